@@ -1,0 +1,66 @@
+package com.zalmevia.fx51desk.intelligent.list;
+
+import com.zalmevia.fx51desk.intelligent.list.bean.CombineCompanyInfo;
+import com.evvarex.baselibrary.callback.a;
+
+import java.util.ArrayList;
+
+/**
+ * Description: 智汇列表
+ */
+
+public class CompanyListContract {
+
+    public interface CompanyListView {
+
+        void notifyItemRemoved(int index);
+
+        void setListData(ArrayList<CombineCompanyInfo> data);
+
+        void setHasMore(boolean hasMore);
+
+        void setEmptyView(boolean show);
+
+        void setFooterVisible(boolean visible);
+
+        void refreshComplete();
+
+        void setRefreshEnabled(boolean enabled);
+
+        void showLoading(boolean show, String msg);
+
+        void showMessage(String msg, boolean error, int duration);
+
+        void showTip(String msg, boolean error, int duration);
+    }
+
+    public interface CompanyListPresenter extends a {
+
+        void loadFilter(String method, String btnName);
+
+        /**
+         * mode chooses between a refresh and appending the next page. type and label are passed on
+         * to the list request.
+         */
+        void loadList(int mode, String type, String label);
+
+        void recommend(String jobId);
+
+        void setSearchMode(boolean isSearch);
+
+        boolean isSearchMode();
+
+        /**
+         * ids is a comma-separated list of company ids. Matching items are removed from the local
+         * list only.
+         */
+        void removeItems(String ids);
+
+        /**
+         * Asks for confirmation before deleting the item at index.
+         */
+        void deleteItem(int index);
+
+        boolean isListEmpty();
+    }
+}
