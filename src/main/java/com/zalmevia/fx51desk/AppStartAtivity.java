@@ -25,7 +25,7 @@ import com.vinpin.imageloader.ImageLoader;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,7 +64,7 @@ public class AppStartAtivity extends BaseActivity {
                 if (granted){
                     // Ties the one-second delay to the activity lifecycle, so autoLogin is not
                     // called after the activity has gone.
-                    k.timer(1000, TimeUnit.MILLISECONDS)
+                    Observable.timer(1000, TimeUnit.MILLISECONDS)
                             .compose(bindToLifecycle())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> autoLogin());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.constant.ServerConfig;
-import com.zalmevia.fx51desk.common.network.api.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
 import com.google.gson.Gson;
@@ -42,8 +42,8 @@ public class AppUpdateRequester extends BaseRequester {
                 .build();
         call.execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
-                parseResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                parseResponse(response, id);
             }
 
             @Override
@@ -108,8 +108,8 @@ public class AppUpdateRequester extends BaseRequester {
                 .build();
         call.execute(new FileCallBack(destDir, fileName) {
             @Override
-            public void onResponse(Object response, int id) {
-                deliverFile((File) response, id);
+            public void onResponse(File response, int id) {
+                deliverFile(response, id);
             }
 
             @Override

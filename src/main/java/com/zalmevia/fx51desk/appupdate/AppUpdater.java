@@ -8,12 +8,12 @@ import android.widget.ProgressBar;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
-import com.zalmevia.fx51desk.common.network.api.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
-import com.vinpin.commonutils.b;
-import com.vinpin.commonutils.d;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.h;
+import com.vinpin.commonutils.AppUtils;
+import com.vinpin.commonutils.FileUtils;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.SDCardUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class AppUpdater {
         checkCall = requester.checkUpdate(new AppUpdateRequester.AppInfoListener() {
             @Override
             public void onInfoLoaded(AppInfo info) {
-                int localCode = b.c();
+                int localCode = AppUtils.getAppVersionCode();
                 int serverCode = info.cvid;
                 int localVersion = localCode / 100;
                 int serverVersion = serverCode / 100;
@@ -86,10 +86,10 @@ public class AppUpdater {
     private void showUpdateDialog(final AppInfo info, final boolean forceUpdate) {
         NormalDialog.Builder builder = new NormalDialog.Builder(context);
         builder.setMessage(info.desc)
-                .setTitle(String.format(g.a(R.string.app_update), info.cvname))
+                .setTitle(String.format(ResourceUtils.getString(R.string.app_update), info.cvname))
                 .setGravity(Gravity.LEFT);
         if (forceUpdate) {
-            builder.setSingleButton(g.a(R.string.version_update_download), new DialogInterface.OnClickListener() {
+            builder.setSingleButton(ResourceUtils.getString(R.string.version_update_download), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -97,7 +97,7 @@ public class AppUpdater {
                 }
             });
         } else {
-            builder.setNegativeButton(g.a(R.string.version_update_oncemore), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(ResourceUtils.getString(R.string.version_update_oncemore), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -105,7 +105,7 @@ public class AppUpdater {
                         listener.onSkipped();
                     }
                 }
-            }).setPositiveButton(g.a(R.string.version_update_download), new DialogInterface.OnClickListener() {
+            }).setPositiveButton(ResourceUtils.getString(R.string.version_update_download), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -126,16 +126,16 @@ public class AppUpdater {
         progressBar.setProgress(0);
         NormalDialog.Builder builder = new NormalDialog.Builder(context, 0, contentView);
         if (forced) {
-            builder.setTitle(g.a(R.string.version_update_commit));
-            builder.setSingleButton(g.a(R.string.version_update_is_downloading), new DialogInterface.OnClickListener() {
+            builder.setTitle(ResourceUtils.getString(R.string.version_update_commit));
+            builder.setSingleButton(ResourceUtils.getString(R.string.version_update_is_downloading), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
         } else {
-            builder.setTitle(g.a(R.string.version_update_downloading));
-            builder.setSingleButton(g.a(R.string.version_update_cancel_download), new DialogInterface.OnClickListener() {
+            builder.setTitle(ResourceUtils.getString(R.string.version_update_downloading));
+            builder.setSingleButton(ResourceUtils.getString(R.string.version_update_cancel_download), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -155,11 +155,11 @@ public class AppUpdater {
 
     private void startDownload(final AppInfo info, final boolean forced) {
         final String downloadUrl = ApiUrls.getInstance().downloadUrl + info.filename;
-        final String downloadDir = h.b() + File.separator + "apkDownload";
+        final String downloadDir = SDCardUtils.getSDCardPath() + File.separator + "apkDownload";
         String fileName = "51desk.apk";
         String filePath = downloadDir + File.separator + fileName;
-        d.b(downloadDir);
-        d.c(filePath);
+        FileUtils.createOrExistsDir(downloadDir);
+        FileUtils.deleteFile(filePath);
         cancelDownload();
         downloadCall = requester.downloadApk(downloadUrl, downloadDir, fileName, new AppUpdateRequester.DownloadListener() {
             @Override
@@ -185,10 +185,10 @@ public class AppUpdater {
 
     private void showDownloadFailedDialog(final AppInfo info, final boolean forced) {
         NormalDialog.Builder builder = new NormalDialog.Builder(context);
-        builder.setTitle(g.a(R.string.version_update_download_failure))
-                .setMessage(g.a(R.string.version_update_commit_try_again_appstore))
+        builder.setTitle(ResourceUtils.getString(R.string.version_update_download_failure))
+                .setMessage(ResourceUtils.getString(R.string.version_update_commit_try_again_appstore))
                 .setGravity(Gravity.LEFT)
-                .setNegativeButton(g.a(R.string.version_update_to_appstore), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getString(R.string.version_update_to_appstore), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -201,7 +201,7 @@ public class AppUpdater {
                             }
                         }
                     }
-                }).setPositiveButton(g.a(R.string.version_update_try_again), new DialogInterface.OnClickListener() {
+                }).setPositiveButton(ResourceUtils.getString(R.string.version_update_try_again), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -216,7 +216,7 @@ public class AppUpdater {
 
     private void installApk(File file) {
         if (file != null && file.exists()) {
-            b.a(file, b.a() + ".fileprovider");
+            AppUtils.installApp(file, AppUtils.getAppPackageName() + ".fileprovider");
             if (listener != null) {
                 listener.onInstallStarted();
             }

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.sdk.AnalyticsHelper;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.vinpin.commonutils.a;
-import com.vinpin.commonutils.k;
+import com.vinpin.commonutils.AppManager;
+import com.vinpin.commonutils.StatusBarUtils;
 
 import java.lang.reflect.Field;
 
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        a.a().a(this);
+        AppManager.getInstance().addActivity(this);
 
         // 非任务栈根且由桌面图标启动时，直接结束本页面
         if (!isTaskRoot()) {
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // 绑定butterKnife
         ButterKnife.bind(this);
         if (statusBarEnabled) {
-            k.a(this, statusBarColor);
+            StatusBarUtils.setColor(this, statusBarColor);
         }
         initData(savedInstanceState);
     }
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a.a().b(this);
+        AppManager.getInstance().removeActivity(this);
         clearInputMethodLeak(this);
     }
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.trello.rxlifecycle2.components.support.a;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
-public abstract class BaseFragment extends a {
+public abstract class BaseFragment extends RxFragment {
     public FragmentActivity activity;
     public Context context;
 

@@ -7,8 +7,8 @@ import android.support.multidex.MultiDex;
 import com.zalmevia.fx51desk.common.sdk.AnalyticsHelper;
 import com.zalmevia.fx51desk.common.sdk.HttpClientInit;
 import com.zalmevia.fx51desk.common.sdk.TestReporter;
-import com.vinpin.commonutils.a;
-import com.vinpin.commonutils.n;
+import com.vinpin.commonutils.AppManager;
+import com.vinpin.commonutils.Utils;
 
 public class BaseMyApplication extends Application {
     @Override
@@ -22,10 +22,10 @@ public class BaseMyApplication extends Application {
                 // 上报异常
                 AnalyticsHelper.reportException(BaseMyApplication.this, ex);
                 AnalyticsHelper.flushLogs(BaseMyApplication.this);
-                a.a().c();
+                AppManager.getInstance().appExit();
             }
         });
-        n.a(this);
+        Utils.init(this);
         // 初始化统计代码
         AnalyticsHelper.initAnalytics(this);
 
@@ -43,8 +43,8 @@ public class BaseMyApplication extends Application {
     }
 
     private void checkLibrary() {
-        if (!com.b.a.a.a((Context) this)) {
-            com.b.a.a.a(this);
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+            com.squareup.leakcanary.LeakCanary.install(this);
         }
     }
 }

@@ -390,7 +390,8 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
 
     @Override
     public void setLoadingMoreVisible(boolean visible ) {
-        // Enables both the title bar right button and the menu icon together.
+        // Enables both the title bar right button and the menu icon together, only with add or delete rights.
+        visible = visible && (canAdd || canDelete);
         titleBar.setRightButtonEnable(visible);
         featureSetIcon.setEnabled(visible);
     }
@@ -407,7 +408,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
                 // Menu positions are 0 create, 1 filter, 2 manage.
                 switch (position) {
                     case 0:
-                        context.startActivity(ClueCreateActivity.clearInputMethodLeak(context));
+                        context.startActivity(ClueCreateActivity.newIntent(context));
                         break;
                     case 1:
                         context.startActivity(ClueFilterActivity.newIntent(context,filterUserId, filterDeptId, filterAreaId));

@@ -31,7 +31,7 @@ import com.zalmevia.fx51desk.companyinfo.bean.ScaleInfo;
 import com.zalmevia.fx51desk.customershare.share.selectuser.SelectUserActivity;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.holder.RecyclerViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class CompanyInfoActivity extends BaseActivity implements CompanyInfoCont
         if (blockAdapter == null) {
             blockAdapter = new CommonAdapter<BlockInfo>(context, R.layout.item_companyinfo_block_listview,
                     blocks) {
-                @Override protected void convert(RecyclerViewHolder helper, BlockInfo item, int position) {
+                @Override protected void convert(ViewHolder helper, BlockInfo item, int position) {
                     helper.setText(R.id.txt_block_name, item.name);
                 }
             };

@@ -105,7 +105,7 @@ public class CompanyInfoPresenter implements CompanyInfoContract.Presenter {
             } else if ("table_radar".equals(domain.style)) {
                 context.startActivity(ScaleRadarActivity.createIntent(context,customerId,domain));
             } else if ("table".equals(domain.style)) {
-                context.startActivity(TableInfoActivity.newIntent(context,customerId,domain));
+                context.startActivity(TableInfoActivity.createIntent(context,customerId,domain));
             } else if ("tabs".equals(domain.style)) {
                 context.startActivity(TabsInfoActivity.newIntent(context,customerId,domain));
             }

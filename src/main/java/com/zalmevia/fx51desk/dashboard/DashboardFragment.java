@@ -47,7 +47,7 @@ import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.NetworkUtils;
 import com.vinpin.commonutils.ResourceUtils;
 import com.vinpin.commonutils.SpanBuilder;
-import com.evvarex.baselibrary.permission.TransitionAnimUtils;
+import com.evvarex.baselibrary.utils.ActivityTransitionUtils;
 
 import java.util.ArrayList;
 
@@ -168,7 +168,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
                 // updateTitle disables this view whenever there is no dashboard. A disabled view
                 // gets no click, so dashboard is non-null here.
                 startActivity(DashboardListActivity.newIntent(context, dashboard.id));
-                TransitionAnimUtils.setTransitionAnim(activity, 0);
+                ActivityTransitionUtils.applyTransition(activity, 0);
             }
         });
         // The title actions stay off until the presenter enables them through setActionsEnabled.
@@ -190,7 +190,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
         // With network access there are three paths. With no stored host, the error layout and a
         // tip appear. With a stored host and a restored dashboard, its charts load. With a host
         // but no dashboard, the dashboard list is fetched.
-        if (NetworkUtils.isNetworkAvailable()){
+        if (NetworkUtils.isConnected()){
             String host =  SharedPreferenceUtils.getString("lae_host","",context);
             errorLayout.setVisibility(TextUtils.isEmpty(host)? View.VISIBLE : View.INVISIBLE);
             if (TextUtils.isEmpty(host))
@@ -229,7 +229,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
         if (operationPopup != null)
             operationPopup.dismissIfShowing();
         if (editPopup != null)
-            editPopup.dismissIfShowing();
+            editPopup.hide();
         if (presenter != null)
             presenter.onComplete();
         if (chartAdapter != null) {
@@ -309,7 +309,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ParamBeans.RefreshHolder event) {
+    public void onEventMainThread(ParamBeans.ChartCreatedEvent event) {
         tryLazyLoad();
     }
 
@@ -392,9 +392,9 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
             recycleView.setOnLoadDataListener(new ZRecyclerView.OnLoadDataListener() {
                 @Override
                 public void onRefresh() {
-                    // Pull-to-refresh reloads charts silently while the presenter reports more
-                    // charts. Otherwise it refetches the dashboard list.
-                    if (presenter.hasMoreCharts())
+                    // Pull-to-refresh reloads charts silently while a dashboard is selected.
+                    // Otherwise it refetches the dashboard list.
+                    if (dashboard != null)
                         presenter.moveChart(dashboard.id, AppConstants.SILENT_MODE);
                     else
                         presenter.loadDashboards();
@@ -417,7 +417,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
-        recycleView.setLoadMoreEnabled(enable);
+        recycleView.setLoading(enable);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
             }
         });
         // The delete entry is always shown in this menu.
-        editPopup.setDeleteVisible(true).show(titleBar);
+        editPopup.setDeleteVisible(true).showAt(titleBar);
     }
 
     private void showChartOperationMenu(final String name, final int chartId, final int position) {

@@ -128,7 +128,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             }
 
             @Override
-            public void onLoadError(ErrorInfo error) {
+            public void onError(ErrorInfo error) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     view.setActionsEnabled(true);
                 }
@@ -181,7 +181,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             }
 
             @Override
-            public void onDeleteError(ErrorInfo error) {
+            public void onError(ErrorInfo error) {
                 view.showLoading(false, null);
                 view.showTip(error.errorMsg, false, 1000);
             }

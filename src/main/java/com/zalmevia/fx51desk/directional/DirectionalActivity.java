@@ -103,7 +103,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
 
         // The menu button is built in code and added to the title bar. showFeatureMenu anchors its
         // popup to it, and setRefreshing enables or disables it.
-        menuButton = ViewFactory.getInstance().createView(context);
+        menuButton = ViewFactory.getInstance().createImageView(context);
         menuButton.setImageResource(R.drawable.selector_feature_set_icon);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
 
         // The adapter is set and the first load started only when a() returns true. Otherwise
         // immersive is left false, so a later kind 1000 event starts the first load.
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             recyclerView.setAdapter(ZAdapterFactory.CreateType.TEXT_ITEM);
             // Posted so the refresh indicator and first load start after the current UI pass, once
             // the view is attached.
@@ -165,7 +165,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
         // Unregistered before teardown so no event handler runs against views being destroyed.
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.detachView();
+            presenter.onComplete();
         }
         // A PopupWindow still showing when its activity is destroyed leaks its window, so the
         // feature menu is dismissed here.
@@ -352,7 +352,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
         });
         // The manage entry is enabled only when the presenter reports companies.
         menuPopup.setManageEnabled(presenter.hasCompanies());
-        menuPopup.showSimple(menuButton);
+        menuPopup.show(menuButton);
     }
 
     private void showShareMenu(final String companyId) {

@@ -91,7 +91,7 @@ public class ForecastActivity extends BaseActivity implements ForecastListContra
             }
         });
 
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // Posting defers the first load until the view is attached, so the list spinner turned
             // on inside can show.
             recyclerView.post(new Runnable() {

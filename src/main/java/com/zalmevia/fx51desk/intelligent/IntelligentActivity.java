@@ -105,7 +105,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
         });
 
         presenter = new CompanyListPresenterImpl(context, this);
-        settingsButton = ViewFactory.getInstance().createView(context);
+        settingsButton = ViewFactory.getInstance().createImageView(context);
         settingsButton.setImageResource(R.drawable.selector_feature_set_icon);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
                 floatingTip.showConnecting();
             }
         });
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             // A placeholder adapter is used until the first setListData call installs the real
             // one.
             recyclerView.setAdapter(ZAdapterFactory.CreateType.TEXT_ITEM);
@@ -133,9 +133,9 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
                 }
             });
         } else {
-            // With no network, dataLoaded stays false so the kind-1000 event triggers the first
+            // With no network, immersive stays false so the kind-1000 event triggers the first
             // load later.
-            dataLoaded = false;
+            immersive = false;
             setFooterVisible(true);
             floatingTip.showNoNetwork();
         }
@@ -175,7 +175,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!dataLoaded) {
+                if (!immersive) {
                     recyclerView.setRefreshing(true);
                     presenter.loadFilter(null, keyword);
                 }
@@ -248,7 +248,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
         // The adapter and its click listeners are built only once and keep the first list passed
         // in. Later calls only notify, so the presenter must keep updating that same list
         // instance.
-        dataLoaded = true;
+        immersive = true;
         if (adapter == null) {
             adapter = new ClueCustomerAdapter(context, companies);
             adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
@@ -316,7 +316,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
     @Override
     public void setHasMore(boolean hasMore) {
         // Load-more is available only while the presenter reports more pages.
-        recyclerView.setLoadMoreEnabled(hasMore);
+        recyclerView.setLoading(hasMore);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
                 menuPopupWindow.setBackgroundAlpha(IntelligentActivity.this, 1f);
             }
         });
-        menuPopupWindow.setManageEnabled(!presenter.hasItems());
+        menuPopupWindow.setManageEnabled(!presenter.isListEmpty());
         menuPopupWindow.show(settingsButton);
     }
 

@@ -32,7 +32,7 @@ import com.vinpin.commonutils.CollectionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
         // this activity's lifecycle, and observeOn runs the check on the main thread.
         appUpdater = new AppUpdater(context);
         // check for an app update one second after start
-        k.timer(1, TimeUnit.SECONDS)
+        Observable.timer(1, TimeUnit.SECONDS)
                 .compose(this.<Long>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {

@@ -76,7 +76,7 @@ public class PersonalFragment extends BaseFragment {
         // started only after that, so it is not among the finished activities.
         OutUtils.clearAll(context);
         AnalyticsHelper.saveOnExit();
-        AppManager.getInstance().finishAllActivities();
+        AppManager.getInstance().finishAllActivity();
         startActivity(new Intent(context, LoginActivity.class));
     }
 }

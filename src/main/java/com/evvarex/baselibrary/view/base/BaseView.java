@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 
 public class BaseView extends View {
 
@@ -39,9 +39,9 @@ public class BaseView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int defaultSizePx = i.a(defaultSize);
+        int defaultSizePx = SizeUtils.dp2px(defaultSize);
 
-        // Only wrap_content (AT_MOST) sides take the i.a(defaultSize) value; other sides keep
+        // Only wrap_content (AT_MOST) sides take the SizeUtils.dp2px(defaultSize) value; other sides keep
         // their spec size. When neither side is AT_MOST nothing is set here, so callers must run
         // super.onMeasure first.
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {//宽高都是wrap_content

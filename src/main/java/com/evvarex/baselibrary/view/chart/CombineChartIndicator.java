@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 
 public class CombineChartIndicator extends View{
 
@@ -103,8 +103,8 @@ public class CombineChartIndicator extends View{
     private void drawLabels(Canvas canvas) {
         int startX = 0;
 
-        int textSize = i.c(12f);
-        int verticalSpace = i.a(6f);
+        int textSize = SizeUtils.sp2px(12f);
+        int verticalSpace = SizeUtils.dp2px(6f);
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTextSize(textSize);
         // This picks the longest label by character count, and on a tie the earlier label stays.
@@ -124,10 +124,10 @@ public class CombineChartIndicator extends View{
      * 绘制图例矩形
      */
     private void drawLegend(Canvas canvas) {
-        int offset = i.a(2f);
-        int horizontalPadding = i.a(7f);
-        int verticalSpace = i.a(6f);
-        int legendWidth = i.a(12f);
+        int offset = SizeUtils.dp2px(2f);
+        int horizontalPadding = SizeUtils.dp2px(7f);
+        int verticalSpace = SizeUtils.dp2px(6f);
+        int legendWidth = SizeUtils.dp2px(12f);
         int legendHeight = legendWidth;
         RectF rect = new RectF();
         // The squares end horizontalPadding to the left of the label column.

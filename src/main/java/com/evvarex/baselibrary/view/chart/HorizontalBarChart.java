@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.vinpin.commonutils.i;
-import com.vinpin.commonutils.l;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.SizeUtils;
+import com.vinpin.commonutils.StringUtils;
+import com.vinpin.commonutils.FormatUtils;
 import com.evvarex.baselibrary.view.chart.color.ColorPalette;
 import com.evvarex.baselibrary.view.chart.base.BaseChart;
 import com.evvarex.baselibrary.view.chart.bean.BarData;
@@ -125,19 +125,19 @@ public class HorizontalBarChart extends BaseChart {
 
     private void initDefaults() {
         this.barGroups = new ArrayList<>();
-        this.barWidth = i.a(30f);
-        this.groupSpacing = i.a(15f);
-        this.barSpacing = i.a(3f);
-        this.labelAreaHeight = i.a(50f);
+        this.barWidth = SizeUtils.dp2px(30f);
+        this.groupSpacing = SizeUtils.dp2px(15f);
+        this.barSpacing = SizeUtils.dp2px(3f);
+        this.labelAreaHeight = SizeUtils.dp2px(50f);
         this.axisLineColor = Color.parseColor("#D8D8D8");
         this.axisTextColor = Color.parseColor("#8A8686");
         this.unselectedBarColor = Color.parseColor("#D8D8D8");
         this.insideLabelColor = Color.parseColor("#FFFFFF");
         this.outsideLabelColor = Color.parseColor("#333333");
-        this.axisLineWidth = i.a(1f);
-        this.labelPadding = i.a(5f);
-        this.axisTextSize = i.c(10f);
-        this.barTextSize = i.c(10f);
+        this.axisLineWidth = SizeUtils.dp2px(1f);
+        this.labelPadding = SizeUtils.dp2px(5f);
+        this.axisTextSize = SizeUtils.sp2px(10f);
+        this.barTextSize = SizeUtils.sp2px(10f);
         this.labelRotation = -45;
         this.maxLabelLength = 30;
 
@@ -332,8 +332,8 @@ public class HorizontalBarChart extends BaseChart {
             }
             //处理过长文本
             if (TextUtils.isEmpty(barGroup.decAcxisXValue)) {
-                barGroup.decAcxisXValue = l.b(barGroup.axisXValue) > maxLabelLength ?
-                        l.a(barGroup.axisXValue, maxLabelLength) + "\u2026" : barGroup.axisXValue;
+                barGroup.decAcxisXValue = StringUtils.length(barGroup.axisXValue) > maxLabelLength ?
+                        StringUtils.subString(barGroup.axisXValue, maxLabelLength) + "\u2026" : barGroup.axisXValue;
             }
             //设置X轴文字坐标
             float textHeight = textPaint.descent() - textPaint.ascent();
@@ -366,8 +366,8 @@ public class HorizontalBarChart extends BaseChart {
                 bar.mRectf.right = bar.mRectf.left + barWidth;
 
                 bar.mRectf.bottom = barGroup.mRectf.bottom;
-                // Subtracting i.a(1f) leaves a visible rect even for a zero value.
-                bar.mRectf.top = bar.mRectf.bottom - barHeight - i.a(1f);
+                // Subtracting SizeUtils.dp2px(1f) leaves a visible rect even for a zero value.
+                bar.mRectf.top = bar.mRectf.bottom - barHeight - SizeUtils.dp2px(1f);
 
                 // Colour depends on the position within the group, so the same slot has the same
                 // colour in every group.
@@ -392,7 +392,7 @@ public class HorizontalBarChart extends BaseChart {
      */
     private void drawBarLabel(Canvas canvas, BarData bar) {
         textPaint.setTextSize(barTextSize);
-        float offset = i.a(4f);
+        float offset = SizeUtils.dp2px(4f);
         float textHeight = textPaint.descent() - textPaint.ascent();
         float width = textPaint.measureText(bar.decAcxisYValue);
         // The label goes inside the bar only when the bar is at least as tall as the text plus an
@@ -453,7 +453,7 @@ public class HorizontalBarChart extends BaseChart {
      */
     private void computeLeftOffset(@NonNull GroupBarData barGroup) {
         textPaint.setTextSize(axisTextSize);
-        String text = l.b(barGroup.axisXValue) > maxLabelLength ? l.a
+        String text = StringUtils.length(barGroup.axisXValue) > maxLabelLength ? StringUtils.subString
                 (barGroup.axisXValue, maxLabelLength) + "\u2026"
                 : barGroup.axisXValue;
         float labelFullWidth = textPaint.measureText(text) + labelPadding;
@@ -473,7 +473,7 @@ public class HorizontalBarChart extends BaseChart {
         //生成柱形数值文本
         for (int i = 0; i < barGroups.size(); i++) {
             GroupBarData barGroup = barGroups.get(i);
-            String axisXText = l.b(barGroup.axisXValue) > maxLabelLength ? l.a(barGroup.axisXValue, maxLabelLength) + "..."
+            String axisXText = StringUtils.length(barGroup.axisXValue) > maxLabelLength ? StringUtils.subString(barGroup.axisXValue, maxLabelLength) + "..."
                     : barGroup.axisXValue;
             float labelLen = textPaint.measureText(axisXText);
             if (labelLen > maxLabelWidth) {
@@ -489,7 +489,7 @@ public class HorizontalBarChart extends BaseChart {
                         // A negative value gets an empty label, which measures zero width.
                         bar.decAcxisYValue = "";
                     } else {
-                        bar.decAcxisYValue = o.a(bar.axisYValue);
+                        bar.decAcxisYValue = FormatUtils.format(bar.axisYValue);
                     }
                 }
             }

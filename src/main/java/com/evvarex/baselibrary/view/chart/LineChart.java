@@ -16,9 +16,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vinpin.commonutils.i;
-import com.vinpin.commonutils.l;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.SizeUtils;
+import com.vinpin.commonutils.StringUtils;
+import com.vinpin.commonutils.FormatUtils;
 import com.evvarex.baselibrary.view.chart.base.BaseChart;
 import com.evvarex.baselibrary.view.chart.bean.BarData;
 import com.evvarex.baselibrary.view.chart.bean.GroupBarData;
@@ -100,13 +100,13 @@ public class LineChart extends BaseChart {
 
     private void initData() {
         groups = new ArrayList<>();
-        barWidth = i.a(50f);
-        lineWidth = i.a(1f);
-        highlightWidth = i.a(1f);
-        pointRadius = i.a(5f);
-        labelPadding = i.a(5f);
-        axisTextSize = i.c(10f);
-        valueTextSize = i.c(10f);
+        barWidth = SizeUtils.dp2px(50f);
+        lineWidth = SizeUtils.dp2px(1f);
+        highlightWidth = SizeUtils.dp2px(1f);
+        pointRadius = SizeUtils.dp2px(5f);
+        labelPadding = SizeUtils.dp2px(5f);
+        axisTextSize = SizeUtils.sp2px(10f);
+        valueTextSize = SizeUtils.sp2px(10f);
         labelAngle = -45;
         maxLabelLength = 30;
         // Preview data for the layout editor: eight groups of one bar each, values 1000 to 1700
@@ -273,7 +273,7 @@ public class LineChart extends BaseChart {
                 // The shortened label is cached on the group and computed only while the cache is
                 // empty; labels longer than maxLabelLength characters are cut and get an ellipsis.
                 if (TextUtils.isEmpty(group.decAcxisXValue)) {
-                    group.decAcxisXValue = l.b(group.axisXValue) > maxLabelLength ? (l.a(group.axisXValue, maxLabelLength) + '\u2026') : group.axisXValue;
+                    group.decAcxisXValue = StringUtils.length(group.axisXValue) > maxLabelLength ? (StringUtils.subString(group.axisXValue, maxLabelLength) + '\u2026') : group.axisXValue;
                 }
                 float textHeight = textPaint.descent() - textPaint.ascent();
                 // The anchor is half a text height right of the group centre and one padding plus
@@ -353,7 +353,7 @@ public class LineChart extends BaseChart {
                 canvas.drawLine(start.x, 0, start.x, chartHeight, highlightPaint);
                 highlightPaint.setStyle(Paint.Style.FILL);
                 /* 绘制端点处的半圆 */
-                int r = i.a(2f);
+                int r = SizeUtils.dp2px(2f);
                 /* 上端 */
                 RectF rect = new RectF(start.x - r, -r, start.x + r, r);
                 // Angles run clockwise from 3 o'clock, so 0..180 is the lower half-disc, visible
@@ -392,7 +392,7 @@ public class LineChart extends BaseChart {
         textPaint.setColor(valueTextColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
         float y = 0;
-        float padding = i.a(10f);
+        float padding = SizeUtils.dp2px(10f);
         float textHeight = textPaint.descent() - textPaint.ascent();
         for (BarData bar : group.bars) {
             /* 空间不够的话压上面绘制去吧 */
@@ -445,7 +445,7 @@ public class LineChart extends BaseChart {
      */
     private void updateLabelOffset(@NonNull GroupBarData group) {
         textPaint.setTextSize(axisTextSize);
-        String xvalue = l.b(group.axisXValue) > maxLabelLength ? l.a(group.axisXValue, maxLabelLength) + '\u2026' : group.axisXValue;
+        String xvalue = StringUtils.length(group.axisXValue) > maxLabelLength ? StringUtils.subString(group.axisXValue, maxLabelLength) + '\u2026' : group.axisXValue;
         // This is the horizontal reach of the first rotated label plus padding, less the half bar
         // it already overlaps. A label 60 wide with padding 5 at 45° gives 65 × 0.707 + 5 − 25 ≈
         // 26 for barWidth 50. Negative results are clamped to 0.
@@ -463,7 +463,7 @@ public class LineChart extends BaseChart {
             // The width is measured with textPaint at axisTextSize, which updateLabelOffset has
             // just set. drawValues leaves a different size on textPaint, so that call must stay
             // first.
-            String xvalue = l.b(group.axisXValue) > maxLabelLength ? l.a(group.axisXValue, maxLabelLength) + "..." : group.axisXValue;
+            String xvalue = StringUtils.length(group.axisXValue) > maxLabelLength ? StringUtils.subString(group.axisXValue, maxLabelLength) + "..." : group.axisXValue;
             float textWidth = textPaint.measureText(xvalue);
             maxTextWidth = textWidth > maxTextWidth ? textWidth : maxTextWidth;
             if (group.bars != null) {
@@ -473,7 +473,7 @@ public class LineChart extends BaseChart {
                     if (line.axisYValue < 0) {
                         line.decAcxisYValue = "";
                     } else {
-                        line.decAcxisYValue = o.a(line.axisYValue);
+                        line.decAcxisYValue = FormatUtils.format(line.axisYValue);
                     }
                 }
             }

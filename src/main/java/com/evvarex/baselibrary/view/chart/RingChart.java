@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.vinpin.commonutils.i;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.SizeUtils;
+import com.vinpin.commonutils.FormatUtils;
 import com.evvarex.baselibrary.view.chart.base.BaseChart;
 import com.evvarex.baselibrary.view.chart.bean.RingData;
 import com.evvarex.baselibrary.view.chart.color.ColorPalette;
@@ -158,7 +158,7 @@ public class RingChart extends BaseChart {
         slicePaint.setStyle(Paint.Style.FILL);
         RingData data;
         /* 选中时候，被选中的sector凸出半径距离 */
-        float expandOffset = i.a(5f);
+        float expandOffset = SizeUtils.dp2px(5f);
         float newRadius = outerRadius - expandOffset;
         for (int j = 0; j < size; j++) {
             data = ringData.get(j);
@@ -205,7 +205,7 @@ public class RingChart extends BaseChart {
     private void drawCenterText(Canvas canvas) {
         centerTextPaint.setColor(Color.BLACK);
         centerTextPaint.setTextAlign(Paint.Align.CENTER);
-        centerTextPaint.setTextSize(i.a(12f));
+        centerTextPaint.setTextSize(SizeUtils.dp2px(12f));
         if (hasSelection) {
             // With a selection the centre shows the selected slice's value; otherwise it shows the
             // text given to setData. A null string draws as empty.
@@ -301,7 +301,7 @@ public class RingChart extends BaseChart {
                 for (RingData other : data.others) {
                     // Each entry inside an other slice gets its percent from its own total.
                     other.percent = (float) ((other.ringValue + 0.0) / other.total);
-                    other.decRingValue = o.a(other.ringValue);
+                    other.decRingValue = FormatUtils.format(other.ringValue);
                 }
             }
             float percent;
@@ -314,7 +314,7 @@ public class RingChart extends BaseChart {
                 // percent stays 0.
                 percent = 1f / size;
             }
-            data.decRingValue = o.a(data.ringValue);
+            data.decRingValue = FormatUtils.format(data.ringValue);
             data.startAngle = accumulateAngle;
             // Slices are laid end to end from 0, so sweeps below a total of 360 leave a gap at the
             // end.

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.vinpin.commonutils.i;
-import com.vinpin.commonutils.l;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.SizeUtils;
+import com.vinpin.commonutils.StringUtils;
+import com.vinpin.commonutils.FormatUtils;
 import com.evvarex.baselibrary.view.chart.color.ColorPalette;
 import com.evvarex.baselibrary.view.chart.base.BaseChart;
 import com.evvarex.baselibrary.view.chart.bean.BarData;
@@ -111,13 +111,13 @@ public class StackHorizontalBarChart extends BaseChart {
     private void initSizes() {
         barDataList = new ArrayList<>();
 
-        barWidth = i.a(30f);
-        barSpacing = i.a(3f);
-        axisHeight = i.a(50f);
-        axisLineWidth = i.a(1f);
-        padding = i.a(5f);
-        axisTextSize = i.c(10f);
-        barTextSize = i.c(10f);
+        barWidth = SizeUtils.dp2px(30f);
+        barSpacing = SizeUtils.dp2px(3f);
+        axisHeight = SizeUtils.dp2px(50f);
+        axisLineWidth = SizeUtils.dp2px(1f);
+        padding = SizeUtils.dp2px(5f);
+        axisTextSize = SizeUtils.sp2px(10f);
+        barTextSize = SizeUtils.sp2px(10f);
 
         labelAngle = -45;
         maxLabelLength = 30;
@@ -322,7 +322,7 @@ public class StackHorizontalBarChart extends BaseChart {
             }
             // The shortened label is cached; a non-empty decAcxisXValue is never recomputed.
             if (TextUtils.isEmpty(data.decAcxisXValue)) {
-                data.decAcxisXValue = l.b(data.axisXValue) > maxLabelLength ? l.a(data.axisXValue, maxLabelLength) + "\u2026" : data.axisXValue;
+                data.decAcxisXValue = StringUtils.length(data.axisXValue) > maxLabelLength ? StringUtils.subString(data.axisXValue, maxLabelLength) + "\u2026" : data.axisXValue;
             }
             // Despite its name, this is the text line height.
             float textWidth = textPaint.descent() - textPaint.ascent();
@@ -387,7 +387,7 @@ public class StackHorizontalBarChart extends BaseChart {
 
     private void drawBarValue(@NonNull Canvas canvas, @NonNull BarData barData) {
         textPaint.setTextSize(barTextSize);
-        float offset = i.a(4f);
+        float offset = SizeUtils.dp2px(4f);
         float measureWidth = textPaint.descent() - textPaint.ascent();
         // The value is rotated to run along the bar, so it is drawn only when the segment height
         // fits the text plus the offset at both ends.
@@ -429,7 +429,7 @@ public class StackHorizontalBarChart extends BaseChart {
 
     private void computeLabelOffset(@NonNull StackBarData scoreData) {
         textPaint.setTextSize(axisTextSize);
-        String label = l.b(scoreData.axisXValue) > maxLabelLength ? l.a(scoreData.axisXValue, maxLabelLength) + "\u2026" : scoreData.axisXValue;
+        String label = StringUtils.length(scoreData.axisXValue) > maxLabelLength ? StringUtils.subString(scoreData.axisXValue, maxLabelLength) + "\u2026" : scoreData.axisXValue;
         // This is the horizontal extent of the label rotated by 45 degrees. Example: width 100 and
         // padding 5 give 105 * 0.707 ≈ 74.2, so labelOffset = 5 + 74.2 - 3 - 15 = 61.2.
         float labelWidth = (float) ((textPaint.measureText(label) + padding) * Math.cos(Math.abs((float) labelAngle) * Math.PI / 180f));
@@ -445,7 +445,7 @@ public class StackHorizontalBarChart extends BaseChart {
         float maxLabelWidth = 0;
         for (int i = 0; i < dataList.size(); i++) {
             StackBarData scoreData = barDataList.get(i);
-            String scoreDtaLabel = l.b(scoreData.axisXValue) > maxLabelLength ? l.a(scoreData.axisXValue, maxLabelLength) + "..." : scoreData.axisXValue;
+            String scoreDtaLabel = StringUtils.length(scoreData.axisXValue) > maxLabelLength ? StringUtils.subString(scoreData.axisXValue, maxLabelLength) + "..." : scoreData.axisXValue;
             float textWidth = textPaint.measureText(scoreDtaLabel);
             maxLabelWidth = Math.max(textWidth, maxLabelWidth);
             // Negative values get an empty label text.
@@ -453,7 +453,7 @@ public class StackHorizontalBarChart extends BaseChart {
                 if (data.axisYValue < 0) {
                     data.decAcxisYValue = "";
                 } else {
-                    data.decAcxisYValue = o.a(data.axisYValue);
+                    data.decAcxisYValue = FormatUtils.format(data.axisYValue);
                 }
             }
         }

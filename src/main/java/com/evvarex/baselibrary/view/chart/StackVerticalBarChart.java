@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.vinpin.commonutils.i;
-import com.vinpin.commonutils.l;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.SizeUtils;
+import com.vinpin.commonutils.StringUtils;
+import com.vinpin.commonutils.FormatUtils;
 import com.evvarex.baselibrary.view.chart.color.ColorPalette;
 import com.evvarex.baselibrary.view.chart.base.BaseChart;
 import com.evvarex.baselibrary.view.chart.bean.BarData;
@@ -112,13 +112,13 @@ public class StackVerticalBarChart extends BaseChart {
     private void initSizes() {
         barDataList = new ArrayList<>();
 
-        barWidth = i.a(30f);
-        barSpacing = i.a(3f);
-        axisWidth = i.a(50f);
-        axisLineWidth = i.a(1f);
-        padding = i.a(5f);
-        axisTextSize = i.c(10f);
-        barTextSize = i.c(10f);
+        barWidth = SizeUtils.dp2px(30f);
+        barSpacing = SizeUtils.dp2px(3f);
+        axisWidth = SizeUtils.dp2px(50f);
+        axisLineWidth = SizeUtils.dp2px(1f);
+        padding = SizeUtils.dp2px(5f);
+        axisTextSize = SizeUtils.sp2px(10f);
+        barTextSize = SizeUtils.sp2px(10f);
 
         labelAngle = -45;
         maxLabelLength = 30;
@@ -317,7 +317,7 @@ public class StackVerticalBarChart extends BaseChart {
             }
             // The shortened label is cached; a non-empty value is never recomputed.
             if (TextUtils.isEmpty(data.decAcxisXValue)) {
-                data.decAcxisXValue = l.b(data.axisXValue) > maxLabelLength ? l.a(data.axisXValue, maxLabelLength) + "\u2026" : data.axisXValue;
+                data.decAcxisXValue = StringUtils.length(data.axisXValue) > maxLabelLength ? StringUtils.subString(data.axisXValue, maxLabelLength) + "\u2026" : data.axisXValue;
             }
             float textHeight = textPaint.descent() - textPaint.ascent();
             // The label is right-aligned so it ends padding to the left of the axis. Adding a
@@ -381,7 +381,7 @@ public class StackVerticalBarChart extends BaseChart {
 
     private void drawBarValue(Canvas canvas, BarData data) {
         textPaint.setTextSize(barTextSize);
-        float offset = i.a(4f);
+        float offset = SizeUtils.dp2px(4f);
         float textHeight = textPaint.descent() - textPaint.ascent();
         // The value is drawn unrotated only when the segment width fits the text plus the offset
         // on both sides.
@@ -422,7 +422,7 @@ public class StackVerticalBarChart extends BaseChart {
 
     private void computeLabelOffset(@NonNull StackBarData scoreData) {
         textPaint.setTextSize(axisTextSize);
-        String label = l.b(scoreData.axisXValue) > maxLabelLength ? l.a(scoreData.axisXValue, maxLabelLength) + "\u2026" : scoreData.axisXValue;
+        String label = StringUtils.length(scoreData.axisXValue) > maxLabelLength ? StringUtils.subString(scoreData.axisXValue, maxLabelLength) + "\u2026" : scoreData.axisXValue;
         // This is the vertical extent of the rotated label. Example: width 100 and padding 5 give
         // 105 * 0.707 ≈ 74.2, so labelHeight = 5 + 74.2 - 15 = 64.2.
         float labelWidth = (float) ((textPaint.measureText(label) + padding) * Math.sin(Math.abs((float) labelAngle) * Math.PI / 180f));
@@ -438,14 +438,14 @@ public class StackVerticalBarChart extends BaseChart {
         float maxLabelWidth = 0;
         for (int i = 0; i < dataList.size(); i++) {
             StackBarData scoreData = dataList.get(i);
-            String scoreDtaLabel = l.b(scoreData.axisXValue) > maxLabelLength ? l.a(scoreData.axisXValue, maxLabelLength) + "..." : scoreData.axisXValue;
+            String scoreDtaLabel = StringUtils.length(scoreData.axisXValue) > maxLabelLength ? StringUtils.subString(scoreData.axisXValue, maxLabelLength) + "..." : scoreData.axisXValue;
             float textWidth = textPaint.measureText(scoreDtaLabel);
             maxLabelWidth = Math.max(maxLabelWidth, textWidth);
             for (BarData data : scoreData.bars) {
                 if (data.axisYValue < 0) {
                     data.decAcxisYValue = "";
                 } else {
-                    data.decAcxisYValue = o.a(data.axisYValue);
+                    data.decAcxisYValue = FormatUtils.format(data.axisYValue);
                 }
             }
         }

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.vinpin.commonutils.i;
-import com.vinpin.commonutils.l;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.SizeUtils;
+import com.vinpin.commonutils.StringUtils;
+import com.vinpin.commonutils.FormatUtils;
 import com.evvarex.baselibrary.view.chart.color.ColorPalette;
 import com.evvarex.baselibrary.view.chart.base.BaseChart;
 import com.evvarex.baselibrary.view.chart.bean.BarData;
@@ -109,15 +109,15 @@ public class VerticalBarChart extends BaseChart {
     private void initParams() {
         groupDataList = new ArrayList<>();
 
-        barHeight = i.a(30f);
-        groupGap = i.a(15f);
-        barGap = i.a(3f);
-        axisWidth = i.a(50f);
-        axisLineWidth = i.a(1f);
-        labelPadding = i.a(5f);
+        barHeight = SizeUtils.dp2px(30f);
+        groupGap = SizeUtils.dp2px(15f);
+        barGap = SizeUtils.dp2px(3f);
+        axisWidth = SizeUtils.dp2px(50f);
+        axisLineWidth = SizeUtils.dp2px(1f);
+        labelPadding = SizeUtils.dp2px(5f);
 
-        axisTextSize = i.c(10f);
-        valueTextSize = i.c(10f);
+        axisTextSize = SizeUtils.sp2px(10f);
+        valueTextSize = SizeUtils.sp2px(10f);
 
         // Only the absolute angle feeds the size math. The sign sets the rotation direction when
         // drawing.
@@ -312,7 +312,7 @@ public class VerticalBarChart extends BaseChart {
             }
             //超过最大长度，转化为xx字符字符串
             if (TextUtils.isEmpty(data.decAcxisXValue)) {
-                data.decAcxisXValue = l.b(data.axisXValue) > maxLabelLength ? l.a(data.axisXValue, maxLabelLength) + "…" : data.axisXValue;
+                data.decAcxisXValue = StringUtils.length(data.axisXValue) > maxLabelLength ? StringUtils.subString(data.axisXValue, maxLabelLength) + "…" : data.axisXValue;
             }
             float fontH = textPaint.descent() - textPaint.ascent();
             // Lines the label up with the middle of the group's first bar.
@@ -344,7 +344,7 @@ public class VerticalBarChart extends BaseChart {
                 float length = (float) ((barMaxValue * barAreaWidth) / maxValue);
 
                 data.mRectf.left = groupData.mRectf.left;
-                data.mRectf.right = data.mRectf.left + length + com.vinpin.commonutils.i.a(1f);
+                data.mRectf.right = data.mRectf.left + length + com.vinpin.commonutils.SizeUtils.dp2px(1f);
                 data.mRectf.top = groupData.mRectf.top + j * (barGap + barHeight);
                 data.mRectf.bottom = data.mRectf.top + barHeight;
 
@@ -368,7 +368,7 @@ public class VerticalBarChart extends BaseChart {
     private void drawBarValue(Canvas canvas, BarData data) {
         textPaint.setTextSize(valueTextSize);
 
-        float bottomOffset = i.a(4f);
+        float bottomOffset = SizeUtils.dp2px(4f);
         float fontH = textPaint.descent() - textPaint.ascent();
         float startY = data.mRectf.top + barHeight / 2 + fontH / 2;
 
@@ -425,7 +425,7 @@ public class VerticalBarChart extends BaseChart {
     private void computeLabelOffset(@NonNull GroupBarData data) {
         textPaint.setTextSize(axisTextSize);
         //超过最大长度，转化为xx字符字符串
-        String labelXValue = l.b(data.axisXValue) > maxLabelLength ? l.a(data.axisXValue, maxLabelLength) + "…" : data.axisXValue;
+        String labelXValue = StringUtils.length(data.axisXValue) > maxLabelLength ? StringUtils.subString(data.axisXValue, maxLabelLength) + "…" : data.axisXValue;
 
         float leadingW = labelPadding;
         leadingW += (textPaint.measureText(labelXValue) + labelPadding) * Math.sin(Math.abs(labelRotation) * Math.PI / 180);
@@ -446,8 +446,8 @@ public class VerticalBarChart extends BaseChart {
 
             GroupBarData data = groupDataList.get(i);
             //超过最大长度，转化为xx字符字符串
-            String labelXValue = l.b(data.axisXValue) > maxLabelLength ?
-                    l.a(data.axisXValue, maxLabelLength) + "..." : data.axisXValue;
+            String labelXValue = StringUtils.length(data.axisXValue) > maxLabelLength ?
+                    StringUtils.subString(data.axisXValue, maxLabelLength) + "..." : data.axisXValue;
 
             float labelXW = textPaint.measureText(labelXValue);
 
@@ -464,7 +464,7 @@ public class VerticalBarChart extends BaseChart {
                     if (barData.axisYValue < 0) {
                         barData.decAcxisYValue = "";
                     } else {
-                        barData.decAcxisYValue = o.a(barData.axisYValue);
+                        barData.decAcxisYValue = FormatUtils.format(barData.axisYValue);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 import com.evvarex.baselibrary.view.chart.HorizontalBarChart;
 import com.evvarex.baselibrary.view.chart.LineChart;
 import com.evvarex.baselibrary.view.chart.RingChart;
@@ -50,7 +50,7 @@ public class ChartViewGroup extends BaseChartViewGroup {
 
         // Any AT_MOST dimension (wrap_content) falls back to this default. When neither dimension
         // is AT_MOST, the size set by super.onMeasure stands.
-        final int DEFAULT_WH = i.a(250f);
+        final int DEFAULT_WH = SizeUtils.dp2px(250f);
 
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(DEFAULT_WH, DEFAULT_WH);

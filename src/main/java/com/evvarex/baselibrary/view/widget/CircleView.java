@@ -46,14 +46,14 @@ public class CircleView extends BaseView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 圆形半径
-        int areaWidth = viewWidth - getPaddingLeft() - getPaddingRight();
-        int areaHeight = viewHeight - getPaddingTop() - getPaddingBottom();
+        int areaWidth = (int) viewWidth - getPaddingLeft() - getPaddingRight();
+        int areaHeight = (int) viewHeight - getPaddingTop() - getPaddingBottom();
         // The radius is half the smaller padded side, so the circle fits the content area. For a
         // 100x60 view with 10 padding on every side, the area is 80x40 and the radius is 20.
         float radius = Math.min(areaWidth, areaHeight) / 2f;
         // 圆形中心点位置
-        float centerX = viewWidth / 2f + getPaddingLeft();
-        float centerY = viewHeight / 2f + getPaddingTop();
+        float centerX = getPaddingLeft() + areaWidth / 2f;
+        float centerY = getPaddingTop() + areaHeight / 2f;
 
         paint.setColor(color);
         canvas.drawCircle(centerX, centerY, radius, paint);

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 import com.evvarex.baselibrary.view.chart.color.ColorPalette;
 import com.evvarex.baselibrary.view.chart.base.BaseDragView;
 import com.evvarex.baselibrary.view.chart.bean.GroupIndicatorData;
@@ -71,16 +71,16 @@ public class GroupChartIndicator extends BaseDragView {
 
     private void initSizes() {
         items = new ArrayList<>();
-        textSize = i.c(12f);
-        itemSpacing = i.a(10f);
-        blockGap = i.a(4f);
-        blockWidth = i.a(25f);
+        textSize = SizeUtils.sp2px(12f);
+        itemSpacing = SizeUtils.dp2px(10f);
+        blockGap = SizeUtils.dp2px(4f);
+        blockWidth = SizeUtils.dp2px(25f);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        measureSize(widthMeasureSpec, heightMeasureSpec, i.b(textSize + getPaddingTop() + getPaddingBottom()));
+        measureSize(widthMeasureSpec, heightMeasureSpec, SizeUtils.px2dp(textSize + getPaddingTop() + getPaddingBottom()));
     }
 
     @Override
@@ -205,8 +205,8 @@ public class GroupChartIndicator extends BaseDragView {
         if (iconMode) {
             // The line crosses the block with a gap of twice the radius in the middle, and the
             // ring fills that gap.
-            int lineStrokeWidth = i.a(1f);
-            float radius = i.c(4f);
+            int lineStrokeWidth = SizeUtils.dp2px(1f);
+            float radius = SizeUtils.sp2px(4f);
             strokePaint.setStrokeWidth(lineStrokeWidth);
             canvas.drawLine(rectF.left, rectF.centerY(), rectF.centerX() - radius, rectF.centerY(), strokePaint);
             canvas.drawLine(rectF.centerX() + radius, rectF.centerY(), rectF.right, rectF.centerY(), strokePaint);

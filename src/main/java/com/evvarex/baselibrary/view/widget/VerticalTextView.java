@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 
 /**
  * 垂直文本
@@ -22,7 +22,7 @@ public class VerticalTextView extends View {
      * Text is drawn bottom-to-top along a vertical path, so it reads rotated a quarter turn
      * counter-clockwise.
      */
-    static final int defaultTextSize = i.a(10f);
+    static final int defaultTextSize = SizeUtils.dp2px(10f);
     static final int defaultColor = Color.parseColor("#111111");
 
     private String text;
@@ -62,10 +62,10 @@ public class VerticalTextView extends View {
         int height = MeasureSpec.getSize(widthMeasureSpec);
         // The specs are swapped because the text is rotated. The measured width comes from the
         // text height and the measured height from the text length, each capped by the matching
-        // spec, plus padding and i.a(5f).
+        // spec, plus padding and SizeUtils.dp2px(5f).
         int width = MeasureSpec.getSize(heightMeasureSpec);
-        setMeasuredDimension(Math.min(textBounds.height(), height) + getPaddingLeft() + getPaddingRight() + i.a(5f),
-                Math.min(textBounds.width(), width) + getPaddingTop() + getPaddingBottom() + i.a(5f));
+        setMeasuredDimension(Math.min(textBounds.height(), height) + getPaddingLeft() + getPaddingRight() + SizeUtils.dp2px(5f),
+                Math.min(textBounds.width(), width) + getPaddingTop() + getPaddingBottom() + SizeUtils.dp2px(5f));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -85,12 +85,12 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
             case R.id.txt_title_industry:
                 // The select screen is opened only when this guard passes. The request code it is
                 // given (1000 industry, 1001 area) comes back as the TextIndexParams index.
-                if (c.b(industryList)) {
+                if (CollectionUtils.isNotEmpty(industryList)) {
                     startActivity(AchievementDetailSelectActivity.newIntent(context, "行业筛选", industryList, selectedIndustry, 1000));
                 }
                 break;
             case R.id.txt_title_area:
-                if (c.b(areaList)) {
+                if (CollectionUtils.isNotEmpty(areaList)) {
                     startActivity(AchievementDetailSelectActivity.newIntent(context, "区域筛选", areaList, selectedArea, 1001));
                 }
                 break;
@@ -128,7 +128,7 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
         if (bundle != null) {
             achievementInfo = bundle.getParcelable("achivevmentInfo");
 
-            if (c.b(achievementInfo)) {
+            if (CollectionUtils.isNotEmpty(achievementInfo)) {
                 titleBar.setTitle(achievementInfo.name);
                 // These lists belong to achievementInfo, so the inserts below also change
                 // achievementInfo's lists.
@@ -144,8 +144,8 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
             industryList.add(0, "所有");
             areaList.add(0, "全国");
 
-            selectedIndustry = c.b(industryList) ? industryList.get(0) : "";
-            selectedArea = c.b(industryList) ? areaList.get(0) : "";
+            selectedIndustry = CollectionUtils.isNotEmpty(industryList) ? industryList.get(0) : "";
+            selectedArea = CollectionUtils.isNotEmpty(industryList) ? areaList.get(0) : "";
 
             txtTitleIndustry.setText(TextUtils.isEmpty(selectedIndustry) ? "" : selectedIndustry);
             txtTitleArea.setText(TextUtils.isEmpty(selectedArea) ? "" : selectedArea);
@@ -159,7 +159,7 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
 
             // With no network nothing is requested, and both charts stay empty until a new filter
             // choice triggers a load.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 presenter.loadIndustryDetail(achievementInfo.name, selectedIndustry);
                 presenter.loadAreaDetail(achievementInfo.name, selectedArea);
             } else {
@@ -236,7 +236,7 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
     public void showIndustryChart(AchievementDetailInfo achievementDetailInfo) {
         combineLineChartViewIndustry.clearData();
 
-        if (c.b(achievementDetailInfo)) {
+        if (CollectionUtils.isNotEmpty(achievementDetailInfo)) {
             combineLineChartViewIndustry.setCombineChartViewData(ChartDataBuilder.buildChartData(achievementDetailInfo));
             combineLineChartViewIndustry.setAxisData(achievementDetailInfo.axis_value, achievementDetailInfo.axis_err, achievementDetailInfo.title);
         }
@@ -246,7 +246,7 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
     public void showAreaChart(AchievementDetailInfo achievementDetailInfo) {
         combineLineChartViewArea.clearData();
 
-        if (c.b(achievementDetailInfo)) {
+        if (CollectionUtils.isNotEmpty(achievementDetailInfo)) {
             combineLineChartViewArea.setCombineChartViewData(ChartDataBuilder.buildChartData(achievementDetailInfo));
             combineLineChartViewArea.setAxisData(achievementDetailInfo.axis_value, achievementDetailInfo.axis_err, achievementDetailInfo.title);
         }

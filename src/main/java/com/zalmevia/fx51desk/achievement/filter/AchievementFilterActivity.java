@@ -196,7 +196,7 @@ public class AchievementFilterActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new CommonAdapter<ProductsInfo>(context, R.layout.item_filter_listview, list) {
                 @Override
-                protected void bindItem(ViewHolder holder, ProductsInfo productsInfo, int position) {
+                protected void convert(ViewHolder holder, ProductsInfo productsInfo, int position) {
                     holder.setText(R.id.txt_industry_name, TextUtils.isEmpty(productsInfo.name) ? "" : productsInfo.name);
                     holder.setChecked(R.id.ck_filter_group, productsInfo.checked);
                 }
@@ -298,7 +298,7 @@ public class AchievementFilterActivity extends BaseActivity {
             keyword = "all";
         }
         if (!selectedNames.equals(keyword)) {
-            org.greenrobot.eventbus.c.a().d(new ParamBeans.SearchKeyword(keyword));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ParamBeans.SearchKeyword(keyword));
         }
         onBackPressed();
     }

@@ -3,7 +3,7 @@ package com.zalmevia.fx51desk.bidding.list;
 import android.support.annotation.NonNull;
 
 import com.zalmevia.fx51desk.bidding.list.bean.BiddingPaneInfo;
-import com.evvarex.baselibrary.presenter.BasePresenter;
+import com.evvarex.baselibrary.callback.Callback2;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class BiddingContract {
     /**
      * LOAD_MORE_MODE appends the next page. Any other mode reloads from page 1.
      */
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends Callback2 {
         // 获取竞价信息列表
         void requestData(int mode);
     }

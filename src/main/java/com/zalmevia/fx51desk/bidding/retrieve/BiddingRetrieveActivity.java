@@ -273,7 +273,7 @@ public class BiddingRetrieveActivity extends BaseActivity {
                 // 关闭loading
                 loadingLayout.setLoadingVisible(false);
                 // 返回
-                EventBus.getDefault().post(new ParamBeans.PlaceholderTwo());
+                EventBus.getDefault().post(new ParamBeans.RetrieveSuccessEvent());
                 onBackPressed();
             }
 

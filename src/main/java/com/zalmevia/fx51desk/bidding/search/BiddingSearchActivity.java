@@ -25,12 +25,12 @@ import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.PaneRecyclerView;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.commonutils.IntentUtils;
+import com.vinpin.commonutils.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +67,7 @@ public class BiddingSearchActivity extends BaseActivity implements BiddingSearch
     /**
      * Builds the intent that opens this screen. The bundle it attaches carries no extras.
      */
-    public static Intent clearInputMethodLeak(Context packageContext) {
+    public static Intent newIntent(Context packageContext) {
         Intent intent = new Intent(packageContext, BiddingSearchActivity.class);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
@@ -96,7 +96,7 @@ public class BiddingSearchActivity extends BaseActivity implements BiddingSearch
                     setNoContentVisible(false);
                     presenter.clear();
                 } else {
-                    searchDisposable = k.timer(2, TimeUnit.SECONDS)//定时器
+                    searchDisposable = Observable.timer(2, TimeUnit.SECONDS)//定时器
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer() {
                                 @Override
@@ -169,7 +169,7 @@ public class BiddingSearchActivity extends BaseActivity implements BiddingSearch
                                 || "-".equals(info.url)) {
                             return;
                         } else {
-                            IntentUtils.openUrl(context, info.url);
+                            AppUtils.openUrl(context, info.url);
                         }
                     }
                 }

@@ -335,7 +335,7 @@ public class ClueImportActivity extends BaseActivity {
             public void onSuccess() {
                 showLoading(false, null);
                 // Other screens learn of the save through this event before this screen closes.
-                EventBus.getDefault().post(new ParamBeans.ClueImportSaved());
+                EventBus.getDefault().post(new ParamBeans.ImportSuccess());
                 onBackPressed();
             }
 

@@ -25,8 +25,8 @@ import com.zalmevia.fx51desk.common.widget.ErrorLayout;
 import com.zalmevia.fx51desk.common.widget.FloatingTipView;
 import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
-import com.vinpin.adapter.a_2;
-import com.vinpin.adapter.b_2;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class DisplayFieldActivity extends BaseActivity {
     private Call submitCall;
 
     private ArrayList<DisplayFieldInfo> displayFields;
-    private a_2 adapter;
+    private CommonAdapter adapter;
 
     private int appId;
     private int dsId;
@@ -135,7 +135,7 @@ public class DisplayFieldActivity extends BaseActivity {
             }
         });
 
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             // 有网络
             loadDisplayFields();
         } else {
@@ -233,7 +233,7 @@ public class DisplayFieldActivity extends BaseActivity {
                 setLoading(false, null);
 
                 // 清空上一次的数据
-                if (com.vinpin.commonutils.c.b(displayFields)) {
+                if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(displayFields)) {
                     displayFields.clear();
                 }
 
@@ -262,17 +262,17 @@ public class DisplayFieldActivity extends BaseActivity {
         immersive = true;
 
         if (adapter == null) {
-            adapter = new a_2<DisplayFieldInfo>(context, R.layout.item_select_listview, fields) {
+            adapter = new CommonAdapter<DisplayFieldInfo>(context, R.layout.item_select_listview, fields) {
                 @Override
-                protected void a(com.vinpin.adapter.a.c holder, DisplayFieldInfo field, int position) {
-                    holder.c(R.id.ck_checkbox, field.checked);
-                    holder.a(R.id.txt_name, field.col_desc);
+                protected void convert(com.vinpin.adapter.base.ViewHolder holder, DisplayFieldInfo field, int position) {
+                    holder.setChecked(R.id.ck_checkbox, field.checked);
+                    holder.setText(R.id.txt_name, field.col_desc);
                 }
             };
 
-            adapter.a(new b_2.a() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                     // Checks the position against the list size before reading, so a stale
                     // position is ignored instead of throwing.
                     if (fields != null && fields.size() > position) {
@@ -284,7 +284,7 @@ public class DisplayFieldActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                     return true;
                 }
             });
@@ -307,7 +307,7 @@ public class DisplayFieldActivity extends BaseActivity {
      */
     private void updateRightButton() {
         boolean enable = false;
-        if (com.vinpin.commonutils.c.b(displayFields)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(displayFields)) {
             for (DisplayFieldInfo field : displayFields) {
                 enable = field.checked ? true : enable;
             }

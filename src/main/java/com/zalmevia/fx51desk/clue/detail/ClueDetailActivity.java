@@ -25,9 +25,9 @@ import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.CanvasTouchItemInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.view.CombineChartView;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.j;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.SpanBuilder;
+import com.vinpin.commonutils.FormatUtils;
 import com.evvarex.baselibrary.view.widget.GroupChartIndicator;
 
 import java.util.ArrayList;
@@ -135,12 +135,12 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
                     floatingTip.showConnecting();
                 }
             });
-            // If this check fails, dataLoaded is cleared so the next 1000 event triggers the first
+            // If this check fails, immersive is cleared so the next 1000 event triggers the first
             // load.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 presenter.loadChartInfo(clueId);
             } else {
-                dataLoaded = false;
+                immersive = false;
                 floatingTip.showNoNetwork();
 
             }
@@ -207,7 +207,7 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
                 floatingTip.showHasNetwork();
                 // Reload only while no chart has been shown. A reconnect after a successful load
                 // keeps the current chart.
-                if (!dataLoaded) {
+                if (!immersive) {
                     presenter.loadChartInfo(clueId);
                 }
 
@@ -220,14 +220,14 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.ImportSuccess importSuccess) {
-        floatingTip.showSuccessTip("导入成功", false, 1000);
+        floatingTip.showTip("导入成功", false, 1000);
     }
 
     @Override
     public void showChartInfo(ClueChartInfo chartInfo) {
         // Set even when chartInfo is null, so an empty result is not fetched again on reconnect.
-        // Errors never reach this method and leave dataLoaded as it was.
-        dataLoaded = true;
+        // Errors never reach this method and leave immersive as it was.
+        immersive = true;
 
         if (null != chartInfo) {
             String measure;
@@ -235,8 +235,8 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
             // Type 1 puts the measure on the x axis and the grouping on y. Other types swap them,
             // except type 4, which shows no axis names.
             if (chartInfo.plot_type != 4) {
-                measure = String.format("度量方式%s", g.a(chartInfo.plot_type == 1 ? R.string.chart_config_axis_x : R.string.chart_config_axis_y));
-                group = String.format("分组方式%s", g.a(chartInfo.plot_type == 1 ? R.string.chart_config_axis_y : R.string.chart_config_axis_x));
+                measure = String.format("度量方式%s", ResourceUtils.getString(chartInfo.plot_type == 1 ? R.string.chart_config_axis_x : R.string.chart_config_axis_y));
+                group = String.format("分组方式%s", ResourceUtils.getString(chartInfo.plot_type == 1 ? R.string.chart_config_axis_y : R.string.chart_config_axis_x));
             } else { //不显示坐标轴
                 measure = "度量方式";
                 group = "分组方式";
@@ -245,27 +245,27 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
             // Types other than 1 to 3 leave both labels and the indicator's icon mode unchanged.
             switch (chartInfo.plot_type) {
                 case 1:
-                    txtChartMeasure.setText(new j(measure).a(g.b(R.color.textcolor_gray)).a(String.format("    %s", chartInfo.x_name)).a());
-                    txtChartGroup.setText(new j(group).a(g.b(R.color.textcolor_gray)).a(String.format("    %s", chartInfo.y_name)).a());
+                    txtChartMeasure.setText(new SpanBuilder(measure).setForegroundColor(ResourceUtils.getColor(R.color.textcolor_gray)).append(String.format("    %s", chartInfo.x_name)).build());
+                    txtChartGroup.setText(new SpanBuilder(group).setForegroundColor(ResourceUtils.getColor(R.color.textcolor_gray)).append(String.format("    %s", chartInfo.y_name)).build());
                     groupChartIndicator.setIconMode(false);
                     break;
                 case 2:
-                    txtChartMeasure.setText(new j(measure).a(g.b(R.color.textcolor_gray)).a(String.format("    %s", chartInfo.y_name)).a());
-                    txtChartGroup.setText(new j(group).a(g.b(R.color.textcolor_gray)).a(String.format("    %s", chartInfo.x_name)).a());
+                    txtChartMeasure.setText(new SpanBuilder(measure).setForegroundColor(ResourceUtils.getColor(R.color.textcolor_gray)).append(String.format("    %s", chartInfo.y_name)).build());
+                    txtChartGroup.setText(new SpanBuilder(group).setForegroundColor(ResourceUtils.getColor(R.color.textcolor_gray)).append(String.format("    %s", chartInfo.x_name)).build());
                     groupChartIndicator.setIconMode(false);
                     break;
                 case 3:
-                    txtChartMeasure.setText(new j(measure).a(g.b(R.color.textcolor_gray)).a(String.format("    %s", chartInfo.y_name)).a());
-                    txtChartGroup.setText(new j(group).a(g.b(R.color.textcolor_gray)).a(String.format("    %s", chartInfo.x_name)).a());
+                    txtChartMeasure.setText(new SpanBuilder(measure).setForegroundColor(ResourceUtils.getColor(R.color.textcolor_gray)).append(String.format("    %s", chartInfo.y_name)).build());
+                    txtChartGroup.setText(new SpanBuilder(group).setForegroundColor(ResourceUtils.getColor(R.color.textcolor_gray)).append(String.format("    %s", chartInfo.x_name)).build());
                     groupChartIndicator.setIconMode(true);
                     break;
             }
             //指标展示区
             groupChartIndicator.setTextList(chartInfo.legend);
-            groupChartIndicator.setVisibility(com.vinpin.commonutils.c.b(chartInfo.legend) ? View.VISIBLE : View.GONE);
+            groupChartIndicator.setVisibility(com.vinpin.commonutils.CollectionUtils.isNotEmpty(chartInfo.legend) ? View.VISIBLE : View.GONE);
 
             //总计
-            txtSum.setText(String.format("总计：%s", o.a(chartInfo.sum)));
+            txtSum.setText(String.format("总计：%s", FormatUtils.format(chartInfo.sum)));
             combineChartView.setChartPlotType(chartInfo.plot_type);
             combineChartView.setAxisVisible(false);
 

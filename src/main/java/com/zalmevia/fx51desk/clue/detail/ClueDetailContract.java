@@ -1,7 +1,7 @@
 package com.zalmevia.fx51desk.clue.detail;
 
 import com.zalmevia.fx51desk.clue.detail.bean.ClueChartInfo;
-import com.evvarex.baselibrary.base.BasePresenter;
+import com.evvarex.baselibrary.callback.Callback2;
 
 /**
  * 线索详情 契约类
@@ -27,7 +27,7 @@ public class ClueDetailContract {
         void showTip(String content, boolean manualDismiss, int duration);
     }
 
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends Callback2 {
         /**
          * 加载图表信息
          */

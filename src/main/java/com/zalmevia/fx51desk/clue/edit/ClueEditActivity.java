@@ -38,10 +38,10 @@ import com.zalmevia.fx51desk.dashboard.canvas.constraint.ConstraintEqualEditActi
 import com.zalmevia.fx51desk.dashboard.canvas.constraint.bean.ConstraintInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ListJoiner;
-import com.vinpin.adapter.a_2;
-import com.vinpin.adapter.b_2;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.f;
+import com.vinpin.commonutils.RegexUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -83,7 +83,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
     private ClueInfo clueInfo;
     private ClueStatusInfo statusInfo;
     private ArrayList<String> keywords = new ArrayList<>();
-    private a_2 adapter;
+    private CommonAdapter adapter;
     private ClueEditHeaderView headerView;
 
     private ClueEditContract.ClueEditPresenter presenter;
@@ -222,7 +222,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
             });
             // When this branch returns early, immersive stays false, so a later kind 1000 event
             // performs the first load.
-            if (NetworkUtils.a() == false)
+            if (NetworkUtils.isConnected() == false)
             {
                 immersive = false;
                 setReloadVisible(true);
@@ -254,7 +254,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
         if(presenter != null){
             presenter.onComplete();
         }
-        if(com.vinpin.commonutils.c.b(keywords)){
+        if(com.vinpin.commonutils.CollectionUtils.isNotEmpty(keywords)){
             keywords.clear();
         }
 
@@ -350,23 +350,23 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
         // The adapter and its click handlers are built once and keep the list from the first call.
         // Later calls only refresh, so the presenter must change that same list in place.
         if(adapter == null){
-            adapter = new a_2<ConstraintInfo>(context, R.layout.item_chart_create_constraint_listview, constraints){
+            adapter = new CommonAdapter<ConstraintInfo>(context, R.layout.item_chart_create_constraint_listview, constraints){
                 @Override
-                protected void a(com.vinpin.adapter.a.c holder, ConstraintInfo constraintInfo, int position){
+                protected void convert(com.vinpin.adapter.base.ViewHolder holder, ConstraintInfo constraintInfo, int position){
                     if (constraintInfo.isOperationItem)
                     {
-                        holder.a(R.id.txt_value, "");
-                        holder.a(R.id.txt_value, false);
+                        holder.setText(R.id.txt_value, "");
+                        holder.setVisible(R.id.txt_value, false);
 
-                        holder.a(R.id.txt_name, "+ 添加筛选条件");
-                        holder.c(R.id.txt_name, R.color.main_red_color);
+                        holder.setText(R.id.txt_name, "+ 添加筛选条件");
+                        holder.setTextColorRes(R.id.txt_name, R.color.main_red_color);
                     }
                     else
                     {
-                        holder.a(R.id.txt_value, true);
+                        holder.setVisible(R.id.txt_value, true);
 
-                        holder.a(R.id.txt_name, constraintInfo.col_desc);
-                        holder.c(R.id.txt_name, R.color.textcolor_black);
+                        holder.setText(R.id.txt_name, constraintInfo.col_desc);
+                        holder.setTextColorRes(R.id.txt_name, R.color.textcolor_black);
 
                         // Example: value ["a","b"] gives "a,b". A non-empty label L turns it into
                         // "L  a,b". The second date condition type is shown through
@@ -385,7 +385,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
                                 values = label + "  " + values;
                             }
                         }
-                        holder.a(R.id.txt_value, values);
+                        holder.setText(R.id.txt_value, values);
                     }
 
                     //在大于1条时，长按可删除
@@ -394,22 +394,22 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
                         // The long-press hint appears at most once. The flag is stored after the
                         // first showing and is checked whenever row 1 binds while the list has
                         // more than one item.
-                        boolean deleteKey = SharedPreferenceUtils.getBoolean("chart_filter_delete", false, c_3);
+                        boolean deleteKey = SharedPreferenceUtils.getBoolean("chart_filter_delete", false, mContext);
 
                         if (!deleteKey)
                         {
-                            new PromptPopupWindow(c_3)
+                            new PromptPopupWindow(mContext)
                                     .setContent("长按可删除筛选条件")
                                     .show(holder.itemView);
-                            SharedPreferenceUtils.putBoolean("chart_filter_delete", true, c_3);
+                            SharedPreferenceUtils.putBoolean("chart_filter_delete", true, mContext);
                         }
                     }
                 }
             };
-            adapter.a(new b_2.a()
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener()
             {
                 @Override
-                public void a(View itemView, RecyclerView.ViewHolder viewHolder, int position)
+                public void onItemClick(View itemView, RecyclerView.ViewHolder viewHolder, int position)
                 {
                     // Adapter positions include the header views, so the header count is
                     // subtracted to index into constraints. Positions past the end are ignored.
@@ -452,7 +452,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
                 }
 
                 @Override
-                public boolean b(View itemView, RecyclerView.ViewHolder viewHolder, int position)
+                public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder viewHolder, int position)
                 {
                     // This always returns true, so a long press is consumed even on the operation
                     // row or an out-of-range position.
@@ -506,7 +506,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
     @Override
     public void showConditionNames(ArrayList<String> names){
         // Replaces the whole keyword list and rebuilds the header chips from it.
-        if(com.vinpin.commonutils.c.b(keywords)){
+        if(com.vinpin.commonutils.CollectionUtils.isNotEmpty(keywords)){
             keywords.clear();
         }
         keywords.addAll(names);
@@ -571,10 +571,10 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
 
 
     private void refreshSubmitState(){
-        // Sure is enabled only when f.a returns true for this pattern and the header name, a
+        // Sure is enabled only when RegexUtils.isMatch returns true for this pattern and the header name, a
         // status is set, and the presenter holds an industry. Every handler that changes one of
         // these calls this method.
-        if(f.a("^[\\w\\d|\\u4e00-\\u9fa5-_()\uff08\uff09.\uff0c\u3001]{1,30}$", headerView.getInputName())
+        if(RegexUtils.isMatch("^[\\w\\d|\\u4e00-\\u9fa5-_()\uff08\uff09.\uff0c\u3001]{1,30}$", headerView.getInputName())
                 && statusInfo != null
                 && presenter.getIndustry() != null){
             txtSure.setEnabled(true);
@@ -585,7 +585,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
     }
 
     private void resetForm(){
-        if(com.vinpin.commonutils.c.b(keywords)){
+        if(com.vinpin.commonutils.CollectionUtils.isNotEmpty(keywords)){
             keywords.clear();
         }
         // Keywords and status are cleared here. The conditions are reset by the presenter.

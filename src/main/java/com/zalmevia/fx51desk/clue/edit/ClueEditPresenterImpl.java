@@ -69,7 +69,7 @@ public class ClueEditPresenterImpl implements ClueEditContract.ClueEditPresenter
      * 销毁当前对象，释放内存和清空数据
      */
     @Override
-    public void destroy() {
+    public void onComplete() {
         if (clueApi != null) {
             clueApi.cancelRequest(loadCall);
             clueApi.cancelRequest(submitCall);

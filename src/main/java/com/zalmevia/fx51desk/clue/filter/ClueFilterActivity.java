@@ -25,9 +25,9 @@ import com.zalmevia.fx51desk.common.widget.SelectCellView;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.intelligent.filter.adapter.IndustryAdapter;
 import com.zalmevia.fx51desk.intelligent.filter.bean.IndustryInfo;
-import com.vinpin.adapter.a.c;
-import com.vinpin.adapter.a_2;
-import com.vinpin.adapter.b_2;
+import com.vinpin.adapter.base.ViewHolder;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
 
     private ClueFilterContract.Presenter presenter;
 
-    private a_2<ClueStatusInfo> statusAdapter;
-    private a_2<ImportInfo> importAdapter;
+    private CommonAdapter<ClueStatusInfo> statusAdapter;
+    private CommonAdapter<ImportInfo> importAdapter;
     private IndustryAdapter industryAdapter;
     private String statusIds, importIds, industryIds;
 
@@ -147,7 +147,7 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
                     floatingTip.showConnecting();
                 }
             });
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 presenter.loadFilter(industryIds, statusIds, importIds);
             } else {
                 // Clearing immersive marks the filters as not loaded, so the "connected" event
@@ -210,21 +210,21 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
         // notifyDataSetChanged. So the presenter must change the same list in place, because a
         // different list passed later is never shown.
         if (statusAdapter == null) {
-            statusAdapter = new a_2<ClueStatusInfo>(context, R.layout.item_filter_listview, statusList) {
+            statusAdapter = new CommonAdapter<ClueStatusInfo>(context, R.layout.item_filter_listview, statusList) {
                 @Override
-                protected void a(c holder, ClueStatusInfo item, int position) {
-                    holder.a(R.id.txt_industry_name, item.name);
-                    holder.c(R.id.ck_filter_group, item.checked);
+                protected void convert(ViewHolder holder, ClueStatusInfo item, int position) {
+                    holder.setText(R.id.txt_industry_name, item.name);
+                    holder.setChecked(R.id.ck_filter_group, item.checked);
                 }
             };
-            statusAdapter.a(new b_2.a() {
+            statusAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     presenter.toggleStatus(position);
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -241,27 +241,27 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
         // Same rule as the status list: only the first list instance is bound, and later calls
         // just refresh it.
         if (importAdapter == null) {
-            importAdapter = new a_2<ImportInfo>(context, R.layout.item_filter_listview, importList) {
+            importAdapter = new CommonAdapter<ImportInfo>(context, R.layout.item_filter_listview, importList) {
                 @Override
-                protected void a(c holder, ImportInfo item, int position) {
+                protected void convert(ViewHolder holder, ImportInfo item, int position) {
                     // An import status of -1 is the catch-all row and gets the fixed label instead
                     // of getStatusText().
                     if (item.status == -1) {
-                        holder.a(R.id.txt_industry_name, "所有");
+                        holder.setText(R.id.txt_industry_name, "所有");
                     } else {
-                        holder.a(R.id.txt_industry_name, item.getStatusText());
+                        holder.setText(R.id.txt_industry_name, item.getStatusText());
                     }
-                    holder.c(R.id.ck_filter_group, item.checked);
+                    holder.setChecked(R.id.ck_filter_group, item.checked);
                 }
             };
-            importAdapter.a(new b_2.a() {
+            importAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     presenter.toggleImport(position);
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -282,14 +282,14 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
         // adapter.
         if (industryAdapter == null) {
             industryAdapter = new IndustryAdapter(context, industryList);
-            industryAdapter.a(new b_2.a() {
+            industryAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     presenter.toggleIndustry(position);
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });

@@ -10,7 +10,7 @@ import com.zalmevia.fx51desk.common.bean.ParamBeans;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.intelligent.filter.request.IndustryRequest;
 import com.zalmevia.fx51desk.intelligent.filter.bean.IndustryInfo;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 类说明：线索的筛选界面
  */
-public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresenter {
+public class ClueFilterPresenter implements ClueFilterContract.Presenter {
     /**
      * Talks to the clue service for the status list.
      */
@@ -88,10 +88,10 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
         // Cancel the older request before clearing, so its callback cannot append into the freshly
         // emptied lists.
         clueModel.cancelRequest(statusCall);
-        if (c.b(statusList)) {
+        if (CollectionUtils.isNotEmpty(statusList)) {
             statusList.clear();
         }
-        if (c.b(selectedStatuses)) {
+        if (CollectionUtils.isNotEmpty(selectedStatuses)) {
             selectedStatuses.clear();
         }
         statusCall = clueModel.fetchClueStatuses(new ClueApiClient.StatusListCallback() {
@@ -128,10 +128,10 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
      * 加载导入状态
      */
     private void loadImportStatuses(String initIds) {
-        if (c.b(importList)) {
+        if (CollectionUtils.isNotEmpty(importList)) {
             importList.clear();
         }
-        if (c.b(selectedImports)) {
+        if (CollectionUtils.isNotEmpty(selectedImports)) {
             selectedImports.clear();
         }
         // 添加默认值
@@ -170,17 +170,17 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
     private void loadIndustries(String industryIds) {
         view.showLoadingState(true, "正在加载中...");
         industryModel.cancelRequest(industryCall);
-        if (c.b(industryList)) {
+        if (CollectionUtils.isNotEmpty(industryList)) {
             industryList.clear();
         }
-        if (c.b(selectedIndustries)) {
+        if (CollectionUtils.isNotEmpty(selectedIndustries)) {
             selectedIndustries.clear();
         }
         industryCall = industryModel.loadIndustries(new IndustryRequest.IndustryCallback() {
             @Override
             public void onSuccess(final ArrayList<IndustryInfo> list) {
                 view.showLoadingState(false, null);
-                if (c.b(list)) {
+                if (CollectionUtils.isNotEmpty(list)) {
                     industryList.addAll(list);
                 }
                 // 设置之前的（选中和非选中）状态
@@ -275,7 +275,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
             }
             statusList.get(0).checked = true;
             // 同时，将所有标签的选中的数据清空
-            if (c.b(selectedStatuses)) {
+            if (CollectionUtils.isNotEmpty(selectedStatuses)) {
                 selectedStatuses.clear();
             }
             view.showStatusList(statusList);
@@ -322,7 +322,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
             }
             importList.get(0).checked = true;
             // 同时，将所有标签的选中的数据清空
-            if (c.b(selectedImports)) {
+            if (CollectionUtils.isNotEmpty(selectedImports)) {
                 selectedImports.clear();
             }
             view.showImportList(importList);
@@ -365,7 +365,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
             }
             industryList.get(0).checked = true;
             // 同时，将所有标签的选中的数据清空
-            if (c.b(selectedIndustries)) {
+            if (CollectionUtils.isNotEmpty(selectedIndustries)) {
                 selectedIndustries.clear();
             }
             view.showIndustryList(industryList);
@@ -399,7 +399,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
      * 更新线索状态标签的数据
      */
     private void updateStatusLabel() {
-        if (c.b(selectedStatuses)) {
+        if (CollectionUtils.isNotEmpty(selectedStatuses)) {
             final ClueStatusInfo labelInfo = selectedStatuses.get(0);
             // 如果超过多个数据，将需要显示诸如 “手机等” 即显示第一个，然后后面加上“等字样”
             String status = selectedStatuses.size() > 1 ? (labelInfo.name + "等") : labelInfo.name;
@@ -413,7 +413,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
      * 更新导入状态标签的数据
      */
     private void updateImportLabel() {
-        if (c.b(selectedImports)) {
+        if (CollectionUtils.isNotEmpty(selectedImports)) {
             final ImportInfo importInfo = selectedImports.get(0);
             // 如果超过多个数据，将需要显示诸如 “手机等” 即显示第一个，然后后面加上“等字样”
             String status = importInfo.status == -1 ? "所有" : importInfo.getStatusText();
@@ -428,7 +428,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
      * 更新所属行业的标签数据
      */
     private void updateIndustryLabel() {
-        if (c.b(selectedIndustries)) {
+        if (CollectionUtils.isNotEmpty(selectedIndustries)) {
             final IndustryInfo industryInfo = selectedIndustries.get(0);
             // 如果超过多个数据，将需要显示诸如 “手机等” 即显示第一个，然后后面加上“等字样”
             String industry = selectedIndustries.size() > 1 ? (industryInfo.name + "等") : industryInfo.name;
@@ -449,7 +449,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
         }
         statusList.get(0).checked = true;
         // 同时，将所有标签的选中的数据清空
-        if (c.b(selectedStatuses)) {
+        if (CollectionUtils.isNotEmpty(selectedStatuses)) {
             selectedStatuses.clear();
         }
         view.showStatusList(statusList);
@@ -459,7 +459,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
             importInfo.checked = false;
         }
         importList.get(0).checked = true;
-        if (c.b(selectedImports)) {
+        if (CollectionUtils.isNotEmpty(selectedImports)) {
             selectedImports.clear();
         }
         view.showImportList(importList);
@@ -470,7 +470,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
         }
         industryList.get(0).checked = true;
         // 同时，将所有标签的选中的数据清空
-        if (c.b(selectedIndustries)) {
+        if (CollectionUtils.isNotEmpty(selectedIndustries)) {
             selectedIndustries.clear();
         }
         view.showIndustryList(industryList);
@@ -486,7 +486,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
         String statuses = "";
         // Ids are joined with commas and the trailing comma is cut. Example: ids 3 and 7 give
         // "3,7". No selection gives "", which loadFilter reads back as "所有".
-        if (c.b(selectedStatuses)) {
+        if (CollectionUtils.isNotEmpty(selectedStatuses)) {
             for (ClueStatusInfo status : selectedStatuses) {
                 statuses = statuses + status.id + ",";
             }
@@ -496,7 +496,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
         }
         // 获取选中的导入状态参数
         String imports = "";
-        if (c.b(selectedImports)) {
+        if (CollectionUtils.isNotEmpty(selectedImports)) {
             for (ImportInfo importInfo : selectedImports) {
                 imports = imports + importInfo.status + ",";
             }
@@ -506,7 +506,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
         }
         // 获取选中的行业参数
         String industries = "";
-        if (c.b(selectedIndustries)) {
+        if (CollectionUtils.isNotEmpty(selectedIndustries)) {
             for (IndustryInfo industryInfo : selectedIndustries) {
                 industries = industries + industryInfo.id + ",";
             }
@@ -515,7 +515,7 @@ public class ClueFilterPresenter implements ClueFilterContract.ClueFilterPresent
             }
         }
         // 发送，退出
-        org.greenrobot.eventbus.c.a().d(new ParamBeans.TripleStringParams(industries, statuses, imports));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamBeans.TripleStringParams(industries, statuses, imports));
         // The params go out as industries, statuses, imports, the same order loadFilter takes them
         // in, before the screen closes.
         view.goBack();

@@ -10,8 +10,8 @@ import com.zalmevia.fx51desk.clue.list.data.ClueApiClient;
 import com.zalmevia.fx51desk.common.constant.AppConstants;
 import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.ResourceUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
                 final boolean needFilter = (mode != AppConstants.LOAD_MORE_MODE);
                 if (needFilter) {
                     view.setLoadingMoreVisible(true);
-                    if (c.b(clues)) {
+                    if (CollectionUtils.isNotEmpty(clues)) {
                         clues.clear();
                     }
                 }
@@ -71,7 +71,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
                 // 如果返回的数据小于 20 ，则说明没有更多的数据
                 view.setLoadMoreEnabled(list.size() >= 20);
                 // 取消数据的刷新
-                view.setSwipeEnabled(c.a(clues));
+                view.setSwipeEnabled(CollectionUtils.isEmpty(clues));
                 view.setRefreshing(false);
                 // 显示列表
                 view.showClues(clues);
@@ -86,10 +86,10 @@ public class ClueListPresenter implements ClueListContract.Presenter {
                 final boolean needFilter = (mode != AppConstants.LOAD_MORE_MODE);
                 if (needFilter) {
                     view.setLoadingMoreVisible(true);
-                    view.setRefreshing(c.a(clues));
+                    view.setRefreshing(CollectionUtils.isEmpty(clues));
                 }
                 view.setLoadMoreEnabled(false);
-                view.setSwipeEnabled(c.a(clues));
+                view.setSwipeEnabled(CollectionUtils.isEmpty(clues));
                 // 显示列表
                 view.showClues(clues);
                 view.finishRefresh();
@@ -156,13 +156,13 @@ public class ClueListPresenter implements ClueListContract.Presenter {
         // The title and message read together as one sentence, with the clue name in quotes.
         builder.setMessage("\"" + clueName + "\" " + "吗？");
         builder.setTitle("您确定要删除");
-        builder.setNegativeButton(g.a(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtils.getString(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(g.a(R.string.dialog_btn_confirm), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_btn_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before the request starts, so the loading indicator is
@@ -185,7 +185,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
             public void onSuccess() {
                 view.showLoading(false, null);
                 view.removeItem(position);
-                view.setSwipeEnabled(c.a(clues));
+                view.setSwipeEnabled(CollectionUtils.isEmpty(clues));
                 view.showToast("删除成功", false, 1000);
             }
 
@@ -217,7 +217,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
 
     @Override
     public boolean isListEmpty() {
-        return c.a(clues);
+        return CollectionUtils.isEmpty(clues);
     }
 
     /**

@@ -127,7 +127,7 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
 
         // The load is posted so it runs from the view's message queue after initData returns. When
         // offline, immersive is cleared so that the later network-back event triggers the load.
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {

@@ -143,6 +143,10 @@ public class ClueSearchPresenterImpl implements ClueManageContract.ClueManagePre
                     checkedClues.clear();
                     view.notifyListChanged();
                 }
+                // Nothing is checked any more, so delete is off and the select-all label resets.
+                view.setOperateEnabled(false);
+                view.setSelectAllState(false);
+                view.showEmptyView(CollectionUtils.isEmpty(clues));
                 // Next, EventCode 1000 is posted. ClueSearchActivity handles it by showing a tip
                 // and refreshing its search.
                 view.showFloatingTip("删除成功", false, 1000);

@@ -10,7 +10,7 @@ import com.zalmevia.fx51desk.common.bean.ParamBeans;
 import com.zalmevia.fx51desk.common.constant.AppConstants;
 import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.ResourceUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * 搜索clue的presenter实现类
  *
  */
-public class ClueSearchPresenter implements ClueSearchContract.Presenter {
+public class ClueSearchPresenter implements ClueSearchContract.ClueSearchPresenter {
     private Context context;
     private ClueSearchContract.ClueSearchView view;
     private ClueApiClient clueRepository;
@@ -94,7 +94,7 @@ public class ClueSearchPresenter implements ClueSearchContract.Presenter {
             }
 
             @Override
-            public void onSearchFailed(ErrorInfo info) {
+            public void onError(ErrorInfo info) {
                 if (mode == AppConstants.REFRESH_MODE) {
                     view.showLoading(false, null);
                 }
@@ -142,7 +142,7 @@ public class ClueSearchPresenter implements ClueSearchContract.Presenter {
             }
 
             @Override
-            public void onToggleFailed(ErrorInfo info) {
+            public void onError(ErrorInfo info) {
                 view.showLoading(false, null);
                 view.showErrorTip(info.errorMsg, false, 1000);
             }
@@ -154,7 +154,7 @@ public class ClueSearchPresenter implements ClueSearchContract.Presenter {
         NormalDialog.Builder builder = new NormalDialog.Builder(context);
         builder.setMessage("\"" + clueName + "\" 吗？");
         builder.setTitle("您确定要删除");
-        builder.setNegativeButton(g.a(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtils.getString(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -162,7 +162,7 @@ public class ClueSearchPresenter implements ClueSearchContract.Presenter {
         });
 
         // Deletion runs only from the confirm button; cancel just dismisses the dialog.
-        builder.setPositiveButton(g.a(R.string.dialog_btn_confirm), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_btn_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -188,7 +188,7 @@ public class ClueSearchPresenter implements ClueSearchContract.Presenter {
             }
 
             @Override
-            public void onDeleteFailed(ErrorInfo info) {
+            public void onError(ErrorInfo info) {
                 view.showLoading(false, null);
                 // Shows fixed text; info.errorMsg is not used here.
                 view.showErrorTip("删除失败", false, 1000);

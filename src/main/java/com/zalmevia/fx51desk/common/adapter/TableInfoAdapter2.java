@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.bean.TableInfo;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
-import com.vinpin.adapter.a.c;
-import com.vinpin.adapter.a_2;
-import com.vinpin.commonutils.o;
+import com.vinpin.adapter.base.ViewHolder;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.commonutils.FormatUtils;
 
 import java.util.List;
 
-public class TableInfoAdapter2 extends a_2<TableInfo> {
+public class TableInfoAdapter2 extends CommonAdapter<TableInfo> {
     private int valueWidth;
     private int columnCount;
 
@@ -27,9 +27,9 @@ public class TableInfoAdapter2 extends a_2<TableInfo> {
      * Binds one table cell. Positions run cell by cell, with columnCount cells per row.
      */
     @Override
-    protected void a(c holder, TableInfo item, int position) {
+    protected void convert(ViewHolder holder, TableInfo item, int position) {
         // The width is set on every bind because views are recycled between cells.
-        FxTextView valueTv = (FxTextView) holder.a(R.id.value);
+        FxTextView valueTv = (FxTextView) holder.getView(R.id.value);
         ViewGroup.LayoutParams layoutParams = valueTv.getLayoutParams();
         layoutParams.width = valueWidth;
         valueTv.setLayoutParams(layoutParams);
@@ -46,20 +46,20 @@ public class TableInfoAdapter2 extends a_2<TableInfo> {
                 || "fx_id".equals(item.key)
                 || "fx_industry_id".equals(item.key)
                 || TextUtils.isDigitsOnly(item.key)) {
-            holder.a(R.id.value, value);
+            holder.setText(R.id.value, value);
         } else {
-            holder.a(R.id.value, o.a(value));
+            holder.setText(R.id.value, FormatUtils.format(value));
         }
 
         // Cells before index columnCount form the first row and get black text.
-        holder.c(R.id.value, position < columnCount ? R.color.textcolor_black : R.color.textcolor_666666);
+        holder.setTextColorRes(R.id.value, position < columnCount ? R.color.textcolor_black : R.color.textcolor_666666);
         // columnCount must be above zero or the modulo below throws. With columnCount 3, cells 0,
         // 3 and 6 start rows and stay white whatever isColor says.
-        holder.b(R.id.value, item.isColor ? R.color.white_F9F9F9 : R.color.white);
+        holder.setBackgroundRes(R.id.value, item.isColor ? R.color.white_F9F9F9 : R.color.white);
         // 每行第一个
         if (position == 0 || position % columnCount == 0) {
             // 去掉隔行变色
-            holder.b(R.id.value, R.color.white);
+            holder.setBackgroundRes(R.id.value, R.color.white);
         }
     }
 }

@@ -71,13 +71,6 @@ public interface ParamBeans {
         }
     }
 
-    /**
-     * Carries no data; posting an instance is the whole signal, told apart from the other
-     * placeholders only by its type.
-     */
-    class PlaceholderFive {
-    }
-
     class KindHolder {
         public int kind;
 
@@ -238,9 +231,6 @@ public interface ParamBeans {
         }
     }
 
-    class PlaceholderFour {
-    }
-
     class TypeTextParams {
         public int type;
         public String text;
@@ -297,13 +287,13 @@ public interface ParamBeans {
                 regions = new ArrayList<>();
             }
 
-            if (com.vinpin.commonutils.c.b(regions)) {
+            if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(regions)) {
                 regions.clear();
             }
 
             // region is added only when c.b(region) returns true; otherwise regions stays empty
             // but never null.
-            if (com.vinpin.commonutils.c.b(region)) {
+            if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(region)) {
                 regions.add(region);
             }
 
@@ -324,11 +314,11 @@ public interface ParamBeans {
                 this.regions = new ArrayList<>();
             }
 
-            if (com.vinpin.commonutils.c.b(this.regions)) {
+            if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(this.regions)) {
                 this.regions.clear();
             }
 
-            if (com.vinpin.commonutils.c.b(regions)) {
+            if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(regions)) {
                 this.regions.addAll(regions);
             }
 
@@ -343,7 +333,7 @@ public interface ParamBeans {
          */
         public ArrayList<String> getRegionNames() {
             ArrayList<String> names = new ArrayList<>();
-            if (com.vinpin.commonutils.c.b(regions)) {
+            if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(regions)) {
                 for (RegionInfo region : regions) {
                     names.add(region.name);
                 }
@@ -428,7 +418,7 @@ public interface ParamBeans {
         public int row;
         public int column;
 
-        public ConstraintRangeParams(ConstraintInfo constraint, int row, int column) {
+        public ConstraintRangeParams(ConstraintInfo constraint, int column, int row) {
             this.constraint = constraint;
             this.row = row;
             this.column = column;
@@ -619,5 +609,23 @@ public interface ParamBeans {
         public ChartListHolder(ChartListInfo charts) {
             this.charts = charts;
         }
+    }
+
+    class ChartCreateCancelEvent {
+    }
+
+    class ChartCreatedEvent {
+    }
+
+    class CloseDrillEvent {
+    }
+
+    class ImportSuccess {
+    }
+
+    class SortHolder {
+    }
+
+    class RetrieveSuccessEvent {
     }
 }

@@ -18,106 +18,106 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET
-    Call<String> getByUrl(@Url String url);
+    Call<String> getAreaList(@Url String url);
 
     @GET
-    Call<String> getById(@Url String url, @Query("id") String id);
+    Call<String> requestDashboardShareUsers(@Url String url, @Query("id") String id);
 
     @POST
     Call<String> postEmpty(@Url String url);
 
     @GET
-    Call<String> getAll(@Url String url);
+    Call<String> getIndustryList(@Url String url);
 
 
     /**
      * Primitive int parameters are always sent; there is no way to leave them out.
      */
     @GET
-    Call<String> getByAppAndDs(@Url String url,@Query("app_id") int appId, @Query("ds_id") int dsId);
+    Call<String> getClueUserCols(@Url String url,@Query("app_id") int appId, @Query("ds_id") int dsId);
 
     @FormUrlEncoded
     @POST
-    Call<String> postById(@Url String url,@Field("id") String id);
+    Call<String> deleteUserArea(@Url String url,@Field("id") String id);
 
     @FormUrlEncoded
     @POST
-    Call<String> deleteByIds(@Url String url,@Field("ids") String ids);
+    Call<String> deleteDashboard(@Url String url,@Field("ids") String ids);
 
     @FormUrlEncoded
     @POST
-    Call<String> createByName(@Url String url, @Field("name") String name);
+    Call<String> addDashboard(@Url String url, @Field("name") String name);
 
     @GET
-    Call<String> getByIndustry(@Url String url, @Query("industry_id") String industryId);
+    Call<String> getIndustryDetail(@Url String url, @Query("industry_id") String industryId);
 
     /**
      * 带有行业id、拓客类型id的get请求
      */
     @GET
-    Call<String> getByIndustryAndPz(@Url String url, @Query("industry_id") String industryId,@Query("pz_id") String pzId);
+    Call<String> getOrientSg(@Url String url, @Query("industry_id") String industryId,@Query("pz_id") String pzId);
 
     @GET
-    Call<String> getResource(@Url String url);
+    Call<String> getUserIndustryList(@Url String url);
 
     @POST
     @FormUrlEncoded
-    Call<String> postPzId(@Url String url, @Field("pz_id") String pz_id);
+    Call<String> deleteUserIndustry(@Url String url, @Field("pz_id") String pz_id);
 
     /**
      * 带有分页参数的get请求
      */
     @GET
-    Call<String> getPagedList(@Url String url, @Query("page") int page,@Query("size") int size);
+    Call<String> getBiddingList(@Url String url, @Query("page") int page,@Query("size") int size);
 
     /**
      * The fixed Content-Type replaces whatever media type the RequestBody was created with.
      */
     @Headers("Content-Type:application/json")
     @POST
-    Call<String> postJsonAction(@Url String url, @Body RequestBody body);
+    Call<String> postJson(@Url String url, @Body RequestBody body);
     @Headers("Content-Type:application/json")
     @POST
-    Call<String> postJsonBody(@Url String url, @Body RequestBody body);
+    Call<String> addClueUserCols(@Url String url, @Body RequestBody body);
     @Headers("Content-Type:application/json")
     @POST
-    Call<String> postJsonQuery(@Url String url, @Body RequestBody body);
+    Call<String> commitOrientJob(@Url String url, @Body RequestBody body);
 
     @Headers("Content-Type:application/json")
     @POST
-    Call<String> postJsonUpdate(@Url String url,@Body RequestBody body);
+    Call<String> editChartSlicer(@Url String url,@Body RequestBody body);
 
     @Headers("Content-Type:application/json")
     @POST
-    Call<String> postJsonPayload(@Url String url,@Body RequestBody body);
+    Call<String> editChartDrill(@Url String url,@Body RequestBody body);
 
     @FormUrlEncoded
     @POST
-    Call<String> updateName(@Url String url,@Field("name") String name,@Field("ids") String ids);
+    Call<String> addUserArea(@Url String url,@Field("name") String name,@Field("ids") String ids);
 
     @GET
-    Call<String> searchByNameShared(@Url String url, @Query("name") String name,@Query("page") int page,@Query("size") int size,@Query("share_filter") int shareFilter);
+    Call<String> getDashboardList(@Url String url, @Query("name") String name,@Query("page") int page,@Query("size") int size,@Query("share_filter") int shareFilter);
 
     @GET
-    Call<String> fetchEntry(@Url String url);
+    Call<String> orientSearch(@Url String url);
 
     @GET
-    Call<String> searchByKeyWords(@Url String url, @Query("key_words") String name,@Query("page") int page,@Query("size") int size);
+    Call<String> searchBiddingList(@Url String url, @Query("key_words") String name,@Query("page") int page,@Query("size") int size);
 
     @FormUrlEncoded
     @POST
-    Call<String> shareWithUsers(@Url String url, @Field("id") String id,@Field("uids") String uids,@Field("cancel") int cancel);
+    Call<String> requestDashboardShare(@Url String url, @Field("id") String id,@Field("uids") String uids,@Field("cancel") int cancel);
 
     @FormUrlEncoded
     @POST
-    Call<String> linkDashboard(@Url String url, @Field("id") String id,@Field("dashboard_id") String dashboardId);
+    Call<String> moveDashboardChart(@Url String url, @Field("id") String id,@Field("dashboard_id") String dashboardId);
 
     @FormUrlEncoded
     @POST
-    Call<String> unlinkDashboard(@Url String url, @Field("id") String id,@Field("dashboard_id") String dashboardId);
+    Call<String> copyDashboardChart(@Url String url, @Field("id") String id,@Field("dashboard_id") String dashboardId);
 
     @FormUrlEncoded
     @POST
-    Call<String> renameItem(@Url String url, @Field("id") int id,@Field("name") String name);
+    Call<String> editDashboard(@Url String url, @Field("id") int id,@Field("name") String name);
 
 }

@@ -36,10 +36,10 @@ public class PlatformHeaderInterceptor implements Interceptor {
 
         // Request customization: add request headers
         Request.Builder requestBuilder = orginal.newBuilder()
-                .a("REQUESTPLANTFORM", "APP_ANDROID")
-                .a("SESSION-TOKEN", SharedPreferenceUtils.getString("tokenid","",context))
-                .a("LANGUAGE", "zh_CN")
-                .a(orginal.b(), orginal.d());
+                .header("REQUESTPLANTFORM", "APP_ANDROID")
+                .header("SESSION-TOKEN", SharedPreferenceUtils.getString("tokenid","",context))
+                .header("LANGUAGE", "zh_CN")
+                .method(orginal.method(), orginal.body());
 
         Request request = requestBuilder.build();
         return chain.proceed(request);

@@ -8,7 +8,7 @@ import com.zalmevia.fx51desk.common.constant.ServerConfig;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.j;
+import okhttp3.ConnectionPool;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -101,12 +101,12 @@ public class RetrofitClient {
 
         // Built once per RetrofitClient, so all calls share a single OkHttpClient.
         return new OkHttpClient.Builder()
-                .a(createLoggingInterceptor())
-                .a(new PlatformHeaderInterceptor(appContext))
-                .a(10L, TimeUnit.SECONDS)
-                .b(10L, TimeUnit.SECONDS)
-                .a(false)
-                .a(new j())
+                .addInterceptor(createLoggingInterceptor())
+                .addInterceptor(new PlatformHeaderInterceptor(appContext))
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .connectionPool(new ConnectionPool())
                 .build();
     }
 

@@ -5,14 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.zalmevia.fx51desk.R;
-import com.vinpin.adapter.DataAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
 
 import java.util.Collections;
 
 public class ItemMoveCallback extends ItemTouchHelper.Callback {
-    private DataAdapter adapter;
+    private RecyclerAdapter adapter;
 
-    public ItemMoveCallback(DataAdapter adapter) {
+    public ItemMoveCallback(RecyclerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -3,7 +3,7 @@ package com.zalmevia.fx51desk.common.recyclerview;
 import android.content.Context;
 
 import com.zalmevia.fx51desk.R;
-import com.vinpin.adapter.a_2;
+import com.vinpin.adapter.CommonAdapter;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class ZAdapterFactory {
      * @param createType 生成样式
      * @return adapter
      */
-    public a_2 createAdapter(Context context, CreateType createType) {
+    public CommonAdapter createAdapter(Context context, CreateType createType) {
         // Same as createAdapter with 10 items.
         return createAdapter(context, createType, 10);
     }
@@ -59,31 +59,31 @@ public class ZAdapterFactory {
      * @param number     生产数量
      * @return adapter
      */
-    public a_2 createAdapter(Context context, CreateType createType, int number) {
+    public CommonAdapter createAdapter(Context context, CreateType createType, int number) {
         // The items are the integers 0 to number-1. A number of zero or less gives an empty list.
         ArrayList<Integer> arrayList = new ArrayList<>();
         for (int i = 0; i < number; i++) {
             arrayList.add(i);
         }
-        a_2 adapter;
+        CommonAdapter adapter;
         switch (createType) {
             // TEXT_ITEM returns at once, while the other cases assign and break to the shared
             // return.
             case TEXT_ITEM: {
                 // Binding does nothing, so every row shows its layout exactly as inflated and the
                 // item value is never read.
-                return new a_2<Integer>(context, R.layout.item_adapter_factory_text_list, arrayList) {
+                return new CommonAdapter<Integer>(context, R.layout.item_adapter_factory_text_list, arrayList) {
                     @Override
-                    protected void a(com.vinpin.adapter.a.c holder, Integer item, int position) {
+                    protected void convert(com.vinpin.adapter.base.ViewHolder holder, Integer item, int position) {
 
 
                     }
                 };
             }
             case CLUE: {
-                adapter = new a_2<Integer>(context, R.layout.item_adapter_factory_clue_list, arrayList) {
+                adapter = new CommonAdapter<Integer>(context, R.layout.item_adapter_factory_clue_list, arrayList) {
                     @Override
-                    protected void a(com.vinpin.adapter.a.c holder, Integer item, int position) {
+                    protected void convert(com.vinpin.adapter.base.ViewHolder holder, Integer item, int position) {
 
 
                     }
@@ -91,9 +91,9 @@ public class ZAdapterFactory {
                 break;
             }
             case IMAGE_TEXT_ITEM: {
-                adapter = new a_2<Integer>(context, R.layout.item_adapter_factory_image_text_list, arrayList) {
+                adapter = new CommonAdapter<Integer>(context, R.layout.item_adapter_factory_image_text_list, arrayList) {
                     @Override
-                    protected void a(com.vinpin.adapter.a.c holder, Integer item, int position) {
+                    protected void convert(com.vinpin.adapter.base.ViewHolder holder, Integer item, int position) {
 
 
                     }
@@ -101,18 +101,18 @@ public class ZAdapterFactory {
                 break;
             }
             case DASHBOARD: {
-                adapter = new a_2<Integer>(context, R.layout.item_adapter_factory_dashboard_list, arrayList) {
+                adapter = new CommonAdapter<Integer>(context, R.layout.item_adapter_factory_dashboard_list, arrayList) {
                     @Override
-                    protected void a(com.vinpin.adapter.a.c holder, Integer item, int position) {
+                    protected void convert(com.vinpin.adapter.base.ViewHolder holder, Integer item, int position) {
                     }
                 };
                 break;
             }
             // Any other type gets the same text list layout as TEXT_ITEM.
             default: {
-                adapter = new a_2<Integer>(context, R.layout.item_adapter_factory_text_list, arrayList) {
+                adapter = new CommonAdapter<Integer>(context, R.layout.item_adapter_factory_text_list, arrayList) {
                     @Override
-                    protected void a(com.vinpin.adapter.a.c holder, Integer item, int position) {
+                    protected void convert(com.vinpin.adapter.base.ViewHolder holder, Integer item, int position) {
 
 
                     }

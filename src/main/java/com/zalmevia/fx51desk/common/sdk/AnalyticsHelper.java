@@ -3,7 +3,7 @@ package com.zalmevia.fx51desk.common.sdk;
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.commonsdk.a_2;
+import com.umeng.commonsdk.UMConfigure;
 
 /**
  * 统计管理
@@ -16,35 +16,35 @@ public class AnalyticsHelper {
      */
     public static void initAnalytics(Context context) {
         // These three calls run in this order on every init.
-        a_2.a(context, 1, null);
-        a_2.a(false);
-        a_2.b(true);
+        UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.setLogEnabled(false);
+        UMConfigure.setEncryptEnabled(true);
     }
 
     public static void resumeSession(Context context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     public static void pauseSession(Context context) {
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     public static void trackPage(String pageName) {
-        MobclickAgent.a(pageName);
+        MobclickAgent.onProfileSignIn(pageName);
     }
 
     public static void saveOnExit() {
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
     }
 
     /**
      * 上报异常
      */
     public static void reportException(Context context, Throwable e) {
-        MobclickAgent.a(context, e);
+        MobclickAgent.reportError(context, e);
     }
 
     public static void flushLogs(Context context) {
-        MobclickAgent.c(context);
+        MobclickAgent.onKillProcess(context);
     }
 }

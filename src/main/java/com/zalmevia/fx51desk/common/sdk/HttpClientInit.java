@@ -20,9 +20,9 @@ public class HttpClientInit {
      */
     public static void initHttpClient() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(createLoggingInterceptor())
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(10000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(createLoggingInterceptor())
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build();
 
         OkHttpUtils.initClient(okHttpClient);

@@ -1,8 +1,8 @@
 package com.zalmevia.fx51desk.common.sdk;
 
-import com.a.a.a;
-import com.a.a.f;
-import com.a.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public class TestReporter {
 
@@ -13,10 +13,10 @@ public class TestReporter {
      */
     public static void sendTest() {
 
-        h request = h.a()
-                .a("test")
-                .a();
+        PrettyFormatStrategy request = PrettyFormatStrategy.newBuilder()
+                .tag("test")
+                .build();
 
-        f.a(new a(request));
+        Logger.addLogAdapter(new AndroidLogAdapter(request));
     }
 }

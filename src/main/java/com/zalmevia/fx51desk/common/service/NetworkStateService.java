@@ -11,7 +11,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.zalmevia.fx51desk.common.bean.event.NetworkStateEvent;
+import com.zalmevia.fx51desk.common.bean.ParamBeans;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,9 +75,9 @@ public class NetworkStateService extends Service {
                 }
                 // 1000: 网络可用, 1001: 网络不可用
                 if (activeNetwork != null && activeNetwork.isAvailable()) {
-                    EventBus.getDefault().post(new NetworkStateEvent(1000));
+                    EventBus.getDefault().post(new ParamBeans.KindHolder(1000));
                 } else {
-                    EventBus.getDefault().post(new NetworkStateEvent(1001));
+                    EventBus.getDefault().post(new ParamBeans.KindHolder(1001));
                 }
             }
         }

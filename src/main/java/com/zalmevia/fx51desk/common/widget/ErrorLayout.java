@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalmevia.fx51desk.R;
-import com.vinpin.commonutils.DisplayUtils;
+import com.vinpin.commonutils.SizeUtils;
 
 /**
  * Error placeholder with an icon and a hint text, centred vertically.
@@ -61,7 +61,7 @@ public class ErrorLayout extends LinearLayout {
         setGravity(Gravity.CENTER);
         setOrientation(VERTICAL);
         // The 80dp bottom padding lifts the centred content above the true centre.
-        setPadding(0, 0, 0, DisplayUtils.dpToPx(80.0F));
+        setPadding(0, 0, 0, SizeUtils.dp2px(80.0F));
     }
 
     public ErrorLayout setHintText(String text) {

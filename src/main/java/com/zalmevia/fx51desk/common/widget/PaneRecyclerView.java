@@ -110,7 +110,7 @@ public class PaneRecyclerView extends HorizontalScrollView {
     }
 
     public void finishLoading() {
-        recyclerView.resetLoadState();
+        recyclerView.loadComplete();
     }
 
 }

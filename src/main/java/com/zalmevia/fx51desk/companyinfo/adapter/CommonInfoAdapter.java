@@ -17,8 +17,8 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.companyinfo.bean.ItemInfo;
 import com.zalmevia.fx51desk.companyinfo.blocks.CommonInfoActivity;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.SizeUtils;
 
 import java.util.ArrayList;
 
@@ -61,15 +61,15 @@ public class CommonInfoAdapter extends RecyclerView.Adapter {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final ItemInfo item = items.get(position);
         // keyWidth is truncated before the sum: 120.7 with 10 px padding on each side gives 140,
-        // plus the i.a(5.0F) term.
-        int width = (int) keyWidth + viewHolder.txtKey.getPaddingLeft() + viewHolder.txtKey.getPaddingRight() + i.a(5.0F);
+        // plus the SizeUtils.dp2px(5.0F) term.
+        int width = (int) keyWidth + viewHolder.txtKey.getPaddingLeft() + viewHolder.txtKey.getPaddingRight() + SizeUtils.dp2px(5.0F);
         viewHolder.txtKey.setWidth(width);
         viewHolder.txtKey.setText(item.key_cn);
         if ("official_website".equals(item.key)) {
             // The website row never shows the arrow, and only the value text reacts to taps, not
             // the whole row.
             viewHolder.imgRight.setVisibility(View.GONE);
-            viewHolder.txtValue.setTextColor(g.b(R.color.textcolor_blue));
+            viewHolder.txtValue.setTextColor(ResourceUtils.getColor(R.color.textcolor_blue));
             viewHolder.txtValue.setText(item.value);
             viewHolder.rlContent.setClickable(false);
             viewHolder.txtValue.setClickable(true);
@@ -81,7 +81,7 @@ public class CommonInfoAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            viewHolder.txtValue.setTextColor(g.b(R.color.textcolor_gray));
+            viewHolder.txtValue.setTextColor(ResourceUtils.getColor(R.color.textcolor_gray));
             viewHolder.txtValue.setText(item.value);
             // The arrow and the row click depend on whether the text overflows, which is known
             // only once FxTextView reports it.

@@ -15,7 +15,7 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.recyclerview.ItemClickAdapter;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.companyinfo.bean.RadarTableInfo;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -34,8 +34,8 @@ public class RadarTableAdapter extends ItemClickAdapter {
         this.items = items;
 
         // 颜色初始化
-        headerColor = g.b(R.color.textcolor_black);
-        bodyColor = g.b(R.color.textcolor_666666);
+        headerColor = ResourceUtils.getColor(R.color.textcolor_black);
+        bodyColor = ResourceUtils.getColor(R.color.textcolor_666666);
     }
 
     @Override

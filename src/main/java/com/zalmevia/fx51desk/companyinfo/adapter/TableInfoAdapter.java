@@ -15,7 +15,7 @@ import com.zalmevia.fx51desk.common.recyclerview.ItemClickAdapter;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.companyinfo.bean.TableItemInfo;
 import com.zalmevia.fx51desk.companyinfo.blocks.TableInfoActivity;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,8 +35,8 @@ public class TableInfoAdapter extends ItemClickAdapter {
         this.items = items;
 
         // 颜色初始化
-        headerColor = g.b(R.color.textcolor_black);
-        bodyColor = g.b(R.color.textcolor_666666);
+        headerColor = ResourceUtils.getColor(R.color.textcolor_black);
+        bodyColor = ResourceUtils.getColor(R.color.textcolor_666666);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TableInfoAdapter extends ItemClickAdapter {
         if (!TextUtils.isEmpty(item.value)) {
             if ("phone".equals(item.type)) {
                 viewHolder.value.setClickable(true);
-                viewHolder.value.setTextColor(g.b(R.color.textcolor_blue));
+                viewHolder.value.setTextColor(ResourceUtils.getColor(R.color.textcolor_blue));
                 viewHolder.value.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -66,7 +66,7 @@ public class TableInfoAdapter extends ItemClickAdapter {
             } else if ("email".equals(item.type)) {
                 // 邮箱格式显示蓝色可点击
                 viewHolder.value.setClickable(true);
-                viewHolder.value.setTextColor(g.b(R.color.textcolor_blue));
+                viewHolder.value.setTextColor(ResourceUtils.getColor(R.color.textcolor_blue));
                 viewHolder.value.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

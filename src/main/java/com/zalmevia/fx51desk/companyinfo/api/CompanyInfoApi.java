@@ -135,7 +135,7 @@ public class CompanyInfoApi extends BaseRequester {
     RequestParams params = new RequestParams();
     params.putParam("id", id);
     params.putParam("block_id", blockId);
-    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().accessTokenUrl;
+    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().clientBlockInfoUrl;
     RequestCall call = ((GetBuilder) OkHttpUtils.get().url(url)).params(params.getParams()).headers(new RequestHeaders(context).getHeaders()).build();
     call.execute(new StringCallback() {
       @Override
@@ -196,7 +196,7 @@ public class CompanyInfoApi extends BaseRequester {
     RequestParams params = new RequestParams();
     params.putParam("id", id);
     params.putParam("block_id", blockId);
-    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().accessTokenUrl;
+    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().clientBlockInfoUrl;
     RequestCall call = ((GetBuilder) OkHttpUtils.get().url(url)).params(params.getParams()).headers(new RequestHeaders(context).getHeaders()).build();
     call.execute(new StringCallback() {
       @Override
@@ -278,7 +278,7 @@ public class CompanyInfoApi extends BaseRequester {
     RequestParams params = new RequestParams();
     params.putParam("id", id);
     params.putParam("block_id", blockId);
-    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().accessTokenUrl;
+    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().clientBlockInfoUrl;
     RequestCall call = ((GetBuilder) OkHttpUtils.get().url(url)).params(params.getParams()).headers(new RequestHeaders(context).getHeaders()).build();
     call.execute(new StringCallback() {
       @Override
@@ -338,7 +338,7 @@ public class CompanyInfoApi extends BaseRequester {
     RequestParams params = new RequestParams();
     params.putParam("id", id);
     params.putParam("block_id", blockId);
-    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().accessTokenUrl;
+    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().clientBlockInfoUrl;
     RequestCall call = ((GetBuilder) OkHttpUtils.get().url(url)).params(params.getParams()).headers(new RequestHeaders(context).getHeaders()).build();
     call.execute(new StringCallback() {
       @Override
@@ -397,7 +397,7 @@ public class CompanyInfoApi extends BaseRequester {
    */
   public RequestCall loadTableData(String id, final String blockId, final int page, final TableDataCallback callback) {
     // The query string is built by hand here, so id and blockId go into the URL exactly as given.
-    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().accessTokenUrl + "?id=" + id + "&block_id=" + blockId + "&page=" + page + "&size=20";
+    String url = ServerConfig.BASE_URL + ApiUrls.getInstance().clientBlockInfoUrl + "?id=" + id + "&block_id=" + blockId + "&page=" + page + "&size=20";
     RequestCall call = ((GetBuilder) OkHttpUtils.get().url(url)).headers(new RequestHeaders(context).getHeaders()).build();
     call.execute(new StringCallback() {
       @Override
@@ -444,6 +444,7 @@ public class CompanyInfoApi extends BaseRequester {
                   JSONObject obj = new JSONObject(titleArr.get(i).toString());
                   TableInfo info = new TableInfo();
                   info.value = obj.getString("name");
+                  info.key = ""; // no field key comes with these cells; TableInfoAdapter2 then shows the text as is
                   list.add(info);
                 }
               }
@@ -457,6 +458,7 @@ public class CompanyInfoApi extends BaseRequester {
                   // Numbers become their text form, and a JSON null cell becomes the string
                   // "null".
                   info.value = dataItem.get(j).toString();
+                  info.key = "";
                   list.add(info);
                 }
               }

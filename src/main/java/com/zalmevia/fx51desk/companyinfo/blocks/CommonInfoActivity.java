@@ -29,7 +29,7 @@ import com.zalmevia.fx51desk.companyinfo.api.CompanyInfoApi;
 import com.zalmevia.fx51desk.companyinfo.bean.BlockInfo;
 import com.zalmevia.fx51desk.companyinfo.bean.ItemInfo;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class CommonInfoActivity extends BaseActivity {
             });
 
             // 请求基本信息
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 loadItems(customerId, blockInfo.id);
             } else {
                 // Marks that no data has been shown, so the network-restored event (kind 1000)
@@ -205,7 +205,7 @@ public class CommonInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError21(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 setLoading(false);
                 floatingTip.showGrayTip(errorInfo.errorMsg, false, 1000);
             }
@@ -233,14 +233,14 @@ public class CommonInfoActivity extends BaseActivity {
 
     // 按最长的 key_cn 计算 key 列宽度
     private void updateKeyWidth(ArrayList<ItemInfo> items) {
-        // Keeps whichever key_cn scores higher under l.b. On a tie the earlier entry wins.
+        // Keeps whichever key_cn scores higher under StringUtils.length. On a tie the earlier entry wins.
         String keyCn = "";
         for (ItemInfo itemInfo : items) {
-            keyCn = com.vinpin.commonutils.l.b(itemInfo.key_cn) > com.vinpin.commonutils.l.b(keyCn) ? itemInfo.key_cn : keyCn;
+            keyCn = com.vinpin.commonutils.StringUtils.length(itemInfo.key_cn) > com.vinpin.commonutils.StringUtils.length(keyCn) ? itemInfo.key_cn : keyCn;
         }
         // A fresh Paint is used, so only the text size set here affects the measured width.
         Paint paint = new Paint();
-        paint.setTextSize(i.c(14.0F));
+        paint.setTextSize(SizeUtils.sp2px(14.0F));
         float keyWidth = paint.measureText(keyCn);
         adapter.setKeyWidth(keyWidth);
     }

@@ -28,8 +28,8 @@ import com.zalmevia.fx51desk.companyinfo.bean.BlockInfo;
 import com.zalmevia.fx51desk.companyinfo.bean.RadarInfo;
 import com.zalmevia.fx51desk.companyinfo.bean.RadarTableInfo;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.ResourceUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class ScaleRadarActivity extends BaseActivity {
                 }
             });
 
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 loadRadarData();
             } else {
                 // Leaving immersive false lets a later kind 1000 event start the first load.
@@ -255,7 +255,7 @@ public class ScaleRadarActivity extends BaseActivity {
                 TextView textView = new TextView(context);
                 textView.setText(value);
                 textView.setTextSize(12);
-                textView.setTextColor(g.b(R.color.textcolor_gray));
+                textView.setTextColor(ResourceUtils.getColor(R.color.textcolor_gray));
                 circularLayout.addView(textView);
             }
         }
@@ -265,11 +265,11 @@ public class ScaleRadarActivity extends BaseActivity {
         // This is set even when the lists are empty, so later kind 1000 events never reload this
         // screen.
         immersive = true;
-        if (c.b(tableData)) {
+        if (CollectionUtils.isNotEmpty(tableData)) {
             tableData.clear();
         }
 
-        if (c.b(datas) && c.b(titles)) {
+        if (CollectionUtils.isNotEmpty(datas) && CollectionUtils.isNotEmpty(titles)) {
 
             RadarTableInfo headerInfo = new RadarTableInfo();
             // Fewer than three titles leaves the header cells unset, but the header row is still

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 
 import butterknife.BindView;
 
-import com.c.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
 import com.zalmevia.fx51desk.base.BasePopupWindow;
@@ -69,7 +69,7 @@ public class TableInfoActivity extends BaseActivity {
     private PhoneNumberAdapter phoneAdapter;
     private CompanyInfoApi api;
     private RequestCall requestCall;
-    private b permissions;
+    private RxPermissions permissions;
 
     private BasePopupWindow businessPopup;//经营范围
     private FxTextView titleText;
@@ -131,7 +131,7 @@ public class TableInfoActivity extends BaseActivity {
                 }
             });
 
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 loadTables();
             } else {
                 immersive = false;
@@ -332,12 +332,12 @@ public class TableInfoActivity extends BaseActivity {
         }
 
         if(permissions==null){
-            permissions = new b(this);
+            permissions = new RxPermissions(this);
         }
         // On grant, ACTION_DIAL opens the dialer with the number filled in, without placing the
         // call. On denial, a dialog that cannot be cancelled offers the settings button or a plain
         // close.
-        permissions.b(new String[]{Manifest.permission.CALL_PHONE}).subscribe(new Consumer<Boolean>() {
+        permissions.request(new String[]{Manifest.permission.CALL_PHONE}).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -351,7 +351,7 @@ public class TableInfoActivity extends BaseActivity {
                             .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    com.vinpin.commonutils.b.a(context);
+                                    com.vinpin.commonutils.AppUtils.startApplicationDetails(context);
                                 }
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -18,7 +18,7 @@ import com.zalmevia.fx51desk.common.widget.FloatingTipView;
 import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.companyinfo.bean.BlockInfo;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
@@ -48,7 +48,7 @@ public class TabsInfoActivity extends BaseActivity {
     private String customerId;
     private ArrayList<BlockInfo> blocks;
 
-    private ItemAdapter adapter;
+    private CommonAdapter adapter;
 
     public static Intent newIntent(Context context, @NonNull String customerId, @NonNull BlockInfo blockInfo) {
         Intent intent = new Intent(context, TabsInfoActivity.class);
@@ -143,7 +143,7 @@ public class TabsInfoActivity extends BaseActivity {
     private void setupList(final ArrayList<BlockInfo> list) {
 
         if (adapter == null) {
-            adapter = new ItemAdapter<BlockInfo>(context, R.layout.item_company_detail_tabs_listview, list) {
+            adapter = new CommonAdapter<BlockInfo>(context, R.layout.item_company_detail_tabs_listview, list) {
                 @Override
                 protected void convert(ViewHolder holder, BlockInfo entity, int index) {
                     holder.setText(R.id.txt_name, entity.name);

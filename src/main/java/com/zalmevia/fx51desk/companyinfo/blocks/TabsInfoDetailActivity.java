@@ -30,7 +30,7 @@ import com.zalmevia.fx51desk.companyinfo.bean.BlockInfo;
 import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.ScreenUtils;
+import com.vinpin.commonutils.SizeUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class TabsInfoDetailActivity extends BaseActivity {
 
             // Without network no request is made; immersive stays false, so the network-restored
             // event triggers the first load.
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isConnected()) {
                 loadData(AppConstants.SILENT_MODE);
             } else {
                 immersive = false;
@@ -275,10 +275,10 @@ public class TabsInfoDetailActivity extends BaseActivity {
             // Up to 3 columns share the screen width (for example 1080 px / 3 = 360 px); wider
             // tables use 100 dp per cell.
             if (colSize <= 3) {
-                int[] screenSize = ScreenUtils.getScreenSize(context);
+                int[] screenSize = SizeUtils.getScreenSize(context);
                 cellWidth = screenSize[0] / colSize;
             } else {
-                cellWidth = ScreenUtils.dp2px(100.0F);
+                cellWidth = SizeUtils.dp2px(100.0F);
             }
             tableAdapter = new TableInfoAdapter2(context, list, cellWidth, colSize);
 

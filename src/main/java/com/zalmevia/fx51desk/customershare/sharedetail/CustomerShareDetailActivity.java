@@ -91,8 +91,8 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
     @Override
     public void initData(Bundle savedInstanceState) {
         // The @Subscribe handlers below depend on this registration; onDestroy removes it.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Bundle bundle = getIntent().getExtras();
         // Saved state wins over the launch intent. With neither, nothing below runs: no title
@@ -131,7 +131,7 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
             //有网时加载数据，没网时显示网络连接失败
             if (!NetworkUtils.isConnected()) {
                 // Left false so that the connected event triggers the first load later.
-                isDataLoaded = false;
+                immersive = false;
                 floatingTip.showNoNetwork();
                 return;
             }
@@ -162,7 +162,7 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         // Unregisters before the presenter cancels its request and drops its list.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (null != presenter) {
             presenter.onComplete();
         }
@@ -178,7 +178,7 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
             case 1000://已连接
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!isDataLoaded) {
+                if (!immersive) {
                     recyclerView.setRefreshing(true);
                     presenter.loadShareList(String.valueOf(shareInfo.other_id), false);
                 }
@@ -261,7 +261,7 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void showShareList(final ArrayList<ShareDetailInfo> shareDetails, boolean isSuccess) {
-        isDataLoaded = true;
+        immersive = true;
         if (null == adapter) {
             adapter = new ShareDetailAdapter(context, shareDetails);
             adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {

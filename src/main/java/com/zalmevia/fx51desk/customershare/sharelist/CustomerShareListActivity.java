@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
-import com.zalmevia.fx51desk.common.bean.KindHolder;
-import com.zalmevia.fx51desk.common.bean.OrderHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.KindHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.OrderHolder;
 import com.zalmevia.fx51desk.common.recyclerview.ZRecyclerView;
 import com.zalmevia.fx51desk.common.recyclerview.ZSwipeRefreshRecyclerView;
 import com.zalmevia.fx51desk.common.widget.ErrorLayout;

@@ -1,7 +1,7 @@
 package com.zalmevia.fx51desk.customershare.sharelist;
 
 import com.zalmevia.fx51desk.customershare.sharelist.bean.ShareListInfo;
-import com.evvarex.baselibrary.mvp.BasePresenter;
+import com.evvarex.baselibrary.callback.Callback2;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ShareListContract {
     /**
      * Presenter
      */
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends Callback2 {
         //加载数据
         void loadData();
     }

@@ -20,7 +20,7 @@ import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardService;
-import com.vinpin.commonutils.f;
+import com.vinpin.commonutils.RegexUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -116,13 +116,13 @@ public class DashboardEditActivity extends BaseActivity {
             // An existing service is reused if initData runs again. onDestroy sets it back to
             // null.
             repository = repository == null ? new DashboardService(context) : repository;
-            // The hint is enabled when non-empty text gets false from f.a, and disabled for empty
+            // The hint is enabled when non-empty text gets false from RegexUtils.isMatch, and disabled for empty
             // text. The complete button is re-evaluated on every change.
             etName.setOnTextChangeListner(new ClipEditText.TextChangeListener() {
                 @Override
                 public void onTextChange(String text) {
                     if (!TextUtils.isEmpty(text)) {
-                        txtHint.setEnabled(!f.a(pattern, text));
+                        txtHint.setEnabled(!RegexUtils.isMatch(pattern, text));
                     } else {
                         txtHint.setEnabled(false);
                     }
@@ -170,7 +170,7 @@ public class DashboardEditActivity extends BaseActivity {
         final String pattern = "^[\\w\\d|\\u4e00-\\u9fa5-_()（）.，、]{1,15}$";
         // The button check uses trimmed text, while the hint check uses raw text. Leading or
         // trailing spaces can therefore light the hint and still leave the button enabled.
-        if (f.a(pattern, etName.getText().toString().trim())) {
+        if (RegexUtils.isMatch(pattern, etName.getText().toString().trim())) {
             txtCpmpleteBtn.setEnabled(true);
         } else {
             txtCpmpleteBtn.setEnabled(false);
@@ -189,7 +189,7 @@ public class DashboardEditActivity extends BaseActivity {
         showLoading(true, "正在编辑中…");
         // The same trimmed name is sent to the server and posted in the event.
         final String name = etName.getText().toString().trim();
-        saveCall = repository.renameDashboard(dashboardId, name, new DashboardService.ChartCallback() {
+        saveCall = repository.requestChartOperation(dashboardId, name, new DashboardService.ChartCallback() {
             @Override
             public void onSuccess() {
                 showLoading(false, null);

@@ -37,12 +37,12 @@ import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.NetworkUtils;
 import com.vinpin.commonutils.ResourceUtils;
-import com.evvarex.baselibrary.utils.ActivityAnimUtils;
+import com.evvarex.baselibrary.utils.ActivityTransitionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -95,7 +95,7 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        presenter = new DashboardListPresenterImpl(context, this);
+        presenter = new DashboardListPresenter(context, this);
         // Saved state takes priority over the launch extras. If both are null, no search listener
         // is set and nothing loads.
         if (savedInstanceState==null) {
@@ -117,7 +117,7 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
                         presenter.loadDashboards(searchKeyword, AppConstants.REFRESH_MODE);
                     } else {
                         // Search only after the input has been idle for two seconds
-                        searchDisposable = k.timer(2L,
+                        searchDisposable = Observable.timer(2L,
                                 TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Long>() {
                                     @Override
@@ -172,7 +172,7 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
     @Override
     public void finish() {
         super.finish();
-        ActivityAnimUtils.finishAnimation(this, 0);
+        ActivityTransitionUtils.applyTransition(this, 0);
     }
 
     private Disposable searchDisposable;

@@ -96,10 +96,10 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
     @Override
     public void initData(Bundle savedInstanceState) {
         // register eventbus
-        if (!EventBus.getDefault().b(this))
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
-        titleBar.setOnBarClickListener(new TitleBar.OnBarClickListener() {
+        titleBar.setOnBarClickListener(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -167,7 +167,7 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.onComplete();
         }

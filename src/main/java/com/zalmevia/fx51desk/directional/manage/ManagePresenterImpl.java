@@ -106,9 +106,9 @@ public class ManagePresenterImpl implements DirectionalManageContract.ManagePres
 
         String ids = getSelectedIds();
 
-        favoriteCall = favoriteApi.deleteFavorites(ids, new FavoriteApi.SubmitCallback() {
+        favoriteCall = favoriteApi.addFavorites(ids, new FavoriteApi.SubmitCallback() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 view.showLoading(false, null);
                 view.showTip("收藏成功", false, 1000);
             }

@@ -7,7 +7,7 @@ import com.zalmevia.fx51desk.common.constant.AppConstants;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.directional.recommenlist.api.RecommendApi;
 import com.zalmevia.fx51desk.directional.recommenlist.bean.DirectionalCompanyInfo;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
                 pageOffset = pageOffset + beans.size();
 
                 if (mode != AppConstants.LOAD_MORE_MODE) {
-                    if (c.b(companies)) {
+                    if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
                     }
                     view.setRefreshing(true);
@@ -68,7 +68,7 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
                 // A page shorter than 20 is taken as the end, so load more is turned off. Exactly
                 // 20 keeps it on, even if the next page turns out empty.
                 view.setLoadMoreEnabled(beans.size() < 20 ? false : true);
-                view.setEmptyVisible(c.a(companies));
+                view.setEmptyVisible(CollectionUtils.isEmpty(companies));
                 view.setLoadMoreVisible(false);
                 view.showCompanies(companies);
                 view.finishLoading();
@@ -80,10 +80,10 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
 
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     view.setRefreshing(true);
-                    view.setLoadMoreVisible(c.a(companies));
+                    view.setLoadMoreVisible(CollectionUtils.isEmpty(companies));
                 }
                 view.setLoadMoreEnabled(false);
-                view.setEmptyVisible(c.a(companies));
+                view.setEmptyVisible(CollectionUtils.isEmpty(companies));
                 view.showCompanies(companies);
                 view.finishLoading();
 
@@ -127,7 +127,7 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
 
     @Override
     public boolean hasCompanies() {
-        return c.b(companies);
+        return CollectionUtils.isNotEmpty(companies);
     }
 
     @Override

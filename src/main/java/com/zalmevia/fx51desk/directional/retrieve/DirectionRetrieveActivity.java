@@ -127,7 +127,7 @@ public class DirectionRetrieveActivity extends BaseActivity {
             }
         });
 
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             floatingTip.showNoNetwork();
         }
 

@@ -76,7 +76,7 @@ public class DirectionalSearchActivity extends BaseActivity implements Direction
                     presenter.reset();
                     showEmptyView(true);
                 } else {
-                    presenter.loadData(AppConstants.FIRST_LOAD_MODE, searchScope, keyword);
+                    presenter.loadData(AppConstants.SILENT_MODE, searchScope, keyword);
                 }
             }
 
@@ -91,7 +91,7 @@ public class DirectionalSearchActivity extends BaseActivity implements Direction
                 floatingTip.showConnecting();
             }
         });
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             floatingTip.showNoNetwork();
         }
     }

@@ -6,7 +6,7 @@ import com.zalmevia.fx51desk.common.constant.AppConstants;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.directional.recommenlist.api.RecommendApi;
 import com.zalmevia.fx51desk.directional.recommenlist.bean.DirectionalCompanyInfo;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class DirectionalSearchPresenter implements DirectionalSearchContract.Pre
                 // A first load replaces the list, while load-more appends to it.
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     view.showLoading(false);
-                    if (c.b(companies)) {
+                    if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
                     }
                 }
@@ -59,7 +59,7 @@ public class DirectionalSearchPresenter implements DirectionalSearchContract.Pre
                 pageIndex++;
             }
             @Override
-            public void onError45(ErrorInfo error) {
+            public void onError(ErrorInfo error) {
                 // A failed first load empties the list. A failed load-more keeps the items already
                 // shown.
                 if (mode != AppConstants.LOAD_MORE_MODE){
@@ -82,7 +82,7 @@ public class DirectionalSearchPresenter implements DirectionalSearchContract.Pre
         if (repository != null) {
             repository.cancelRequest(requestCall);
         }
-        if (c.b(companies)) {
+        if (CollectionUtils.isNotEmpty(companies)) {
             companies.clear();
             view.setLoadMoreEnabled(false);
             view.showCompanies(companies, true);

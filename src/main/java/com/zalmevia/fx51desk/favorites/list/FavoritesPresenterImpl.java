@@ -67,7 +67,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
         model.cancelRequest(cancelCall);
         cancelCall = model.cancelFavorites(custId, new FavoriteApi.BatchCallback() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 view.showLoading(false, null);
                 view.showTip("取消收藏成功", false, 1000);
                 // Removal uses the position captured at long-press time. It is skipped when that

@@ -41,7 +41,7 @@ public class FavoriteManagerPresenter implements FavoriteManagerContract.Present
         favoriteModel.cancelRequest(loadCall);
         loadCall = favoriteModel.queryFavorites(searchKey, new FavoriteApi.ListCallback() {
             @Override
-            public void onFavoritesLoaded(ArrayList<FavoriteInfo> list) {
+            public void onSuccess(ArrayList<FavoriteInfo> list) {
 
                 // The lists are cleared in place and never replaced, because the adapter holds
                 // this same list.
@@ -64,7 +64,7 @@ public class FavoriteManagerPresenter implements FavoriteManagerContract.Present
             }
 
             @Override
-            public void onLoadFailed(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 // On failure the previous list stays on screen. The error layout appears only when
                 // there is nothing to show.
                 view.showEmpty(CollectionUtils.isEmpty(favorites));
@@ -86,7 +86,7 @@ public class FavoriteManagerPresenter implements FavoriteManagerContract.Present
         cancelCall = favoriteModel.cancelFavorites(ids, new FavoriteApi.BatchCallback() {
 
             @Override
-            public void onFavoritesCancelled() {
+            public void onSuccess() {
                 view.showLoading(false, null);
                 // Removed items are matched by FavoriteInfo equality against the checked entries,
                 // which are taken from this same list.
@@ -101,7 +101,7 @@ public class FavoriteManagerPresenter implements FavoriteManagerContract.Present
             }
 
             @Override
-            public void onCancelFailed(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 view.showLoading(false, null);
                 view.showErrorTip(errorInfo.errorMsg, false, 1000);
             }

@@ -240,7 +240,7 @@ public class FavoriteSearchActivity extends BaseActivity implements FavoriteSear
         OperatePopupWindow operatePopupWindow = new OperatePopupWindow(context);
         operatePopupWindow.setListener(new OperatePopupWindow.OnOperateClickListener() {
             @Override
-            public void onClick(int kind) {
+            public void onOperateClick(int kind) {
                 // kind is the ordinal of ClickEventType, so reordering that enum changes which
                 // branch runs.
                 if (kind == OperatePopupWindow.ClickEventType.FAVORITE.ordinal()) {

@@ -111,7 +111,7 @@ public class ForecastDetailActivity extends BaseActivity implements ForecastList
                 }
             });
 
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 // Posting defers the first load until the view is attached, so the spinner turned
                 // on inside can show.
                 recyclerView.post(new Runnable() {

@@ -46,7 +46,7 @@ public class ForecastListPresenterImpl
         requestCall = dataSource.requestForecastList(pageNumber, group, new ForecastRemoteDataSource.ListCallback() {
             @Override
             public void onSuccess(ArrayList<LeaResultInfo> list, boolean isSDK, String group) {
-                if (mode != AppConstants.LOAD_MORE_MODE && CollectionUtils.b(resultList)){
+                if (mode != AppConstants.LOAD_MORE_MODE && CollectionUtils.isNotEmpty(resultList)){
                     resultList.clear();
                 }
                 for (int i = 0;i < list.size();i++){
@@ -69,7 +69,7 @@ public class ForecastListPresenterImpl
                 // 20 is the page size sent in the request, so a full page means more may follow:
                 // 20 rows gives true, 13 gives false.
                 view.setHasMore(!(list.size()<20));
-                view.setEmpty(CollectionUtils.a(resultList));
+                view.setEmpty(CollectionUtils.isEmpty(resultList));
                 view.setRefreshing(false);
                 view.showList(resultList,isSDK,group);
                 view.hideLoading();
@@ -82,10 +82,10 @@ public class ForecastListPresenterImpl
             @Override
             public void onFailure(ErrorInfo error) {
                 if (mode != AppConstants.LOAD_MORE_MODE){
-                    view.setRefreshing(CollectionUtils.a(resultList));
+                    view.setRefreshing(CollectionUtils.isEmpty(resultList));
                 }
                 view.setHasMore(false);
-                view.setEmpty(CollectionUtils.a(resultList));
+                view.setEmpty(CollectionUtils.isEmpty(resultList));
 
                 view.hideLoading();
                 view.showError(error.errorMsg, false, 1000);

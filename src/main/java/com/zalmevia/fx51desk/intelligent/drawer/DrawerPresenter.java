@@ -44,7 +44,7 @@ public class DrawerPresenter implements DrawerContract.Presenter {
             }
 
             @Override
-            public void onError24(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 view.showLoading(false);
                 // On error the current scores are reset to zero before the error layout is shown.
                 view.showScaleInfo(null);

@@ -1,7 +1,7 @@
 package com.zalmevia.fx51desk.intelligent.list;
 
 import com.zalmevia.fx51desk.intelligent.list.bean.CombineCompanyInfo;
-import com.evvarex.baselibrary.callback.a;
+import com.evvarex.baselibrary.callback.Callback2;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class CompanyListContract {
         void showTip(String msg, boolean error, int duration);
     }
 
-    public interface CompanyListPresenter extends a {
+    public interface CompanyListPresenter extends Callback2 {
 
         void loadFilter(String method, String btnName);
 

@@ -11,8 +11,8 @@ import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.intelligent.list.bean.CombineCompanyInfo;
 import com.zalmevia.fx51desk.intelligent.list.request.ClueApi;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.ResourceUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -60,11 +60,11 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
             @Override
             public void onSuccess(String type) {
                 if (TextUtils.isEmpty(type)) {
-                    if (c.b(companies)) {
+                    if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
                     }
                     view.setHasMore(false);
-                    view.setEmptyView(c.a(companies));
+                    view.setEmptyView(CollectionUtils.isEmpty(companies));
                     view.setFooterVisible(false);
                     view.setListData(companies);
                     view.refreshComplete();
@@ -142,7 +142,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
             public void onSuccess(ArrayList<CombineCompanyInfo> data) {
                 view.showLoading(false, null);
                 if (mode != AppConstants.LOAD_MORE_MODE) {
-                    if (c.b(companies)) {
+                    if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
                     }
                     view.setRefreshEnabled(true);
@@ -150,7 +150,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                 companies.addAll(data);
                 // 一页满 20 条才认为还有更多
                 view.setHasMore(data.size() >= 20);
-                view.setEmptyView(c.a(companies));
+                view.setEmptyView(CollectionUtils.isEmpty(companies));
                 view.setFooterVisible(false);
                 view.setListData(companies);
                 view.refreshComplete();
@@ -165,11 +165,11 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                 view.showLoading(false, null);
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     view.setRefreshEnabled(true);
-                    view.setFooterVisible(c.a(companies));
+                    view.setFooterVisible(CollectionUtils.isEmpty(companies));
                 }
                 // Any failure stops further load-more until a page succeeds again.
                 view.setHasMore(false);
-                view.setEmptyView(c.a(companies));
+                view.setEmptyView(CollectionUtils.isEmpty(companies));
                 view.setListData(companies);
                 view.refreshComplete();
                 view.showTip(error.errorMsg, false, 1000);
@@ -192,14 +192,14 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
             public void onSuccess(ArrayList<CombineCompanyInfo> data) {
                 view.showLoading(false, null);
                 if (mode != AppConstants.LOAD_MORE_MODE) {
-                    if (c.b(companies)) {
+                    if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
                     }
                     view.setRefreshEnabled(true);
                 }
                 companies.addAll(data);
                 view.setHasMore(data.size() >= 20);
-                view.setEmptyView(c.a(companies));
+                view.setEmptyView(CollectionUtils.isEmpty(companies));
                 view.setFooterVisible(false);
                 view.setListData(companies);
                 view.refreshComplete();
@@ -211,7 +211,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                 view.showLoading(false, null);
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     view.setRefreshEnabled(true);
-                    view.setFooterVisible(c.a(companies));
+                    view.setFooterVisible(CollectionUtils.isEmpty(companies));
                 }
                 view.setHasMore(false);
                 view.setEmptyView(companies.isEmpty());
@@ -241,7 +241,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                     }
                 }
             }
-            if (c.b(removed)) {
+            if (CollectionUtils.isNotEmpty(removed)) {
                 companies.removeAll(removed);
                 view.setListData(companies);
                 view.setEmptyView(companies.isEmpty());
@@ -258,14 +258,14 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
             NormalDialog.Builder builder = new NormalDialog.Builder(context);
             builder.setMessage("\"" + company.name + "\" 吗？");
             builder.setTitle("您确定要删除");
-            builder.setNegativeButton(g.a(R.string.dialog_btn_cancel),
+            builder.setNegativeButton(ResourceUtils.getString(R.string.dialog_btn_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            builder.setPositiveButton(g.a(R.string.dialog_btn_confirm),
+            builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_btn_confirm),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -316,12 +316,12 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
 
     @Override
     public boolean isListEmpty() {
-        return c.a(companies);
+        return CollectionUtils.isEmpty(companies);
     }
 
     // 取消所有请求并释放数据
     @Override
-    public void a() {
+    public void onComplete() {
         // model and companies are null afterwards, so no other method may be called once this has
         // run.
         if (model != null) {

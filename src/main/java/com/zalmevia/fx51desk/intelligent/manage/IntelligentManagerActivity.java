@@ -156,9 +156,9 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
                 }
             });
         } else {
-            // switchState false means nothing has loaded yet, so the network-back event (kind
+            // immersive false means nothing has loaded yet, so the network-back event (kind
             // 1000) triggers a refresh.
-            switchState = false;
+            immersive = false;
             showErrorLayout(true);
             floatingTip.showNoNetwork();
         }
@@ -190,7 +190,7 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
                 break;
             case R.id.tv_share:
                 String selectedCustomerId = presenter.getSelectedIds();
-                if (CollectionUtils.b(selectedCustomerId)) {
+                if (CollectionUtils.isNotEmpty(selectedCustomerId)) {
                     // The order 1003 comes back through onEventMainThread(OrderHolder), which
                     // shows the share-success tip.
                     startActivity(SelectUserActivity.newIntent(context, selectedCustomerId, 1003));
@@ -233,7 +233,7 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reloads only if no list has been shown yet; a loaded list is left as it is.
-                if (!switchState) refresh();
+                if (!immersive) refresh();
                 break;
             case 1001:
                 floatingTip.showNoNetwork();
@@ -259,12 +259,12 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
     @Override
     public void showCompanies(ArrayList<CombineCompanyInfo> companies) {
         // Marks data as loaded so a later reconnect does not reload.
-        switchState = true;
+        immersive = true;
         if (adapter == null) {
             adapter = new ClueCustomerAdapter(context, companies);
             adapter.setCheckVisible(true);
             adapter.setInfoEnabled(false);
-            adapter.setListener(new RecyclerAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                     if (recyclerView.isRefreshing() || recyclerView.isLoading()) return;

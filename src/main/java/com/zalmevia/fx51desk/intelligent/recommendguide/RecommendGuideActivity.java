@@ -27,7 +27,7 @@ import com.zalmevia.fx51desk.intelligent.recommend.clue.ClueRecommendActivity;
 import com.zalmevia.fx51desk.intelligent.recommendguide.bean.RecommendmodelInfo;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.ItemViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -258,7 +258,7 @@ public class RecommendGuideActivity extends BaseActivity {
             // and only notify, so the field must not be reassigned while the adapter exists.
             adapter = new CommonAdapter<RecommendmodelInfo>(context, R.layout.item_report_select_listview, recommondData) {
                 @Override
-                protected void bindItem(ItemViewHolder holder, RecommendmodelInfo itemData, int itemPosition) {
+                protected void convert(ViewHolder holder, RecommendmodelInfo itemData, int itemPosition) {
                     holder.setText(R.id.txt_name, itemData.name);
                     holder.setVisible(R.id.img_red_gou, itemData.isChecked);
                 }
@@ -274,7 +274,7 @@ public class RecommendGuideActivity extends BaseActivity {
                         // The screen is chosen by display name, matching the names set in
                         // loadRecommendList.
                         if ("销售线索".equals(modelInfo.name)) {
-                            startActivity(ClueRecommendActivity.clearInputMethodLeak(context));
+                            startActivity(ClueRecommendActivity.newIntent(context));
                         } else if ("样本组".equals(modelInfo.name)) {
                             startActivity(ClientRecommendActivity.clearInputMethodLeak(context));
                         }

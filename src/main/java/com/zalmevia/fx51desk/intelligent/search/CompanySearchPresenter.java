@@ -10,8 +10,8 @@ import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.intelligent.list.bean.CombineCompanyInfo;
 import com.zalmevia.fx51desk.intelligent.list.request.ClueApi;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.ResourceUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,7 +76,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
                 // Only a fresh search drops the old rows; load-more appends to them.
                 if (mode != AppConstants.LOAD_MORE_MODE){
                     view.showLoading(false,null);
-                    if (c.b(companies)){
+                    if (CollectionUtils.isNotEmpty(companies)){
                         companies.clear();
                     }
                 }
@@ -84,7 +84,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
                 // True only when this page held 20 or more items. For example, 20 items gives true
                 // and 7 gives false. It is the only sign used that another page may exist.
                 view.setRefreshing(items.size() >= 20);
-                view.setEmptyVisible(c.a(companies));
+                view.setEmptyVisible(CollectionUtils.isEmpty(companies));
                 view.showResults(companies);
                 view.finishLoad();
                 // Advanced only on success, so a failed load-more asks for the same page again.
@@ -97,7 +97,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
                 // the list and shows the empty state.
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     view.showLoading(false,null);
-                    if (c.b(companies)){
+                    if (CollectionUtils.isNotEmpty(companies)){
                         companies.clear();
                     }
                     view.setRefreshing(false);
@@ -121,13 +121,13 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
             public void onSuccess(ArrayList<CombineCompanyInfo> items) {
                 if (mode != AppConstants.LOAD_MORE_MODE){
                     view.showLoading(false,null);
-                    if (c.b(companies)){
+                    if (CollectionUtils.isNotEmpty(companies)){
                         companies.clear();
                     }
                 }
                 companies.addAll(items);
                 view.setRefreshing(items.size() >= 20);
-                view.setEmptyVisible(c.a(companies));
+                view.setEmptyVisible(CollectionUtils.isEmpty(companies));
                 view.showResults(companies);
                 view.finishLoad();
                 pageIndex ++;
@@ -137,7 +137,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
             public void onError(ErrorInfo error) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     view.showLoading(false,null);
-                    if (c.b(companies)){
+                    if (CollectionUtils.isNotEmpty(companies)){
                         companies.clear();
                     }
                     view.setRefreshing(false);
@@ -161,7 +161,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
             repository.cancelRequest(fuzzySearchCall);
             repository.cancelRequest(deleteCall);
         }
-        if (c.b(companies)){
+        if (CollectionUtils.isNotEmpty(companies)){
             companies.clear();
             view.setRefreshing(false);
             view.showResults(companies);
@@ -178,13 +178,13 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
             NormalDialog.Builder builder = new NormalDialog.Builder(context);
             builder.setMessage("\"" + company.name+ "\" 吗？");
             builder.setTitle("您确定要删除");
-            builder.setNegativeButton(g.a(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(ResourceUtils.getString(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.setPositiveButton(g.a(R.string.dialog_btn_confirm), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_btn_confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int i) {
                     deleteCompany(String.valueOf(company.id),position);

@@ -20,9 +20,9 @@ import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.login.login.model.LoginApi;
-import com.vinpin.commonutils.e;
-import com.vinpin.commonutils.f;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.KeyboardUtils;
+import com.vinpin.commonutils.RegexUtils;
+import com.vinpin.commonutils.ResourceUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 /**
@@ -86,7 +86,7 @@ public class FindPwdActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        e.a(etEmail);
+        KeyboardUtils.hideSoftInput(etEmail);
         // Cancel the pending reset request before the activity goes away so its callback does not
         // update a destroyed screen.
         if (presenter != null){
@@ -101,12 +101,12 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     private void submitEmail(String trim) {
-        // Empty input and input rejected by f.a each get their own toast. Only input that passes
+        // Empty input and input rejected by RegexUtils.isEmail each get their own toast. Only input that passes
         // both checks is sent.
         if (TextUtils.isEmpty(trim)) {
             ToastUtils.makeText(context,"请输入注册邮箱",1000).show();
         } else {
-            if (f.a(trim)) {
+            if (RegexUtils.isEmail(trim)) {
                 requestPasswordReset(trim);
             } else {
                 ToastUtils.makeText(context,"请输入有效的邮箱",1000).show();
@@ -117,7 +117,7 @@ public class FindPwdActivity extends BaseActivity {
     private void requestPasswordReset(String trim) {
         // Cancel any earlier request so repeated submits leave only one call in flight.
         presenter.cancelRequest(resetCall);
-        e.a(etEmail);
+        KeyboardUtils.hideSoftInput(etEmail);
         showLoading(true);
         // The reset request goes through LoginApi.logout with the email.
         resetCall = presenter.logout(trim,new LoginApi.LogoutCallback() {
@@ -142,8 +142,8 @@ public class FindPwdActivity extends BaseActivity {
         NormalDialog.Builder builder = new NormalDialog.Builder(context);
         builder.setTitle("温馨提示");
         builder.setMessage("已将设置密码链接发送至邮箱，需要你前往邮箱设置新的密码");
-        builder.setMessageColor(g.b(R.color.textcolor_black));
-        builder.setSingleColor(g.b(R.color.textcolor_blue));
+        builder.setMessageColor(ResourceUtils.getColor(R.color.textcolor_black));
+        builder.setSingleColor(ResourceUtils.getColor(R.color.textcolor_blue));
         builder.setSingleButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {

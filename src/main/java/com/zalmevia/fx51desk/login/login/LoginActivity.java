@@ -33,7 +33,7 @@ import com.zalmevia.fx51desk.login.findpwd.FindPwdActivity;
 import com.zalmevia.fx51desk.login.login.bean.UserInfo;
 import com.zalmevia.fx51desk.main.MainActivity;
 import com.vinpin.commonutils.AppManager;
-import com.vinpin.commonutils.DensityUtils;
+import com.vinpin.commonutils.SizeUtils;
 import com.vinpin.commonutils.KeyboardUtils;
 import com.vinpin.commonutils.ResourceUtils;
 import com.vinpin.imageloader.ImageLoader;
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
         presenter = new LoginPresenterImpl(context, this);
 
         // 键盘阈值
-        keyboardThreshold = DensityUtils.getScreenSize(context)[1] / 4;
+        keyboardThreshold = SizeUtils.getScreenSize(context)[1] / 4;
 
         // 记住密码
         String old_pwd = SharedPreferenceUtils.getString("pwd", "", context);

@@ -37,7 +37,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             return;
         }
 
-        model.cancel(call);
+        model.cancelRequest(call);
 
         // 登录...
         view.showLoading(true, "正在登录中...");
@@ -86,7 +86,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     public void onComplete() {
         resetFailCount();
         if (model != null) {
-            model.cancel(call);
+            model.cancelRequest(call);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zalmevia.fx51desk.operation.area;
 import android.support.annotation.NonNull;
 
 import com.zalmevia.fx51desk.operation.area.bean.RegionInfo;
-import com.evvarex.baselibrary.callback.LifecycleCallback;
+import com.evvarex.baselibrary.callback.Callback2;
 
 import java.util.ArrayList;
 
@@ -32,10 +32,10 @@ public class AreaContract {
     }
 
     /**
-     * onComplete, inherited from LifecycleCallback, releases the loader and the lists. No other
+     * onComplete, inherited from Callback2, releases the loader and the lists. No other
      * method may be called after it.
      */
-    public interface Presenter extends LifecycleCallback {
+    public interface Presenter extends Callback2 {
         void loadRegions(ArrayList<RegionInfo> regionInfos);
 
         void deleteRegion(int pos);

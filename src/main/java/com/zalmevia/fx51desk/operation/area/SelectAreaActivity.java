@@ -221,7 +221,7 @@ public class SelectAreaActivity extends BaseActivity implements AreaContract.Vie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.RegionParams param) {
-        presenter.removeRegion(param.region, param.pos);
+        presenter.removeRegion(param.region, param.index);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SelectAreaActivity extends BaseActivity implements AreaContract.Vie
         // same list instance in place.
         if (null == adapter) {
             adapter = new CustomRegionAdapter(context, regions);
-            adapter.setListener(new RecyclerAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View itemView, RecyclerView.ViewHolder h, int position) {
@@ -253,7 +253,7 @@ public class SelectAreaActivity extends BaseActivity implements AreaContract.Vie
                     return true;
                 }
             });
-            adapter.setDetailListener(new Callback2<Integer>() {
+            adapter.setListener(new Callback2<Integer>() {
                 @Override
                 public void accept(Integer pos) {
                     if (regions.size() > pos && regions.get(pos).isCustom()) {

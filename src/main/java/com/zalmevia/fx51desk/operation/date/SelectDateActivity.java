@@ -106,7 +106,7 @@ public class SelectDateActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        titleBar.setOnBarClickListener(new TitleBar.OnBarClickListener() {
+        titleBar.setOnBarClickListener(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -211,11 +211,11 @@ public class SelectDateActivity extends BaseActivity {
             calendar.set(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1,
                     Integer.parseInt(dates[2]));
         } else {
-            // Fallback when the text is not three slash-separated parts. End gets the 5th of the
-            // current month and start gets 2000/01/01.
+            // Fallback when the text is not three slash-separated parts. End gets today and start
+            // gets 2000/01/01.
             if (selectingEndDate) {
                 Calendar cal = Calendar.getInstance();
-                calendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 5);
+                calendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
             } else {
                 String[] dates = "2000/01/01".split("/");
                 calendar.set(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1,
@@ -231,7 +231,7 @@ public class SelectDateActivity extends BaseActivity {
      */
     private void updateConfirmButton() {
         boolean invalid = (startDate == null || endDate == null) ||
-                (TimeUtils.toMillis(startDate, "yyyy/MM/dd") > TimeUtils.toMillis(endDate, "yyyy/MM/dd"));
+                (TimeUtils.parseMillis(startDate, "yyyy/MM/dd") > TimeUtils.parseMillis(endDate, "yyyy/MM/dd"));
         txtSure.setEnabled(!invalid);
     }
 }

@@ -19,7 +19,7 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
 import com.zalmevia.fx51desk.base.BaseFragment;
 import com.zalmevia.fx51desk.common.bean.ParamBeans;
-import com.zalmevia.fx51desk.common.customview.dialog.normal.NormalDialogBuilder;
+import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.customview.popupwindow.PromptPopupWindow;
 import com.zalmevia.fx51desk.common.customview.viewpager.NoScrollViewPager;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
@@ -134,7 +134,7 @@ public class SelectIndustryActivity extends BaseActivity {
         setTitleRightEnabled(false);
         setSaveButtonVisible(false);
 
-        titleBar.setOnBarClickListener(new TitleBar.OnBarClickListener() {
+        titleBar.setOnBarClickListener(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -201,7 +201,7 @@ public class SelectIndustryActivity extends BaseActivity {
             floatingTip.setOnRefreshListener(new FloatingTipView.OnRefreshListener() {
                 @Override
                 public void onRefresh(View view) {
-                    floatingTip.refresh();
+                    floatingTip.showConnecting();
                 }
             });
 
@@ -371,7 +371,7 @@ public class SelectIndustryActivity extends BaseActivity {
         View view = View.inflate(context, R.layout.layout_name_input, null);
         final FxEditText input = (FxEditText) view.findViewById(R.id.tv_input);
 
-        new NormalDialogBuilder(context)
+        new NormalDialog.Builder(context)
                 .setTitle("新建自定义行业")
                 .setContentView(view)
                 .setPositiveButton("保存", new DialogInterface.OnClickListener() {

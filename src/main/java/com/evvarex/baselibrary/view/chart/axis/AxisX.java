@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.vinpin.commonutils.i;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.SizeUtils;
+import com.vinpin.commonutils.FormatUtils;
 
 /**
  * Horizontal axis: a line along the top edge and divisionCount labels spaced evenly across the
@@ -40,9 +40,9 @@ public class AxisX extends BaseAxis {
     }
 
     private void initialize() {
-        lineWidth = i.a(1f);
-        textOffset = i.a(4f);
-        textSize = i.c(10f);
+        lineWidth = SizeUtils.dp2px(1f);
+        textOffset = SizeUtils.dp2px(4f);
+        textSize = SizeUtils.sp2px(10f);
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
@@ -110,7 +110,7 @@ public class AxisX extends BaseAxis {
         // label is drawn at 0.
         textPaint.setTextAlign(Paint.Align.RIGHT);
         for (int i = 1; i <= divisionCount; i++) {
-            canvas.drawText(o.a(i * divisionValue),
+            canvas.drawText(FormatUtils.format(i * divisionValue),
                     i * divisionWidth, textSize + textOffset, textPaint);
         }
     }

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.vinpin.commonutils.i;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.SizeUtils;
+import com.vinpin.commonutils.FormatUtils;
 
 /**
  * Vertical axis. Labels are drawn from the bottom upward. The line is on the right edge when
@@ -42,9 +42,9 @@ public class AxisY extends BaseAxis {
     }
 
     private void initialize() {
-        lineWidth = i.a(1f);
-        horizontalMargin = i.a(4f);
-        textSize = i.c(10f);
+        lineWidth = SizeUtils.dp2px(1f);
+        horizontalMargin = SizeUtils.dp2px(4f);
+        textSize = SizeUtils.sp2px(10f);
         // Used in drawLabels so the topmost label's baseline lands at exactly textSize, keeping
         // its text inside the view.
         verticalOffset = textSize / 2;
@@ -115,13 +115,13 @@ public class AxisY extends BaseAxis {
         if (alignRight) {
             textPaint.setTextAlign(Paint.Align.RIGHT);
             for (int i = 1; i <= divisionCount; i++) {
-                canvas.drawText(o.a(i * divisionValue),
+                canvas.drawText(FormatUtils.format(i * divisionValue),
                         width - horizontalMargin, height + verticalOffset - i * divisionHeight, textPaint);
             }
         } else {
             textPaint.setTextAlign(Paint.Align.LEFT);
             for (int i = 1; i <= divisionCount; i++) {
-                canvas.drawText(o.a(i * divisionValue),
+                canvas.drawText(FormatUtils.format(i * divisionValue),
                         horizontalMargin, height + verticalOffset - i * divisionHeight, textPaint);
             }
         }
@@ -156,7 +156,7 @@ public class AxisY extends BaseAxis {
             // set it on the paint.
             textPaint.setTextSize(textSize);
             for (int i = 1; i <= divisionCount; i++) {
-                maxValueLabelWidth = Math.max(textPaint.measureText(o.a(i * divisionOffset)), maxValueLabelWidth);
+                maxValueLabelWidth = Math.max(textPaint.measureText(FormatUtils.format(i * divisionOffset)), maxValueLabelWidth);
             }
         }
         // Widest label plus horizontalMargin on both sides, so a parent can size this view to fit

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class TiltAxisY extends View {
 
     private void init(Context context) {
         this.context = context;
-        lineWidth = i.a(1f);
-        margin = i.a(4f);
+        lineWidth = SizeUtils.dp2px(1f);
+        margin = SizeUtils.dp2px(4f);
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         textPaint = new Paint();
@@ -113,7 +113,7 @@ public class TiltAxisY extends View {
 
     private void drawLabels(Canvas canvas) {
         // The text size is fixed and reapplied on every draw. No setter changes it.
-        int textSize = i.c(12f);
+        int textSize = SizeUtils.sp2px(12f);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
         if (labels != null && labels.size() > 0) {

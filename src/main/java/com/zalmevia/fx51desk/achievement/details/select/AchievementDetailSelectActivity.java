@@ -90,7 +90,7 @@ public class AchievementDetailSelectActivity extends BaseActivity {
                         // Nothing is passed on when the choice equals the incoming selection. The
                         // screen closes either way.
                         if (!selectedName.equals(name)) {
-                            org.greenrobot.eventbus.c.a().d(new ParamBeans.TextIndexParams(name, type));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ParamBeans.TextIndexParams(name, type));
                         }
                     }
                 }
@@ -159,7 +159,7 @@ public class AchievementDetailSelectActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new CommonAdapter<SelectInfo>(context, R.layout.item_report_select_listview, list) {
                 @Override
-                protected void bindItem(ViewHolder holder, SelectInfo selectInfo, int position) {
+                protected void convert(ViewHolder holder, SelectInfo selectInfo, int position) {
                     holder.setText(R.id.txt_name, selectInfo.name);
                     holder.setVisible(R.id.img_red_gou, selectInfo.checked);
                 }

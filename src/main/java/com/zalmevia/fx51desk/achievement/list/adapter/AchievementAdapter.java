@@ -21,7 +21,7 @@ import com.zalmevia.fx51desk.common.customview.chart.ChartListView;
 import com.zalmevia.fx51desk.common.customview.chart.CombineLineChartView;
 import com.zalmevia.fx51desk.common.recyclerview.ItemClickAdapter;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 import com.evvarex.baselibrary.view.chart.bean.ChartItem;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class AchievementAdapter extends ItemClickAdapter{
                 //获取预测值的打开和关闭状态
                 boolean showContent = info.showContent;
 
-                if (c.b(infos)){
+                if (CollectionUtils.isNotEmpty(infos)){
 
                     // Only one item is open at a time: all are closed, then only the tapped one is
                     // toggled.

@@ -9,7 +9,7 @@ import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
-import com.zalmevia.fx51desk.common.d.a.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

@@ -2,7 +2,7 @@ package com.zalmevia.fx51desk.achievement.list.chartdata;
 
 import com.zalmevia.fx51desk.achievement.details.bean.AchievementDetailInfo;
 import com.zalmevia.fx51desk.achievement.list.bean.AchivevmentInfo;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 import com.evvarex.baselibrary.view.chart.bean.ChartItem;
 
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ public class ChartDataBuilder {
     private static ArrayList<ChartItem> buildSeries(List<String> real, List<Double> predicted, List<String> err, List<String> title) {
         ArrayList<ChartItem> chartList = new ArrayList<ChartItem>();
 
-        if (c.b(chartList)) {
+        if (CollectionUtils.isNotEmpty(chartList)) {
             chartList.clear();
         }
 
-        if (c.b(real) && c.b(err) && c.b(title)){
+        if (CollectionUtils.isNotEmpty(real) && CollectionUtils.isNotEmpty(err) && CollectionUtils.isNotEmpty(title)){
             // One item is built per index up to the longer of real and err. For example, 3 real
             // and 5 err values give 5 items, the last two with axisYValue -1. Predicted and title
             // do not set the length.
@@ -42,18 +42,18 @@ public class ChartDataBuilder {
                 if (i < real.size()) {
                     // Non-empty strings must parse as numbers, or Double.valueOf throws
                     // NumberFormatException.
-                    item.axisYValue = Double.valueOf(c.a(real.get(i)) ? "-1" : real.get(i));
+                    item.axisYValue = Double.valueOf(CollectionUtils.isEmpty(real.get(i)) ? "-1" : real.get(i));
                 } else {
                     item.axisYValue = -1.0;
                 }
                 if (i<predicted.size()){
-                    item.total = (c.a(predicted.get(i))?-1:predicted.get(i));
+                    item.total = (CollectionUtils.isEmpty(predicted.get(i))?-1:predicted.get(i));
                 } else {
                     item.total = -1.0;
                 }
 
                 if (i<err.size()){
-                    item.percent = Double.valueOf(c.a(err.get(i)) ? "-1" : err.get(i));
+                    item.percent = Double.valueOf(CollectionUtils.isEmpty(err.get(i)) ? "-1" : err.get(i));
                 } else {
                     item.percent = -1.0;
                 }

@@ -57,9 +57,9 @@ public class BiddingPaneAdapter extends CommonAdapter<BiddingPaneInfo> {
 
         // 首次显示第二行第一列时提示一次长按操作
         if (position == columnCount) {
-            if (!SharedPreferenceUtils.getBoolean("bidding_longtouch", false, context)) {
-                SharedPreferenceUtils.putBoolean("bidding_longtouch", true, context);
-                new PromptPopupWindow(context).setContent("长按可展示全部").show(holder.itemView);
+            if (!SharedPreferenceUtils.getBoolean("bidding_longtouch", false, mContext)) {
+                SharedPreferenceUtils.putBoolean("bidding_longtouch", true, mContext);
+                new PromptPopupWindow(mContext).setContent("长按可展示全部").show(holder.itemView);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalmevia.fx51desk.bidding.list.bean.BiddingInfo;
 import com.zalmevia.fx51desk.bidding.list.bean.BiddingPaneInfo;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,11 +38,11 @@ public class BiddingListManager {
         ArrayList<BiddingPaneInfo> biddingPaneInfos = new ArrayList<>();
         List<BiddingInfo.HeadersBean> headers = bidding.headers;
         List<List<String>> data = bidding.data;
-        // Nothing is built unless c.b(headers) holds, even when data has rows.
-        if (c.b(headers)) { // 数据集合中有属性名称
-            // The title row is added only when data also passes c.b, so a header-only result stays
+        // Nothing is built unless CollectionUtils.isNotEmpty(headers) holds, even when data has rows.
+        if (CollectionUtils.isNotEmpty(headers)) { // 数据集合中有属性名称
+            // The title row is added only when data also passes CollectionUtils.isNotEmpty, so a header-only result stays
             // empty.
-            if (isTitlePick && c.b(data)) { // 添加标题行
+            if (isTitlePick && CollectionUtils.isNotEmpty(data)) { // 添加标题行
                 // Stops one short of the last header because the last column of every row is the
                 // link, not a shown cell.
                 for (int i = 0; i < headers.size() - 1; i++) {
@@ -55,7 +55,7 @@ public class BiddingListManager {
                     biddingPaneInfos.add(info);
                 }
             }
-            if (c.b(data)) { // 数据集合中有属性值
+            if (CollectionUtils.isNotEmpty(data)) { // 数据集合中有属性值
                 for (List<String> value : data) {
                     // Every row must hold at least one value. The last value becomes the url of
                     // every cell in that row and gets no cell itself; row [a, b, link] yields two

@@ -24,7 +24,7 @@ import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.CommonViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -229,7 +229,7 @@ public class ClueRoleActivity extends BaseActivity {
             adapter = new CommonAdapter<RoleInfo>(context, R.layout.item_report_select_listview, list) {
 
                 @Override
-                protected void convert(CommonViewHolder holder, RoleInfo roleInfo, int position) {
+                protected void convert(ViewHolder holder, RoleInfo roleInfo, int position) {
                     holder.setText(R.id.txt_name, roleInfo.name);
                     holder.setVisible(R.id.img_red_gou, roleInfo.checked);
                 }

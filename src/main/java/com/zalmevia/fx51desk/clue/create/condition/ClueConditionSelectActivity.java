@@ -252,7 +252,7 @@ public class ClueConditionSelectActivity extends BaseActivity {
                 showColumns(colInfos);
             }
 
-            @Override public void onError41(ErrorInfo errorInfo) {
+            @Override public void onError(ErrorInfo errorInfo) {
                 loadingLayout.setLoadingVisible(false);
                 floatingTip.showGrayTip(errorInfo.errorMsg, false, 1000);
             }

@@ -65,14 +65,14 @@ public class CreateCluePresenter implements CreateClueContract.Presenter {
 			@Override
 			public void onSuccess() {
 				view.showLoading(false, null);
-				EventBus.getDefault().d(new ParamBeans.IndexHolder(1000));
+				EventBus.getDefault().post(new ParamBeans.IndexHolder(1000));
 				view.onCreateSuccess();
 			}
 
 			@Override
-			public void onError4(ErrorInfo errorInfo) {
+			public void onError(ErrorInfo errorInfo) {
 				view.showLoading(false, null);
-				view.showTip(errorInfo.errorMsg, false, 1000);
+				view.showError(errorInfo.errorMsg, false, 1000);
 			}
 		});
 	}
@@ -193,7 +193,7 @@ public class CreateCluePresenter implements CreateClueContract.Presenter {
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(params);
-			jsonObject.put("fx_condition", new JSONArray(ChartConfigUtils.toConditionJson(infoList)));
+			jsonObject.put("fx_condition", new JSONArray(ChartConfigUtils.constraintListToJson(infoList)));
 			return jsonObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

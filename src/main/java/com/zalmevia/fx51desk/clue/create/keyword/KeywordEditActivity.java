@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
-import com.zalmevia.fx51desk.common.bean.StringListParams;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.StringListParams;
 import com.zalmevia.fx51desk.common.customview.view.FlowLayout;
 import com.zalmevia.fx51desk.common.customview.view.ViewFactory;
 import com.zalmevia.fx51desk.common.widget.FloatingTipView;
@@ -220,7 +220,7 @@ public class KeywordEditActivity extends BaseActivity {
         // A copy is sent because onDestroy clears and nulls keywords once the activity finishes.
         ArrayList<String> submits = new ArrayList<>(keywords);
         //通过EventBus发送关键词
-        org.greenrobot.eventbus.c.a().d(new StringListParams(submits, source));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringListParams(submits, source));
         // onBackPressed only finishes, so the screen closes right after sending.
         onBackPressed();
     }

@@ -137,7 +137,7 @@ public class ClueDetailConfigInfoActivity extends BaseActivity {
             }
 
             //添加关键词
-            com.jakewharton.rxbinding2.a.a.a(imgKeyword).throttleFirst(2, TimeUnit.SECONDS).compose(this.bindToLifecycle())
+            com.jakewharton.rxbinding2.view.RxView.clicks(imgKeyword).throttleFirst(2, TimeUnit.SECONDS).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
@@ -302,7 +302,7 @@ public class ClueDetailConfigInfoActivity extends BaseActivity {
         if (CollectionUtils.isNotEmpty(this.keywords)) {
             flowLayoutLable.setVisibility(View.VISIBLE);
             for (String key : this.keywords) {
-                View labelView = ViewFactory.getInstance().createLabelView(context, key);
+                View labelView = ViewFactory.getInstance().createKeywordTag(context, key);
                 flowLayoutLable.addView(labelView);
             }
         } else {

@@ -117,7 +117,7 @@ public class ClueDetailImportActivity extends BaseActivity {
             floatingTip.setOnRefreshListener(new FloatingTipView.OnRefreshListener() {
                 @Override
                 public void onRefresh(View v) {
-                    floatingTip.handleRefresh();
+                    floatingTip.showConnecting();
                 }
             });
             if (NetworkUtils.isConnected()) {
@@ -170,8 +170,8 @@ public class ClueDetailImportActivity extends BaseActivity {
         // no-network tip.
         switch (holder.kind) {
             case 1000:
-                floatingTip.setRefreshing(false);
-                floatingTip.dismiss();
+                floatingTip.setShowRefresh(false);
+                floatingTip.hide();
                 // 数据尚未加载成功时重新加载
                 if (!immersive)
                     loadData(AppConstants.SILENT_MODE);
@@ -256,7 +256,7 @@ public class ClueDetailImportActivity extends BaseActivity {
                 showErrorState(true);
                 recyclerView.setLoadMoreEnabled(false);
                 recyclerView.resetLoadState();
-                floatingTip.showMessage(errorInfo.errorMsg, false, 1000);
+                floatingTip.showTip(errorInfo.errorMsg, false, 1000);
             }
         });
     }
@@ -306,7 +306,7 @@ public class ClueDetailImportActivity extends BaseActivity {
                 recyclerView.setLoadMoreEnabled(false);
                 showList(importList);
                 recyclerView.resetLoadState();
-                floatingTip.showMessage(errorInfo.errorMsg, false, 1000);
+                floatingTip.showTip(errorInfo.errorMsg, false, 1000);
             }
         });
     }

@@ -39,7 +39,7 @@ import com.zalmevia.fx51desk.operation.date.SelectDateActivity;
 import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.ScreenUtils;
+import com.vinpin.commonutils.SizeUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -246,8 +246,8 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
       this.columnCount = columnCount;
       // Up to 3 columns split the screen width, e.g. 1080 px / 3 = 360 px per cell. More columns
       // use a fixed 100 dp each, so the table scrolls sideways.
-      int tableCellWidth = columnCount <= 3 ? ScreenUtils.getScreenSize(context)[0] / columnCount
-          : ScreenUtils.dp2px(100.0F);
+      int tableCellWidth = columnCount <= 3 ? SizeUtils.getScreenSize(context)[0] / columnCount
+          : SizeUtils.dp2px(100.0F);
       tableAdapter =
           new TableInfoAdapter2(context, infos, tableCellWidth, this.columnCount);
       tableAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {

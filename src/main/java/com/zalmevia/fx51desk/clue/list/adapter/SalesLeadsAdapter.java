@@ -15,7 +15,7 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.clue.list.bean.ClueInfo;
 import com.zalmevia.fx51desk.common.recyclerview.ItemClickAdapter;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class SalesLeadsAdapter extends ItemClickAdapter {
         if (TextUtils.isEmpty(keyword)) {
             viewHolder.txtName.setText(clue.name);
         } else {
-            viewHolder.txtName.highlightForeground(clue.name, keyword, g.b(R.color.blue_4A90E2));
+            viewHolder.txtName.highlightForeground(clue.name, keyword, ResourceUtils.getColor(R.color.blue_4A90E2));
         }
         viewHolder.txtTime.setText("项目数：" + clue.cn_dict);
         viewHolder.txtStatus.setText(clue.status_name);

@@ -3,7 +3,7 @@ package com.zalmevia.fx51desk.clue.list.authority;
 import android.support.annotation.NonNull;
 
 import com.zalmevia.fx51desk.clue.list.bean.AuthorityInfo;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -15,10 +15,10 @@ public class AuthorityStore {
      * caller's list do not reach the store.
      */
     public void setAuthorities(ArrayList<AuthorityInfo> authorities) {
-        if (c.b(this.authorities)) {
+        if (CollectionUtils.isNotEmpty(this.authorities)) {
             this.authorities.clear();
         }
-        if (c.b(authorities)) {
+        if (CollectionUtils.isNotEmpty(authorities)) {
             this.authorities.addAll(authorities);
         }
     }
@@ -29,7 +29,7 @@ public class AuthorityStore {
      */
     public boolean hasPath(@NonNull String s) {
         boolean has = false;
-        if (c.b(authorities)) {
+        if (CollectionUtils.isNotEmpty(authorities)) {
             for (AuthorityInfo authority : authorities) {
                 if (s.equals(authority.path)) {
                     has = true;

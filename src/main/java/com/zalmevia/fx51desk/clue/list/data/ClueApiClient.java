@@ -26,6 +26,7 @@ import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
 import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
 import com.zalmevia.fx51desk.dashboard.canvas.constraint.bean.ConstraintInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
+import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ListJoiner;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -118,7 +119,7 @@ public class ClueApiClient extends BaseRequester {
             public void onError(Call call, Exception e, int id) {
                 // A transport error reaches the callback only when call is non-null and d()
                 // returns false. No response body is passed, only the exception.
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -211,7 +212,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -282,7 +283,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -394,14 +395,15 @@ public class ClueApiClient extends BaseRequester {
                                         configInfo.key = jObject.getString("col_name");
                                         configInfo.key_zh = jObject.getString("col_desc");
                                         String cond = jObject.getString("cond");
+                                        String value = ListJoiner.join(new Gson().fromJson(jObject.toString(), ConstraintInfo.class).value, ",");
                                         // The condition type at index 1 of dateConditionTypes is
                                         // shown through recentDaysLabel. Every other condition is
-                                        // shown as its label, a space, then the raw value.
+                                        // shown as its label, a space, then the values joined by commas.
                                         if (ChartConfigUtils.dateConditionTypes[1].equals(cond)) {
-                                            configInfo.value = ChartConfigUtils.recentDaysLabel(jObject.getString("value"));
+                                            configInfo.value = ChartConfigUtils.recentDaysLabel(value);
                                         } else {
                                             configInfo.value = ChartConfigUtils.conditionToLabel(cond)
-                                                    + ' ' + jObject.getString("value");
+                                                    + ' ' + value;
                                         }
                                         configInfoList.add(configInfo);
                                     }
@@ -464,7 +466,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -535,7 +537,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -642,7 +644,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -746,7 +748,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -817,7 +819,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -882,7 +884,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -951,7 +953,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -1007,7 +1009,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -1072,7 +1074,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -1131,7 +1133,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -1189,7 +1191,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -1254,7 +1256,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -1322,7 +1324,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -1380,7 +1382,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -1443,7 +1445,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }

@@ -12,11 +12,11 @@ import butterknife.ButterKnife;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.j;
-import com.vinpin.commonutils.o;
-import com.evvarex.baselibrary.view.chart.bean.a;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.SpanBuilder;
+import com.vinpin.commonutils.FormatUtils;
+import com.evvarex.baselibrary.view.chart.bean.ChartItem;
 
 import java.util.ArrayList;
 
@@ -81,25 +81,25 @@ public class ChartListView extends LinearLayout{
         View view = View.inflate(context, R.layout.layout_chartlist_view, this);
         ButterKnife.bind(view);
 
-        highlightColor = g.b(R.color.main_red_color);
+        highlightColor = ResourceUtils.getColor(R.color.main_red_color);
 
         // This placeholder header stays until a list with at least one item replaces it.
         txtKeyTitle.setText("年/月");
-        txtValueTitle.setText(new j("实际值").a(highlightColor).a("/预测值").a());
+        txtValueTitle.setText(new SpanBuilder("实际值").setForegroundColor(highlightColor).append("/预测值").build());
     }
 
     /**
-     * Items past the sixth are ignored. Rows with no matching item are blanked. When c.b rejects
+     * Items past the sixth are ignored. Rows with no matching item are blanked. When CollectionUtils.isNotEmpty rejects
      * the list, all six rows are cleared, but the key header keeps its last text.
      */
-    public void setChartListData(ArrayList<a> chartListData) {
+    public void setChartListData(ArrayList<ChartItem> chartListData) {
 
-        if(c.b(chartListData)){
+        if(CollectionUtils.isNotEmpty(chartListData)){
 
             if(chartListData.size() > 0){
                 // The header is derived from the first item's key only.
-                txtKeyTitle.setText(buildKeyTitle(chartListData.get(0).g));
-                txtKey1.setText(chartListData.get(0).g);
+                txtKeyTitle.setText(buildKeyTitle(chartListData.get(0).text));
+                txtKey1.setText(chartListData.get(0).text);
                 txtValue1.setText(buildValueText(chartListData.get(0)));
             }else{
                 txtKey1.setText("");
@@ -107,7 +107,7 @@ public class ChartListView extends LinearLayout{
             }
 
             if(chartListData.size() > 1){
-                txtKey2.setText(chartListData.get(1).g);
+                txtKey2.setText(chartListData.get(1).text);
                 txtValue2.setText(buildValueText(chartListData.get(1)));
             }else{
                 txtKey2.setText("");
@@ -115,7 +115,7 @@ public class ChartListView extends LinearLayout{
             }
 
             if(chartListData.size() > 2){
-                txtKey3.setText(chartListData.get(2).g);
+                txtKey3.setText(chartListData.get(2).text);
                 txtValue3.setText(buildValueText(chartListData.get(2)));
             }else{
                 txtKey3.setText("");
@@ -123,7 +123,7 @@ public class ChartListView extends LinearLayout{
             }
 
             if(chartListData.size() > 3){
-                txtKey4.setText(chartListData.get(3).g);
+                txtKey4.setText(chartListData.get(3).text);
                 txtValue4.setText(buildValueText(chartListData.get(3)));
             }else{
                 txtKey4.setText("");
@@ -131,7 +131,7 @@ public class ChartListView extends LinearLayout{
             }
 
             if(chartListData.size() > 4){
-                txtKey5.setText(chartListData.get(4).g);
+                txtKey5.setText(chartListData.get(4).text);
                 txtValue5.setText(buildValueText(chartListData.get(4)));
             }else{
                 txtKey5.setText("");
@@ -139,7 +139,7 @@ public class ChartListView extends LinearLayout{
             }
 
             if(chartListData.size() > 5){
-                txtKey6.setText(chartListData.get(5).g);
+                txtKey6.setText(chartListData.get(5).text);
                 txtValue6.setText(buildValueText(chartListData.get(5)));
             }else{
                 txtKey6.setText("");
@@ -167,15 +167,15 @@ public class ChartListView extends LinearLayout{
      * d and its "/" are added only when d ≥ 0, so a negative d leaves e with no slash. Both
      * negative gives empty text. d and e are unboxed, so a null value throws.
      */
-    private @NonNull SpannableStringBuilder buildValueText(@NonNull a item){
-        j textBuilder = new j();
-        if(item.d >= 0){
-            textBuilder.a(o.a(item.d.doubleValue())).a(highlightColor).a("/");
+    private @NonNull SpannableStringBuilder buildValueText(@NonNull ChartItem item){
+        SpanBuilder textBuilder = new SpanBuilder();
+        if(item.axisYValue >= 0){
+            textBuilder.append(FormatUtils.format(item.axisYValue.doubleValue())).setForegroundColor(highlightColor).append("/");
         }
-        if(item.e >= 0){
-            textBuilder.a(o.a(item.e.doubleValue()));
+        if(item.total >= 0){
+            textBuilder.append(FormatUtils.format(item.total.doubleValue()));
         }
-        return textBuilder.a();
+        return textBuilder.build();
     }
 
     /**

@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.o;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.FormatUtils;
 import com.evvarex.baselibrary.view.CombineChart;
 import com.evvarex.baselibrary.view.chart.CombineChartIndicator;
-import com.evvarex.baselibrary.view.chart.bean.a;
+import com.evvarex.baselibrary.view.chart.bean.ChartItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class CombineLineChartView extends FrameLayout {
     FxTextView txtTouchIndicator;
 
     private Context context;
-    private ArrayList<a> chartData;
+    private ArrayList<ChartItem> chartData;
 
     public CombineLineChartView(Context context) {
         this(context, null);
@@ -69,15 +69,15 @@ public class CombineLineChartView extends FrameLayout {
                 // the touch and shows the first item's key again.
                 if (position >= 0) {
                     if(chartData != null && chartData.size() > position){
-                        a selectedChartItem = chartData.get(position);
+                        ChartItem selectedChartItem = chartData.get(position);
                         updateTouchIndicator(true, selectedChartItem);
-                        combineChartIndicator.a(selectedChartItem.g);
+                        combineChartIndicator.setDateLabel(selectedChartItem.text);
                     }
                 } else {
                     // 触摸结束，隐藏触摸提示
                     updateTouchIndicator(false,null);
-                    if(c.b(chartData)){
-                        combineChartIndicator.a(chartData.get(0).g);
+                    if(CollectionUtils.isNotEmpty(chartData)){
+                        combineChartIndicator.setDateLabel(chartData.get(0).text);
                     }
                 }
             }
@@ -88,8 +88,8 @@ public class CombineLineChartView extends FrameLayout {
     /**
      * chartData is refilled in place. A null argument throws from addAll.
      */
-    public void setCombineChartViewData(ArrayList<a> combineChartData) {
-        if (c.b(chartData)) {
+    public void setCombineChartViewData(ArrayList<ChartItem> combineChartData) {
+        if (CollectionUtils.isNotEmpty(chartData)) {
             chartData.clear();
         }
         chartData.addAll(combineChartData);
@@ -102,32 +102,32 @@ public class CombineLineChartView extends FrameLayout {
 
         // Passes the last label and the label count. For example, [0, 500, 1000] passes 1000 and
         // 3. An empty list falls back to 0 and 5.
-        if (c.b(leftAxisRightLabels)) {
+        if (CollectionUtils.isNotEmpty(leftAxisRightLabels)) {
             long lefttMaxValue = leftAxisRightLabels.get(leftAxisRightLabels.size() - 1);
             combineChart.a(lefttMaxValue, leftAxisRightLabels.size());
         } else {
             combineChart.a(0L, 5);
         }
 
-        if (c.b(rightAxisRightLables)) {
+        if (CollectionUtils.isNotEmpty(rightAxisRightLables)) {
             long rightMaxValue = rightAxisRightLables.get(rightAxisRightLables.size() - 1);
             combineChart.b(rightMaxValue, rightAxisRightLables.size());
         } else {
             combineChart.b(0L, 5);
         }
 
-        if (c.b(xAxisLabels)) {
+        if (CollectionUtils.isNotEmpty(xAxisLabels)) {
             // The unit comes from the first label only: "季度" if it contains that text, otherwise
             // "月".
             String unit = getPeriodUnit(xAxisLabels.get(0));
             combineChart.c(unit);
             combineChart.a(xAxisLabels.get(0));
-            combineChartIndicator.a(xAxisLabels.get(0));
+            combineChartIndicator.setDateLabel(xAxisLabels.get(0));
             combineChart.b(xAxisLabels.get(xAxisLabels.size() - 1));
         } else {
             combineChart.c("");
             combineChart.a("");
-            combineChartIndicator.a("");
+            combineChartIndicator.setDateLabel("");
             combineChart.b("");
         }
 
@@ -138,17 +138,17 @@ public class CombineLineChartView extends FrameLayout {
      * Passing null only changes visibility and leaves the text as it was. The format string needs
      * three placeholders. A negative value shows as empty, and the third value gets a "%" suffix.
      */
-    private void updateTouchIndicator(boolean visible, a chartItem) {
+    private void updateTouchIndicator(boolean visible, ChartItem chartItem) {
         txtTouchIndicator.setVisibility(visible ? VISIBLE : INVISIBLE);
 
-        if(c.b(chartItem)){
-        String indicatorText = g.a(R.string.reports_touch_indicator);
+        if(CollectionUtils.isNotEmpty(chartItem)){
+        String indicatorText = ResourceUtils.getString(R.string.reports_touch_indicator);
 
         String value = String.format(
                 indicatorText,
-                chartItem.d.doubleValue() >= 0 ? o.a(chartItem.d.doubleValue()) : "",
-                chartItem.e.doubleValue() >= 0 ? o.a(chartItem.e.doubleValue()) : "",
-                chartItem.f.doubleValue() >= 0 ? o.b(chartItem.f.doubleValue()) + "%" : "");
+                chartItem.axisYValue.doubleValue() >= 0 ? FormatUtils.format(chartItem.axisYValue.doubleValue()) : "",
+                chartItem.total.doubleValue() >= 0 ? FormatUtils.format(chartItem.total.doubleValue()) : "",
+                chartItem.percent.doubleValue() >= 0 ? FormatUtils.formatDecimal(chartItem.percent.doubleValue()) + "%" : "");
         txtTouchIndicator.setText(value);
         }
     }
@@ -166,7 +166,7 @@ public class CombineLineChartView extends FrameLayout {
      * chartData keeps its items until the next setCombineChartViewData call.
      */
     public void clearData() {
-        combineChartIndicator.a("");
+        combineChartIndicator.setDateLabel("");
         updateTouchIndicator(false, null);
         combineChart.a();
     }

@@ -78,19 +78,19 @@ public class ChartEditPopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.txt_delete:
                 if (listener != null) {
-                    listener.onSelect(1);
+                    listener.onItemSelected(1);
                 }
                 hide();
                 break;
             case R.id.txt_copy:
                 if (listener != null) {
-                    listener.onSelect(2);
+                    listener.onItemSelected(2);
                 }
                 hide();
                 break;
             case R.id.txt_move:
                 if (listener != null) {
-                    listener.onSelect(3);
+                    listener.onItemSelected(3);
                 }
                 hide();
                 break;

@@ -72,13 +72,13 @@ public class ClueDetailMenuPopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.ll_filter:
                 if (listener != null) {
-                    listener.onSelect(0);
+                    listener.onItemSelected(0);
                 }
                 hide();
                 break;
             case R.id.ll_manage:
                 if (listener != null) {
-                    listener.onSelect(1);
+                    listener.onItemSelected(1);
                 }
                 hide();
                 break;

@@ -73,19 +73,19 @@ public class ClueEditPopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.txt_ontop:
                 if (listener != null) {
-                    listener.onSelect(0);
+                    listener.onItemSelected(0);
                 }
                 hide();
                 break;
             case R.id.txt_edit:
                 if (listener != null) {
-                    listener.onSelect(1);
+                    listener.onItemSelected(1);
                 }
                 hide();
                 break;
             case R.id.txt_delete:
                 if (listener != null) {
-                    listener.onSelect(2);
+                    listener.onItemSelected(2);
                 }
                 hide();
                 break;

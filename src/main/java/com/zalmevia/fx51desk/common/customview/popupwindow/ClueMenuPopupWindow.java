@@ -73,19 +73,19 @@ public class ClueMenuPopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.ll_create:
                 if (listener != null) {
-                    listener.onSelect(0);
+                    listener.onItemSelected(0);
                 }
                 hide();
                 break;
             case R.id.ll_filter:
                 if (listener != null) {
-                    listener.onSelect(1);
+                    listener.onItemSelected(1);
                 }
                 hide();
                 break;
             case R.id.ll_manage:
                 if (listener != null) {
-                    listener.onSelect(2);
+                    listener.onItemSelected(2);
                 }
                 hide();
                 break;

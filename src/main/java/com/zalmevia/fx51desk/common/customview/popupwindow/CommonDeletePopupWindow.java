@@ -67,7 +67,7 @@ public class CommonDeletePopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.txt_delete:
                 if (listener != null) {
-                    listener.onSelect(0);
+                    listener.onItemSelected(0);
                 }
                 hide();
                 break;

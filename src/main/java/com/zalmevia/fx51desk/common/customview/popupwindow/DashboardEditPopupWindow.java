@@ -41,25 +41,25 @@ public class DashboardEditPopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.txt_share:
                 if (listener != null) {
-                    listener.onItemClick(1);
+                    listener.onItemSelected(1);
                 }
                 dismissIfShowing();
                 break;
             case R.id.txt_share_info:
                 if (listener != null) {
-                    listener.onItemClick(2);
+                    listener.onItemSelected(2);
                 }
                 dismissIfShowing();
                 break;
             case R.id.txt_edit:
                 if (listener != null) {
-                    listener.onItemClick(3);
+                    listener.onItemSelected(3);
                 }
                 dismissIfShowing();
                 break;
             case R.id.txt_delete:
                 if (listener != null) {
-                    listener.onItemClick(4);
+                    listener.onItemSelected(4);
                 }
                 dismissIfShowing();
                 break;

@@ -54,13 +54,13 @@ public class DashboardMenuPopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.ll_create:
                 if(listener != null){
-                    listener.onItemClick(0);
+                    listener.onItemSelected(0);
                 }
                 dismissIfShowing();
                 break;
             case R.id.ll_sort:
                 if(listener != null){
-                    listener.onItemClick(1);
+                    listener.onItemSelected(1);
                 }
                 dismissIfShowing();
                 break;

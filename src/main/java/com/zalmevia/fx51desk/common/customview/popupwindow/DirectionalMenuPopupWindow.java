@@ -52,13 +52,13 @@ public class DirectionalMenuPopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.ll_retrieve:
                 if(listener != null){
-                    listener.onItemClick(0);
+                    listener.onItemSelected(0);
                 }
                 dismissIfShowing();
                 break;
             case R.id.ll_manage:
                 if(listener != null){
-                    listener.onItemClick(1);
+                    listener.onItemSelected(1);
                 }
                 dismissIfShowing();
                 break;

@@ -58,19 +58,19 @@ public class IntelligentMenuPopupWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.ll_recommend:
                 if(listener != null){
-                    listener.onItemClick(0);
+                    listener.onItemSelected(0);
                 }
                 dismissIfShowing();
                 break;
             case R.id.ll_filter:
                 if(listener != null){
-                    listener.onItemClick(1);
+                    listener.onItemSelected(1);
                 }
                 dismissIfShowing();
                 break;
             case R.id.ll_manage:
                 if(listener != null){
-                    listener.onItemClick(2);
+                    listener.onItemSelected(2);
                 }
                 dismissIfShowing();
                 break;

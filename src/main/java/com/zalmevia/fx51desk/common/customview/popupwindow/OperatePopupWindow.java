@@ -40,7 +40,7 @@ public class OperatePopupWindow extends BasePopupWindow implements View.OnClickL
     }
 
     public interface OnOperateClickListener {
-        void onOperate(int eventType);
+        void onOperateClick(int eventType);
     }
 
     public OperatePopupWindow(Context context) {
@@ -139,7 +139,7 @@ public class OperatePopupWindow extends BasePopupWindow implements View.OnClickL
             // The listener runs before dismissal. With no listener, the tap only closes the
             // window.
             if (null != clickListener) {
-                clickListener.onOperate(ClickEventType.FAVORITE.ordinal());
+                clickListener.onOperateClick(ClickEventType.FAVORITE.ordinal());
             }
 
             dismissIfShowing();
@@ -147,7 +147,7 @@ public class OperatePopupWindow extends BasePopupWindow implements View.OnClickL
 
             case R.id.rl_share:
             if (null != clickListener) {
-                clickListener.onOperate(ClickEventType.SHARE.ordinal());
+                clickListener.onOperateClick(ClickEventType.SHARE.ordinal());
             }
 
             dismissIfShowing();
@@ -155,7 +155,7 @@ public class OperatePopupWindow extends BasePopupWindow implements View.OnClickL
 
             case R.id.rl_delete:
             if (null != clickListener) {
-                clickListener.onOperate(ClickEventType.DELETE.ordinal());
+                clickListener.onOperateClick(ClickEventType.DELETE.ordinal());
             }
 
             dismissIfShowing();

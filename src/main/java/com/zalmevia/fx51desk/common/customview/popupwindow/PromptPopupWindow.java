@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BasePopupWindow;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 
 /**
  * 提示框popupwindow
@@ -43,8 +43,8 @@ public class PromptPopupWindow extends BasePopupWindow {
     }
 
     public void show(View anchor){
-        // Drops below the anchor with a horizontal offset of i.a(10f) and no vertical offset.
-        showWithOffset(anchor, i.a(10f), 0);
+        // Drops below the anchor with a horizontal offset of SizeUtils.dp2px(10f) and no vertical offset.
+        showWithOffset(anchor, SizeUtils.dp2px(10f), 0);
     }
 
     public void showWithOffset(View anchor, int xOffset, int yOffset){

@@ -9,7 +9,7 @@ import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.util.ToastUtils;
 import com.zalmevia.fx51desk.login.login.LoginActivity;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.ResourceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,16 +66,16 @@ public class ErrorHandler {
             // expired session. With checkSession false the caller gets the raw code and message
             // back.
             if (checkSession && (161001 == errorInfo.errorCode || "您的登录信息已过期，请重新登录".equalsIgnoreCase(errorInfo.errorMsg) || "SESSION_EXPIRED".equalsIgnoreCase(errorInfo.errorMsg) || "session-expired".equalsIgnoreCase(errorInfo.errorMsg) || "Session Expired".equalsIgnoreCase(errorInfo.errorMsg))) {
-                errorInfo.errorMsg = g.a(R.string.error_msg_accountinvalid);
+                errorInfo.errorMsg = ResourceUtils.getString(R.string.error_msg_accountinvalid);
                 this.showAccountExpired(context);
             }
         } catch (JSONException e) {
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 errorInfo.errorCode = 100001;
-                errorInfo.errorMsg = g.a(R.string.error_msg_network_off);
+                errorInfo.errorMsg = ResourceUtils.getString(R.string.error_msg_network_off);
             } else {
                 errorInfo.errorCode = 100000;
-                errorInfo.errorMsg = g.a(R.string.error_request_failure);
+                errorInfo.errorMsg = ResourceUtils.getString(R.string.error_request_failure);
             }
         }
 
@@ -87,8 +87,8 @@ public class ErrorHandler {
      * to start an activity.
      */
     private void showAccountExpired(Context context) {
-        ToastUtils.makeText(context, g.a(R.string.error_msg_accountinvalid), 1000).show();
-        com.vinpin.commonutils.a.a().b();
+        ToastUtils.makeText(context, ResourceUtils.getString(R.string.error_msg_accountinvalid), 1000).show();
+        com.vinpin.commonutils.AppManager.getInstance().finishAllActivity();
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);
     }

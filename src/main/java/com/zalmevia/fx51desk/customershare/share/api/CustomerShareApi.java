@@ -9,7 +9,7 @@ import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.net.request.RequestParams;
-import com.zalmevia.fx51desk.common.http.url.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -30,7 +30,7 @@ import com.zalmevia.fx51desk.customershare.share.search.directionalsharesearch.D
 import com.zalmevia.fx51desk.directional.recommenlist.adapter.DirectionalAdapter;
 import com.zalmevia.fx51desk.directional.recommenlist.bean.DirectionalCompanyInfo;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 
 import java.util.List;
 
@@ -151,7 +151,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
 
             // Posted twice on the list view, so the refresh indicator and the first request start
             // only after two passes of the main-thread queue, not during initData.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 rcyRecommentList.post(new Runnable() {
                     @Override
                     public void run() {
@@ -265,7 +265,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
         multiSelectButton = new TextView(context);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.leftMargin = i.a(15f);
+        layoutParams.leftMargin = SizeUtils.dp2px(15f);
         multiSelectButton.setLayoutParams(layoutParams);
         ColorStateList csl = getResources().getColorStateList(R.color.txt_red_gray_seletor);
         if (csl != null) {

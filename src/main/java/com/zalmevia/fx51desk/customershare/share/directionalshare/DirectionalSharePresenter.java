@@ -81,7 +81,7 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
             }
 
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 showError(mode, errorInfo);
             }
         });
@@ -103,7 +103,7 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
             }
 
             @Override
-            public void onFailure(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 showError(mode, errorInfo);
             }
         });
@@ -170,7 +170,7 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
                     }
 
                     @Override
-                    public void onFailure(ErrorInfo errorInfo) {
+                    public void onError(ErrorInfo errorInfo) {
                         showError(mode, errorInfo);
                     }
                 });

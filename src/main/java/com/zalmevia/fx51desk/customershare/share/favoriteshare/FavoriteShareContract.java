@@ -1,7 +1,7 @@
 package com.zalmevia.fx51desk.customershare.share.favoriteshare;
 
 import com.zalmevia.fx51desk.favorites.list.bean.FavoriteInfo;
-import com.evvarex.baselibrary.base.BasePresenter;
+import com.evvarex.baselibrary.callback.Callback2;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class FavoriteShareContract {
      * reload in that mode. checkItem from a checkbox toggles one item; otherwise it replaces the
      * selection with that item and confirms at once.
      */
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends Callback2 {
 
         /**
          * 加载收藏列表

@@ -96,7 +96,7 @@ public class FavoriteSharePresenterImpl implements FavoriteShareContract.Present
             }
 
             @Override
-            public void onFailure(ErrorInfo error) {
+            public void onError(ErrorInfo error) {
 
                 // Clear list.
                 clearFavoriteList();

@@ -294,7 +294,7 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
         if (adapter == null) {
             adapter = new ClueCustomerAdapter(context, companies);
             adapter.setInfoEnabled(false);
-            adapter.setListener(new RecyclerAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                     // Taps are ignored while loading because the list may be cleared and refilled

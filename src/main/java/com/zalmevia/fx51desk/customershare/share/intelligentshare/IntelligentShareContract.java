@@ -1,7 +1,7 @@
 package com.zalmevia.fx51desk.customershare.share.intelligentshare;
 
 import com.zalmevia.fx51desk.intelligent.list.bean.CombineCompanyInfo;
-import com.evvarex.baselibrary.presenter.BasePresenter;
+import com.evvarex.baselibrary.callback.Callback2;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class IntelligentShareContract {
         void showTip(String msg, boolean success, int delay);
     }
 
-    public interface IntelligentSharePresenter extends BasePresenter {
+    public interface IntelligentSharePresenter extends Callback2 {
 
         /**
          * Only meaningful after loadCompanies' type lookup has answered, since it stays false

@@ -32,7 +32,7 @@ import com.zalmevia.fx51desk.customershare.share.search.selectusersearch.SelectU
 import com.zalmevia.fx51desk.customershare.share.selectuser.adapter.SelectUserAdapter;
 import com.zalmevia.fx51desk.customershare.share.selectuser.bean.SelectUserInfo;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.SizeUtils;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
 
                 @Override
                 public void onRightClick() {
-                    startActivity(SelectUserSearchActivity.newIntent(context, cids, 1100));
+                    startActivity(SelectUserSearchActivity.newIntent(context, cids, shareSource));
                 }
             });
 
@@ -191,7 +191,7 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
             });
 
             // The load is posted, so it starts after initData returns and the view is laid out.
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -263,6 +263,10 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
                 showSuccessTip("分享成功", false, 1000);
                 break;
         }
+        // A share made through the search screen posts this screen's shareSource, and the picker closes with it.
+        if (holder.order == shareSource) {
+            close();
+        }
     }
 
     /**
@@ -272,7 +276,7 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
     private void addSelectButton() {
         selectButton = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.leftMargin = i.a(15);
+        layoutParams.leftMargin = SizeUtils.dp2px(15);
         selectButton.setLayoutParams(layoutParams);
         ColorStateList colorStateList = getResources().getColorStateList(R.color.txt_red_gray_seletor);
         if (colorStateList != null) {

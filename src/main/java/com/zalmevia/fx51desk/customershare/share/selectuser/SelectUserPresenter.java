@@ -199,7 +199,7 @@ public class SelectUserPresenter implements SelectUserContract.Presenter {
             Collections.sort(this.users, new Comparator<SelectUserInfo>() {
                 @Override
                 public int compare(SelectUserInfo u1, SelectUserInfo u2) {
-                    if (u1.indexText.equals("#")) return 1;
+                    if (u1.indexText.equals("#")) return u2.indexText.equals("#") ? 0 : 1;
                     else if (u2.indexText.equals("#")) return -1;
                     else return u1.indexText.compareTo(u2.indexText);
                 }

@@ -6,8 +6,8 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
 import com.zalmevia.fx51desk.customershare.sharedetail.bean.ShareDetailInfo;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.RecyclerViewHolder;
-import com.vinpin.adapter.base.Types;
+import com.vinpin.adapter.base.ViewHolder;
+import com.vinpin.adapter.base.ItemDelegate;
 
 import java.util.ArrayList;
 
@@ -24,9 +24,9 @@ public class ShareDetailAdapter extends RecyclerAdapter<ShareDetailInfo> {
     public ShareDetailAdapter(Context context, ArrayList<ShareDetailInfo> shareDetailList) {
         super(context, shareDetailList);
         //自己的分享直接显示在右侧
-        addType(new Types<ShareDetailInfo>() {
+        addItemViewDelegate(new ItemDelegate<ShareDetailInfo>() {
             @Override
-            public int getLayoutId() {
+            public int getItemLayoutId() {
                 return R.layout.item_customer_share_detail_right_listview;
             }
 
@@ -38,7 +38,7 @@ public class ShareDetailAdapter extends RecyclerAdapter<ShareDetailInfo> {
             // Own rows take the header text from the stored "uesrname" preference, not from the
             // item, so every own row shows the same name.
             @Override
-            public void convert(RecyclerViewHolder recyclerViewHolder, ShareDetailInfo shareDetailInfo, int i) {
+            public void convert(ViewHolder recyclerViewHolder, ShareDetailInfo shareDetailInfo, int i) {
                 //填充数据
                 recyclerViewHolder.setText(R.id.txt_header, SharedPreferenceUtils.getString("uesrname", "", mContext));
                 recyclerViewHolder.setText(R.id.txt_customer_name, shareDetailInfo.cust_name);
@@ -48,9 +48,9 @@ public class ShareDetailAdapter extends RecyclerAdapter<ShareDetailInfo> {
         });
 
         //别人的分享直接显示在左侧
-        addType(new Types<ShareDetailInfo>() {
+        addItemViewDelegate(new ItemDelegate<ShareDetailInfo>() {
             @Override
-            public int getLayoutId() {
+            public int getItemLayoutId() {
                 return R.layout.item_customer_share_detail_left_listview;
             }
 
@@ -61,7 +61,7 @@ public class ShareDetailAdapter extends RecyclerAdapter<ShareDetailInfo> {
 
             // Others' rows take the header from each item's other_name.
             @Override
-            public void convert(RecyclerViewHolder recyclerViewHolder, ShareDetailInfo shareDetailInfo, int i) {
+            public void convert(ViewHolder recyclerViewHolder, ShareDetailInfo shareDetailInfo, int i) {
                 //填充数据
                 recyclerViewHolder.setText(R.id.txt_header, shareDetailInfo.other_name);
                 recyclerViewHolder.setText(R.id.txt_customer_name, shareDetailInfo.cust_name);

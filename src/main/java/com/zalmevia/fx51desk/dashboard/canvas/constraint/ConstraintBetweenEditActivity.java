@@ -181,7 +181,7 @@ public class ConstraintBetweenEditActivity extends BaseActivity {
             } else {
                 String equal = constraintInfo.value.get(0);
                 // An equality value is prefilled only if it is numeric.
-                if (RegexUtils.isNumber(equal)) {
+                if (RegexUtils.isNumeric(equal)) {
                     etEqual.setText(equal);
                     etEqual.setSelection(equal.length());
 
@@ -200,8 +200,8 @@ public class ConstraintBetweenEditActivity extends BaseActivity {
                 floatingTip.showConnecting();
             }
         });
-        // Shows the no-network tip when NetworkUtils.a() is false at startup.
-        if (!NetworkUtils.a()) {
+        // Shows the no-network tip when NetworkUtils.isConnected() is false at startup.
+        if (!NetworkUtils.isConnected()) {
             floatingTip.showNoNetwork();
         }
     }

@@ -111,14 +111,14 @@ public class ConstraintCreateTimeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.scv_start_date: {
                 if (datePicker != null) {
-                    datePicker.a(buildCalendar(startDate, false));
+                    datePicker.setDate(buildCalendar(startDate, false));
                     datePicker.e();
                 }
                 break;
             }
             case R.id.scv_end_date: {
                 if (datePicker != null) {
-                    datePicker.a(buildCalendar(endDate, true));
+                    datePicker.setDate(buildCalendar(endDate, true));
                     datePicker.e();
                 }
                 break;
@@ -242,7 +242,7 @@ public class ConstraintCreateTimeActivity extends BaseActivity {
             endTime.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
             datePicker = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
 
                     // The picked date is formatted to yyyy/MM/dd so it matches the stored strings
                     // and the parse in updateConfirmEnabled.
@@ -256,11 +256,11 @@ public class ConstraintCreateTimeActivity extends BaseActivity {
 
                     updateConfirmEnabled();
                 }
-            }).a(new boolean[]{true, true, true, false, false, false})
-                    .a("", "", "", "", "", "")
+            }).setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("", "", "", "", "", "")
                     .a(ResourceUtils.getColor(R.color.main_red_color))
-                    .a(startTime, endTime)
-                    .a();
+                    .setRangDate(startTime, endTime)
+                    .build();
         }
     }
 
@@ -436,7 +436,7 @@ public class ConstraintCreateTimeActivity extends BaseActivity {
         }
         // The ConstraintRangeParams carries this same constraintInfo instance, not a copy made
         // here.
-        EventBus.a().d(new ParamBeans.ConstraintRangeParams(constraintInfo, position, source));
+        EventBus.getDefault().post(new ParamBeans.ConstraintRangeParams(constraintInfo, position, source));
         onBackPressed();
     }
 }

@@ -85,7 +85,7 @@ public class ConstraintEqualEditActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (!EventBus.a().b(this)) EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         titleBar.setOnBarClickListener(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
@@ -196,7 +196,7 @@ public class ConstraintEqualEditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         // Only equalPage is released. includePage only hides its keyboard. The null checks cover
         // an activity that got no bundle.
@@ -214,7 +214,7 @@ public class ConstraintEqualEditActivity extends BaseActivity {
      * Kind 1000 hides the tip, shows the has-network state and reloads the list only in equal
      * mode. 1001 shows no-network. Other kinds are ignored.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder holder) {
         switch (holder.kind) {
             case 1000: {
@@ -243,12 +243,12 @@ public class ConstraintEqualEditActivity extends BaseActivity {
         equalPage.init();
         equalPage.setNoContentText(source);
         equalPage.setPageVisible(false);
-        flContent.addView(equalPage.getRootView());
+        flContent.addView(equalPage.getView());
 
         includePage = new ConstriantIncludePage(this, constraintInfo);
         includePage.init();
         includePage.setPageVisible(false, true);
-        flContent.addView(includePage.getRootView());
+        flContent.addView(includePage.getView());
     }
 
     public void showTip(String message, boolean needFresh, int type) {
@@ -281,7 +281,7 @@ public class ConstraintEqualEditActivity extends BaseActivity {
         // set cond filed
         constraintInfo.cond = condition;
 
-        EventBus.a().d(new ParamBeans.ConstraintRangeParams(constraintInfo, position, source));
+        EventBus.getDefault().post(new ParamBeans.ConstraintRangeParams(constraintInfo, position, source));
         onBackPressed();
     }
 }

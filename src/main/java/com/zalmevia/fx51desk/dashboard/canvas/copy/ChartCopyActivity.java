@@ -19,9 +19,9 @@ import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.general.bean.DashboardInfo;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.ItemHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
     private int chartId;
     private int source;
 
-    private ItemAdapter<DashboardInfo> adapter;
+    private CommonAdapter<DashboardInfo> adapter;
 
     /**
      * The three keys must match the ones read in initData and written in onSaveInstanceState.
@@ -194,9 +194,9 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
         // The adapter wraps the list passed on the first call, and later calls only notify. This
         // works because the presenter always passes the same list instance.
         if (adapter == null) {
-            adapter = new ItemAdapter<DashboardInfo>(context, R.layout.item_report_select_listview, dashboards) {
+            adapter = new CommonAdapter<DashboardInfo>(context, R.layout.item_report_select_listview, dashboards) {
                 @Override
-                protected void convert(ItemHolder holder, DashboardInfo bean, int position) {
+                protected void convert(ViewHolder holder, DashboardInfo bean, int position) {
                     holder.setText(R.id.txt_name, bean.name);
                     holder.setVisible(R.id.img_red_gou, bean.checked);
                 }
@@ -248,7 +248,7 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
-        recyclerView.setLoadMoreEnabled(enable);
+        recyclerView.setLoading(enable);
     }
 
     @Override

@@ -47,6 +47,7 @@ public class CopyPresenterImpl implements CopyContract.CopyPresenter {
 
     @Override
     public void loadDashboards(final int mode) {
+        repository.cancelCall(loadCall);
         // Any mode other than load-more restarts from page 1. Confirm stays disabled until the
         // reloaded list is checked again.
         if (mode != AppConstants.LOAD_MORE_MODE) {

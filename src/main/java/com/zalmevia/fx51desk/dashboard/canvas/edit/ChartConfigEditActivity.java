@@ -41,9 +41,9 @@ import com.zalmevia.fx51desk.dashboard.canvas.create.condition.ChartConditionSel
 import com.zalmevia.fx51desk.dashboard.canvas.edit.header.ChartEditConfigHeaderView;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ListJoiner;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.ItemHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.vinpin.commonutils.RegexUtils;
@@ -77,7 +77,7 @@ public class ChartConfigEditActivity extends BaseActivity {
     private ArrayList<ColInfo>        cols;
     private DimensionInfo             measure;
     private ArrayList<ConstraintInfo> conditions;
-    private ItemAdapter               adapter;
+    private CommonAdapter               adapter;
 
     /**
      * The extra keys "chartCreateInfo" and "source" must match the ones read in initData and
@@ -333,7 +333,7 @@ public class ChartConfigEditActivity extends BaseActivity {
 
     private void refreshMeasureText() {
         if (measure != null) {
-            String functionLabel = ChartConfigUtils.codeToLabel(measure.method);
+            String functionLabel = ChartConfigUtils.aggregateCodeToLabel(measure.method);
             // With col_desc "amount" and a method label L, this gives "amount（L）". With no label
             // it is just "amount".
             String measureText = measure.col_desc + (TextUtils.isEmpty(functionLabel) ? "" : ("（" + functionLabel + "）"));
@@ -353,9 +353,9 @@ public class ChartConfigEditActivity extends BaseActivity {
      */
     private void setupConstraintList(final ArrayList<ConstraintInfo> constraints) {
         if (adapter == null) {
-            adapter = new ItemAdapter<ConstraintInfo>(context, R.layout.item_chart_create_constraint_listview, constraints) {
+            adapter = new CommonAdapter<ConstraintInfo>(context, R.layout.item_chart_create_constraint_listview, constraints) {
                 @Override
-                protected void convert(ItemHolder holder, ConstraintInfo item, int position) {
+                protected void convert(ViewHolder holder, ConstraintInfo item, int position) {
 
                     if (item.isOperationItem) {
                         holder.setText(R.id.txt_value, "");
@@ -373,7 +373,7 @@ public class ChartConfigEditActivity extends BaseActivity {
                         if (ChartConfigUtils.dateConditionTypes[1].equals(item.cond)) {
                             value = ChartConfigUtils.recentDaysLabel(value);
                         } else {
-                            String conditionLabel = ChartConfigUtils.codeToLabel(item.cond);
+                            String conditionLabel = ChartConfigUtils.conditionToLabel(item.cond);
                             if (!TextUtils.isEmpty(conditionLabel)) {
                                 value = conditionLabel + "  " + value;
                             }

@@ -19,7 +19,7 @@ import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.ChartListInfo;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.CommonViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 
@@ -176,7 +176,7 @@ public class CanvasPlotTypeActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new CommonAdapter<ChartListInfo>(context, R.layout.item_reports_list_select_listview, chartList) {
                 @Override
-                protected void onBindItem(CommonViewHolder holder, ChartListInfo chartListInfo, int position) {
+                protected void convert(ViewHolder holder, ChartListInfo chartListInfo, int position) {
                     holder.setText(R.id.txt_name, chartListInfo.name);
                     holder.setVisible(R.id.img_red_gou, chartListInfo.checked);
                     switch (chartListInfo.plot_type) {

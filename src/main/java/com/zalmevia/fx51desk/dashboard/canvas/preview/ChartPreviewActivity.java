@@ -12,14 +12,14 @@ import butterknife.BindView;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
-import com.zalmevia.fx51desk.common.bean.ChartCreateParams;
-import com.zalmevia.fx51desk.common.bean.ChartListHolder;
-import com.zalmevia.fx51desk.common.bean.ConstraintIndexParams;
-import com.zalmevia.fx51desk.common.bean.ConstraintListHolder;
-import com.zalmevia.fx51desk.common.bean.ConstraintListParams;
-import com.zalmevia.fx51desk.common.bean.FlagPairParams;
-import com.zalmevia.fx51desk.common.bean.IntPairParams;
-import com.zalmevia.fx51desk.common.bean.KindHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.ChartCreateParams;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.ChartListHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.ConstraintIndexParams;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.ConstraintListHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.ConstraintListParams;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.FlagPairParams;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.IntPairParams;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.KindHolder;
 import com.zalmevia.fx51desk.common.callback2.Callback2;
 import com.zalmevia.fx51desk.common.constant.AppConstants;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
@@ -56,7 +56,7 @@ import com.zalmevia.fx51desk.dashboard.general.loader.DashboardService;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.zhy.http.okhttp.request.RequestCall;
-import com.evvarex.baselibrary.permission.ActivityTransitionHelper;
+import com.evvarex.baselibrary.utils.ActivityTransitionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -337,7 +337,7 @@ public class ChartPreviewActivity extends BaseActivity {
                     editBean.dsId = getDsId();
                     editBean.constraintInfo = slicers.get(pos);
                     context.startActivity(ChartSlicerEditActivity.createIntent(context, editBean, 0));
-                    ActivityTransitionHelper.apply(ChartPreviewActivity.this, 0);
+                    ActivityTransitionUtils.applyTransition(ChartPreviewActivity.this, 0);
                 }
             }
         });
@@ -483,7 +483,7 @@ public class ChartPreviewActivity extends BaseActivity {
                 }
                 updateCanvasView(mode, info);
 
-                canvasPage.getCombineChartView().setDimensionLabels(
+                canvasPage.getCombineChartView().setAxisText(
                         ChartConfigUtils.describeDimension(canvasInfo.plot_type, canvasInfo.dimension),
                         ChartConfigUtils.describeGroupDimension(canvasInfo.plot_type, canvasInfo.dimension));
                 updateDrillEnable(canvasInfo);
@@ -605,8 +605,9 @@ public class ChartPreviewActivity extends BaseActivity {
     }
 
     private void refreshDrillData(final ActionType actionType) {
-        // Without drill conditions nothing is posted, and no reload starts from here.
+        // Without drill conditions nothing is posted, and the reload starts at once.
         if (canvasInfo.drill == null || CollectionUtils.isEmpty(canvasInfo.drill.drill_condition)) {
+            loadData(actionType, AppConstants.SILENT_MODE);
             return;
         }
         drillDataApi.cancelCall(drillCall);

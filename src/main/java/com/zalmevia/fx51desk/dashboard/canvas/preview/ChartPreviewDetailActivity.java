@@ -32,10 +32,10 @@ import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ListJoiner;
 import com.zalmevia.fx51desk.dashboard.canvas.general.view.ChartConfigView;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
-import com.vinpin.adapter.b_2;
+import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.i;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.SizeUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
                 }
             });
 
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 loadData(AppConstants.SILENT_MODE);
             } else {
                 // immersive stays false until a table is drawn, so the kind 1000 event can trigger
@@ -252,7 +252,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
                     titleBar.setRightButtonEnable(true);
                     // A full reload rebuilds the whole table, header included, so the old cells go
                     // before buildTableData appends.
-                    if (c.b(tableData)) {
+                    if (CollectionUtils.isNotEmpty(tableData)) {
                         tableData.clear();
                     }
                 }
@@ -266,7 +266,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
                 // paging.
                 scrollTable.setHasMoreData(info.list != null && info.list.size() >= 20);
 
-                ChartPreviewDetailActivity.this.setNoContentVisible(c.a(tableData));
+                ChartPreviewDetailActivity.this.setNoContentVisible(CollectionUtils.isEmpty(tableData));
                 ChartPreviewDetailActivity.this.refreshTable(tableData, size, (loadMode != AppConstants.LOAD_MORE_MODE));
                 scrollTable.resetLoading();
                 pageIndex++;
@@ -279,7 +279,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
                     titleBar.setRightButtonEnable(true);
                 }
 
-                setNoContentVisible(c.a(tableData));
+                setNoContentVisible(CollectionUtils.isEmpty(tableData));
                 showTip(errorInfo.errorMsg, false, 1000);
 
                 scrollTable.resetLoading();
@@ -298,18 +298,18 @@ public class ChartPreviewDetailActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         } else {
             columnCount = primaryRows;
-            // With up to three columns, i.a(context)[0] is divided evenly among them; wider tables
-            // use i.a(100.0F) per cell. primaryRows is at least 1, because buildTableData never
+            // With up to three columns, SizeUtils.getScreenSize(context)[0] is divided evenly among them; wider tables
+            // use SizeUtils.dp2px(100.0F) per cell. primaryRows is at least 1, because buildTableData never
             // returns less.
-            int itemWidth = primaryRows <= 3 ? i.a(context)[0] / primaryRows : i.a(100.0F);
+            int itemWidth = primaryRows <= 3 ? SizeUtils.getScreenSize(context)[0] / primaryRows : SizeUtils.dp2px(100.0F);
             adapter = new TableInfoAdapter2(context, list, itemWidth, primaryRows);
-            adapter.a(new b_2.a() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 }
 
                 @Override
-                public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                     // Ignored while a page is loading. The bounds check matters because the list
                     // can shrink on reload.
                     if (!scrollTable.isLoading() && list != null && list.size() > position) {
@@ -344,7 +344,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
         chartConfigView.setVisibility(View.VISIBLE);
 
         StringBuilder conditionString = new StringBuilder();
-        if (c.b(info.condition)) {
+        if (CollectionUtils.isNotEmpty(info.condition)) {
             for (ConstraintInfo constraintInfo : info.condition) {
                 // varchar values are joined with "、" and all others with ",". Each condition ends
                 // in "；".
@@ -369,11 +369,11 @@ public class ChartPreviewDetailActivity extends BaseActivity {
         // Stays 1 when there are no titles, so no caller divides by zero.
         int primaryRow = 1;
 
-        if (info != null && c.b(info.title)) {
+        if (info != null && CollectionUtils.isNotEmpty(info.title)) {
             primaryRow = info.title.size();
             // Header cells are added only on page 1, and only when that page has rows. They use
             // the title as both key and value.
-            if (pageIndex == 1 && c.b(info.list)) {
+            if (pageIndex == 1 && CollectionUtils.isNotEmpty(info.list)) {
                 for (int i = 0; i < info.title.size(); i++) {
                     TableInfo tableInfo = new TableInfo();
                     tableInfo.key = info.title.get(i);
@@ -383,7 +383,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
                 }
             }
 
-            if (c.b(info.list)) {
+            if (CollectionUtils.isNotEmpty(info.list)) {
                 // Keeps the striping continuous across pages. Take 3 columns, header plus 20 rows:
                 // 63 cells make 21 rows, so color is false. The next page's first row then gets
                 // isColor false, as a 21st row on page 1 would. This assumes every row adds
@@ -392,7 +392,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
 
                 for (int i = 0; i < info.list.size(); i++) {
                     List<String> s = info.list.get(i);
-                    if (c.b(s)) {
+                    if (CollectionUtils.isNotEmpty(s)) {
                         for (int j = 0; j < s.size(); j++) {
                             TableInfo tableInfo = new TableInfo();
                             // Cells beyond the title count get an empty key.

@@ -18,7 +18,7 @@ import com.zalmevia.fx51desk.dashboard.canvas.general.bean.CanvasTouchItemInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.QueryJsonBuilder;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.holder.ItemViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ChartPreviewDetailGuideActivity extends BaseActivity {
         if (guideAdapter == null) {
             guideAdapter = new CommonAdapter<CanvasTouchItemInfo>(context, R.layout.item_report_select_listview, list) {
                 @Override
-                protected void convert(ItemViewHolder viewHolder, CanvasTouchItemInfo itemInfo, int position) {
+                protected void convert(ViewHolder viewHolder, CanvasTouchItemInfo itemInfo, int position) {
                     viewHolder.setText(R.id.txt_name, itemInfo.name);
                     viewHolder.setVisible(R.id.img_red_gou, itemInfo.checked);
                 }

@@ -38,7 +38,7 @@ import com.vinpin.commonutils.NetworkUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -114,8 +114,8 @@ public class ChartSearchActivity extends BaseActivity implements ChartSearchCont
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (!EventBus.a().b(this)) EventBus.a().a(this);
-        presenter = new ChartSearchPresenterImpl(context, this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        presenter = new ChartSearchPresenter(context, this);
         if (savedInstanceState == null) {
             savedInstanceState = getIntent().getExtras();
         }
@@ -136,7 +136,7 @@ public class ChartSearchActivity extends BaseActivity implements ChartSearchCont
                         setNoDataVisible(true);
                     } else {
                         // search only after the input has been idle for two seconds
-                        searchDisposable = k.timer(2L, TimeUnit.SECONDS)
+                        searchDisposable = Observable.timer(2L, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Long>() {
                                     @Override
@@ -195,10 +195,10 @@ public class ChartSearchActivity extends BaseActivity implements ChartSearchCont
      */
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (searchDisposable != null) searchDisposable.dispose();
         if (operationPopup != null) operationPopup.dismissIfShowing();
-        if (editPopup != null) editPopup.dismissIfShowing();
+        if (editPopup != null) editPopup.hide();
         if (presenter != null) presenter.onComplete();
         if (listAdapter != null) {
             listAdapter.cancelPendingCalls();
@@ -323,7 +323,7 @@ public class ChartSearchActivity extends BaseActivity implements ChartSearchCont
 
     @Override
     public void stopRefresh() {
-        recyclerView.stopRefresh();
+        recyclerView.resetLoadState();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class ChartSearchActivity extends BaseActivity implements ChartSearchCont
                 }
             }
         });
-        editPopup.setDeleteVisible(true).show(searchView);
+        editPopup.setDeleteVisible(true).showAt(searchView);
     }
 
     /**

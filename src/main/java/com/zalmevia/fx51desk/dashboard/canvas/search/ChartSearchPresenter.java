@@ -40,7 +40,7 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
     public void search(final int appId, String keyword, final int mode) {
         // Cancelling the previous search first keeps a late reply for an older keyword or page
         // from landing in chartList.
-        chartService.cancelCall(searchCall);
+        chartService.cancelRequest(searchCall);
 
         // A fresh search starts again at page 1. Load-more keeps pageIndex and appends to the
         // list.
@@ -60,10 +60,10 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
                 chartList.addAll(infoList);
                 // A page of 20 or more items means another page may follow. For example, 20 items
                 // leaves load-more on, and 7 items turns it off.
-                view.setHasMore(infoList.size() >= 20);
-                view.setEmpty(chartList.isEmpty());
-                view.showList(chartList, mode != AppConstants.LOAD_MORE_MODE);
-                view.finishLoad();
+                view.setLoadMoreEnabled(infoList.size() >= 20);
+                view.setNoDataVisible(chartList.isEmpty());
+                view.showCharts(chartList, mode != AppConstants.LOAD_MORE_MODE);
+                view.stopRefresh();
                 // pageIndex only advances on success, so a failed load-more asks for the same page
                 // again.
                 pageIndex++;
@@ -78,14 +78,14 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
                     if (CollectionUtils.isNotEmpty(chartList)) {
                         chartList.clear();
                     }
-                    view.setHasMore(false);
-                    view.setEmpty(chartList.isEmpty());
-                    view.showList(chartList, mode != AppConstants.LOAD_MORE_MODE);
+                    view.setLoadMoreEnabled(false);
+                    view.setNoDataVisible(chartList.isEmpty());
+                    view.showCharts(chartList, mode != AppConstants.LOAD_MORE_MODE);
                 }
-                view.finishLoad();
+                view.stopRefresh();
                 // Error code 1119 still ends the load, but it shows no tip.
                 if (info.errorCode != 1119) {
-                    view.showErrorTip(info.errorMsg, false, 1000);
+                    view.showFloatingTipState(info.errorMsg, false, 1000);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
 
     @Override
     public void deleteChart(final String id, final int position) {
-        chartService.cancelCall(deleteCall);
+        chartService.cancelRequest(deleteCall);
 
         view.setLoadingState(true, "正在删除中...");
         deleteCall = chartService.deleteDashboards(id, new DashboardRequests.DeleteCallback() {
@@ -106,14 +106,14 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
                     chartList.remove(position);
                     view.notifyItemRemoved(position);
                     // 广播已删除的报表 id
-                    EventBus.getDefault().d(new ParamBeans.TextHolder(id));
+                    EventBus.getDefault().post(new ParamBeans.TextHolder(id));
                 }
             }
 
             @Override
             public void onError(ErrorInfo info) {
                 view.setLoadingState(false, null);
-                view.showErrorTip(info.errorMsg, false, 1000);
+                view.showFloatingTipState(info.errorMsg, false, 1000);
             }
         });
     }
@@ -132,7 +132,7 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
             if (viewPos >= 0 && chartList != null && chartList.size() > viewPos) {
                 chartList.remove(viewPos);
                 view.notifyItemRemoved(viewPos);
-                view.setEmpty(CollectionUtils.isEmpty(chartList));
+                view.setNoDataVisible(CollectionUtils.isEmpty(chartList));
             }
         }
     }
@@ -141,15 +141,15 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
     public void reset() {
         view.setLoadingState(false, null);
         if (chartService != null) {
-            chartService.cancelCall(searchCall);
-            chartService.cancelCall(deleteCall);
+            chartService.cancelRequest(searchCall);
+            chartService.cancelRequest(deleteCall);
         }
         // The view is only refreshed when there were rows to clear.
         if (chartList != null && !chartList.isEmpty()) {
             chartList.clear();
-            view.setHasMore(false);
-            view.showList(chartList, false);
-            view.finishLoad();
+            view.setLoadMoreEnabled(false);
+            view.showCharts(chartList, false);
+            view.stopRefresh();
         }
     }
 
@@ -179,8 +179,8 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
         // After this the presenter can't be reused, because search and delete dereference the
         // nulled chartService and chartList.
         if (chartService != null) {
-            chartService.cancelCall(searchCall);
-            chartService.cancelCall(deleteCall);
+            chartService.cancelRequest(searchCall);
+            chartService.cancelRequest(deleteCall);
             chartService = null;
         }
         if (chartList != null) {

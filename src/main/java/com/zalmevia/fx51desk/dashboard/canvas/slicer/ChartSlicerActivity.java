@@ -100,8 +100,8 @@ public class ChartSlicerActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         titleBar.setOnBarClickListener(new TitleBar.OnTitleBarClickListener() {
@@ -159,7 +159,7 @@ public class ChartSlicerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Pending calls are cancelled before the service reference is dropped, so no callback runs
         // against a destroyed screen.
         if (chartService != null) {
@@ -287,7 +287,7 @@ public class ChartSlicerActivity extends BaseActivity {
                         // constraintList.
                         ArrayList<ConstraintInfo> constraints = new ArrayList<>();
                         constraints.addAll(constraintList);
-                        EventBus.getDefault().d(new ParamBeans.ConstraintListHolder
+                        EventBus.getDefault().post(new ParamBeans.ConstraintListHolder
                                 (constraints));
                         onBackPressed();
                     }

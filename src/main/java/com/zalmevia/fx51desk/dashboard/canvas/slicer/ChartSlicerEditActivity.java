@@ -25,18 +25,18 @@ import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.constraint.bean.ColValueInfo;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
-import com.vinpin.adapter.a_2;
-import com.vinpin.adapter.b_2;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.ResourceUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 import com.evvarex.baselibrary.utils.ActivityTransitionUtils;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 图表单字段过滤，选择过滤值的界面
@@ -63,7 +63,7 @@ public class ChartSlicerEditActivity extends BaseActivity {
     private DashboardRequests dataManager;
     private String searchKeyword;
 
-    private a_2<ColValueInfo> adapter;
+    private CommonAdapter<ColValueInfo> adapter;
     private RequestCall requestCall;
     private int source;
 
@@ -87,8 +87,8 @@ public class ChartSlicerEditActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         titleBar.setOnBarClickListener(new TitleBar.OnTitleBarClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class ChartSlicerEditActivity extends BaseActivity {
                 }
             });
 
-            if (NetworkUtils.a()) {
+            if (NetworkUtils.isConnected()) {
                 loadData(AppConstants.REFRESH_MODE);
             } else {
                 // With immersive still false, the kind 1000 handler knows no list has been shown
@@ -166,14 +166,14 @@ public class ChartSlicerEditActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityTransitionUtils.finishTransition(this, 0);
+        ActivityTransitionUtils.applyTransition(this, 0);
     }
 
     @Override
     protected void onDestroy() {
         // The pending request is cancelled before the lists are nulled, since both callbacks
         // dereference colValues.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (dataManager != null) {
             dataManager.cancelRequest(requestCall);
             dataManager = null;
@@ -191,7 +191,7 @@ public class ChartSlicerEditActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder event) {
         // Kind 1000 reloads only while nothing has been shown yet (immersive false). A list
         // already on screen is kept.
@@ -240,14 +240,14 @@ public class ChartSlicerEditActivity extends BaseActivity {
                         loadingLayout.setLoadingVisible(false);
                         // colValues is cleared in place, never reassigned. The adapter was built
                         // on this same list object.
-                        if (com.vinpin.commonutils.c.b(colValues)) {
+                        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
                             colValues.clear();
                         }
                         // Refresh mode seeds the picks from the stored constraint values, keeping
                         // only those present in this result. Other modes keep selectedValues as it
                         // is.
                         if (mode == AppConstants.REFRESH_MODE) {
-                            if (com.vinpin.commonutils.c.b(bean.constraintInfo.value)) {
+                            if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(bean.constraintInfo.value)) {
                                 for (String val : bean.constraintInfo.value) {
                                     for (ColValueInfo info : dataList) {
                                         if (val.equals(info.name)) {
@@ -260,11 +260,11 @@ public class ChartSlicerEditActivity extends BaseActivity {
 
                         // The special "所有" row must sit at index 0. The click handler reads
                         // items.get(0) under the same condition.
-                        if (com.vinpin.commonutils.c.a(searchKeyword)) {
+                        if (com.vinpin.commonutils.CollectionUtils.isEmpty(searchKeyword)) {
                             ColValueInfo colValueInfo = new ColValueInfo();
                             colValueInfo.name = "所有";
                             colValueInfo.special = true;
-                            colValueInfo.checked = com.vinpin.commonutils.c.a(selectedValues);
+                            colValueInfo.checked = com.vinpin.commonutils.CollectionUtils.isEmpty(selectedValues);
                             colValues.add(colValueInfo);
                         }
 
@@ -285,11 +285,11 @@ public class ChartSlicerEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError40(ErrorInfo errorInfo) {
+                    public void onError(ErrorInfo errorInfo) {
                         loadingLayout.setLoadingVisible(false);
                         floatingTip.showGrayTip(errorInfo.errorMsg, false, 1000);
 
-                        if (com.vinpin.commonutils.c.b(colValues)) {
+                        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
                             colValues.clear();
                         }
 
@@ -310,23 +310,23 @@ public class ChartSlicerEditActivity extends BaseActivity {
         // The adapter is built once on the list passed here. Later calls only notify, so callers
         // must pass colValues mutated in place.
         if (adapter == null) {
-            adapter = new a_2<ColValueInfo>(context, R.layout.item_select_listview, items) {
+            adapter = new CommonAdapter<ColValueInfo>(context, R.layout.item_select_listview, items) {
 
                 @Override
-                protected void a(com.vinpin.adapter.a.c holder, ColValueInfo colValueInfo, int position) {
-                    holder.c(R.id.ck_checkbox, colValueInfo.checked);
+                protected void convert(com.vinpin.adapter.base.ViewHolder holder, ColValueInfo colValueInfo, int position) {
+                    holder.setChecked(R.id.ck_checkbox, colValueInfo.checked);
 
-                    FxTextView txtName = (FxTextView) holder.a(R.id.txt_name);
+                    FxTextView txtName = (FxTextView) holder.getView(R.id.txt_name);
                     if (!TextUtils.isEmpty(searchKeyword)) {
-                        txtName.highlightForeground(colValueInfo.name, searchKeyword, g.b(R.color.blue_4A90E2));
+                        txtName.highlightForeground(colValueInfo.name, searchKeyword, ResourceUtils.getColor(R.color.blue_4A90E2));
                     } else {
                         txtName.setText(colValueInfo.name);
                     }
                 }
             };
-            adapter.a(new b_2.a() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     if (items != null && items.size() > position) {
                         ColValueInfo colValueInfo = items.get(position);
                         // The special row only acts when it is unchecked: it clears every pick.
@@ -350,11 +350,11 @@ public class ChartSlicerEditActivity extends BaseActivity {
                             }
                             colValueInfo.checked = !checked;
                             adapter.notifyItemChanged(position);
-                            if (com.vinpin.commonutils.c.a(searchKeyword)) {
+                            if (com.vinpin.commonutils.CollectionUtils.isEmpty(searchKeyword)) {
                                 ColValueInfo tempInfo = items.get(0);
                                 // The special check guards lists that have no "所有" row at index 0.
                                 if (tempInfo.special) {
-                                    tempInfo.checked = com.vinpin.commonutils.c.a(selectedValues);
+                                    tempInfo.checked = com.vinpin.commonutils.CollectionUtils.isEmpty(selectedValues);
                                     adapter.notifyItemChanged(0);
                                 }
                             }
@@ -363,7 +363,7 @@ public class ChartSlicerEditActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     // Long clicks are not consumed.
                     return false;
                 }
@@ -381,10 +381,10 @@ public class ChartSlicerEditActivity extends BaseActivity {
      * 重置、清除所有选择
      */
     private void resetSelection() {
-        if (com.vinpin.commonutils.c.b(selectedValues)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(selectedValues)) {
             selectedValues.clear();
         }
-        if (com.vinpin.commonutils.c.b(colValues)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
             for (ColValueInfo colValueInfo : colValues) {
                 // Only rows with special set stay checked, so "所有" ends up the sole checked row.
                 colValueInfo.checked = colValueInfo.special;
@@ -406,7 +406,7 @@ public class ChartSlicerEditActivity extends BaseActivity {
         }
         bean.constraintInfo.value.addAll(selectedValues);
 
-        c.a().d(new ParamBeans.ConstraintIndexParams(bean.constraintInfo, source));
+        EventBus.getDefault().post(new ParamBeans.ConstraintIndexParams(bean.constraintInfo, source));
         onBackPressed();
     }
 

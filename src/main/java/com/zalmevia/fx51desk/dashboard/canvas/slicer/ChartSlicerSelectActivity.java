@@ -25,7 +25,7 @@ import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.holder.ViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -312,12 +312,12 @@ public class ChartSlicerSelectActivity extends BaseActivity {
      * 预设切片器类型
      */
     private void loadPresetSlicers() {
-        // slicerTypeNames and slicerTypeFormats are read by the same index. The formats array must
+        // periodFullLabels and periodCodes are read by the same index. The formats array must
         // be at least as long as the names array.
-        for (int i = 0; i < ChartConfigUtils.slicerTypeNames.length; i++) {
+        for (int i = 0; i < ChartConfigUtils.periodFullLabels.length; i++) {
             ConstraintInfo slicerInfo = new ConstraintInfo();
-            slicerInfo.col_desc = ChartConfigUtils.slicerTypeNames[i];
-            slicerInfo.format = ChartConfigUtils.slicerTypeFormats[i];
+            slicerInfo.col_desc = ChartConfigUtils.periodFullLabels[i];
+            slicerInfo.format = ChartConfigUtils.periodCodes[i];
             slicerItems.add(slicerInfo);
         }
         txtContentTitle.setVisibility(slicerItems.isEmpty() ? View.INVISIBLE : View.VISIBLE);

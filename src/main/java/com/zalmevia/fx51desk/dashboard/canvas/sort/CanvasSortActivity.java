@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user drag a dashboard's charts into a new order and saves it. A successful save posts
- * ChartSortChanged and closes the screen.
+ * SortHolder and closes the screen.
  */
 public class CanvasSortActivity extends BaseActivity {
 
@@ -281,7 +281,7 @@ public class CanvasSortActivity extends BaseActivity {
             public void onSaved() {
                 showLoading(false, null);
                 // Posted before finishing so listeners can refresh with the new order.
-                EventBus.getDefault().post(new ParamBeans.ChartSortChanged());
+                EventBus.getDefault().post(new ParamBeans.SortHolder());
                 onBackPressed();
             }
 

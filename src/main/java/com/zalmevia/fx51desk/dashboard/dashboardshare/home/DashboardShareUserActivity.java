@@ -156,7 +156,7 @@ public class DashboardShareUserActivity extends BaseActivity implements ShareUse
             indexBar.setTextView(txtDialog);
             indexBar.setOnTouchingChooseChangedListener(new IndexBar.OnIndexTouchListener() {
                 @Override
-                public void onIndexChanged(String target) {
+                public void onChooseChanged(String target) {
                     // The presenter returns -1 when no user has this initial, and then nothing
                     // scrolls.
                     int position = presenter.findPosition(target);
@@ -179,7 +179,7 @@ public class DashboardShareUserActivity extends BaseActivity implements ShareUse
                 }
 
                 @Override
-                public void onTouchUp() {
+                public void onTouchEnd() {
                 }
             });
 

@@ -12,11 +12,11 @@ import com.zalmevia.fx51desk.dashboard.canvas.general.bean.CanvasInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.ChartListInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.view.CombineChartTableView;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
-import com.vinpin.adapter.a.c;
-import com.vinpin.adapter.b_2;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.j;
-import com.vinpin.commonutils.o;
+import com.vinpin.adapter.base.ViewHolder;
+import com.vinpin.adapter.RecyclerAdapter;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.SpanBuilder;
+import com.vinpin.commonutils.FormatUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  * Chart list with two row layouts, chosen by thumbnailMode. Preview rows fetch their canvas on
  * first bind and store the result on the item.
  */
-public class ChartListAdapter extends b_2<ChartListInfo> {
+public class ChartListAdapter extends RecyclerAdapter<ChartListInfo> {
 
     private boolean thumbnailMode;
     private boolean showMore = true;
@@ -43,77 +43,77 @@ public class ChartListAdapter extends b_2<ChartListInfo> {
     public ChartListAdapter(Context context, List<ChartListInfo> items) {
         super(context, items);
         pendingCalls = new ArrayList<>();
-        canvasRepository = new DashboardRequests(c_3);
+        canvasRepository = new DashboardRequests(mContext);
         // Plain list rows, used while the mode flag is set
-        a(new com.vinpin.adapter.a.a<ChartListInfo>() {
+        addItemViewDelegate(new com.vinpin.adapter.base.ItemDelegate<ChartListInfo>() {
             @Override
-            public int a() {
+            public int getItemLayoutId() {
                 return R.layout.item_reports_list_listview;
             }
 
             @Override
-            public boolean a(ChartListInfo item, int position) {
+            public boolean isForViewType(ChartListInfo item, int position) {
                 // This condition is the exact opposite of the other delegate's, so every row
                 // matches exactly one layout.
                 return thumbnailMode;
             }
 
             @Override
-            public void a(final c holder, final ChartListInfo item, final int position) {
+            public void convert(final ViewHolder holder, final ChartListInfo item, final int position) {
 
-                holder.a(R.id.txt_name, item.name);
+                holder.setText(R.id.txt_name, item.name);
                 // Plot types 1 to 7 each get an icon. Any other value clears the image so a
                 // recycled row does not keep the previous icon.
                 switch (item.plot_type) {
                     case 1:
-                        holder.a(R.id.img_chart_type, R.drawable.img_chart_vertical);
+                        holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_vertical);
                         break;
                     case 2:
-                        holder.a(R.id.img_chart_type, R.drawable.img_chart_horizontal);
+                        holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_horizontal);
                         break;
                     case 3:
-                        holder.a(R.id.img_chart_type, R.drawable.img_chart_line);
+                        holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_line);
                         break;
                     case 4:
-                        holder.a(R.id.img_chart_type, R.drawable.img_chart_table);
+                        holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_table);
                         break;
                     case 5:
-                        holder.a(R.id.img_chart_type, R.drawable.img_chart_ring);
+                        holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_ring);
                         break;
                     case 6:
-                        holder.a(R.id.img_chart_type, R.drawable.img_chart_stack_vertical);
+                        holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_stack_vertical);
                         break;
                     case 7:
-                        holder.a(R.id.img_chart_type, R.drawable.img_chart_stack_horizontal);
+                        holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_stack_horizontal);
                         break;
                     default:
-                        holder.a(R.id.img_chart_type, (Drawable) null);
+                        holder.setImageDrawable(R.id.img_chart_type, (Drawable) null);
                         break;
                 }
             }
         });
 
         // Rows with a chart preview, loaded lazily per item
-        a(new com.vinpin.adapter.a.a<ChartListInfo>() {
+        addItemViewDelegate(new com.vinpin.adapter.base.ItemDelegate<ChartListInfo>() {
             @Override
-            public int a() {
+            public int getItemLayoutId() {
                 return R.layout.item_reports_thumbnail_list_listview;
             }
 
             @Override
-            public boolean a(ChartListInfo item, int position) {
+            public boolean isForViewType(ChartListInfo item, int position) {
                 return !thumbnailMode;
             }
 
             @Override
-            public void a(final c holder, final ChartListInfo item, final int position) {
+            public void convert(final ViewHolder holder, final ChartListInfo item, final int position) {
 
-                holder.a(R.id.txt_name, item.name);
-                holder.a(R.id.img_more, showMore);
+                holder.setText(R.id.txt_name, item.name);
+                holder.setVisible(R.id.img_more, showMore);
                 // The position is read at click time, not bind time, because the bound position
                 // goes stale after inserts or removals. It can be -1 if the row is no longer
                 // attached.
-                holder.a(R.id.img_more, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.img_more, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
@@ -122,32 +122,32 @@ public class ChartListAdapter extends b_2<ChartListInfo> {
                     }
                 });
 
-                FxTextView txtSum = holder.a(R.id.txt_sum);
+                FxTextView txtSum = holder.getView(R.id.txt_sum);
                 // Rows are recycled, so the sum, both panels and the message are reset before the
                 // item's own state is applied. The sum is hidden for plot types 4 and 5.
                 txtSum.setText("");
                 txtSum.setVisibility(item.plot_type != 4 && item.plot_type != 5 ? View.VISIBLE : View.GONE);
-                holder.b(R.id.ll_content, false);
-                holder.b(R.id.ll_too_much_data, true);
+                holder.setInVisible(R.id.ll_content, false);
+                holder.setInVisible(R.id.ll_too_much_data, true);
                 // Ring charts (type 5) use their own too-much-data message.
-                holder.a(R.id.txt_too_much_data, g.a(item.plot_type == 5 ? R.string.chart_too_much_data_ring :
+                holder.setText(R.id.txt_too_much_data, ResourceUtils.getString(item.plot_type == 5 ? R.string.chart_too_much_data_ring :
                         R.string.chart_too_much_data));
 
-                final CombineChartTableView tableView = holder.a(R.id.combineChartTableView);
+                final CombineChartTableView tableView = holder.getView(R.id.combineChartTableView);
                 tableView.applyPlotType(0);
                 // Every bind of an item without canvasInfo starts a request, including a repeat
                 // bind before the first response arrives.
                 if (item.canvasInfo == null) {
                     loadCanvas(item.id, position);
                 } else {
-                    holder.b(R.id.ll_content, item.canvasInfo.hasData == 2);
-                    holder.b(R.id.ll_too_much_data, item.canvasInfo.hasData == 2 ? false : true);
+                    holder.setInVisible(R.id.ll_content, item.canvasInfo.hasData == 2);
+                    holder.setInVisible(R.id.ll_too_much_data, item.canvasInfo.hasData == 2 ? false : true);
                     if (item.canvasInfo.hasData != 2) {
                         // Tables (type 4) get no sum text. For type 5 the sum view is already
                         // hidden.
                         if (4 != item.plot_type) {
-                            txtSum.setText(new j("总计：").a(g.b(R.color.black_999999))
-                                    .a(o.a(item.canvasInfo.sum)).a());
+                            txtSum.setText(new SpanBuilder("总计：").setForegroundColor(ResourceUtils.getColor(R.color.black_999999))
+                                    .append(FormatUtils.format(item.canvasInfo.sum)).build());
                         }
                         tableView.setDashboardChartData(item.canvasInfo);
                     }
@@ -156,7 +156,7 @@ public class ChartListAdapter extends b_2<ChartListInfo> {
         });
     }
 
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
+    public void setOnMoreClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -181,7 +181,7 @@ public class ChartListAdapter extends b_2<ChartListInfo> {
 
     public void cancelPendingCalls() {
 
-        if (com.vinpin.commonutils.c.b(pendingCalls)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(pendingCalls)) {
             for (RequestCall call : pendingCalls) {
                 call.cancel();
             }
@@ -194,12 +194,12 @@ public class ChartListAdapter extends b_2<ChartListInfo> {
         RequestCall call = canvasRepository.queryCanvas(chartId, null, 10, 1, true, new DashboardRequests.CanvasCallback() {
             @Override
             public void onLoaded(@NonNull CanvasInfo canvasInfo) {
-                // The position was captured at bind time. The size check stops an out-of-range
-                // write if the list shrank, but the result is stored on whichever item now sits at
-                // that index.
-                if (d != null && d.size() > position) {
-                    d.get(position).canvasInfo = canvasInfo;
-                    notifyItemChanged(position);
+                // The result goes to the item with this chart id, wherever it now sits.
+                for (int i = 0; mDatas != null && i < mDatas.size(); i++) {
+                    if (mDatas.get(i).id == chartId) {
+                        mDatas.get(i).canvasInfo = canvasInfo;
+                        notifyItemChanged(i);
+                    }
                 }
             }
 

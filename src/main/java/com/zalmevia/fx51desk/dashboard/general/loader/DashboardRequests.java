@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
-import com.zalmevia.fx51desk.common.d.a.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.net.request.RequestParams;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
@@ -938,8 +938,8 @@ public class DashboardRequests extends BaseRequester {
         String LAE_HOST = SharedPreferenceUtils.getString("lae_host","",context);
 
         // Unlike queryCanvas, this sends no app_id or preview, and size is fixed at 20. filterKey
-        // goes through l.a before it is appended.
-        String url = LAE_HOST + ApiUrls.getInstance().calTasksDashboardUrl + "?id=" + id + "&size=" + 20 + "&page=" + page + "&filter_key=" + com.vinpin.commonutils.l.a(filterKey);
+        // goes through StringUtils.nullToEmpty before it is appended.
+        String url = LAE_HOST + ApiUrls.getInstance().calTasksDashboardUrl + "?id=" + id + "&size=" + 20 + "&page=" + page + "&filter_key=" + com.vinpin.commonutils.StringUtils.nullToEmpty(filterKey);
 
         RequestCall requestCall = OkHttpUtils
                 .postString()

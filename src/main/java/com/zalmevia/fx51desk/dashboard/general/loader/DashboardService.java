@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
-import com.zalmevia.fx51desk.common.d.a.ApiUrls;
-import com.zalmevia.fx51desk.common.network.retrofit.RequestCallback;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.callback.RetrofitClient;
 import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
 import com.zalmevia.fx51desk.dashboard.general.bean.DashboardInfo;
@@ -82,7 +81,7 @@ public class DashboardService extends BaseRequester {
 
 			@Override
 			public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-				com.a.a.f.a(t.getMessage());
+				com.orhanobut.logger.Logger.d(t.getMessage());
 				// A call canceled through the returned Call gets no callback at all, so a screen
 				// can cancel without receiving a stale error.
 				if (!call.isCanceled()){
@@ -350,7 +349,7 @@ public class DashboardService extends BaseRequester {
 		return call;
 	}
 
-	public Call postChartRequest(int chart_id, @NonNull String json, @NonNull final RequestCallback callback) {
+	public Call postChartRequest(int chart_id, @NonNull String json, @NonNull final com.zalmevia.fx51desk.common.callback.ActionCallback callback) {
 		// Same layout as the slicer edit: chart_id goes in the query string and json is sent as an
 		// application/json body.
 		String url = SharedPreferenceUtils.getString("lae_host", "", context) + ApiUrls.getInstance().dashboardChartDrillEditUrl + "?chart_id=" + chart_id;

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.directional.recommenlist.bean.DirectionalCompanyInfo;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.m;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.TimeUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -98,10 +98,10 @@ public class DirectionalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (TextUtils.isEmpty(keyword)) {
             directionHolder.tvRecommcompanyName.setText(item.name);
         } else {
-            directionHolder.tvRecommcompanyName.highlightForeground(item.name, keyword, g.b(R.color.blue_4A90E2));
+            directionHolder.tvRecommcompanyName.highlightForeground(item.name, keyword, ResourceUtils.getColor(R.color.blue_4A90E2));
         }
         // time is in seconds and Date wants milliseconds, so 1500000000 becomes 1500000000000.
-        directionHolder.tvTime.setText(m.a(new Date(item.time * 1000L)));
+        directionHolder.tvTime.setText(TimeUtils.format(new Date(item.time * 1000L)));
     }
 
     @Override

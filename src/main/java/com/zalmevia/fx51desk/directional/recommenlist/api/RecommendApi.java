@@ -93,7 +93,7 @@ public class RecommendApi extends BaseRequester {
             public void onError(okhttp3.Call call, Exception e, int id) {
                 // Transport failures go to parseError with the exception and no response text.
                 // Parse failures below pass the raw text instead.
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                     }
@@ -183,7 +183,7 @@ public class RecommendApi extends BaseRequester {
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                     }
@@ -255,7 +255,7 @@ public class RecommendApi extends BaseRequester {
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                     }
@@ -328,7 +328,7 @@ public class RecommendApi extends BaseRequester {
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                     }
@@ -656,7 +656,7 @@ public class RecommendApi extends BaseRequester {
                             // parents [P] and subs [[S1,S2]] give [自定义行业(3), A(2), B(2), P(3), S1,
                             // S2].
                             ArrayList<TradeInfo> all_trades = new ArrayList<>();
-                            if (com.vinpin.commonutils.c.b(custom_types)) {
+                            if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(custom_types)) {
                                 TradeInfo tradeInfo = new TradeInfo();
                                 tradeInfo.type = 3;
                                 // This header row is built locally and only has type and name set.
@@ -667,7 +667,7 @@ public class RecommendApi extends BaseRequester {
                                     all_trades.add(tradeInfo1);
                                 }
                             }
-                            if (com.vinpin.commonutils.c.b(parent_types) && com.vinpin.commonutils.c.b(sub_types)) {
+                            if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(parent_types) && com.vinpin.commonutils.CollectionUtils.isNotEmpty(sub_types)) {
                                 for (int i = 0; i < parent_types.size(); i++) {
                                     TradeInfo tradeInfo = parent_types.get(i);
                                     tradeInfo.type = 3;
@@ -677,7 +677,7 @@ public class RecommendApi extends BaseRequester {
                                     // array makes get(i) throw, and the catch below turns that
                                     // into onError.
                                     ArrayList<TradeInfo> sub_type = sub_types.get(i);
-                                    if (com.vinpin.commonutils.c.b(sub_type)) {
+                                    if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(sub_type)) {
                                         all_trades.addAll(sub_type);
                                     }
                                 }
@@ -768,7 +768,7 @@ public class RecommendApi extends BaseRequester {
                                 String keysStr = object.getString("keys");
                                 ArrayList<TradeDetailInfo> keys = new Gson().fromJson(keysStr, new TypeToken<ArrayList<TradeDetailInfo>>() {
                                 }.getType());
-                                if (com.vinpin.commonutils.c.b(keys)) {
+                                if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(keys)) {
                                     for (TradeDetailInfo key : keys) {
                                         if (values != null) {
                                             try {
@@ -831,7 +831,7 @@ public class RecommendApi extends BaseRequester {
      * @param textCallback 回调
      */
     public Call<String> searchRecommendations(String areaName, String industryId, HashMap<String, String> otherParams, final ActionCallback textCallback) {
-        StringBuilder addUrlURL = new StringBuilder(ServerConfig.BASE_URL + ApiUrls.getInstance().orientSearchUrl);
+        StringBuilder addUrlURL = new StringBuilder(ServerConfig.BASE_URL + ApiUrls.getInstance().userIndustryAddUrl);
         // The name and industry_id are always appended, even when empty.
         addUrlURL.append("?").append("name=").append(areaName).append("&").append("industry_id").append("=").append(industryId);
         if (otherParams != null && !otherParams.isEmpty()) {
@@ -919,7 +919,7 @@ public class RecommendApi extends BaseRequester {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/json"), postdata.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), postdata.toString());
         Call<String> addCall = RetrofitClient.getInstance(context).getApiService().commitOrientJob(addUrlURL, requestBody);
         addCall.enqueue(new Callback<String>() {
             @Override

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.favorites.list.bean.FavoriteInfo;
-import com.vinpin.commonutils.g;
+import com.vinpin.commonutils.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(keyword)) {
             viewHolder.tvCompanyName.setText(favoriteInfo.cust_name);
         } else {
-            viewHolder.tvCompanyName.highlightForeground(favoriteInfo.cust_name, keyword, g.b(R.color.blue_4A90E2));
+            viewHolder.tvCompanyName.highlightForeground(favoriteInfo.cust_name, keyword, ResourceUtils.getColor(R.color.blue_4A90E2));
         }
 
         viewHolder.tvArea.setText(favoriteInfo.cust_area);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.constant.ServerConfig;
-import com.zalmevia.fx51desk.common.network.api.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.net.request.RequestParams;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
@@ -44,7 +44,7 @@ public class FavoriteApi extends BaseRequester {
      */
     public RequestCall queryFavorites(String keyword, final ListCallback callback) {
         // The returned call is the same one executed below, so the caller can cancel it.
-        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().queryFavoritesUrl;
+        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().favoriteListUrl;
 
         // A null or empty keyword returns the full list. Only a non-empty keyword adds the name
         // filter.
@@ -65,7 +65,7 @@ public class FavoriteApi extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     //请求被取消的时候不会触发
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
@@ -134,12 +134,12 @@ public class FavoriteApi extends BaseRequester {
      * @param callback   回调
      * @return 请求的RequestCall，方便取消请求
      */
-    public RequestCall deleteFavorites(String companyIds, final SubmitCallback callback) {
+    public RequestCall addFavorites(String companyIds, final SubmitCallback callback) {
         // companyIds is sent as a single "ids" form parameter, in whatever format the caller built
         // it.
         RequestParams params = new RequestParams();
         params.putParam("ids", companyIds);
-        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().deleteFavoritesUrl;
+        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().favoriteAddUrl;
 
         RequestCall call = OkHttpUtils.post().url(url).params(params.getParams())
                 .headers(new RequestHeaders(context).getHeaders()).build();
@@ -152,7 +152,7 @@ public class FavoriteApi extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     //请求被取消的时候不会触发
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
@@ -205,7 +205,7 @@ public class FavoriteApi extends BaseRequester {
     public RequestCall cancelFavorites(String companyIds, final BatchCallback callback) {
         RequestParams params = new RequestParams();
         params.putParam("ids", companyIds);
-        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().cancelFavoritesUrl;
+        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().favoriteDelUrl;
 
         RequestCall call = OkHttpUtils.post().url(url).params(params.getParams())
                 .headers(new RequestHeaders(context).getHeaders()).build();
@@ -218,7 +218,7 @@ public class FavoriteApi extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     //请求被取消的时候不会触发
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(null, e, context));

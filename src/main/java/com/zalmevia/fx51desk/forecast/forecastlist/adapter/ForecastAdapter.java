@@ -69,7 +69,7 @@ public class ForecastAdapter extends ItemClickAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder)holder;
         final LeaResultInfo item = items.get(position);
-        ArrayList<ChartItem> list = ChartDataConverter.convert(item);
+        ArrayList<ChartItem> list = ChartDataConverter.toChartData(item);
 
         viewHolder.txtName.setText(item.name);
         // The info link shows only when infoEnabled is true and no group is set; INVISIBLE keeps
@@ -109,7 +109,7 @@ public class ForecastAdapter extends ItemClickAdapter {
                 // 0 and scrolls to the top; if row 0 is open, tapping it leaves it open.
                 boolean isShow = item.showContent;
 
-                if (CollectionUtils.b(items)){
+                if (CollectionUtils.isNotEmpty(items)){
                     for (int i = 0;i<items.size();i++){
                         LeaResultInfo info = items.get(i);
                         info.showContent = false;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.constant.AppConstants;
-import com.zalmevia.fx51desk.common.d.a.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
@@ -126,7 +126,7 @@ public class ForecastRemoteDataSource extends BaseRequester {
 
     public RequestCall requestForecastList(int pageNumber, String group,final ListCallback callback){
         String host = SharedPreferenceUtils.getString("lae_host","",context);
-        String url = host + ApiUrls.getInstance().forecastListUrl;
+        String url = host + ApiUrls.getInstance().orgDataTaskResultUrl;
 
         StringBuilder stringBuilder = new StringBuilder(url);
         // size must stay 20 to match the presenter's check that decides whether more pages exist.
@@ -196,8 +196,8 @@ public class ForecastRemoteDataSource extends BaseRequester {
                             titleList = new ArrayList<>();
                         }
 
-                        if (CollectionUtils.b(infoList)
-                                && CollectionUtils.b(titleList)){
+                        if (CollectionUtils.isNotEmpty(infoList)
+                                && CollectionUtils.isNotEmpty(titleList)){
                             // Every item is given the same title list instance, and an empty title
                             // list leaves titles unset.
                             for (LeaResultInfo info : infoList){

@@ -31,9 +31,9 @@ public class ChartDataConverter {
                 if(CollectionUtils.isEmpty(rawReal)) {
                     rawReal = "-1";
                 }
-                item.realValue = Double.parseDouble(rawReal);
+                item.axisYValue = Double.parseDouble(rawReal);
             } else {
-                item.realValue = -1;
+                item.axisYValue = -1.0;
             }
 
             if(i < predicteds.size()) {
@@ -41,9 +41,9 @@ public class ChartDataConverter {
                 if(CollectionUtils.isEmpty(rawPredicted)) {
                     rawPredicted = "-1";
                 }
-                item.predictedValue = Double.parseDouble(rawPredicted);
+                item.total = Double.parseDouble(rawPredicted);
             } else {
-                item.predictedValue = -1;
+                item.total = -1.0;
             }
 
             if(i < errors.size()) {
@@ -51,14 +51,14 @@ public class ChartDataConverter {
                 if(CollectionUtils.isEmpty(rawErr)) {
                     rawErr = "-1";
                 }
-                item.errorValue = Double.parseDouble(rawErr);
+                item.percent = Double.parseDouble(rawErr);
             } else {
-                item.errorValue = -1;
+                item.percent = -1.0;
             }
 
             // Rows past the end of the title list keep whatever title ChartItem starts with.
             if(i < titles.size()) {
-                item.title = titles.get(i);
+                item.text = titles.get(i);
             }
             data.add(item);
         }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.intelligent.filter.bean.IndustryInfo;
-import com.vinpin.adapter.a.c;
-import com.vinpin.adapter.a_2;
+import com.vinpin.adapter.base.ViewHolder;
+import com.vinpin.adapter.CommonAdapter;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Description: 行业列表适配
  */
 
-public class IndustryAdapter extends a_2<IndustryInfo> {
+public class IndustryAdapter extends CommonAdapter<IndustryInfo> {
 
     public IndustryAdapter(Context context, List<IndustryInfo> infos) {
         super(context, R.layout.item_filter_listview, infos);
@@ -25,9 +25,9 @@ public class IndustryAdapter extends a_2<IndustryInfo> {
      * which starts true only for the leading "所有" entry.
      */
     @Override
-    protected void a(c holder, IndustryInfo data, int position) {
-        holder.a(R.id.txt_industry_name,
+    protected void convert(ViewHolder holder, IndustryInfo data, int position) {
+        holder.setText(R.id.txt_industry_name,
                 TextUtils.isEmpty(data.name) ? "" : data.name);
-        holder.c(R.id.ck_filter_group, data.checked);
+        holder.setChecked(R.id.ck_filter_group, data.checked);
     }
 }

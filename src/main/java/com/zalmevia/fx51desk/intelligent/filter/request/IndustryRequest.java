@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.constant.ServerConfig;
-import com.zalmevia.fx51desk.common.http.api.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;

@@ -7,9 +7,9 @@ import android.view.View;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.intelligent.list.bean.CombineCompanyInfo;
-import com.vinpin.adapter.a.c;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.m;
+import com.vinpin.adapter.base.ViewHolder;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,7 +18,7 @@ import java.util.Date;
  * Binds CombineCompanyInfo rows. The setters below only change fields, so a new value shows on
  * screen when rows are next bound.
  */
-public class ClueCustomerAdapter extends com.vinpin.adapter.a_2<CombineCompanyInfo> {
+public class ClueCustomerAdapter extends com.vinpin.adapter.CommonAdapter<CombineCompanyInfo> {
 
 	private ItemClickListener listener;
 	private String keyword;
@@ -63,21 +63,21 @@ public class ClueCustomerAdapter extends com.vinpin.adapter.a_2<CombineCompanyIn
 	 * selection is kept in the data.
 	 */
 	@Override
-	protected void a(c viewHolder, CombineCompanyInfo item, final int position) {
-		viewHolder.a(R.id.ck_check, checkVisible);
-		viewHolder.c(R.id.ck_check, item.isChecked);
-		viewHolder.a(R.id.rl_infomation, infoEnabled);
-		FxTextView txt_name = (FxTextView) (viewHolder.a(R.id.txt_name));
-		FxTextView txt_time = (FxTextView) (viewHolder.a(R.id.txt_time));
+	protected void convert(ViewHolder viewHolder, CombineCompanyInfo item, final int position) {
+		viewHolder.setVisible(R.id.ck_check, checkVisible);
+		viewHolder.setChecked(R.id.ck_check, item.isChecked);
+		viewHolder.setVisible(R.id.rl_infomation, infoEnabled);
+		FxTextView txt_name = (FxTextView) (viewHolder.getView(R.id.txt_name));
+		FxTextView txt_time = (FxTextView) (viewHolder.getView(R.id.txt_time));
 
 		if (TextUtils.isEmpty(keyword)) {
 			txt_name.setText(item.name);
 		} else {
-			txt_name.highlightForeground(item.name, keyword, g.b(R.color.blue_4A90E2));
+			txt_name.highlightForeground(item.name, keyword, ResourceUtils.getColor(R.color.blue_4A90E2));
 		}
 		// time holds seconds and Date needs milliseconds, e.g. 1500000000 becomes 1500000000000.
-		txt_time.setText(m.a(new Date(item.time * 1000)));
-		viewHolder.a(R.id.rl_infomation, new View.OnClickListener() {
+		txt_time.setText(TimeUtils.format(new Date(item.time * 1000)));
+		viewHolder.setOnClickListener(R.id.rl_infomation, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (listener != null) {

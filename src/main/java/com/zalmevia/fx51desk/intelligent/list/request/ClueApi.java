@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.bean.JobInfo1;
 import com.zalmevia.fx51desk.common.constant.ServerConfig;
-import com.zalmevia.fx51desk.common.http.url.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.net.request.RequestParams;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
@@ -80,9 +80,9 @@ public class ClueApi extends BaseRequester {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				// Transport failures reach the callback only when call is non-null and d() is
+				// Transport failures reach the callback only when call is non-null and isCanceled() is
 				// false. Otherwise no callback fires at all.
-				if (call != null && !call.d()) {
+				if (call != null && !call.isCanceled()) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
 					}
@@ -160,7 +160,7 @@ public class ClueApi extends BaseRequester {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				if (call != null && !call.d()) {
+				if (call != null && !call.isCanceled()) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
 					}
@@ -237,7 +237,7 @@ public class ClueApi extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call != null && !call.d()) {
+                if (call != null && !call.isCanceled()) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                     }
@@ -318,7 +318,7 @@ public class ClueApi extends BaseRequester {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				if (call != null && !call.d()) {
+				if (call != null && !call.isCanceled()) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
 					}
@@ -399,7 +399,7 @@ public class ClueApi extends BaseRequester {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				if (call != null && !call.d()) {
+				if (call != null && !call.isCanceled()) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
 					}

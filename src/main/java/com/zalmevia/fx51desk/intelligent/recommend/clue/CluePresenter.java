@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalmevia.fx51desk.clue.list.bean.ClueInfo;
 import com.zalmevia.fx51desk.clue.list.data.ClueApiClient;
-import com.zalmevia.fx51desk.common.bean.CodeNameParams;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.CodeNameParams;
 import com.zalmevia.fx51desk.common.constant.AppConstants;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.vinpin.commonutils.CollectionUtils;
@@ -197,7 +197,7 @@ public class CluePresenter implements ClueRecommendContract.Presenter {
                 view.setLoadingState(false, null);
                 // Success posts code 101 with the job id, and failure posts 102 with the message.
                 // The page closes in both cases.
-                EventBus.a().d(new CodeNameParams(101,
+                EventBus.getDefault().post(new CodeNameParams(101,
                         jobId, ""));
                 view.closePage();
             }
@@ -205,7 +205,7 @@ public class CluePresenter implements ClueRecommendContract.Presenter {
             @Override
             public void onError(ErrorInfo error) {
                 view.setLoadingState(false, null);
-                EventBus.a().d(new CodeNameParams(102,
+                EventBus.getDefault().post(new CodeNameParams(102,
                         "", error.errorMsg));
                 view.closePage();
             }

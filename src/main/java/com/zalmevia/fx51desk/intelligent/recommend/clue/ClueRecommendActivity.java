@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
 import com.zalmevia.fx51desk.clue.list.bean.ClueInfo;
-import com.zalmevia.fx51desk.common.bean.KindHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.KindHolder;
 import com.zalmevia.fx51desk.common.constant.AppConstants;
 import com.zalmevia.fx51desk.common.recyclerview.ZRecyclerView;
 import com.zalmevia.fx51desk.common.recyclerview.ZSwipeRefreshRecyclerView;
@@ -25,7 +25,7 @@ import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.CommonViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -90,8 +90,8 @@ public class ClueRecommendActivity extends BaseActivity implements ClueRecommend
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         titleBar.setOnBarClickListener(new TitleBar.OnTitleBarClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class ClueRecommendActivity extends BaseActivity implements ClueRecommend
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // After onComplete the presenter's requests are cancelled and its API client is null. It
         // must not be asked to load or submit again.
         if (presenter != null) {
@@ -197,7 +197,7 @@ public class ClueRecommendActivity extends BaseActivity implements ClueRecommend
             adapter = new CommonAdapter<ClueInfo>(context, R.layout.item_salesleads_recommend_listview,
                     clues) {
                 @Override
-                protected void convert(CommonViewHolder holder, ClueInfo itemModel, int position) {
+                protected void convert(ViewHolder holder, ClueInfo itemModel, int position) {
                     holder.setText(R.id.txt_name, TextUtils.isEmpty(itemModel.name) ?
                             "" : itemModel.name);
                     holder.setChecked(R.id.ck_check, itemModel.isChecked);
@@ -259,7 +259,7 @@ public class ClueRecommendActivity extends BaseActivity implements ClueRecommend
 
     @Override
     public void setNoMoreData(boolean noMore) {
-        recyclerview.setLoadMoreEnabled(!noMore);
+        recyclerview.setLoading(!noMore);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zalmevia.fx51desk.intelligent.recommend.clue;
 
 import com.zalmevia.fx51desk.clue.list.bean.ClueInfo;
-import com.evvarex.baselibrary.presenter.BasePresenter;
+import com.evvarex.baselibrary.callback.Callback2;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class ClueRecommendContract {
     /**
      * presenter层接口
      */
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends Callback2 {
         /**
          * 加载线索列表数据
          *

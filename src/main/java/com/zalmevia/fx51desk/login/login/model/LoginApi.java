@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.constant.ServerConfig;
-import com.zalmevia.fx51desk.common.network.api.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.net.request.RequestParams;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
@@ -36,7 +36,7 @@ public class LoginApi extends BaseRequester {
         RequestParams requestParams = new RequestParams();
         requestParams.putParam("user", account);
         requestParams.putParam("password", password);
-        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().login_url;
+        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().accessTokenUrl;
 
         RequestCall requestCall = OkHttpUtils.post().url(url).params(requestParams.getParams())
                 .headers(new RequestHeaders(context).getHeaders()).build();
@@ -117,7 +117,7 @@ public class LoginApi extends BaseRequester {
     }
 
     public RequestCall logout(String account, final LogoutCallback callback) {
-        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().logout_url;
+        String url = ServerConfig.BASE_URL + ApiUrls.getInstance().forgetPasswordUrl;
         // JSONObject.quote adds the surrounding quotes and escapes the account, so the body stays
         // valid JSON when the account holds quotes or backslashes.
         String param = "{\"account\":" + JSONObject.quote(account) + "}";

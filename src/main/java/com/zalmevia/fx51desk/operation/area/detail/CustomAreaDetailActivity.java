@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
-import com.zalmevia.fx51desk.common.bean.KindHolder;
-import com.zalmevia.fx51desk.common.bean.RegionParams;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.KindHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.RegionParams;
 import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.callback.ActionCallback;
@@ -30,7 +30,7 @@ import com.zalmevia.fx51desk.operation.area.loader.LoaderFactory;
 import com.zalmevia.fx51desk.operation.area.loader.RegionLoader;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
-import com.vinpin.commonutils.StringUtils;
+import com.vinpin.commonutils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,13 +297,13 @@ public class CustomAreaDetailActivity extends BaseActivity {
         new NormalDialog.Builder(context)
                 .setTitle("您确定要删除")
                 .setMessage("\"" + selectedRegion.name + "\" 吗?")
-                .setNegativeButton(StringUtils.getString(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getString(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton(StringUtils.getString(R.string.dialog_btn_confirm), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getString(R.string.dialog_btn_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -44,7 +44,7 @@ public class DirectionalLoader implements RegionLoader {
 
     @Override
     public void deleteRegion(String regionId, ActionCallback callback) {
-        deleteCall = requester.getJobDetail(regionId, callback);
+        deleteCall = requester.deleteUserArea(regionId, callback);
     }
 
     @Override

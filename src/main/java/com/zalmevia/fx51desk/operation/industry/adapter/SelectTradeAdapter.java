@@ -7,17 +7,17 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.customview.popupwindow.PromptPopupWindow;
 import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
 import com.zalmevia.fx51desk.operation.industry.bean.TradeInfo;
-import com.vinpin.adapter.a.a;
-import com.vinpin.adapter.a.c;
-import com.vinpin.adapter.b_2;
-import com.vinpin.commonutils.i;
+import com.vinpin.adapter.base.ItemDelegate;
+import com.vinpin.adapter.base.ViewHolder;
+import com.vinpin.adapter.RecyclerAdapter;
+import com.vinpin.commonutils.SizeUtils;
 
 import java.util.ArrayList;
 
 /**
  * Desc: 行业选择适配器
  */
-public class SelectTradeAdapter extends b_2<TradeInfo> {
+public class SelectTradeAdapter extends RecyclerAdapter<TradeInfo> {
 
     /**
      * The choice type passed in. The value 102 suppresses the guide popup.
@@ -30,39 +30,39 @@ public class SelectTradeAdapter extends b_2<TradeInfo> {
         // Items whose type is 3 use the parent header layout, and every other type uses the
         // checkable row. The two predicates exclude each other, so each item matches exactly one
         // layout.
-        this.a(new a<TradeInfo>() {
+        this.addItemViewDelegate(new ItemDelegate<TradeInfo>() {
             @Override
-            public int a() {
+            public int getItemLayoutId() {
                 return R.layout.item_select_industry_parent;
             }
 
             @Override
-            public boolean a(TradeInfo item, int position) {
+            public boolean isForViewType(TradeInfo item, int position) {
                 return item.type == 3;
             }
 
             @Override
-            public void a(c holder, TradeInfo item, int position) {
-                holder.a(R.id.txt_industry_parent, item.name);
+            public void convert(ViewHolder holder, TradeInfo item, int position) {
+                holder.setText(R.id.txt_industry_parent, item.name);
             }
         });
-        this.a(new a<TradeInfo>() {
+        this.addItemViewDelegate(new ItemDelegate<TradeInfo>() {
             @Override
-            public int a() {
+            public int getItemLayoutId() {
                 return R.layout.item_select_industry_normal;
             }
 
             @Override
-            public boolean a(TradeInfo item, int position) {
+            public boolean isForViewType(TradeInfo item, int position) {
                 return item.type != 3;
             }
 
             @Override
-            public void a(c holder, TradeInfo item, int position) {
+            public void convert(ViewHolder holder, TradeInfo item, int position) {
                 // A non-selectable item is shown unchecked and grey even when isChecked is true.
-                holder.a(R.id.ck_check, item.isSelectable() && item.isChecked);
-                holder.a(R.id.txt_industry_name, item.name);
-                holder.c(R.id.txt_industry_name, item.isSelectable() ? R.color.textcolor_black : R.color.gray_C2C4CA);
+                holder.setVisible(R.id.ck_check, item.isSelectable() && item.isChecked);
+                holder.setText(R.id.txt_industry_name, item.name);
+                holder.setTextColorRes(R.id.txt_industry_name, item.isSelectable() ? R.color.textcolor_black : R.color.gray_C2C4CA);
                 showGuidePopup(position, holder.itemView);
             }
         });
@@ -72,14 +72,14 @@ public class SelectTradeAdapter extends b_2<TradeInfo> {
         // The guide appears the first time the row at position 1 is bound. After that the
         // "clue_industry" flag is stored as true, so it never appears again.
         if (position == 1 && sourceType != 102 &&
-                !SharedPreferenceUtils.getBoolean("clue_industry", false, c_3)) {
+                !SharedPreferenceUtils.getBoolean("clue_industry", false, mContext)) {
             //"点击"选择行业"" 引导
-            int xOffSet = i.a(100.0F);
-            PromptPopupWindow promptPopup = new PromptPopupWindow(c_3);
+            int xOffSet = SizeUtils.dp2px(100.0F);
+            PromptPopupWindow promptPopup = new PromptPopupWindow(mContext);
             promptPopup
                     .setContent("\"点击\" 选择行业")
                     .showWithOffset(itemView, xOffSet, 0);
-            SharedPreferenceUtils.putBoolean("clue_industry", true, c_3);
+            SharedPreferenceUtils.putBoolean("clue_industry", true, mContext);
         }
     }
 }

@@ -28,15 +28,15 @@ public class TradeInfo implements Parcelable {
     public int type = INDUSTRY;
     public boolean isChecked;
 
-    public boolean isIndustryParent() {
+    public boolean isTitle() {
         return type == INDUSTRY_PARENT;
     }
 
-    public boolean isIndustryDiy() {
+    public boolean isCustom() {
         return type == INDUSTRY_DIY;
     }
 
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         return status == STATUS_ENABLE;
     }
 

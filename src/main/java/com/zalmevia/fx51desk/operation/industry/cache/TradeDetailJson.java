@@ -3,7 +3,7 @@ package com.zalmevia.fx51desk.operation.industry.cache;
 import android.text.TextUtils;
 
 import com.zalmevia.fx51desk.operation.industry.bean.TradeDetailInfo;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class TradeDetailJson {
     public String toJson(ArrayList<TradeDetailInfo> details) {
         HashMap<String, HashMap<String, String>> pageNameMap = new HashMap<>();
         HashMap<String, HashMap<String, String>> selOptionsMap = new HashMap<>();
-        if (c.b(details)) {
+        if (CollectionUtils.isNotEmpty(details)) {
             TradeDetailInfo parentDetail = null;
             for (TradeDetailInfo detail : details) {
                 // Parents with the same name share one group. Within a group, a repeated child

@@ -20,7 +20,7 @@ import com.zalmevia.fx51desk.operation.industry.adapter.TradeDetailAdapter;
 import com.zalmevia.fx51desk.operation.industry.bean.TradeDetailInfo;
 import com.zalmevia.fx51desk.operation.industry.bean.TradeInfo;
 import com.zalmevia.fx51desk.operation.industry.cache.TradeDetailJson;
-import com.vinpin.commonutils.c;
+import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -76,13 +76,13 @@ public class SelectIndustryAttributeFragment extends BaseFragment {
 
     private void requestDetails(final String id, String pzId, final String checkedJson) {
         showLoading(true, "正在加载中…");
-        activity2.getIndustryRepository().requestTradeDetails(id, pzId, new SingleCallback<ArrayList<TradeDetailInfo>>() {
+        activity2.getIndustryRepository().loadTradeDetails(id, pzId, new SingleCallback<ArrayList<TradeDetailInfo>>() {
             @Override
             public void onSuccess(@NonNull ArrayList<TradeDetailInfo> loadedDetails) {
                 showLoading(false, null);
                 // The list is cleared and refilled in place rather than replaced. The adapter was
                 // built on this same list and is only told to refresh.
-                if (c.b(details)) {
+                if (CollectionUtils.isNotEmpty(details)) {
                     details.clear();
                 }
                 details.addAll(loadedDetails);
@@ -92,7 +92,7 @@ public class SelectIndustryAttributeFragment extends BaseFragment {
                     // opens the row and copies checkedOptions. Non-parent rows need a non-null
                     // name here.
                     ArrayList<TradeDetailInfo> results = TradeDetailJson.getInstance().fromJson(checkedJson);
-                    if (c.b(results)) {
+                    if (CollectionUtils.isNotEmpty(results)) {
                         for (TradeDetailInfo result : details) {
                             if (!TradeDetailInfo.PARENT.equals(result.type)) {
                                 for (TradeDetailInfo detail : results) {
@@ -112,7 +112,7 @@ public class SelectIndustryAttributeFragment extends BaseFragment {
             @Override
             public void onError(@NonNull ErrorInfo error) {
                 showLoading(false, null);
-                if (c.b(details)) {
+                if (CollectionUtils.isNotEmpty(details)) {
                     // On error the list is emptied, so rows from an earlier industry are not left
                     // on screen.
                     details.clear();
@@ -146,7 +146,7 @@ public class SelectIndustryAttributeFragment extends BaseFragment {
     /**
      * Returns the current choices as JSON. With nothing chosen this is {"page_name":{}}.
      */
-    public String tryLazyLoad() {
+    public String getDetailJson() {
         return TradeDetailJson.getInstance().toJson(details);
     }
 }

@@ -117,7 +117,7 @@ public class SelectIndustryListFragment extends BaseFragment {
                 @Override public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
                     if (list != null && list.size() > position) {
                         TradeInfo info = list.get(position);
-                        if (industryActivity.getIndustryRepository().isEditable() && info.isCustom()) {
+                        if (industryActivity.getIndustryRepository().isMultiSelect() && info.isCustom()) {
                             showDeletePopup(position);
                         }
                     }
@@ -138,14 +138,14 @@ public class SelectIndustryListFragment extends BaseFragment {
     }
 
     public void setLoading(boolean show, String msg) {
-        loadingLayout.showLoading(show);
+        loadingLayout.setLoadingVisible(show);
         // A null or empty message is shown as "".
         loadingLayout.setLoadingText(TextUtils.isEmpty(msg) ? "" : msg);
     }
 
     private void loadTrades() {
         setLoading(true, "正在加载中…");
-        industryActivity.getIndustryRepository().getTrades(new SingleCallback<ArrayList<TradeInfo>>() {
+        industryActivity.getIndustryRepository().loadTrades(new SingleCallback<ArrayList<TradeInfo>>() {
             @Override public void onSuccess(@NonNull ArrayList<TradeInfo> tradeInfos) {
                 setLoading(false, null);
                 // The list is refilled in place because the adapter is bound to this instance.
@@ -211,7 +211,7 @@ public class SelectIndustryListFragment extends BaseFragment {
         TradeInfo info = trades.get(position);
         industryActivity.showLoading(true, "正在删除中");
         // pz_id is the key sent to the repository for deletion.
-        industryActivity.getIndustryRepository().deleteTrade(String.valueOf(info.pz_id), new ActionCallback() {
+        industryActivity.getIndustryRepository().loadByCode(String.valueOf(info.pz_id), new ActionCallback() {
             @Override public void onSuccess() {
                 industryActivity.showLoading(false, null);
                 // The list may have been reloaded while the request ran. A position now out of

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
-import com.zalmevia.fx51desk.common.d.a.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.callback.PairCallback;
 import com.zalmevia.fx51desk.common.callback.SingleCallback;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
@@ -52,9 +52,9 @@ public class ClueCreateRepository extends BaseRequester {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				// A network error is reported only when call is non-null and call.d() is false.
+				// A network error is reported only when call is non-null and call.isCanceled() is false.
 				// Otherwise no callback fires.
-				if(call != null && !call.d()){
+				if(call != null && !call.isCanceled()){
 					if(callback != null){
 						callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
 					}
@@ -125,7 +125,7 @@ public class ClueCreateRepository extends BaseRequester {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				if(call != null && !call.d()){
+				if(call != null && !call.isCanceled()){
 					if(callback != null){
 						callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
 					}
@@ -215,7 +215,7 @@ public class ClueCreateRepository extends BaseRequester {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				if (call != null && !call.d()) {
+				if (call != null && !call.isCanceled()) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
 					}

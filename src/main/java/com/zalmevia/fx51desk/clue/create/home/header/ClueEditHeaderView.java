@@ -18,10 +18,10 @@ import com.zalmevia.fx51desk.common.widget.ClipEditText;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.common.widget.SelectCellView;
 import com.vinpin.commonutils.CollectionUtils;
-import com.vinpin.commonutils.DensityUtils;
+import com.vinpin.commonutils.SizeUtils;
 import com.vinpin.commonutils.RegexUtils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -85,8 +85,8 @@ public class ClueEditHeaderView extends LinearLayout {
         });
 
         // Both gaps are 10 dp converted to pixels, so tag spacing follows screen density.
-        flowLayoutLable.setHorizontalSpacing(DensityUtils.dp2px(10.0F));
-        flowLayoutLable.setVerticalSpacing(DensityUtils.dp2px(10.0F));
+        flowLayoutLable.setHorizontalSpacing(SizeUtils.dp2px(10.0F));
+        flowLayoutLable.setVerticalSpacing(SizeUtils.dp2px(10.0F));
     }
 
     /**
@@ -111,14 +111,14 @@ public class ClueEditHeaderView extends LinearLayout {
      * 设置状态
      */
     public void setStatusContentText(String statusContentText) {
-        scvStatus.setContentText(statusContentText);
+        scvStatus.setContent(statusContentText);
     }
 
     /**
      * 设置行业
      */
     public void setInsuatryContentText(String insuatryContentText) {
-        scvInsuatry.setContentText(insuatryContentText);
+        scvInsuatry.setContent(insuatryContentText);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ClueEditHeaderView extends LinearLayout {
      * 添加keyword
      */
     public void addKeyword(String name) {
-        FxTextView tagView = ViewFactory.getInstance().createTag(getContext(), name);
+        FxTextView tagView = ViewFactory.getInstance().createKeywordTag(getContext(), name);
         // Shown first because clearKeywords leaves the container GONE.
         setKeywordLabelVisible(true);
         flowLayoutLable.addView(tagView);
@@ -176,30 +176,30 @@ public class ClueEditHeaderView extends LinearLayout {
 
     public void reset() {
         etName.setText("");
-        scvStatus.setContentText("");
-        scvInsuatry.setContentText("");
+        scvStatus.setContent("");
+        scvInsuatry.setContent("");
         clearKeywords();
         // Needed here because clearKeywords does not touch it and addKeyword sets it INVISIBLE.
         txtNoAddKeyword.setVisibility(VISIBLE);
     }
 
     //线索状态点击
-    public k<Object> getStatusClickObservable() {
+    public Observable<Object> getStatusClickObservable() {
         // Each call builds a new stream. throttleFirst passes the first click and drops further
         // clicks for 2 seconds.
-        return com.jakewharton.rxbinding2.a.a.a(scvStatus).throttleFirst(2L, TimeUnit.SECONDS);
+        return com.jakewharton.rxbinding2.view.RxView.clicks(scvStatus).throttleFirst(2L, TimeUnit.SECONDS);
     }
 
     //keywords点击
-    public k<Object> getEditKeywordClickObservable() {
+    public Observable<Object> getEditKeywordClickObservable() {
         // Same 2-second throttle as the status cell.
-        return com.jakewharton.rxbinding2.a.a.a(imgEditKeyword).throttleFirst(2L, TimeUnit.SECONDS);
+        return com.jakewharton.rxbinding2.view.RxView.clicks(imgEditKeyword).throttleFirst(2L, TimeUnit.SECONDS);
     }
 
     //所属行业点击
-    public k<Object> getInsuatryClickObservable() {
+    public Observable<Object> getInsuatryClickObservable() {
         // Same 2-second throttle as the status cell.
-        return com.jakewharton.rxbinding2.a.a.a(scvInsuatry).throttleFirst(2L, TimeUnit.SECONDS);
+        return com.jakewharton.rxbinding2.view.RxView.clicks(scvInsuatry).throttleFirst(2L, TimeUnit.SECONDS);
     }
 
     //销售线索名称检查

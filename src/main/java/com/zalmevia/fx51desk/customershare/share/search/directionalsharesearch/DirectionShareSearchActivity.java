@@ -115,7 +115,7 @@ public class DirectionShareSearchActivity extends BaseActivity implements Direct
                     floatingTip.showConnecting();
                 }
             });
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 floatingTip.showNoNetwork();
             }
         }

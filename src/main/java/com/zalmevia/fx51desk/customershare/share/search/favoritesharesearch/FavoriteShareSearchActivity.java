@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
-import com.zalmevia.fx51desk.common.bean.KindHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.KindHolder;
 import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.widget.FloatingTipView;
 import com.zalmevia.fx51desk.common.widget.FxSearchView;

@@ -2,7 +2,7 @@ package com.zalmevia.fx51desk.customershare.share.search.favoritesharesearch;
 
 import android.content.Context;
 
-import com.zalmevia.fx51desk.common.bean.GroupHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.GroupHolder;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.customershare.share.api.CustomerShareApi;
 import com.zalmevia.fx51desk.favorites.list.api.FavoriteApi;
@@ -60,7 +60,7 @@ public class FavoriteShareSearchPresenter implements FavoriteShareSearchContract
             }
 
             @Override
-            public void onFailure(ErrorInfo error) {
+            public void onError(ErrorInfo error) {
                 view.showLoading(false, null);
 
                 if (CollectionUtils.isNotEmpty(results)) {

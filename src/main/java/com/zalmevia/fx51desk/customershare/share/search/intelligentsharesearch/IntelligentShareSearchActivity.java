@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
-import com.zalmevia.fx51desk.common.bean.KindHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.KindHolder;
 import com.zalmevia.fx51desk.common.constant.AppConstants;
 import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.recyclerview.ZRecyclerView;
@@ -182,7 +182,7 @@ public class IntelligentShareSearchActivity extends BaseActivity implements Inte
             adapter = new ClueCustomerAdapter(context, companies);
             adapter.setInfoEnabled(false);
             adapter.setKeyword(keyword);
-            adapter.setListener(new RecyclerAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                     // Taps are ignored while the list is refreshing or loading more, so a

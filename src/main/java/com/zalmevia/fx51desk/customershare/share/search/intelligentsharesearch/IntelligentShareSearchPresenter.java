@@ -23,7 +23,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
     private ArrayList<CombineCompanyInfo> companyList;
     private ClueApi companyModel;
     private CustomerShareApi shareModel;
-    private IntelligentShareSearchContract.View2 view;
+    private IntelligentShareSearchContract.View view;
     /**
      * The next page to request. It is reset to 1 on every search that is not a load-more and
      * advanced only after a successful page, so a failed page is requested again on the next
@@ -34,7 +34,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
     private RequestCall shareCall;
     private RequestCall moreCompanyCall;
 
-    public IntelligentShareSearchPresenter(Context context, IntelligentShareSearchContract.View2 view) {
+    public IntelligentShareSearchPresenter(Context context, IntelligentShareSearchContract.View view) {
         this.view = view;
 
         shareModel = (shareModel == null ? new CustomerShareApi(context) : shareModel);
@@ -63,7 +63,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
 
         // A full page is 20 items. A shorter page is taken as the last one and turns load-more
         // off: 20 returned keeps it on, 13 turns it off.
-        companyCall = companyModel.loadClientsByOffset(cids, keyword, pageIndex, new ClueApi.ClientListCallback2() {
+        companyCall = companyModel.loadClientsByOffset(cids, keyword, pageIndex, new ClueApi.ClientListCallback() {
             @Override
             public void onSuccess(ArrayList<CombineCompanyInfo> list) {
                 // Only a fresh search replaces the list. Load-more appends to the pages already
@@ -92,7 +92,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
             }
 
             @Override
-            public void onError50(ErrorInfo error) {
+            public void onError(ErrorInfo error) {
                 // A failed fresh search clears the old results and shows the no-data layer. A
                 // failed load-more keeps what is already listed.
                 if (mode != AppConstants.LOAD_MORE_MODE) {
@@ -122,7 +122,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
             pageIndex = 1;
         }
 
-        moreCompanyCall = companyModel.loadClientsByPage(cids, keyword, pageIndex, new ClueApi.ClientListCallback2() {
+        moreCompanyCall = companyModel.loadClientsByPage(cids, keyword, pageIndex, new ClueApi.ClientListCallback() {
             @Override
             public void onSuccess(ArrayList<CombineCompanyInfo> list) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
@@ -147,7 +147,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
             }
 
             @Override
-            public void onError50(ErrorInfo error) {
+            public void onError(ErrorInfo error) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     view.showLoading(false, null);
                     if (CollectionUtils.isNotEmpty(companyList)) {

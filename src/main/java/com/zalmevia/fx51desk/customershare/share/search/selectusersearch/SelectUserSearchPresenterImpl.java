@@ -94,7 +94,7 @@ public class SelectUserSearchPresenterImpl implements SelectUserSearchContract.S
 
         if (allUsers != null && !allUsers.isEmpty()) {
             for (SelectUserInfo user : allUsers) {
-                if (!TextUtils.isEmpty(keyword) && (user.name.contains(keyword) || user.name.contains(keyword.toLowerCase())) || user.name.contains(keyword.toUpperCase())) {
+                if (!TextUtils.isEmpty(keyword) && user.name.toLowerCase().contains(keyword.toLowerCase())) {
                     filteredUsers.add(user);
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.constant.ServerConfig;
-import com.zalmevia.fx51desk.common.network.api.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
@@ -42,7 +42,7 @@ public class SelectUserRequest extends BaseRequester {
         requestCall.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (!call.d()) {
+                if (!call.isCanceled()) {
                     if (callback != null) {
                         // No response body exists on this path, so only the exception is passed to
                         // the parser.

@@ -23,9 +23,9 @@ import com.zalmevia.fx51desk.dashboard.canvas.constraint.bean.ColValueInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.constraint.bean.ConstraintInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
-import com.vinpin.adapter.a_2;
-import com.vinpin.adapter.b_2;
-import com.vinpin.commonutils.g;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
+import com.vinpin.commonutils.ResourceUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class ConstriantEqualPage extends BaseComponent {
 
     private ConstraintEqualEditActivity editActivity;
     private ConstraintInfo              constraintInfo;
-    private a_2              adapter;
+    private CommonAdapter              adapter;
     private ArrayList<ColValueInfo> colValues;
     private ArrayList<String>       selectedValues;
     private DashboardRequests       valueLoader;
@@ -118,7 +118,7 @@ public class ConstriantEqualPage extends BaseComponent {
                 : valueLoader;
         //编辑页面，如果有选值，则赋初始值
         if ((ChartConfigUtils.filterConditions[0].equals(constraintInfo.cond) || ChartConfigUtils.filterConditions[1].equals(constraintInfo.cond))
-                && com.vinpin.commonutils.c.b(constraintInfo.value)) {
+                && com.vinpin.commonutils.CollectionUtils.isNotEmpty(constraintInfo.value)) {
             this.selectedValues.addAll(constraintInfo.value);
         }
         etSearch.setOnTextChangeListner(new ClipEditText.TextChangeListener() {
@@ -140,7 +140,7 @@ public class ConstriantEqualPage extends BaseComponent {
     public void release() {
         //停止查询取值请求
         if (valueLoader != null) {
-            valueLoader.cancel(requestCall);
+            valueLoader.cancelRequest(requestCall);
             valueLoader = null;
         }
         //数据表
@@ -168,7 +168,7 @@ public class ConstriantEqualPage extends BaseComponent {
     private void loadValues(String name) {
         // Drops the previous request before starting a new one, so an earlier search does not
         // replace newer results.
-        valueLoader.cancel(requestCall);
+        valueLoader.cancelRequest(requestCall);
         loadingLayout.setLoadingVisible(true);
         // Confirm stays off while loading. Both callbacks turn it back on through
         // notifySelectionChanged.
@@ -184,7 +184,7 @@ public class ConstriantEqualPage extends BaseComponent {
                         //显示内容
                         loadingLayout.setLoadingVisible(false);
                         //保存数据
-                        if (com.vinpin.commonutils.c.b(colValues)) {
+                        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
                             colValues.clear();
                         }
                         //重新取值后，设置已选中的
@@ -209,11 +209,11 @@ public class ConstriantEqualPage extends BaseComponent {
                     // On error the list is emptied but selectedValues is kept, so confirm can stay
                     // enabled.
                     @Override
-                    public void onError40(ErrorInfo errorInfo) {
+                    public void onError(ErrorInfo errorInfo) {
                         //显示内容
                         loadingLayout.setLoadingVisible(false);
                         editActivity.showTip(errorInfo.errorMsg, false, 1000);
-                        if (com.vinpin.commonutils.c.b(colValues)) {
+                        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
                             colValues.clear();
                         }
                         //全选
@@ -235,23 +235,23 @@ public class ConstriantEqualPage extends BaseComponent {
         if (adapter == null) {
             // The adapter keeps the datas reference, which is colValues. Later loads refill that
             // same list and only call notifyDataSetChanged.
-            adapter = new a_2<ColValueInfo>(context, R.layout.item_select_listview, datas) {
+            adapter = new CommonAdapter<ColValueInfo>(context, R.layout.item_select_listview, datas) {
                 @Override
-                protected void a(com.vinpin.adapter.a.c viewHolder, final ColValueInfo item, int position) {
+                protected void convert(com.vinpin.adapter.base.ViewHolder viewHolder, final ColValueInfo item, int position) {
                     //选中的复选框
-                    viewHolder.c(R.id.ck_checkbox, item.checked);
+                    viewHolder.setChecked(R.id.ck_checkbox, item.checked);
                     //名称
-                    FxTextView txtName = viewHolder.a(R.id.txt_name);
+                    FxTextView txtName = viewHolder.getView(R.id.txt_name);
                     if (!TextUtils.isEmpty(keyword)) {
-                        txtName.highlightForeground(item.name, keyword, com.vinpin.commonutils.g.b(R.color.blue_4A90E2));
+                        txtName.highlightForeground(item.name, keyword, com.vinpin.commonutils.ResourceUtils.getColor(R.color.blue_4A90E2));
                     } else {
                         txtName.setText(item.name);
                     }
                 }
             };
-            adapter.a(new b_2.a() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Ignores a position beyond the current list.
                     if (datas != null && datas.size() > position) {
                         ColValueInfo item = datas.get(position);
@@ -281,7 +281,7 @@ public class ConstriantEqualPage extends BaseComponent {
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -298,7 +298,7 @@ public class ConstriantEqualPage extends BaseComponent {
     private void notifySelectionChanged() {
         // Confirm depends on selectedValues, not on the visible rows. Picks hidden by the current
         // search still enable it.
-        boolean checked = com.vinpin.commonutils.c.b(selectedValues);
+        boolean checked = com.vinpin.commonutils.CollectionUtils.isNotEmpty(selectedValues);
         editActivity.setConfirmEnabled(checked);
     }
 
@@ -328,13 +328,13 @@ public class ConstriantEqualPage extends BaseComponent {
      */
     private void updateSelectAllText(boolean all) {
         txtSelectBtn.setText(all
-                ? g.a(R.string.all_no_select)
-                : g.a(R.string.all_select));
+                ? ResourceUtils.getString(R.string.all_no_select)
+                : ResourceUtils.getString(R.string.all_select));
     }
 
     //只要有任一项选中即返回true
     private boolean isAllChecked() {
-        if (com.vinpin.commonutils.c.b(colValues)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
             for (ColValueInfo valueInfo : colValues) {
                 if (valueInfo.checked) {
                     return true;
@@ -348,10 +348,10 @@ public class ConstriantEqualPage extends BaseComponent {
      * Also clears picks from earlier searches that are not in the current list.
      */
     private void resetSelection() {
-        if (com.vinpin.commonutils.c.b(selectedValues)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(selectedValues)) {
             selectedValues.clear();
         }
-        if (com.vinpin.commonutils.c.b(colValues)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
             for (ColValueInfo valueInfo : colValues) {
                 valueInfo.checked = false;
             }
@@ -366,7 +366,7 @@ public class ConstriantEqualPage extends BaseComponent {
      * checks them all and adds their names. Picks outside the current result are untouched.
      */
     private void toggleSelectAll() {
-        if (com.vinpin.commonutils.c.b(colValues)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
             boolean checked = isAllChecked();
             for (ColValueInfo valueInfo : colValues) {
                 valueInfo.checked = !checked;

@@ -18,7 +18,7 @@ import com.zalmevia.fx51desk.dashboard.canvas.constraint.ConstraintEqualEditActi
 import com.zalmevia.fx51desk.dashboard.canvas.constraint.bean.ConstraintInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ListJoiner;
-import com.vinpin.commonutils.e;
+import com.vinpin.commonutils.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class ConstriantIncludePage extends BaseComponent {
     }
 
     public void hideKeyboard() {
-        e.a(edtKeyword);
+        KeyboardUtils.hideSoftInput(edtKeyword);
     }
 
     private void setKeyword(String keyword) {

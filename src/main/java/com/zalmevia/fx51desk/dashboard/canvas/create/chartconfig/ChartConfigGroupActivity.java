@@ -26,7 +26,7 @@ import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.CommonViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -282,7 +282,7 @@ public class ChartConfigGroupActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new CommonAdapter<ColInfo>(context, R.layout.item_report_select_listview, cols) {
                 @Override
-                protected void convert(CommonViewHolder holder, ColInfo cols, int position) {
+                protected void convert(ViewHolder holder, ColInfo cols, int position) {
                     holder.setText(R.id.txt_name,cols.col_desc);
                     holder.setVisible(R.id.img_red_gou, (cols.checked));
                 }

@@ -20,9 +20,9 @@ import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartconfig.bean.CondInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartconfig.bean.DimensionInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.ItemHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 
@@ -59,7 +59,7 @@ public class ChartConfigGroupFieldActivity extends BaseActivity {
 
     private int source;
 
-    private ItemAdapter adapter;
+    private CommonAdapter adapter;
 
     private ArrayList<CondInfo> conditions;
 
@@ -190,9 +190,9 @@ public class ChartConfigGroupFieldActivity extends BaseActivity {
         // The adapter is created once. Later calls only redraw, which works because loadConditions
         // refills the same conditions list that the adapter and click listener hold.
         if (this.adapter == null) {
-            this.adapter = new ItemAdapter<CondInfo>(this.context, R.layout.item_report_select_listview, items) {
+            this.adapter = new CommonAdapter<CondInfo>(this.context, R.layout.item_report_select_listview, items) {
                 @Override
-                protected void convert(ItemHolder holder, CondInfo item, int position) {
+                protected void convert(ViewHolder holder, CondInfo item, int position) {
                     holder.setText(R.id.txt_name, item.name);
                     holder.setChecked(R.id.img_red_gou, item.checked);
                 }

@@ -20,9 +20,9 @@ import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartconfig.bean.DimensionInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartconfig.bean.MeasureInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.ItemHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 
@@ -58,7 +58,7 @@ public class ChartConfigMeasureActivity extends BaseActivity {
 
     private int source;
 
-    private ItemAdapter adapter;
+    private CommonAdapter adapter;
 
     private ArrayList<MeasureInfo> measures;
 
@@ -204,9 +204,9 @@ public class ChartConfigMeasureActivity extends BaseActivity {
     private void setupList(final ArrayList<MeasureInfo> items) {
         // Built once. Later loads refill the same measures list and only redraw.
         if (this.adapter == null) {
-            this.adapter = new ItemAdapter<MeasureInfo>(this.context, R.layout.item_report_select_listview, items) {
+            this.adapter = new CommonAdapter<MeasureInfo>(this.context, R.layout.item_report_select_listview, items) {
                 @Override
-                protected void convert(ItemHolder holder, MeasureInfo item, int position) {
+                protected void convert(ViewHolder holder, MeasureInfo item, int position) {
                     holder.setText(R.id.txt_name, item.name);
                     holder.setChecked(R.id.img_red_gou, item.checked);
                 }

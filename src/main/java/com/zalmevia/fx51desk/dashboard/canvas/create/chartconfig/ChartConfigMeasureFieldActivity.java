@@ -25,7 +25,7 @@ import com.zalmevia.fx51desk.dashboard.canvas.create.chartconfig.bean.ColInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartconfig.bean.DimensionInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
@@ -58,7 +58,7 @@ public class ChartConfigMeasureFieldActivity extends BaseActivity {
 
 	private DimensionInfo dimensionInfo;
 	private ArrayList<ColInfo> columns;
-	private ItemAdapter adapter;
+	private CommonAdapter adapter;
 	private int plotType;// 图形类型
 	private int appId;
 	private int dsId;// 数据源id
@@ -124,7 +124,7 @@ public class ChartConfigMeasureFieldActivity extends BaseActivity {
 					floatingTip.showConnecting();
 				}
 			});
-			if (NetworkUtils.isNetworkAvailable()) {
+			if (NetworkUtils.isConnected()) {
 				loadColumns();
 			} else {
 				floatingTip.showNoNetwork();
@@ -241,7 +241,7 @@ public class ChartConfigMeasureFieldActivity extends BaseActivity {
 		// on datas being the same list it already holds.
 		immersive = true;
 		if (adapter == null) {
-			adapter = new ItemAdapter<ColInfo>(context, R.layout.item_report_select_listview, datas) {
+			adapter = new CommonAdapter<ColInfo>(context, R.layout.item_report_select_listview, datas) {
 				@Override
 				protected void convert(ViewHolder helper, ColInfo item, int position) {
 					helper.setText(R.id.txt_name, item.col_desc);

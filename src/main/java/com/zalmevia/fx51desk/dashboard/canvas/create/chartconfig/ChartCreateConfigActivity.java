@@ -29,12 +29,12 @@ import com.zalmevia.fx51desk.dashboard.canvas.create.chartconfig.bean.DimensionI
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartconstraint.ChartCreateConstraintActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartcreate.bean.ChartCreateInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
-import com.vinpin.commonutils.ColorUtils;
-import com.vinpin.commonutils.DisplayUtils;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.SizeUtils;
 import com.vinpin.commonutils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class ChartCreateConfigActivity extends BaseActivity {
 	 * 分组数量上限
 	 */
 	private int groupLimit;
-	private ItemAdapter groupAdapter;
+	private CommonAdapter groupAdapter;
 
 	public static Intent createIntent(Context context, ChartCreateInfo chartCreateInfo) {
 		Intent intent = new Intent(context, ChartCreateConfigActivity.class);
@@ -115,7 +115,7 @@ public class ChartCreateConfigActivity extends BaseActivity {
 						chartCreateInfo.app_id, chartCreateInfo.ds_id, 100));
 				break;
 			case R.id.txt_cancel:
-				EventBus.getDefault().post(new ParamBeans.ChartCreateCancel());
+				EventBus.getDefault().post(new ParamBeans.ChartCreateCancelEvent());
 				break;
 			case R.id.txt_group:
 				startActivity(ChartConfigGroupActivity.createIntent(context, groupFields,
@@ -184,7 +184,7 @@ public class ChartCreateConfigActivity extends BaseActivity {
 					floatingTip.showConnecting();
 				}
 			});
-			if (!NetworkUtils.isNetworkAvailable()) floatingTip.showNoNetwork();
+			if (!NetworkUtils.isConnected()) floatingTip.showNoNetwork();
 		}
 	}
 
@@ -220,12 +220,12 @@ public class ChartCreateConfigActivity extends BaseActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(ParamBeans.ChartCreateCancel chartCreateCancel) {
+	public void onEventMainThread(ParamBeans.ChartCreateCancelEvent chartCreateCancel) {
 		onBackPressed();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(ParamBeans.ChartCreateClose chartCreateClose) {
+	public void onEventMainThread(ParamBeans.ChartCreatedEvent chartCreateClose) {
 		onBackPressed();
 	}
 
@@ -293,8 +293,8 @@ public class ChartCreateConfigActivity extends BaseActivity {
 	private void setMeasureText(String measureLabel) {
 		// A null label shows the red "+ 度量方式" prompt; any other label is shown in black.
 		txtMeasure.setText((measureLabel == null) ? "+ 度量方式" : measureLabel);
-		txtMeasure.setTextColor((measureLabel == null) ? ColorUtils.getColor(R.color.main_red_color) :
-				ColorUtils.getColor(R.color.textcolor_black));
+		txtMeasure.setTextColor((measureLabel == null) ? ResourceUtils.getColor(R.color.main_red_color) :
+				ResourceUtils.getColor(R.color.textcolor_black));
 	}
 
 	/**
@@ -304,16 +304,16 @@ public class ChartCreateConfigActivity extends BaseActivity {
 		// The add button stays visible only while the group count is below groupLimit.
 		txtGroup.setVisibility(groupFields.size() < groupLimit ? View.VISIBLE : View.INVISIBLE);
 		if (groupAdapter == null) {
-			groupAdapter = new ItemAdapter<DimensionInfo>(context, R.layout.item_report_select_listview, groupFields) {
+			groupAdapter = new CommonAdapter<DimensionInfo>(context, R.layout.item_report_select_listview, groupFields) {
 				// The text size is set on every bind because the row layout is shared with other
 				// lists.
 				@Override
 				protected void convert(ViewHolder helper, DimensionInfo item, int position) {
-					String conditionLabel = ChartConfigUtils.conditionLabel(item.cond_second);
+					String conditionLabel = ChartConfigUtils.periodKeyToLabel(item.cond_second);
 					String groupName = item.col_desc + (TextUtils.isEmpty(conditionLabel) ? "" : "（" + conditionLabel + "）");
 
 					FxTextView txtName = (FxTextView) helper.getView(R.id.txt_name);
-					txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.spToPx(14.0F));
+					txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.sp2px(14.0F));
 					txtName.setText(groupName);
 				}
 			};

@@ -12,15 +12,15 @@ import butterknife.BindView;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
-import com.zalmevia.fx51desk.common.bean.event.ChartCreateDoneEvent;
-import com.zalmevia.fx51desk.common.bean.event.ChartCreateExitEvent;
-import com.zalmevia.fx51desk.common.bean.KindHolder;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.ChartCreatedEvent;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.ChartCreateCancelEvent;
+import com.zalmevia.fx51desk.common.bean.ParamBeans.KindHolder;
 import com.zalmevia.fx51desk.common.widget.FloatingTipView;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartcreate.bean.ChartCreateInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.ChartListInfo;
-import com.vinpin.adapter.a_2;
-import com.vinpin.adapter.b_2;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.commonutils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ChartCreateTypeActivity extends BaseActivity {
      * place, never replaced, or both keep using the old list.
      */
     private ArrayList<ChartListInfo> chartList;
-    private a_2<ChartListInfo> chartAdapter;
+    private CommonAdapter<ChartListInfo> chartAdapter;
 
     private ChartCreateInfo createInfo;
 
@@ -73,7 +73,7 @@ public class ChartCreateTypeActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        titleBar.setOnBarClickListener(new TitleBar.OnBarClickListener() {
+        titleBar.setOnBarClickListener(new TitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -104,7 +104,7 @@ public class ChartCreateTypeActivity extends BaseActivity {
                 floatingTip.showConnecting();
             }
         });
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             floatingTip.showNoNetwork();
         }
         loadChartTypes();
@@ -139,12 +139,12 @@ public class ChartCreateTypeActivity extends BaseActivity {
      * later steps of the flow.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ChartCreateDoneEvent holder) {
+    public void onEventMainThread(ChartCreatedEvent holder) {
         onBackPressed();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ChartCreateExitEvent holder) {
+    public void onEventMainThread(ChartCreateCancelEvent holder) {
         onBackPressed();
     }
 
@@ -165,7 +165,7 @@ public class ChartCreateTypeActivity extends BaseActivity {
     }
 
     private void loadChartTypes() {
-        if (com.vinpin.commonutils.c.b(chartList)) {
+        if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(chartList)) {
             chartList.clear();
         }
         // codes[i] pairs with names[i], so both arrays must keep the same length and matching
@@ -186,43 +186,43 @@ public class ChartCreateTypeActivity extends BaseActivity {
         // The adapter is built only once and keeps the list it was first given. Later calls only
         // refresh it.
         if (chartAdapter == null) {
-            chartAdapter = new a_2<ChartListInfo>(context, R.layout.item_reports_list_select_listview, charts) {
+            chartAdapter = new CommonAdapter<ChartListInfo>(context, R.layout.item_reports_list_select_listview, charts) {
                 @Override
-                protected void a(com.vinpin.adapter.a.c holder, ChartListInfo bean, int position) {
-                    holder.a(R.id.txt_name, bean.name);
-                    holder.a(R.id.img_red_gou, bean.checked);
+                protected void convert(com.vinpin.adapter.base.ViewHolder holder, ChartListInfo bean, int position) {
+                    holder.setText(R.id.txt_name, bean.name);
+                    holder.setVisible(R.id.img_red_gou, bean.checked);
                     // A plot_type not listed here leaves the icon unset by this call.
                     switch (bean.plot_type) {
                         case 1:
-                            holder.a(R.id.img_chart_type, R.drawable.img_chart_vertical);
+                            holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_vertical);
                             break;
                         case 2:
-                            holder.a(R.id.img_chart_type, R.drawable.img_chart_horizontal);
+                            holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_horizontal);
                             break;
                         case 3:
-                            holder.a(R.id.img_chart_type, R.drawable.img_chart_line);
+                            holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_line);
                             break;
                         case 4:
-                            holder.a(R.id.img_chart_type, R.drawable.img_chart_table);
+                            holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_table);
                             break;
                         case 5:
-                            holder.a(R.id.img_chart_type, R.drawable.img_chart_ring);
+                            holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_ring);
                             break;
                         case 6:
-                            holder.a(R.id.img_chart_type, R.drawable.img_chart_stack_vertical);
+                            holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_stack_vertical);
                             break;
                         case 7:
-                            holder.a(R.id.img_chart_type, R.drawable.img_chart_stack_horizontal);
+                            holder.setImageResource(R.id.img_chart_type, R.drawable.img_chart_stack_horizontal);
                             break;
                     }
                 }
             };
-            chartAdapter.a(new b_2.a() {
+            chartAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Skips positions outside the list, such as a click arriving after the list
                     // has changed.
-                    if (com.vinpin.commonutils.c.b(charts) && charts.size() > position) {
+                    if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(charts) && charts.size() > position) {
                         ChartListInfo bean = charts.get(position);
                         // Keeps at most one row checked. Tapping the row that is already checked
                         // skips the redraw but still opens the next step.
@@ -241,7 +241,7 @@ public class ChartCreateTypeActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return true;
                 }
             });

@@ -43,7 +43,7 @@ import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.base.ItemViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -155,7 +155,7 @@ public class ChartCreateConstraintActivity extends BaseActivity {
                     floatingTip.showConnecting();
                 }
             });
-            if (!NetworkUtils.isNetworkConnected()) {
+            if (!NetworkUtils.isConnected()) {
                 floatingTip.showNoNetwork();
             }
 
@@ -279,22 +279,22 @@ public class ChartCreateConstraintActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new CommonAdapter<ConstraintInfo>(context, R.layout.item_chart_create_constraint_listview, constraintList) {
                 @Override
-                protected void convert(ItemViewHolder holder, ConstraintInfo item, int position) {
+                protected void convert(ViewHolder holder, ConstraintInfo item, int position) {
                     if (item.isOperationItem) {
                         holder.setText(R.id.txt_value, "");
                         holder.setVisible(R.id.txt_value, false);
                         holder.setText(R.id.txt_name, "+ 过滤器");
-                        holder.setTextColor(R.id.txt_name, R.color.main_red_color);
+                        holder.setTextColorRes(R.id.txt_name, R.color.main_red_color);
                     } else {
                         holder.setVisible(R.id.txt_value, true);
                         holder.setText(R.id.txt_name, item.col_desc);
-                        holder.setTextColor(R.id.txt_name, R.color.textcolor_black);
+                        holder.setTextColorRes(R.id.txt_name, R.color.textcolor_black);
 
                         // Values are joined with commas, e.g. ["a","b"] becomes "a,b". Condition
                         // type 1 uses the recent-days label; other types are prefixed with their
                         // label and two spaces.
                         String conditionValue = ListJoiner.join(item.value, ",");
-                        if (ChartConfigUtils.CONDITION_TYPES[1].equals(item.cond)) {
+                        if (ChartConfigUtils.dateConditionTypes[1].equals(item.cond)) {
                             conditionValue = ChartConfigUtils.recentDaysLabel(conditionValue);
                         } else {
                             String expressLabel = ChartConfigUtils.conditionToLabel(item.cond);

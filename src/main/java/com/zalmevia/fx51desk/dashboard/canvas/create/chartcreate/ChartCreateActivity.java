@@ -145,7 +145,7 @@ public class ChartCreateActivity extends BaseActivity {
         //（4）【选择基础】
         RxView.clicks(scvSelectFoundation)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -176,6 +176,7 @@ public class ChartCreateActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("dashboardInfo", dashboardInfo);
         super.onSaveInstanceState(outState);
     }
 
@@ -236,12 +237,12 @@ public class ChartCreateActivity extends BaseActivity {
     //*                                                   关闭页面
     //****************************************************************************************************************
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ParamBeans.PlaceholderFive holder) {
+    public void onEventMainThread(ParamBeans.ChartCreateCancelEvent holder) {
         onBackPressed();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ParamBeans.PlaceholderFour holder) {
+    public void onEventMainThread(ParamBeans.ChartCreatedEvent holder) {
         onBackPressed();
     }
 
@@ -330,7 +331,7 @@ public class ChartCreateActivity extends BaseActivity {
             }
 
             @Override
-            public void onError34(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 showLoading(false, null);
                 floatingTip.showGrayTip(errorInfo.errorMsg, false, 1000);
             }

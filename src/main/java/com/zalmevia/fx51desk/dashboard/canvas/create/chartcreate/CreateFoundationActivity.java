@@ -17,7 +17,7 @@ import com.zalmevia.fx51desk.common.widget.FloatingTipView;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.create.chartcreate.bean.FoundationInfo;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.SimpleAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CreateFoundationActivity extends BaseActivity {
     @BindView(R.id.floating_tip)
     FloatingTipView floatingTip;
 
-    private SimpleAdapter adapter;
+    private CommonAdapter adapter;
     private FoundationInfo foundation;//当前选择的应用/数据源
     private ArrayList<FoundationInfo> foundations;//选择基础列表
 
@@ -158,7 +158,7 @@ public class CreateFoundationActivity extends BaseActivity {
 
         /** 列表*/
         if (null == adapter) {
-            adapter = new SimpleAdapter<FoundationInfo>(context, R.layout.item_report_select_listview, foundations) {
+            adapter = new CommonAdapter<FoundationInfo>(context, R.layout.item_report_select_listview, foundations) {
                 @Override
                 protected void convert(com.vinpin.adapter.base.ViewHolder holder, FoundationInfo t, int position) {
                     holder.setText(R.id.txt_name, t.name);

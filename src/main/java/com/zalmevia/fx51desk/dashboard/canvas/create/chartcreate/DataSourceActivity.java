@@ -114,7 +114,7 @@ public class DataSourceActivity extends BaseActivity {
             floatingTip.setOnRefreshListener(new FloatingTipView.OnRefreshListener() {
                 @Override
                 public void onRefresh(View view) {
-                    floatingTip.refresh();
+                    floatingTip.showConnecting();
                 }
             });
 

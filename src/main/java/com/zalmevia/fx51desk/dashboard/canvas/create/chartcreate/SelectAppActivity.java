@@ -109,7 +109,7 @@ public class SelectAppActivity extends BaseActivity {
             floatingTip.setOnRefreshListener(new FloatingTipView.OnRefreshListener() {
                 @Override
                 public void onRefresh(View view) {
-                    floatingTip.refresh();
+                    floatingTip.showConnecting();
                 }
             });
 

@@ -44,7 +44,7 @@ import com.zalmevia.fx51desk.dashboard.general.loader.DashboardService;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.zhy.http.okhttp.request.RequestCall;
-import com.evvarex.baselibrary.permission.ActivityTransition;
+import com.evvarex.baselibrary.utils.ActivityTransitionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
                 loadCanvas(AppConstants.SILENT_MODE);
             } else {
                 // 未联网时，提示网络不可用
-                dataLoaded = false;
+                immersive = false;
                 floatingTip.showNoNetwork();
                 canvasPage.setCombineChartEnabled(true);
             }
@@ -223,7 +223,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
                 floatingTip.showHasNetwork();
                 // The reload is skipped when data has already loaded, so repeated events of this
                 // kind don't refetch.
-                if (!dataLoaded) {
+                if (!immersive) {
                     loadCanvas(AppConstants.SILENT_MODE);
                 }
                 break;
@@ -335,7 +335,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
                 slicerEditBean.constraintInfo = constraintInfos.get(integer);
 
                 context.startActivity(ChartSlicerEditActivity.createIntent(context, slicerEditBean, drillLayerBean.source));
-                ActivityTransition.applyTransition(CanvasDrillLayerActivity.this, 0);
+                ActivityTransitionUtils.applyTransition(CanvasDrillLayerActivity.this, 0);
             }
         });
 
@@ -499,7 +499,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
                         // reads the field rather than the argument.
                         CanvasDrillLayerActivity.this.canvasInfo = canvasInfo;
                         // 标记画布数据加载成功
-                        dataLoaded = true;
+                        immersive = true;
 
                         // 先隐藏 Loading 提示
                         showLoading(false, null);
@@ -706,7 +706,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
 
         canvasPage.setChartConfigVisible(true);
         String pathText = path.toString();
-        canvasPage.getChartConfigView().setConfigItem("下钻路径", pathText);
+        canvasPage.getChartConfigView().setCondition("下钻路径", pathText);
     }
 
     /**
@@ -723,7 +723,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
             drillValue = canvasInfo.drill.drill_condition.get(drillLayerBean.source).col_desc;
         }
 
-        canvasPage.getCombineChartView().setDimensionTexts(
+        canvasPage.getCombineChartView().setAxisText(
                 ChartConfigUtils.describeDimensionWithPrefix(canvasInfo.plot_type, drillValue, canvasInfo.dimension),
                 ChartConfigUtils.describeGroupDimensionWithPrefix(canvasInfo.plot_type, drillValue, canvasInfo.dimension));
     }

@@ -15,9 +15,9 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.base.BaseActivity;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.CanvasTouchItemInfo;
-import com.vinpin.adapter.a_2;
-import com.vinpin.adapter.b_2;
-import com.vinpin.commonutils.c;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
+import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class CanvasDrillLayerGuideActivity extends BaseActivity {
   private CanvasDrillLayerBean layerBean;
   private ArrayList<CanvasTouchItemInfo> touchInfos;
   private ArrayList<CanvasTouchItemInfo> displayItems;
-  private a_2<CanvasTouchItemInfo> listAdapter;
+  private CommonAdapter<CanvasTouchItemInfo> listAdapter;
 
 
   /**
@@ -85,7 +85,7 @@ public class CanvasDrillLayerGuideActivity extends BaseActivity {
       if (!displayItems.isEmpty()) {
         displayItems.clear();
       }
-      if (c.b(touchInfos)) {
+      if (CollectionUtils.isNotEmpty(touchInfos)) {
         displayItems.addAll(touchInfos);
       }
       // bindViews
@@ -128,17 +128,17 @@ public class CanvasDrillLayerGuideActivity extends BaseActivity {
 
   private void bindList(final ArrayList<CanvasTouchItemInfo> items) {
     if (listAdapter == null) {
-      listAdapter = new a_2<CanvasTouchItemInfo>(context, R.layout.item_report_select_listview, items) {
+      listAdapter = new CommonAdapter<CanvasTouchItemInfo>(context, R.layout.item_report_select_listview, items) {
         @Override
-        protected void a(com.vinpin.adapter.a.c holder, CanvasTouchItemInfo item, int position) {
-          holder.a(R.id.txt_name, item.name);
-          holder.a(R.id.img_red_gou, item.checked);
+        protected void convert(com.vinpin.adapter.base.ViewHolder holder, CanvasTouchItemInfo item, int position) {
+          holder.setText(R.id.txt_name, item.name);
+          holder.setVisible(R.id.img_red_gou, item.checked);
         }
       };
 
-      listAdapter.a(new b_2.a() {
+      listAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
         @Override
-        public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+        public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
           // Ignores a position past the end of the list, such as a click that arrives after the
           // list has shrunk.
           if (items != null && items.size() > position) {
@@ -155,7 +155,7 @@ public class CanvasDrillLayerGuideActivity extends BaseActivity {
 
 
         @Override
-        public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+        public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
           return false;
         }
       });

@@ -29,8 +29,8 @@ import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.zalmevia.fx51desk.dashboard.canvas.constraint.bean.ConstraintInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardService;
-import com.vinpin.adapter.a_2;
-import com.vinpin.commonutils.c;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.commonutils.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class CanvasDrillSetupActivity extends BaseActivity {
   @BindView(R.id.loading_layout) LoadingLayout loadingLayout;
 
   // list
-  private a_2<ConstraintInfo> listAdapter;
+  private CommonAdapter<ConstraintInfo> listAdapter;
   // network
   private DashboardService requester;
   private Call pendingCall;
@@ -135,11 +135,11 @@ public class CanvasDrillSetupActivity extends BaseActivity {
       // init
       requester = requester == null ? new DashboardService(context) : requester;
       fieldList = fieldList == null ? new ArrayList<ConstraintInfo>() : fieldList;
-      if (c.b(fieldList)) {
+      if (CollectionUtils.isNotEmpty(fieldList)) {
         fieldList.clear();
       }
       ArrayList<ConstraintInfo> fields = setupBean.constraintInfos;
-      if (c.b(fields)) {
+      if (CollectionUtils.isNotEmpty(fields)) {
         // Starts at 1 because index 0 is the primary field, which is shown separately in
         // txtFirstField.
         for (int i = 1; i < fields.size(); i++) {
@@ -225,14 +225,14 @@ public class CanvasDrillSetupActivity extends BaseActivity {
     updateAddButton();
 
     if (listAdapter == null) {
-      listAdapter = new a_2<ConstraintInfo>(context, R.layout.item_report_drag_delete_listview, items) {
+      listAdapter = new CommonAdapter<ConstraintInfo>(context, R.layout.item_report_drag_delete_listview, items) {
         @Override
-        protected void a(com.vinpin.adapter.a.c holder, ConstraintInfo item, int position) {
-          FxTextView textView = (FxTextView) holder.a(R.id.txt_name);
+        protected void convert(com.vinpin.adapter.base.ViewHolder holder, ConstraintInfo item, int position) {
+          FxTextView textView = (FxTextView) holder.getView(R.id.txt_name);
           textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
           textView.setText(item.col_desc);
 
-          ImageView imageView = (ImageView) holder.a(R.id.img_delete_icon);
+          ImageView imageView = (ImageView) holder.getView(R.id.img_delete_icon);
           // Delete reads the position back from this tag, so the tag must be refreshed whenever
           // rows shift.
           imageView.setTag(position);
@@ -327,7 +327,7 @@ public class CanvasDrillSetupActivity extends BaseActivity {
       } else {
         // When the original list has no more than source entries, adding any extra field decides
         // the result.
-        isChanged = c.b(fieldList); // 增加了维度
+        isChanged = CollectionUtils.isNotEmpty(fieldList); // 增加了维度
       }
     }
     return isChanged;
@@ -354,7 +354,7 @@ public class CanvasDrillSetupActivity extends BaseActivity {
         }
       }
     } else {
-      if (c.b(fieldList)) { // 增加了维度
+      if (CollectionUtils.isNotEmpty(fieldList)) { // 增加了维度
         isChanged = true;
       }
     }

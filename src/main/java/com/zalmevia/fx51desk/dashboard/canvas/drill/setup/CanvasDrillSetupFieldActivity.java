@@ -25,8 +25,8 @@ import com.zalmevia.fx51desk.dashboard.canvas.create.chartconfig.bean.ColInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
 import com.zalmevia.fx51desk.dashboard.general.loader.DashboardRequests;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.adapter.SingleTypeAdapter;
-import com.vinpin.adapter.base.ItemViewHolder;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.NetworkUtils;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -53,7 +53,7 @@ public class CanvasDrillSetupFieldActivity extends BaseActivity
     @BindView(R.id.loading_layout)
     LoadingLayout loadingLayout;
 
-    private SingleTypeAdapter<ColInfo> adapter;
+    private CommonAdapter<ColInfo> adapter;
     private ArrayList<ColInfo> columns;
 
     /** 接口调用 */
@@ -146,7 +146,7 @@ public class CanvasDrillSetupFieldActivity extends BaseActivity
 
         // When offline, remote columns are not requested here. They load when the network-restored
         // event arrives.
-        if (NetworkUtils.isNetworkAvailable())
+        if (NetworkUtils.isConnected())
         {
             // 根据有无constraintInfo判断该字段是否为时间维度下的字段，分别进行不同方式加载数据
             if (constraintInfo != null) { loadLocalColumns(); }
@@ -311,11 +311,11 @@ public class CanvasDrillSetupFieldActivity extends BaseActivity
         // must pass the same list object, or notifyDataSetChanged will not show the new items.
         if (adapter == null)
         {
-            adapter = new SingleTypeAdapter<ColInfo>(context, R.layout.item_report_select_listview, items)
+            adapter = new CommonAdapter<ColInfo>(context, R.layout.item_report_select_listview, items)
             {
 
                 @Override
-                protected void convert(ItemViewHolder holder, ColInfo item, int position)
+                protected void convert(ViewHolder holder, ColInfo item, int position)
                 {
                     holder.setText(R.id.txt_name, item.col_desc);
                     holder.setChecked(R.id.img_red_gou, item.checked);

@@ -28,7 +28,7 @@ import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils
 import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.adapter.base.ViewHolder;
-import com.vinpin.commonutils.DimenUtils;
+import com.vinpin.commonutils.SizeUtils;
 import com.vinpin.commonutils.RegexUtils;
 import com.vinpin.commonutils.ResourceUtils;
 
@@ -124,15 +124,17 @@ public class ChartEditConfigHeaderView extends FrameLayout {
       String measureTitle = "度量方式";
       String groupTitle = "分组方式";
 
-      // Types 1 to 3 add an axis label to the titles. Type 1 puts X on measure and Y on group,
-      // types 2 and 3 swap them, and any other type keeps the plain titles.
+      // Types 1 to 3, 6 and 7 add an axis label to the titles. Types 1 and 6 put X on measure and
+      // Y on group, types 2, 3 and 7 swap them, and any other type keeps the plain titles.
       switch (chartType) {
         case 1:
+        case 6:
           measureTitle = String.format("度量方式%s", ResourceUtils.getString(R.string.chart_config_axis_x));
           groupTitle = String.format("分组方式%s", ResourceUtils.getString(R.string.chart_config_axis_y));
           break;
         case 2:
         case 3:
+        case 7:
           measureTitle = String.format("度量方式%s", ResourceUtils.getString(R.string.chart_config_axis_y));
           groupTitle = String.format("分组方式%s", ResourceUtils.getString(R.string.chart_config_axis_x));
           break;
@@ -186,7 +188,7 @@ public class ChartEditConfigHeaderView extends FrameLayout {
 
           FxTextView txtName = (FxTextView) h.getView(R.id.txt_name);
           // COMPLEX_UNIT_PX takes pixels, so 14sp is converted first.
-          txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.sp2px(14.0F));
+          txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.sp2px(14.0F));
           txtName.setText(desc);
         }
       };

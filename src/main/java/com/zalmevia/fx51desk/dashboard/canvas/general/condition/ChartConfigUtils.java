@@ -13,9 +13,9 @@ import com.zalmevia.fx51desk.dashboard.canvas.general.bean.Dimension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.m;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -315,7 +315,7 @@ public class ChartConfigUtils {
         // carried over. The result is "[]" when nothing is added.
         JSONArray dimensionArray = new JSONArray();
 
-        if (c.b(colInfoList)) {
+        if (CollectionUtils.isNotEmpty(colInfoList)) {
             for (ColInfo colInfo : colInfoList) {
                 try {
                     JSONObject jo = new JSONObject();
@@ -365,8 +365,8 @@ public class ChartConfigUtils {
                             // "yyyy-MM-dd" pattern to "yyyy/MM/dd". constraintListToJson applies
                             // the reverse pair, so the two pattern orders must stay mirrored.
                             // "relative" values are not touched.
-                            values.set(i, m.a(
-                                    m.a(date, "yyyy-MM-dd"),
+                            values.set(i, TimeUtils.format(
+                                    TimeUtils.parse(date, "yyyy-MM-dd"),
                                     "yyyy/MM/dd"));
                         }
                     }
@@ -405,14 +405,14 @@ public class ChartConfigUtils {
 
                         //取值，日期格式需要转换
                         JSONArray jar = new JSONArray();
-                        if (c.b(constraintInfo.value)) {
+                        if (CollectionUtils.isNotEmpty(constraintInfo.value)) {
                             for (String item : constraintInfo.value) {
                                 if (dateConditionTypes[0].equals(constraintInfo.cond)) {
                                     // Only the loop variable is reassigned. The caller's list
                                     // keeps its slash-form dates while the JSON gets the dash form
                                     // that parseConstraintList reads back.
-                                    item = m.a(
-                                            m.a(item, "yyyy/MM/dd"),
+                                    item = TimeUtils.format(
+                                            TimeUtils.parse(item, "yyyy/MM/dd"),
                                             "yyyy-MM-dd");
                                 }
                                 jar.put(item);
@@ -446,7 +446,7 @@ public class ChartConfigUtils {
             for (int i = 0; i < list.size(); i++) {
                 ConstraintInfo constraintInfo = list.get(i);
                 //剔除没有value的条件
-                if (c.b(constraintInfo.value)) {
+                if (CollectionUtils.isNotEmpty(constraintInfo.value)) {
                     try {
                         JSONObject jo = new JSONObject();
                         jo.put("col_name", constraintInfo.col_name);
@@ -611,7 +611,7 @@ public class ChartConfigUtils {
     public static String dimensionListToJson(ArrayList<DimensionInfo> list) {
         JSONArray dimensionArray = new JSONArray();
 
-        if (c.b(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             for (DimensionInfo dimensionInfo : list) {
                 try {
                     JSONObject jo = new JSONObject();
@@ -664,12 +664,12 @@ public class ChartConfigUtils {
             // describe methods below use the same two groupings and must stay in step.
             case 1:
             case 6:
-                return "度量方式" + g.a(R.string.chart_config_axis_x);
+                return "度量方式" + ResourceUtils.getString(R.string.chart_config_axis_x);
 
             case 2:
             case 3:
             case 7:
-                return "度量方式" + g.a(R.string.chart_config_axis_y);
+                return "度量方式" + ResourceUtils.getString(R.string.chart_config_axis_y);
 
             default:
                 return "度量方式";
@@ -689,12 +689,12 @@ public class ChartConfigUtils {
             // measure sit on opposite axes.
             case 1:
             case 6:
-                return "分组方式" + g.a(R.string.chart_config_axis_y);
+                return "分组方式" + ResourceUtils.getString(R.string.chart_config_axis_y);
 
             case 2:
             case 3:
             case 7:
-                return "分组方式" + g.a(R.string.chart_config_axis_x);
+                return "分组方式" + ResourceUtils.getString(R.string.chart_config_axis_x);
 
             default:
                 return "分组方式";
@@ -748,7 +748,7 @@ public class ChartConfigUtils {
                 case 7:
 
                     //分组维度
-                    if (c.b(dimension.newGroup)) {
+                    if (CollectionUtils.isNotEmpty(dimension.newGroup)) {
 
                         ArrayList<DimensionInfo> dimensionInfoList = dimension.newGroup;
                         StringBuilder sb = new StringBuilder("");
@@ -875,7 +875,7 @@ public class ChartConfigUtils {
                 case 1:
                 case 6:
                     //分组维度
-                    if (c.b(dimension.newGroup)) {
+                    if (CollectionUtils.isNotEmpty(dimension.newGroup)) {
 
                         ArrayList<DimensionInfo> dimensionInfoList = dimension.newGroup;
                         StringBuilder sb = new StringBuilder("");

@@ -29,13 +29,13 @@ import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ListJoiner;
 import com.zalmevia.fx51desk.dashboard.canvas.general.view.ChartConfigView;
 import com.zalmevia.fx51desk.dashboard.canvas.general.view.CombineChartView;
-import com.vinpin.adapter.BaseRecyclerAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.adapter.CommonAdapter;
-import com.vinpin.adapter.base.ItemViewHolder;
+import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
-import com.vinpin.commonutils.NumberUtils;
-import com.vinpin.commonutils.ResUtils;
-import com.vinpin.commonutils.ScreenUtils;
+import com.vinpin.commonutils.FormatUtils;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.SizeUtils;
 import com.vinpin.commonutils.SpanBuilder;
 import com.evvarex.baselibrary.view.widget.GroupChartIndicator;
 
@@ -126,7 +126,7 @@ public class CanvasPage extends BaseComponent {
      * 设置和
      */
     public void setSum(double sum) {
-        txtSum.setText(new SpanBuilder("总计：").setForegroundColor(ResUtils.getColor(R.color.black_999999)).append(NumberUtils.format(sum)).create());
+        txtSum.setText(new SpanBuilder("总计：").setForegroundColor(ResourceUtils.getColor(R.color.black_999999)).append(FormatUtils.format(sum)).build());
     }
 
     /**
@@ -150,7 +150,7 @@ public class CanvasPage extends BaseComponent {
         // INVISIBLE rather than GONE keeps the overlay's layout space reserved.
         llTooMuchData.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         if (visible) {
-            txtTooMuchData.setText(ResUtils.getString(isRing ? R.string.chart_too_much_data_ring : R.string.chart_too_much_data));
+            txtTooMuchData.setText(ResourceUtils.getString(isRing ? R.string.chart_too_much_data_ring : R.string.chart_too_much_data));
         }
     }
 
@@ -274,9 +274,9 @@ public class CanvasPage extends BaseComponent {
             columnCount = count;
             // Up to 3 columns share the screen width, e.g. 1080 px / 3 = 360 px each. Wider tables
             // use 100 dp per column and scroll.
-            int columnWidth = count <= 3 ? ScreenUtils.getScreenSize(context)[0] / count : ScreenUtils.dp2px(100.0F);
+            int columnWidth = count <= 3 ? SizeUtils.getScreenSize(context)[0] / count : SizeUtils.dp2px(100.0F);
             tableAdapter = new TableInfoAdapter2(context, tableData, columnWidth, count);
-            tableAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            tableAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
 
@@ -289,7 +289,7 @@ public class CanvasPage extends BaseComponent {
                     if (!scrollTable.isLoading() && tableData != null && tableData.size() > position) {
                         TableInfo tableInfo = tableData.get(position);
                         PromptPopupWindow popupWindow = new PromptPopupWindow(context);
-                        popupWindow.setText(tableInfo.value).show(view);
+                        popupWindow.setContent(tableInfo.value).show(view);
                     }
                     // The long press is always consumed, even when no popup is shown.
                     return true;
@@ -312,7 +312,7 @@ public class CanvasPage extends BaseComponent {
         if (slicerAdapter == null) {
             slicerAdapter = new CommonAdapter<ConstraintInfo>(context, R.layout.item_canvas_slicer_listview, constraintInfoList) {
                 @Override
-                protected void convert(ItemViewHolder holder, ConstraintInfo info, int position) {
+                protected void convert(ViewHolder holder, ConstraintInfo info, int position) {
                     StringBuilder title = new StringBuilder(info.col_desc);
                     String periodCodeToFullLabel = ChartConfigUtils.periodCodeToFullLabel(info.format);
                     // The period label is appended in brackets only when the format maps to one.
@@ -325,7 +325,7 @@ public class CanvasPage extends BaseComponent {
                     holder.setText(R.id.txt_slicer_value, CollectionUtils.isEmpty(info.value) ? "所有" : ListJoiner.join(info.value, "、"));
                 }
             };
-            slicerAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            slicerAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
                     if (slicerListener != null) {

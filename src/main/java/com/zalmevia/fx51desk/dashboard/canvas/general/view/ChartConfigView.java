@@ -17,9 +17,9 @@ import com.zalmevia.fx51desk.dashboard.canvas.constraint.bean.ConstraintInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ChartConfigUtils;
 import com.zalmevia.fx51desk.dashboard.canvas.general.condition.ListJoiner;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartConfigInfoDetailActivity;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.g;
-import com.vinpin.commonutils.j;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.ResourceUtils;
+import com.vinpin.commonutils.SpanBuilder;
 
 import java.util.ArrayList;
 
@@ -59,9 +59,9 @@ public class ChartConfigView extends LinearLayout {
      * overflow listener, and title and content are captured for the detail screen.
      */
     public void setCondition(final String title, final String content) {
-        txtChartCondition.setText(new j(title).a(g.b(R.color.textcolor_gray))
-                .a("    " + content)
-                .a());
+        txtChartCondition.setText(new SpanBuilder(title).setForegroundColor(ResourceUtils.getColor(R.color.textcolor_gray))
+                .append("    " + content)
+                .build());
         txtChartCondition.setOnOverLineChangedListener(new FxTextView.OnOverLineChangedListener() {
             @Override
             public void onOverLineChanged(boolean overLined) {
@@ -89,7 +89,7 @@ public class ChartConfigView extends LinearLayout {
     public void setChartConfigDetailText(ArrayList<ConstraintInfo> mChartConstrain) {
         //过滤器
         StringBuilder cons = new StringBuilder();
-        if (c.b(mChartConstrain)) {
+        if (CollectionUtils.isNotEmpty(mChartConstrain)) {
             for (ConstraintInfo mConstraintInfo : mChartConstrain) {
                 String value;
                 // varchar values are joined with 、 and other types with a comma. For example,

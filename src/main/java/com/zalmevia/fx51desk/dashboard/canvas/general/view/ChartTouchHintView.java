@@ -19,10 +19,10 @@ import com.zalmevia.fx51desk.common.callback2.Callback2;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.CanvasTouchInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.CanvasTouchItemInfo;
-import com.vinpin.adapter.a_2;
-import com.vinpin.adapter.b_2;
-import com.vinpin.commonutils.c;
-import com.vinpin.commonutils.l;
+import com.vinpin.adapter.CommonAdapter;
+import com.vinpin.adapter.RecyclerAdapter;
+import com.vinpin.commonutils.CollectionUtils;
+import com.vinpin.commonutils.StringUtils;
 import com.evvarex.baselibrary.view.widget.CircleView;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ChartTouchHintView extends LinearLayout {
     @BindView(R.id.recyclerView_touch_tip)
     RecyclerView recyclerViewTouchTip;
 
-    private a_2<CanvasTouchItemInfo> adapter;
+    private CommonAdapter<CanvasTouchItemInfo> adapter;
 
     private ArrayList<CanvasTouchItemInfo> items;
 
@@ -89,7 +89,7 @@ public class ChartTouchHintView extends LinearLayout {
         // Resets both lines to a bare colon until new info is set.
         txtTouchContentX.setText("：");
         txtTouchContentY.setText("：");
-        if (c.b(items)) {
+        if (CollectionUtils.isNotEmpty(items)) {
             items.clear();
             setRecyclerViewData(items);
         }
@@ -104,10 +104,10 @@ public class ChartTouchHintView extends LinearLayout {
             // empty key leaves the label blank.
             nameDesc = touchInfo.xAxisKey.split(",")[0];
         }
-        txtTouchContentX.setText(String.format("%s：%s", nameDesc, l.a(touchInfo.xAxisValue)));
-        txtTouchContentY.setText(String.format("%s：", l.a(touchInfo.yAxisKey)));
+        txtTouchContentX.setText(String.format("%s：%s", nameDesc, StringUtils.nullToEmpty(touchInfo.xAxisValue)));
+        txtTouchContentY.setText(String.format("%s：", StringUtils.nullToEmpty(touchInfo.yAxisKey)));
         // Without y values, the row list stays empty after the clear.
-        if (!c.b(touchInfo.yAxisValues)) {
+        if (!CollectionUtils.isNotEmpty(touchInfo.yAxisValues)) {
             return;
         }
         items.addAll(touchInfo.yAxisValues);
@@ -120,19 +120,19 @@ public class ChartTouchHintView extends LinearLayout {
      */
     private void setRecyclerViewData(@NonNull final ArrayList<CanvasTouchItemInfo> items) {
         if (adapter == null) {
-            adapter = new a_2<CanvasTouchItemInfo>(getContext(), R.layout.item_chart_touch_hint_listview, items) {
+            adapter = new CommonAdapter<CanvasTouchItemInfo>(getContext(), R.layout.item_chart_touch_hint_listview, items) {
 
                 @Override
-                protected void a(com.vinpin.adapter.a.c holder, CanvasTouchItemInfo touchItemInfo, int position) {
-                    ((CircleView) holder.a(R.id.circle_chart_touch_block)).a(touchItemInfo.isOther ? com.evvarex.baselibrary.view.chart.a.a.a : com.evvarex.baselibrary.view.chart.a.a.a(touchItemInfo.index));
-                    holder.a(R.id.txt_chart_touch_key, touchItemInfo.name_desc);
-                    holder.a(R.id.txt_chart_touch_value, touchItemInfo.percent_desc);
-                    holder.a(R.id.img_chart_touch_tip_right, showRightTip);
+                protected void convert(com.vinpin.adapter.base.ViewHolder holder, CanvasTouchItemInfo touchItemInfo, int position) {
+                    ((CircleView) holder.getView(R.id.circle_chart_touch_block)).setColor(touchItemInfo.isOther ? com.evvarex.baselibrary.view.chart.color.ColorPalette.defaultColor : com.evvarex.baselibrary.view.chart.color.ColorPalette.getColor(touchItemInfo.index));
+                    holder.setText(R.id.txt_chart_touch_key, touchItemInfo.name_desc);
+                    holder.setText(R.id.txt_chart_touch_value, touchItemInfo.percent_desc);
+                    holder.setVisible(R.id.img_chart_touch_tip_right, showRightTip);
                 }
             };
-            adapter.a(new b_2.a() {
+            adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // The position is checked against the current list, because a row can be
                     // tapped after the list has shrunk.
                     if (ChartTouchHintView.this.items == null || ChartTouchHintView.this.items.size() <= position) return;
@@ -140,7 +140,7 @@ public class ChartTouchHintView extends LinearLayout {
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Long clicks are not consumed.
                     return false;
                 }

@@ -24,7 +24,7 @@ import com.zalmevia.fx51desk.common.widget.ScrollTable;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.CanvasInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.TableCanvasInfo;
 import com.vinpin.commonutils.CollectionUtils;
-import com.vinpin.commonutils.ScreenUtils;
+import com.vinpin.commonutils.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class CombineChartTableView extends FrameLayout {
     private void setScrollTableData(int columns) {
         // Up to 3 columns share the screen width, e.g. 1080 px / 3 = 360 px per cell. More columns
         // get 100 dp each and scroll sideways.
-        int cellWidth = (columns <= 3) ? ScreenUtils.getScreenSize(context)[0] / columns : ScreenUtils.dp2px(100.0F);
+        int cellWidth = (columns <= 3) ? SizeUtils.getScreenSize(context)[0] / columns : SizeUtils.dp2px(100.0F);
 
         // A new adapter and layout manager are built on every call, load-more included.
         adapter = new TableInfoAdapter2(context, tableData, cellWidth, columns);

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.callback.RetrofitClient;
-import com.zalmevia.fx51desk.common.d.a.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
 import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;

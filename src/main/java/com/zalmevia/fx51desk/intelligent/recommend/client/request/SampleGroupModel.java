@@ -6,7 +6,7 @@ import com.zalmevia.fx51desk.base.BaseRequester;
 import com.zalmevia.fx51desk.common.constant.ServerConfig;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.zalmevia.fx51desk.common.error.handler.ErrorHandler;
-import com.zalmevia.fx51desk.common.network.api.ApiUrls;
+import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.net.request.RequestHeaders;
 import com.zalmevia.fx51desk.common.net.request.RequestParams;
 import com.zalmevia.fx51desk.intelligent.recommend.client.bean.SampleGroupInfo;
@@ -90,7 +90,7 @@ public class SampleGroupModel extends BaseRequester {
             public void onError(Call call, Exception e, int id) {
                 // Transport failures carry no body, so the error is built from the exception
                 // alone.
-                if (call != null && !call.d() && callback != null) {
+                if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }
@@ -154,7 +154,7 @@ public class SampleGroupModel extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (call!=null && !call.d() && callback != null) {
+                if (call!=null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));
                 }
             }

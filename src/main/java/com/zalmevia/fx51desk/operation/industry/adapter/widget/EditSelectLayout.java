@@ -15,7 +15,7 @@ import com.zalmevia.fx51desk.common.recyclerview.FullyGridLayoutManager;
 import com.zalmevia.fx51desk.common.widget.FxEditText;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.operation.industry.bean.TradeDetailInfo;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.RecyclerAdapter;
 import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * tapping a preset option, and writes the result back into that TradeDetailInfo.
  */
 public class EditSelectLayout extends RelativeLayout {
-    private ItemAdapter adapter;
+    private CommonAdapter adapter;
     private FxEditText startEdit, endEdit;
     private RecyclerView recyclerView;
     private List<TradeDetailInfo.OptionsBean> options = new ArrayList<>();
@@ -194,7 +194,7 @@ public class EditSelectLayout extends RelativeLayout {
         if (CollectionUtils.isNotEmpty(options)) options.clear();
         if (CollectionUtils.isNotEmpty(data)) options.addAll(data);
         if (adapter == null) {
-            adapter = new ItemAdapter<TradeDetailInfo.OptionsBean>(getContext(), R.layout.item_industry_detail_options, options) {
+            adapter = new CommonAdapter<TradeDetailInfo.OptionsBean>(getContext(), R.layout.item_industry_detail_options, options) {
                 @Override
                 protected void convert(ViewHolder holder, TradeDetailInfo.OptionsBean optionsBean, int position) {
                     FxTextView editText = (FxTextView) holder.getView(R.id.txt_option);

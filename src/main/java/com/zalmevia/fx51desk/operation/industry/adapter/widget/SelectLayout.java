@@ -13,7 +13,7 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.recyclerview.FullyGridLayoutManager;
 import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.operation.industry.bean.TradeDetailInfo;
-import com.vinpin.adapter.ItemAdapter;
+import com.vinpin.adapter.CommonAdapter;
 import com.vinpin.adapter.base.ViewHolder;
 import com.vinpin.commonutils.CollectionUtils;
 import com.vinpin.commonutils.ResourceUtils;
@@ -29,7 +29,7 @@ public class SelectLayout extends RelativeLayout {
 
     private RecyclerView recyclerView;
     private Context context;
-    private ItemAdapter adapter;
+    private CommonAdapter adapter;
     private TradeDetailInfo detailInfo;
     private List<TradeDetailInfo.OptionsBean> options;
     private boolean multiSelect;
@@ -77,7 +77,7 @@ public class SelectLayout extends RelativeLayout {
             }
             setOptionBeanChecked(info.checkedOptions);
             // A new adapter is created on every bind.
-            adapter = new ItemAdapter<TradeDetailInfo.OptionsBean>(this.context, R.layout.item_industry_detail_options, options) {
+            adapter = new CommonAdapter<TradeDetailInfo.OptionsBean>(this.context, R.layout.item_industry_detail_options, options) {
                 @Override
                 protected void convert(ViewHolder holder, final TradeDetailInfo.OptionsBean optionsBean, final int position) {
                     FxTextView editText = (FxTextView) holder.getView(R.id.txt_option);

@@ -1,0 +1,138 @@
+package com.zalmevia.fx51desk.achievement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.zalmevia.fx51desk.R;
+import com.zalmevia.fx51desk.achievement.details.AchievementDetailActivity;
+import com.zalmevia.fx51desk.achievement.details.select.AchievementDetailSelectActivity;
+import com.zalmevia.fx51desk.achievement.filter.AchievementFilterActivity;
+import com.zalmevia.fx51desk.achievement.list.bean.AchivevmentInfo;
+import com.zalmevia.fx51desk.achievement.list.chartdata.ChartDataBuilder;
+import com.evvarex.baselibrary.view.chart.bean.ChartItem;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class AchievementTest extends ReportTestSupport {
+
+    private AchievementActivity openList() throws Exception {
+        AchievementActivity list = openFromAppsTab(R.id.rl_achievement, AchievementActivity.class);
+        waitUntil(() -> all(list.findViewById(R.id.recyclerview), R.id.txt_name).size() == 3);
+        return list;
+    }
+
+    private static List<String> cardNames(AchievementActivity list) {
+        return namesOf(all(list.findViewById(R.id.recyclerview), R.id.txt_name));
+    }
+
+    private static List<String> namesOf(List<View> views) {
+        List<String> names = new ArrayList<>();
+        for (View view : views) {
+            names.add(((android.widget.TextView) view).getText().toString());
+        }
+        return names;
+    }
+
+    /** Job 1: the list by product line, the first card open with its table of actual/predicted values. */
+    @Test
+    public void listsProductLinesWithTheirTables() throws Exception {
+        AchievementActivity list = openList();
+        assertEquals(Arrays.asList("云服务器", "数据库", "安全服务"), cardNames(list));
+        List<String> shown = texts(list.findViewById(R.id.recyclerview));
+        assertTrue(shown.toString(), shown.contains("2018年1月"));
+        assertTrue(shown.toString(), shown.contains("240/237"));
+        assertEquals(1, all(list.findViewById(R.id.recyclerview), R.id.ll_content).size());
+    }
+
+    /** Job 2: the table/chart switch, and opening another card closes the first. */
+    @Test
+    public void cardTogglesChartAndOpensOneAtATime() throws Exception {
+        AchievementActivity list = openList();
+        View rv = list.findViewById(R.id.recyclerview);
+        all(rv, R.id.img_view_swtich).get(0).performClick();
+        View chart = all(rv, R.id.combineChartView).get(0);
+        assertEquals(View.INVISIBLE, all(rv, R.id.ll_content).get(0).findViewById(R.id.ll_chartlist).getVisibility());
+        assertTrue(touchFirstPoint(chart).contains("240"));
+
+        all(rv, R.id.rl_title_content).get(1).performClick();
+        waitUntil(() -> all(rv, R.id.ll_content).size() == 1 && texts(rv).contains("90/94"));
+    }
+
+    /** Job 3: filtering by one product line narrows the list to its card. */
+    @Test
+    public void filterNarrowsToChosenProductLine() throws Exception {
+        AchievementActivity list = openList();
+        list.findViewById(R.id.txt_titlebar_right).performClick();
+        AchievementFilterActivity filter = follow(list, AchievementFilterActivity.class);
+        filter.findViewById(R.id.rl_industry).performClick();
+        waitUntil(() -> all(filter.findViewById(R.id.recyclerView), R.id.txt_industry_name).size() == 4);
+        View row = (View) all(filter.findViewById(R.id.recyclerView), R.id.txt_industry_name).get(2).getParent();
+        row.performClick();
+        assertEquals("数据库", ((android.widget.TextView) filter.findViewById(R.id.rl_industry)
+                .findViewById(R.id.txt_industry_name)).getText().toString());
+        filter.findViewById(R.id.txt_sure).performClick();
+        waitUntil(() -> Arrays.asList("数据库").equals(cardNames(list)));
+    }
+
+    /** Job 4: a card's detail shows the industry chart and the area chart for all industries and areas. */
+    @Test
+    public void detailShowsIndustryAndAreaCharts() throws Exception {
+        AchievementActivity list = openList();
+        all(list.findViewById(R.id.recyclerview), R.id.rl_infomation).get(0).performClick();
+        AchievementDetailActivity detail = follow(list, AchievementDetailActivity.class);
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("云服务器", "所有", "全国")));
+        waitUntil(() -> touchFirstPoint(detail.findViewById(R.id.combineChartView_industry)).contains("240"));
+        assertTrue(touchFirstPoint(detail.findViewById(R.id.combineChartView_area)).contains("237"));
+    }
+
+    /** Job 5: picking an industry reloads the industry chart with that industry's series. */
+    @Test
+    public void pickingAnIndustryRedrawsItsChart() throws Exception {
+        AchievementActivity list = openList();
+        all(list.findViewById(R.id.recyclerview), R.id.rl_infomation).get(0).performClick();
+        AchievementDetailActivity detail = follow(list, AchievementDetailActivity.class);
+        detail.findViewById(R.id.txt_title_industry).performClick();
+        AchievementDetailSelectActivity select = follow(detail, AchievementDetailSelectActivity.class);
+        waitUntil(() -> all(select.findViewById(R.id.recyclerview), R.id.txt_name).size() == 3);
+        ((View) all(select.findViewById(R.id.recyclerview), R.id.txt_name).get(2).getParent()).performClick();
+        select.findViewById(R.id.txt_titlebar_right).performClick();
+        assertTrue(select.isFinishing());
+        waitUntil(() -> touchFirstPoint(detail.findViewById(R.id.combineChartView_industry)).contains("80"));
+        assertEquals("金融业", ((android.widget.TextView) detail.findViewById(R.id.txt_title_industry)).getText().toString());
+    }
+
+    /** Missing actuals (future months) become -1 and show only the predicted value. */
+    @Test
+    public void missingValuesBecomeMinusOne() {
+        AchivevmentInfo info = new AchivevmentInfo();
+        info.real = Arrays.asList("10", "");
+        info.predicted = Arrays.asList(12.0, null);
+        info.err = Arrays.asList("20", "");
+        info.title = Arrays.asList("1月", "2月");
+        ArrayList<ChartItem> items = ChartDataBuilder.buildChartData(info);
+        assertEquals(2, items.size());
+        assertEquals(10.0, items.get(0).axisYValue, 0);
+        assertEquals(-1.0, items.get(1).axisYValue, 0);
+        assertEquals(-1.0, items.get(1).total, 0);
+        assertEquals("2月", items.get(1).text);
+    }
+
+    /** The filter's "所有" row: picking a product unchecks it, unchecking the last product checks it again. */
+    @Test
+    public void filterAllRowExcludesProducts() throws Exception {
+        AchievementFilterActivity filter = launch(AchievementFilterActivity.class, AchievementFilterActivity.newIntent(app,
+                new ArrayList<>(Arrays.asList("A", "B")), "all"));
+        filter.toggleItem(1);
+        filter.toggleItem(2);
+        assertEquals("A等", ((android.widget.TextView) filter.findViewById(R.id.txt_industry_name)).getText().toString());
+        filter.toggleItem(1);
+        filter.toggleItem(2);
+        assertEquals("所有", ((android.widget.TextView) filter.findViewById(R.id.txt_industry_name)).getText().toString());
+    }
+}

@@ -1,0 +1,111 @@
+package com.zalmevia.fx51desk.dashboard;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalmevia.fx51desk.AppTestCase;
+import com.zalmevia.fx51desk.R;
+import com.zalmevia.fx51desk.common.util.OutUtils;
+import com.zalmevia.fx51desk.login.login.bean.UserInfo;
+import com.zalmevia.fx51desk.main.MainActivity;
+
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Helpers of the dashboard tests: a logged-in session, the home tab, rows found by their text, popups and dialogs. */
+public abstract class DashboardTestCase extends AppTestCase {
+
+    /** Logs in at the server stand-in and keeps the session in the preferences, as the login screen does. */
+    protected void login(String account, String password) throws Exception {
+        Request request = new Request.Builder()
+                .url(server.baseUrl() + "WEBAPI/auth/accessToken/?user=" + account + "&password=" + password).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            OutUtils.save(app, new Gson().fromJson(reply.get("result"), UserInfo.class), password);
+        }
+    }
+
+    /** Logs in as the admin and opens the main screen, whose first page is the home tab. */
+    protected MainActivity openHomeTab() throws Exception {
+        login("admin@example.com", "admin123");
+        return launch(MainActivity.class, null);
+    }
+
+    /** Waits until the view tree shows the text. */
+    protected static void waitForText(Activity activity, String text) {
+        waitUntil(() -> texts(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    protected static View row(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        while (!(found.getParent() instanceof RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with this id in the popup window shown last. */
+    protected static void clickInPopup(int id) {
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    /** The message of the dialog shown last; clicks its confirm button. */
+    protected static String confirmDialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString();
+        dialog.findViewById(R.id.txt_sure).performClick();
+        return message;
+    }
+
+    /** The store's row of the list with this id, or null. */
+    protected JsonObject stored(String list, int id) {
+        for (JsonElement element : server.store().getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    protected JsonArray storedList(String list) {
+        return server.store().getAsJsonArray(list);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the com.vinpin.commonutils library (not served by any registry): only the members this app calls.
+package com.vinpin.commonutils;
+
+import android.os.Environment;
+
+public final class SDCardUtils {
+
+    private SDCardUtils() {
+    }
+
+    /** Root path of the shared external storage; the app's own files dir when that storage is not mounted. */
+    public static String getSDCardPath() {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return Environment.getExternalStorageDirectory().getAbsolutePath();
+        }
+        return Utils.getApp().getFilesDir().getAbsolutePath();
+    }
+}
