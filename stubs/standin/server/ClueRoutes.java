@@ -2,13 +2,16 @@
 // with its filters and pages, detail, add, edit, delete and pin, the status list, roles and import decisions, the
 // project table with its displayed columns, the clue chart, and the area and industry lists of the clue form.
 //
-// Store: "clues" holds the clues, each {id, name, created_at, created_by, area_ids:"1,2", status, industry_id,
-// ontop:0|1, keywords:[...], sg_info:{page_name:{...}, fx_condition:[...], ...}, imports:[{role_id, status, content}]}.
-// "clue_statuses" [{id, name}], "clue_actions" [{operation, path, role_id, role_name, user_ids:[...]}] (the rights,
-// each granted to the listed users), "clue_roles" [{id, name, desc}], "clue_industries" [{id, pz_id, name, status,
-// sub:[...]}], "clue_industry_sg" {sg:[...]}, "clue_dict" {field: label}, "clue_areas" [{id, name, type, value,
-// sub_areas}], "clue_project_cols" [{col_name, col_desc}], "clue_projects" [{clue_id, <col_name>: value, ...}] and
-// "clue_user_cols" {"<user>:<app>:<ds>": [col_name, ...]} (written when a user saves the displayed columns).
+// Store: "clues" holds the clues, each {id, name, created_at, created_by, area_ids:"31,32", status, industry_id,
+// ontop:0|n (n-th pin), keywords:[...], sg_info:{page_name:{...}, fx_condition:[...], ...}, imports:[{role_id, status,
+// content}]}. "clue_statuses" [{id, name}], "clue_roles" [{id, name, desc}], "clue_dict" {field: label} and
+// "clue_user_cols" {"<user>:<app>:<ds>": [col_name, ...]} (written when a user saves the displayed columns). The
+// clues' projects are the rows of the clue app's data set in "chart_datasets" (app_id 3, see ChartRoutes), each row
+// {clue_id, <col_name>: cell, ...}; its cols are the project table's columns and the clue conditions'. Shared with
+// the prospect routes: "app_actions" {"<app_id>": [{operation, path, role_id, role_name, user_ids}]} (the rights of each app, each
+// granted to the listed users; the clue list is app 3, the recommendation models app 5), "prospect_industries" (the
+// org's industries, parents with their "sub" industries), "prospect_sg" (the industry attribute groups) and
+// "prospect_areas" (the areas).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -24,9 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 final class ClueRoutes {
-    /** The clue list's data set, as the project table reports it. */
+    /** The clue app, whose data set holds the clues' projects. */
     private static final int APP_ID = 3;
-    private static final int DS_ID = 5;
+    private static final int DS_ID = 0;
 
     private ClueRoutes() {
     }
@@ -35,8 +38,9 @@ final class ClueRoutes {
         server.route("lae/app/action", request -> {
             int userId = userId(request);
             JsonArray granted = new JsonArray();
-            if (request.intParam("app_id", 0) == APP_ID) {
-                for (JsonElement element : server.list("clue_actions")) {
+            JsonArray actions = ProspectRoutes.object(server, "app_actions").getAsJsonArray(String.valueOf(request.intParam("app_id", 0)));
+            if (actions != null) {
+                for (JsonElement element : actions) {
                     JsonObject action = element.getAsJsonObject();
                     if (contains(action.getAsJsonArray("user_ids"), userId)) {
                         JsonObject out = action.deepCopy();
@@ -141,7 +145,12 @@ final class ClueRoutes {
         });
         server.route("lae/server/clue/top", request -> {
             JsonObject clue = clue(server, request.intParam("id", 0));
-            clue.addProperty("ontop", "1".equals(request.param("on")) ? 1 : 0);
+            // A pin is numbered after the pins before it, so the latest pinned clue lists first.
+            int latest = 0;
+            for (JsonElement element : server.list("clues")) {
+                latest = Math.max(latest, element.getAsJsonObject().get("ontop").getAsInt());
+            }
+            clue.addProperty("ontop", "1".equals(request.param("on")) ? latest + 1 : 0);
             return "";
         });
         server.route("lae/system/status/desc", request ->
@@ -190,7 +199,7 @@ final class ClueRoutes {
             for (String colName : shown) {
                 display.add(col(server, colName, display.size()));
             }
-            for (JsonElement element : server.list("clue_project_cols")) {
+            for (JsonElement element : projectCols(server)) {
                 String colName = element.getAsJsonObject().get("col_name").getAsString();
                 if (!shown.contains(colName)) {
                     hidden.add(col(server, colName, hidden.size()));
@@ -255,13 +264,13 @@ final class ClueRoutes {
         });
         server.route("lae/system/arealist", request -> {
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("xt_areas", server.list("clue_areas"));
+            result.put("xt_areas", server.list("prospect_areas"));
             return result;
         });
         server.route("lae/org/industry/list", request -> {
             JsonArray parents = new JsonArray();
             JsonArray subs = new JsonArray();
-            for (JsonElement element : server.list("clue_industries")) {
+            for (JsonElement element : server.list("prospect_industries")) {
                 JsonObject parent = element.getAsJsonObject().deepCopy();
                 subs.add(parent.remove("sub"));
                 parents.add(parent);
@@ -273,7 +282,9 @@ final class ClueRoutes {
         });
         server.route("lae/system/industry/sg", request -> {
             industry(server, request.intParam("industry_id", 0));
-            return server.store().get("clue_industry_sg");
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("sg", server.list("prospect_sg"));
+            return result;
         });
     }
 
@@ -393,14 +404,33 @@ final class ClueRoutes {
         return info;
     }
 
+    /** The clue's projects: the rows of the clue app's data set that name the clue. */
     private static List<JsonObject> projects(StandInServer server, int clueId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement element : server.list("clue_projects")) {
-            if (element.getAsJsonObject().get("clue_id").getAsInt() == clueId) {
-                out.add(element.getAsJsonObject());
+        JsonObject dataset = dataset(server);
+        if (dataset != null) {
+            for (JsonElement element : dataset.getAsJsonArray("rows")) {
+                if (element.isJsonObject() && element.getAsJsonObject().has("clue_id")
+                        && element.getAsJsonObject().get("clue_id").getAsInt() == clueId) {
+                    out.add(element.getAsJsonObject());
+                }
             }
         }
         return out;
+    }
+
+    private static JsonArray projectCols(StandInServer server) {
+        JsonObject dataset = dataset(server);
+        return dataset == null ? new JsonArray() : dataset.getAsJsonArray("cols");
+    }
+
+    private static JsonObject dataset(StandInServer server) {
+        for (JsonElement element : server.list("chart_datasets")) {
+            if (element.getAsJsonObject().get("app_id").getAsInt() == APP_ID) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The columns the user shows in the project table, in order: what they saved, else all. */
@@ -412,7 +442,7 @@ final class ClueRoutes {
                 out.add(element.getAsString());
             }
         } else {
-            for (JsonElement element : server.list("clue_project_cols")) {
+            for (JsonElement element : projectCols(server)) {
                 out.add(element.getAsJsonObject().get("col_name").getAsString());
             }
         }
@@ -424,10 +454,12 @@ final class ClueRoutes {
     }
 
     private static JsonObject col(StandInServer server, String colName, int sort) throws StandInServer.Failure {
-        for (JsonElement element : server.list("clue_project_cols")) {
+        for (JsonElement element : projectCols(server)) {
             JsonObject col = element.getAsJsonObject();
             if (col.get("col_name").getAsString().equals(colName)) {
-                JsonObject out = col.deepCopy();
+                JsonObject out = new JsonObject();
+                out.add("col_desc", col.get("col_desc"));
+                out.add("col_name", col.get("col_name"));
                 out.addProperty("col_sort", sort);
                 return out;
             }
@@ -453,7 +485,7 @@ final class ClueRoutes {
 
     /** A parent or sub industry of the org's industry list. */
     private static JsonObject industry(StandInServer server, int id) throws StandInServer.Failure {
-        for (JsonElement element : server.list("clue_industries")) {
+        for (JsonElement element : server.list("prospect_industries")) {
             JsonObject parent = element.getAsJsonObject();
             JsonObject sub = named(parent.getAsJsonArray("sub"), id);
             if (sub != null) {
@@ -470,7 +502,7 @@ final class ClueRoutes {
     private static String areaNames(StandInServer server, String areaIds) throws StandInServer.Failure {
         List<String> names = new ArrayList<>();
         for (String id : csv(areaIds)) {
-            JsonObject area = findArea(server.list("clue_areas"), id);
+            JsonObject area = findArea(server.list("prospect_areas"), id);
             if (area == null) {
                 throw new StandInServer.Failure(1211, "区域不存在");
             }

@@ -12,7 +12,8 @@
 // industry_ids:[...]}]; "prospect_recommend_types" {"<user>": type}; "prospect_results" {"<user>": {"sample"|"clue"|
 // "orient": {date, ids:[company ids], clue_ids:[...] (clue), query:{...} (orient)}}}; "prospect_jobs" [{id, user_id,
 // kind, params, polls, started}]. A job reports "running" on its first poll and "finish" on the next, when its result
-// replaces the user's result of that kind.
+// replaces the user's result of that kind. "app_actions" {"5": [{operation, path, role_id, role_name, user_ids}]} holds
+// the rights of the recommendation models (app 5), which ClueRoutes' "lae/app/action" answers.
 package standin.server;
 
 import com.google.gson.JsonArray;

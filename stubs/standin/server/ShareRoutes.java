@@ -1,6 +1,8 @@
 // Part of the backend stand-in (see StandInServer): favorites (list, add, delete), the company page (block list and each
 // block's info, paged for tables), the organisation's users, and customer sharing (add, conversations, one
-// conversation, unread count). Favorites and shares belong to the logged-in user; customer names come from the store.
+// conversation, unread count). Store: "companies" [{id, name, area, info:{block id: block data}}], "company_blocks" (the
+// block catalogue, tabs with subs), "company_dict" {key: display name}, "favorites" [{id, user_id, cust_id}], "shares"
+// [{id, from, to, cust_id, created_at, read}]. Favorites and shares belong to the logged-in user.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -303,25 +305,11 @@ final class ShareRoutes {
         return null;
     }
 
-    /**
-     * The customer with this id: a company of the company pages, else a row (with a name and an area) of another
-     * list in the store, such as the prospecting results.
-     */
+    /** The customer with this id, from the store's companies (which the prospecting lists also name). */
     static JsonObject customer(StandInServer server, int id) throws StandInServer.Failure {
         for (JsonElement element : server.list("companies")) {
             if (element.getAsJsonObject().get("id").getAsInt() == id) {
                 return element.getAsJsonObject();
-            }
-        }
-        for (Map.Entry<String, JsonElement> entry : server.store().entrySet()) {
-            if (!entry.getValue().isJsonArray()) {
-                continue;
-            }
-            for (JsonElement element : entry.getValue().getAsJsonArray()) {
-                if (element.isJsonObject() && element.getAsJsonObject().has("area") && element.getAsJsonObject().has("name")
-                        && element.getAsJsonObject().has("id") && element.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) {
-                    return element.getAsJsonObject();
-                }
             }
         }
         throw new StandInServer.Failure(1, "客户不存在: " + id);
@@ -336,7 +324,7 @@ final class ShareRoutes {
         throw new StandInServer.Failure(1, "用户不存在: " + id);
     }
 
-    /** The company's block info; a customer known only from another list has none but its base info. */
+    /** The company's block info; a company without any has only its name as base info. */
     private static JsonObject info(JsonObject customer) {
         if (customer.has("info")) {
             return customer.getAsJsonObject("info");

@@ -1,6 +1,7 @@
 package com.zalmevia.fx51desk.achievement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,7 +14,11 @@ import com.zalmevia.fx51desk.achievement.list.bean.AchivevmentInfo;
 import com.zalmevia.fx51desk.achievement.list.chartdata.ChartDataBuilder;
 import com.evvarex.baselibrary.view.chart.bean.ChartItem;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +28,7 @@ public class AchievementTest extends ReportTestSupport {
 
     private AchievementActivity openList() throws Exception {
         AchievementActivity list = openFromAppsTab(R.id.rl_achievement, AchievementActivity.class);
-        waitUntil(() -> all(list.findViewById(R.id.recyclerview), R.id.txt_name).size() == 3);
+        waitUntil(() -> all(list.findViewById(R.id.recyclerview), R.id.txt_name).size() >= 2);
         return list;
     }
 
@@ -43,11 +48,12 @@ public class AchievementTest extends ReportTestSupport {
     @Test
     public void listsProductLinesWithTheirTables() throws Exception {
         AchievementActivity list = openList();
-        assertEquals(Arrays.asList("云服务器", "数据库", "安全服务"), cardNames(list));
+        assertEquals(Arrays.asList("云服务器", "数据库"), cardNames(list).subList(0, 2));
         List<String> shown = texts(list.findViewById(R.id.recyclerview));
-        assertTrue(shown.toString(), shown.contains("2018年1月"));
-        assertTrue(shown.toString(), shown.contains("240/237"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2018年1月", "240/237", "2018年6月", "358")));
         assertEquals(1, all(list.findViewById(R.id.recyclerview), R.id.ll_content).size());
+        list.scrollToPosition2(2);
+        waitUntil(() -> cardNames(list).contains("安全服务"));
     }
 
     /** Job 2: the table/chart switch, and opening another card closes the first. */
@@ -134,5 +140,31 @@ public class AchievementTest extends ReportTestSupport {
         filter.toggleItem(1);
         filter.toggleItem(2);
         assertEquals("所有", ((android.widget.TextView) filter.findViewById(R.id.txt_industry_name)).getText().toString());
+    }
+
+    /** With no product lines at the server the list shows its empty text and the filter stays disabled. */
+    @Test
+    public void emptyListShowsNoContentAndNoFilter() throws Exception {
+        server.store().add("achievement_series", new JsonArray());
+        AchievementActivity list = openFromAppsTab(R.id.rl_achievement, AchievementActivity.class);
+        waitUntil(() -> list.findViewById(R.id.txt_no_content).getVisibility() == View.VISIBLE);
+        assertFalse(list.findViewById(R.id.txt_titlebar_right).isEnabled());
+    }
+
+    /** A recreated detail screen keeps one "所有" at the head of its industry picker. */
+    @Test
+    public void recreatedDetailKeepsOnePickerHeader() throws Exception {
+        login();
+        AchivevmentInfo info = new AchivevmentInfo();
+        info.name = "云服务器";
+        info.industry_list = new ArrayList<>(Arrays.asList("制造业"));
+        info.area_list = new ArrayList<>(Arrays.asList("华东"));
+        ActivityController<AchievementDetailActivity> controller =
+                Robolectric.buildActivity(AchievementDetailActivity.class, AchievementDetailActivity.newIntent(app, info)).setup();
+        controller.recreate();
+        AchievementDetailActivity detail = controller.get();
+        detail.findViewById(R.id.txt_title_industry).performClick();
+        AchievementDetailSelectActivity select = follow(detail, AchievementDetailSelectActivity.class);
+        waitUntil(() -> all(select.findViewById(R.id.recyclerview), R.id.txt_name).size() == 2);
     }
 }

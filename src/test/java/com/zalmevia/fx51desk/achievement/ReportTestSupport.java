@@ -32,19 +32,24 @@ import okhttp3.Response;
 /** Shared steps of the achievement and forecast tests: a logged-in apps tab, views by id, a finger on a chart. */
 public abstract class ReportTestSupport extends AppTestCase {
 
-    /** Logs admin in at the server stand-in, keeps the session the way the app does, and opens the main screen. */
+    /** Logs in and opens the main screen. */
     protected MainActivity openMain() throws Exception {
+        login();
+        // Robolectric does not start a service for bindService: hand MainActivity the network service's binder.
+        NetworkStateService service = Robolectric.setupService(NetworkStateService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
+                service.onBind(new Intent(app, NetworkStateService.class)));
+        return launch(MainActivity.class, null);
+    }
+
+    /** Logs admin in at the server stand-in and keeps the session the way the app does. */
+    protected void login() throws Exception {
         Request login = new Request.Builder().url(server.baseUrl() + "WEBAPI/auth/accessToken/")
                 .post(new FormBody.Builder().add("user", "admin@example.com").add("password", "admin123").build()).build();
         try (Response response = new OkHttpClient().newCall(login).execute()) {
             JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
             OutUtils.save(app, new Gson().fromJson(reply.get("result"), UserInfo.class), "admin123");
         }
-        // Robolectric does not start a service for bindService: hand MainActivity the network service's binder.
-        NetworkStateService service = Robolectric.setupService(NetworkStateService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkStateService.class),
-                service.onBind(new Intent(app, NetworkStateService.class)));
-        return launch(MainActivity.class, null);
     }
 
     /** Clicks an entry of the apps tab and follows it to the screen it opens. */

@@ -1,7 +1,11 @@
 package com.zalmevia.fx51desk.clue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.zalmevia.fx51desk.R;
 
 import org.junit.Test;
 
@@ -12,8 +16,41 @@ public class ClueListTest extends ClueTestSupport {
     @Test
     public void listShowsPinnedFirstWithProjectCountsAndStatus() throws Exception {
         CluesActivity list = openList();
-        assertEquals(Arrays.asList("北京医疗设备", "华南电子元件", "华东汽车零部件"), rows(list));
+        assertEquals(Arrays.asList("上海医疗设备", "华南电子元件", "华东汽车零部件"), rows(list));
         assertTrue(shown(list).contains("项目数：4"));
         assertTrue(shown(list).contains("跟进中"));
+    }
+
+    @Test
+    public void pinMovesTheClueToTheTop() throws Exception {
+        CluesActivity list = openList();
+        row(list, "华东汽车零部件").performLongClick();
+        clickInPopup(R.id.txt_ontop);
+        waitUntil(() -> rows(list).get(0).equals("华东汽车零部件"));
+        assertTrue(storedClue(1).get("ontop").getAsInt() > 0);
+        assertTrue(shown(list).contains("置顶成功"));
+    }
+
+    @Test
+    public void deleteAfterConfirmRemovesTheClue() throws Exception {
+        CluesActivity list = openList();
+        row(list, "华南电子元件").performLongClick();
+        clickInPopup(R.id.txt_delete);
+        confirmDialog();
+        waitUntil(() -> !rows(list).contains("华南电子元件"));
+        assertNull(storedClue(3));
+        assertTrue(shown(list).contains("删除成功"));
+    }
+
+    @Test
+    public void rightsFromTheActionListGateSearchAndMenus() throws Exception {
+        CluesActivity admin = openList();
+        assertTrue(admin.findViewById(R.id.txt_titlebar_right).isEnabled());
+
+        // li may only edit: no search, no menu, and the item menu has no delete.
+        CluesActivity list = openList("li@example.com", "li123456");
+        assertFalse(list.findViewById(R.id.txt_titlebar_right).isEnabled());
+        row(list, "华东汽车零部件").performLongClick();
+        assertEquals(android.view.View.GONE, inPopup(R.id.txt_delete).getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import com.zalmevia.fx51desk.common.util.OutUtils;
 import com.zalmevia.fx51desk.login.login.bean.UserInfo;
 import com.zalmevia.fx51desk.main.MainActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
@@ -30,6 +31,18 @@ import okhttp3.Response;
 
 /** Shared steps of the clue tests: a logged-in user, the clue list opened from the apps tab, views by id, the store. */
 public abstract class ClueTestSupport extends AppTestCase {
+
+    /**
+     * ButterKnife ignores a click until the one before it has been let through the looper by the clicked view; a view
+     * that is not attached (a popup here, or any view at the end of an earlier test, when the looper is reset) never
+     * does, so each test and each popup click leaves clicks allowed, as the next frame on a device would.
+     */
+    @Before
+    public void allowClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     /** Logs the account in at the server stand-in and keeps the session the way the app does. */
     protected void logIn(String account, String password) throws Exception {
@@ -105,6 +118,24 @@ public abstract class ClueTestSupport extends AppTestCase {
 
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** The view with the id in the popup window shown last. */
+    protected View inPopup(int id) {
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Clicks the view with the id in the popup window shown last. */
+    protected void clickInPopup(int id) throws Exception {
+        inPopup(id).performClick();
+        allowClicks();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the dialog shown last (its 确定 button). */
+    protected static void confirmDialog() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The stored clue with that id, or null. */

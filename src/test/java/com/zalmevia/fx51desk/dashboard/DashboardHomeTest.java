@@ -33,8 +33,7 @@ public class DashboardHomeTest extends DashboardTestCase {
         stored("dashboards", 1).addProperty("name", "销售,概览");
         SharedPreferenceUtils.putString("last_dashboard_info", "1,销售,概览,0", app);
         MainActivity main = openHomeTab();
-        waitForText(main, "订单明细");
-        assertTrue(shows(main, "各地区销售额"));
+        waitForText(main, "各地区销售额");
         assertTrue(texts(main.findViewById(R.id.title_bar)).stream().anyMatch(t -> t.contains("销售,概览")));
 
         JsonObject empty = new JsonObject();

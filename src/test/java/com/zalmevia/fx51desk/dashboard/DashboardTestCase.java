@@ -13,12 +13,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
+import com.zalmevia.fx51desk.common.callback.RetrofitClient;
 import com.zalmevia.fx51desk.common.util.OutUtils;
+import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
 import com.zalmevia.fx51desk.login.login.bean.UserInfo;
 import com.zalmevia.fx51desk.main.MainActivity;
 
-import org.robolectric.shadows.ShadowApplication;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,6 +31,31 @@ import okhttp3.Response;
 
 /** Helpers of the dashboard tests: a logged-in session, the home tab, rows found by their text, popups and dialogs. */
 public abstract class DashboardTestCase extends AppTestCase {
+
+    /**
+     * On a device Retrofit hands replies to the main thread (its Android platform, chosen when the VM is Dalvik); the
+     * sandbox's Retrofit is made to pick that platform.
+     */
+    @Before
+    public void deviceLikeRetrofit() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        clearStatic(RetrofitClient.class, "instance");
+        clearStatic(SharedPreferenceUtils.class, "mSharedPreferences");
+        clearStatic(EventBus.class, "defaultInstance");
+    }
+
+    /** The app keeps these in statics; a test gets a new application, so it starts without them. */
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
 
     /** Logs in at the server stand-in and keeps the session in the preferences, as the login screen does. */
     protected void login(String account, String password) throws Exception {
@@ -45,7 +75,11 @@ public abstract class DashboardTestCase extends AppTestCase {
 
     /** Waits until the view tree shows the text. */
     protected static void waitForText(Activity activity, String text) {
-        waitUntil(() -> texts(activity.getWindow().getDecorView()).contains(text));
+        try {
+            waitUntil(() -> texts(activity.getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + texts(activity.getWindow().getDecorView()), e);
+        }
     }
 
     protected static boolean shows(Activity activity, String text) {
@@ -83,8 +117,8 @@ public abstract class DashboardTestCase extends AppTestCase {
     }
 
     /** Clicks the view with this id in the popup window shown last. */
-    protected static void clickInPopup(int id) {
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    protected void clickInPopup(int id) {
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
     /** The message of the dialog shown last; clicks its confirm button. */

@@ -74,11 +74,13 @@ public class FavoritesTest extends ShareTestSupport {
         FavoriteManagerActivity manager = follow(favorites, FavoriteManagerActivity.class);
         waitUntil(() -> rows(manager, R.id.tv_company_name).size() == 2);
         manager.findViewById(R.id.tv_select).performClick();
+        waitUntil(() -> true); // ButterKnife takes one click per frame
         assertEquals("取消全选", ((android.widget.TextView) manager.findViewById(R.id.tv_select)).getText().toString());
         manager.findViewById(R.id.tv_share).performClick();
         android.content.Intent pick = shadowOf(manager).getNextStartedActivity();
         assertEquals("101,102", pick.getStringExtra("cids"));
         assertEquals(1008, pick.getIntExtra("shareSource", 0));
+        waitUntil(() -> true);
         manager.findViewById(R.id.tv_favorite).performClick();
         waitUntil(() -> favoriteIds(1).isEmpty() && manager.findViewById(R.id.txt_no_content).isShown());
         waitUntil(() -> favorites.findViewById(R.id.txt_no_content).isShown());

@@ -130,10 +130,9 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
 
             if (CollectionUtils.isNotEmpty(achievementInfo)) {
                 titleBar.setTitle(achievementInfo.name);
-                // These lists belong to achievementInfo, so the inserts below also change
-                // achievementInfo's lists.
-                industryList = (ArrayList<String>) achievementInfo.industry_list;
-                areaList = (ArrayList<String>) achievementInfo.area_list;
+                // Copies, so the inserts below leave achievementInfo (saved for recreation) as it came.
+                industryList = new ArrayList<>(achievementInfo.industry_list);
+                areaList = new ArrayList<>(achievementInfo.area_list);
             } else {
                 industryList = new ArrayList<>();
                 areaList = new ArrayList<>();

@@ -1,6 +1,8 @@
 package com.zalmevia.fx51desk.common.callback;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.zalmevia.fx51desk.common.constant.ServerConfig;
@@ -83,6 +85,8 @@ public class RetrofitClient {
                 .addConverterFactory(ScalarsConverterFactory.create())//解析String
                 .addConverterFactory(GsonConverterFactory.create())//解析Json
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//适配RxJava 2
+                // 回调在主线程执行，界面在回调中更新
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .baseUrl(ServerConfig.BASE_URL)
                 .client(createOkHttpClient())
                 .build();

@@ -346,7 +346,7 @@ public class TableInfoActivity extends BaseActivity {
                     context.startActivity(intent);
                 }else{
                     AlertDialog dialog = new AlertDialog.Builder(context)
-                            .setMessage("请在设置-应用-51DESK-权限管理中开启存储空间权限，否则无法正常使用51DESK。")
+                            .setMessage("请在设置-应用-51DESK-权限管理中开启电话权限，否则无法正常使用51DESK。")
                             .setTitle("权限申请")
                             .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                 @Override

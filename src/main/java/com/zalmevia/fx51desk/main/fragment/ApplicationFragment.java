@@ -7,6 +7,7 @@ import com.zalmevia.fx51desk.achievement.AchievementActivity;
 import com.zalmevia.fx51desk.base.BaseFragment;
 import com.zalmevia.fx51desk.bidding.BiddingActivity;
 import com.zalmevia.fx51desk.clue.CluesActivity;
+import com.zalmevia.fx51desk.customershare.sharelist.CustomerShareListActivity;
 import com.zalmevia.fx51desk.directional.DirectionalActivity;
 import com.zalmevia.fx51desk.forecast.ForecastActivity;
 import com.zalmevia.fx51desk.intelligent.IntelligentActivity;
@@ -16,7 +17,7 @@ import com.zalmevia.fx51desk.intelligent.IntelligentActivity;
  */
 public class ApplicationFragment extends BaseFragment implements View.OnClickListener {
     private static final int[] ENTRIES = {R.id.rl_intelligent, R.id.rl_directional, R.id.rl_bidding,
-            R.id.rl_clues, R.id.rl_achievement, R.id.rl_forecast};
+            R.id.rl_clues, R.id.rl_achievement, R.id.rl_forecast, R.id.rl_customer_share};
 
     @Override
     protected View createView() {
@@ -51,6 +52,9 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.rl_forecast:
                 startActivity(ForecastActivity.newIntent(context));
+                break;
+            case R.id.rl_customer_share:
+                startActivity(CustomerShareListActivity.clearInputMethodLeak(context));
                 break;
             default:
                 break;

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalmevia.fx51desk.R;
+import com.zalmevia.fx51desk.dashboard.canvas.preview.CanvasPlotTypeActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewDetailActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewDetailGuideActivity;
+import com.evvarex.baselibrary.view.chart.LineChart;
+import com.evvarex.baselibrary.view.viewgroup.ChartViewGroup;
 
 import org.junit.Test;
 
@@ -12,14 +17,59 @@ import java.util.List;
 
 public class ChartPreviewTest extends ChartTestSupport {
 
-    /** Job 1: the preview draws the server's numbers. */
+    /** Job 1: the preview draws the server's numbers; touching a bar shows its hint. */
     @Test
     public void previewShowsTheChartData() throws Exception {
         ChartPreviewActivity preview = openPreview(1);
         List<String> shown = texts(preview.getWindow().getDecorView());
-        System.out.println(shown);
-        assertTrue(shown.toString(), shown.contains("各地区销售额"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("各地区销售额", "总计：9000", "产品", "所有")));
         List<String> hint = touchChart(preview);
-        System.out.println(hint);
+        assertTrue(hint.toString(), hint.contains("地区：华东") && hint.contains(" 3850"));
+    }
+
+    /** Job 1: a table chart shows its rows in the scrolling table. */
+    @Test
+    public void tableChartShowsItsRows() throws Exception {
+        ChartPreviewActivity preview = openPreview(4);
+        List<String> table = texts(preview.findViewById(R.id.scrollTable));
+        assertTrue(table.toString(), table.subList(0, 8).equals(java.util.Arrays.asList("地区", "产品", "金额", "下单日期", "华东", "云服务器", "1200", "2024-01-15")));
+    }
+
+    /** Job 2: a new chart type is saved and the chart is drawn as that type. */
+    @Test
+    public void changedTypeIsSavedAndDrawn() throws Exception {
+        ChartPreviewActivity preview = openPreview(1);
+        preview.findViewById(R.id.rl_chart_type).performClick();
+        CanvasPlotTypeActivity types = follow(preview, CanvasPlotTypeActivity.class);
+        rowShowing(types.findViewById(R.id.recyclerView_chart_type), "折线图").performClick();
+        waitUntil(() -> chart(1).get("plot_type").getAsInt() == 3
+                && ((ChartViewGroup) preview.findViewById(R.id.chartViewGroup)).getChart() instanceof LineChart);
+        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("编辑成功"));
+    }
+
+    /** Job 4: the rows behind a touched bar. */
+    @Test
+    public void rowsBehindATouchedBar() throws Exception {
+        ChartPreviewActivity preview = openPreview(1);
+        touchChart(preview);
+        preview.findViewById(R.id.ll_canvas_operate_detail).performClick();
+        ChartPreviewDetailActivity detail = follow(preview, ChartPreviewDetailActivity.class);
+        waitUntil(() -> texts(detail.findViewById(R.id.scrollTable)).size() == 6 * 5);
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("华东") && shown.contains("李销售") && shown.contains("2024-03-05"));
+        assertTrue(shown.toString(), shown.contains("过滤器    地区等于华东"));
+    }
+
+    /** Job 4: a point with several series goes through the guide to the rows of the chosen series. */
+    @Test
+    public void rowsBehindAPointOfSeveralSeries() throws Exception {
+        ChartPreviewActivity preview = openPreview(3);
+        touchChart(preview);
+        preview.findViewById(R.id.ll_canvas_operate_detail).performClick();
+        ChartPreviewDetailGuideActivity guide = follow(preview, ChartPreviewDetailGuideActivity.class);
+        rowShowing(guide.findViewById(R.id.recyclerView_list), "华北").performClick();
+        ChartPreviewDetailActivity detail = follow(guide, ChartPreviewDetailActivity.class);
+        waitUntil(() -> texts(detail.findViewById(R.id.scrollTable)).size() == 6 * 2);
+        assertTrue(texts(detail.findViewById(R.id.scrollTable)).contains("2024-01-08"));
     }
 }

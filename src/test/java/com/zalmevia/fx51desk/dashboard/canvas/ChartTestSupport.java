@@ -6,33 +6,16 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalmevia.fx51desk.AppTestCase;
-import com.zalmevia.fx51desk.common.util.OutUtils;
 import com.zalmevia.fx51desk.dashboard.canvas.general.bean.ChartListInfo;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
-import com.zalmevia.fx51desk.login.login.bean.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Shared steps of the chart tests: a logged-in session, a chart's preview, views by id. */
 public abstract class ChartTestSupport extends AppTestCase {
-
-    /** Logs admin in at the server stand-in and keeps the session the way the app does. */
-    protected void logIn() throws Exception {
-        Request login = new Request.Builder().url(server.baseUrl() + "WEBAPI/auth/accessToken/")
-                .post(new FormBody.Builder().add("user", "admin@example.com").add("password", "admin123").build()).build();
-        try (Response response = new OkHttpClient().newCall(login).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            OutUtils.save(app, new Gson().fromJson(reply.get("result"), UserInfo.class), "admin123");
-        }
-    }
 
     /** The stored chart row with that id. */
     protected JsonObject chart(int id) {
@@ -46,12 +29,46 @@ public abstract class ChartTestSupport extends AppTestCase {
 
     /** Opens the preview of a stored chart as a chart row does, and waits for its data and configuration. */
     protected ChartPreviewActivity openPreview(int id) throws Exception {
-        logIn();
+        logIn("admin@example.com", "admin123");
         ChartListInfo info = new Gson().fromJson(chart(id), ChartListInfo.class);
         ChartPreviewActivity preview = launch(ChartPreviewActivity.class,
                 ChartPreviewActivity.createIntent(app, info, false));
         waitUntil(() -> preview.findViewById(com.zalmevia.fx51desk.R.id.loading_layout).getVisibility() != View.VISIBLE);
         return preview;
+    }
+
+    /** Opens the home tab as admin, taps the chart row that shows the name, and follows it to the chart's preview. */
+    protected ChartPreviewActivity openPreviewFromHome(String name) throws Exception {
+        com.zalmevia.fx51desk.main.MainActivity main = openMain();
+        View list = main.findViewById(com.zalmevia.fx51desk.R.id.recycleview_list);
+        waitUntil(() -> rowShowing(list, name) != null);
+        rowShowing(list, name).performClick();
+        ChartPreviewActivity preview = follow(main, ChartPreviewActivity.class);
+        waitUntil(() -> preview.findViewById(com.zalmevia.fx51desk.R.id.loading_layout).getVisibility() != View.VISIBLE);
+        return preview;
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text, or null. */
+    protected static View rowShowing(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View row = root;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof android.support.v7.widget.RecyclerView ? row : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowShowing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every visible view with the id under root, in layout order. */

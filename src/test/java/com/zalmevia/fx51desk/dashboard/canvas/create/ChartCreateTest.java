@@ -49,16 +49,16 @@ public class ChartCreateTest extends ChartTestSupport {
     /** Job 1: from the home tab's menu through name, app, type, measure, group and a filter to the new chart's preview. */
     @Test
     public void createChartFromHomeMenuOpensItsPreviewAndListsIt() throws Exception {
-        logIn();
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main = openMain();
         DashboardFragment home = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             home = fragment instanceof DashboardFragment ? (DashboardFragment) fragment : home;
         }
         View homeView = home.getView();
-        waitUntil(() -> texts(homeView).contains("各地区销售额"));
-        ((TitleBar) homeView.findViewById(R.id.title_bar)).getRightView().getChildAt(0).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create).performClick();
+        waitUntil(() -> texts(homeView).contains("销售员订单数"));
+        ViewGroup actions = ((TitleBar) homeView.findViewById(R.id.title_bar)).getRightView();
+        click(actions.getChildAt(actions.getChildCount() - 1)); // the menu button the home tab adds
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create));
         ChartCreateActivity create = follow(main, ChartCreateActivity.class);
 
         ((EditText) create.findViewById(R.id.et_name)).setText("地区月度金额");
@@ -97,7 +97,7 @@ public class ChartCreateTest extends ChartTestSupport {
 
         JsonObject stored = lastChart();
         assertEquals("地区月度金额", stored.get("name").getAsString());
-        assertEquals(1, stored.get("dashboard_id").getAsInt());
+        assertEquals(2, stored.get("dashboard_id").getAsInt());
         assertEquals(2, stored.get("plot_type").getAsInt());
         assertEquals(foundation.id, stored.get("app_id").getAsInt());
         String body = stored.get("strbody").toString();
@@ -148,7 +148,7 @@ public class ChartCreateTest extends ChartTestSupport {
     /** Job 3: cancel on the filter step closes every wizard screen and creates nothing. */
     @Test
     public void cancelClosesEveryWizardScreen() throws Exception {
-        logIn();
+        logIn("admin@example.com", "admin123");
         int before = server.list("charts").size();
         ChartCreateActivity create = launch(ChartCreateActivity.class, ChartCreateActivity.newIntent(app, dashboard(1)));
         ((EditText) create.findViewById(R.id.et_name)).setText("取消的图表");
@@ -180,7 +180,7 @@ public class ChartCreateTest extends ChartTestSupport {
     /** The name: a bad one shows the rule hint and keeps Next off; a name the dashboard already has is refused by the server. */
     @Test
     public void nameIsCheckedLocallyAndAgainstTheDashboard() throws Exception {
-        logIn();
+        logIn("admin@example.com", "admin123");
         ChartCreateActivity create = launch(ChartCreateActivity.class, ChartCreateActivity.newIntent(app, dashboard(1)));
         assertTrue(texts(create.findViewById(R.id.txt_dashboard)).contains("销售概览"));
         EditText name = create.findViewById(R.id.et_name);
@@ -202,7 +202,7 @@ public class ChartCreateTest extends ChartTestSupport {
     /** A table of a data source: display columns instead of measure and groups; the range editor's confirm rule. */
     @Test
     public void tableOfDataSourceUsesDisplayColumnsAndRangeRule() throws Exception {
-        logIn();
+        logIn("admin@example.com", "admin123");
         ChartCreateInfo info = new ChartCreateInfo();
         info.name = "回款明细";
         info.dashboard_id = 1;
@@ -270,7 +270,7 @@ public class ChartCreateTest extends ChartTestSupport {
 
     /** The filter step of a bar chart of the app, as the wizard opens it. */
     private ChartCreateConstraintActivity openConstraints() throws Exception {
-        logIn();
+        logIn("admin@example.com", "admin123");
         ChartCreateInfo info = new ChartCreateInfo();
         info.name = "筛选";
         info.dashboard_id = 1;

@@ -208,7 +208,7 @@ public class ChartConfigMeasureActivity extends BaseActivity {
                 @Override
                 protected void convert(ViewHolder holder, MeasureInfo item, int position) {
                     holder.setText(R.id.txt_name, item.name);
-                    holder.setChecked(R.id.img_red_gou, item.checked);
+                    holder.setVisible(R.id.img_red_gou, item.checked);
                 }
             };
             this.adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {

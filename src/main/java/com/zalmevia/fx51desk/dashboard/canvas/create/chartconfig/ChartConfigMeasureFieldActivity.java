@@ -245,7 +245,7 @@ public class ChartConfigMeasureFieldActivity extends BaseActivity {
 				@Override
 				protected void convert(ViewHolder helper, ColInfo item, int position) {
 					helper.setText(R.id.txt_name, item.col_desc);
-					helper.setChecked(R.id.img_red_gou, item.checked);
+					helper.setVisible(R.id.img_red_gou, item.checked);
 				}
 			};
 			adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {

@@ -318,7 +318,7 @@ public class CanvasDrillSetupFieldActivity extends BaseActivity
                 protected void convert(ViewHolder holder, ColInfo item, int position)
                 {
                     holder.setText(R.id.txt_name, item.col_desc);
-                    holder.setChecked(R.id.img_red_gou, item.checked);
+                    holder.setVisible(R.id.img_red_gou, item.checked);
                 }
             };
             adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener()

@@ -1,0 +1,54 @@
+package com.zalmevia.fx51desk.dashboard.canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalmevia.fx51desk.R;
+import com.zalmevia.fx51desk.dashboard.canvas.drill.drilldown.CanvasDrillLayerActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.drill.setup.CanvasDrillSetupActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.drill.setup.CanvasDrillSetupFieldActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class ChartDrillTest extends ChartTestSupport {
+
+    /** Job 7: a drill field added in the setup is saved after the chart's fields. */
+    @Test
+    public void addedDrillFieldIsSaved() throws Exception {
+        ChartPreviewActivity preview = openPreview(1);
+        preview.findViewById(R.id.rl_chart_drill).performClick();
+        CanvasDrillSetupActivity setup = follow(preview, CanvasDrillSetupActivity.class);
+        assertEquals("地区", text(setup.findViewById(R.id.txt_first_field)));
+        setup.findViewById(R.id.txt_add_field).performClick();
+        CanvasDrillSetupFieldActivity fields = follow(setup, CanvasDrillSetupFieldActivity.class);
+        waitUntil(() -> rowShowing(fields.findViewById(R.id.recyclerView_list), "下单日期") != null);
+        rowShowing(fields.findViewById(R.id.recyclerView_list), "下单日期").performClick();
+        CanvasDrillSetupFieldActivity periods = follow(fields, CanvasDrillSetupFieldActivity.class);
+        rowShowing(periods.findViewById(R.id.recyclerView_list), "月").performClick();
+        waitUntil(() -> texts(setup.findViewById(R.id.recyclerView_list)).contains("下单日期"));
+        setup.findViewById(R.id.txt_titlebar_right).performClick();
+        waitUntil(() -> chart(1).getAsJsonObject("drill").getAsJsonArray("drill_condition").size() == 4);
+        assertEquals("month", chart(1).getAsJsonObject("drill").getAsJsonArray("drill_condition").get(3)
+                .getAsJsonObject().get("format").getAsString());
+    }
+
+    /** Job 8: drilling a bar opens the next level, grouped by the next field within that bar, and so on. */
+    @Test
+    public void drillsDownLevelByLevel() throws Exception {
+        ChartPreviewActivity preview = openPreview(1);
+        touchChart(preview);
+        preview.findViewById(R.id.ll_canvas_operate_drill).performClick();
+        CanvasDrillLayerActivity level1 = follow(preview, CanvasDrillLayerActivity.class);
+        waitUntil(() -> texts(level1.getWindow().getDecorView()).contains("总计：3850"));
+        assertTrue(texts(level1.getWindow().getDecorView()).contains("下钻路径    地区(华东) > 产品"));
+        List<String> hint = touchChart(level1);
+        assertTrue(hint.toString(), hint.contains("产品：云服务器"));
+        level1.findViewById(R.id.ll_canvas_operate_drill).performClick();
+        CanvasDrillLayerActivity level2 = follow(level1, CanvasDrillLayerActivity.class);
+        waitUntil(() -> texts(level2.getWindow().getDecorView()).contains("总计：2700"));
+        assertTrue(texts(level2.getWindow().getDecorView()).contains("下钻路径    地区(华东) > 产品(云服务器) > 销售员"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.zalmevia.fx51desk.dashboard.canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalmevia.fx51desk.R;
+import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.slicer.ChartSlicerActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.slicer.ChartSlicerEditActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.slicer.ChartSlicerSelectActivity;
+
+import org.junit.Test;
+
+public class ChartSlicerTest extends ChartTestSupport {
+
+    /** Job 5: a slicer added to the chart is saved and shown as a chip. */
+    @Test
+    public void addedSlicerIsSavedAndShown() throws Exception {
+        ChartPreviewActivity preview = openPreview(1);
+        preview.findViewById(R.id.rl_chart_slicer).performClick();
+        ChartSlicerActivity slicers = follow(preview, ChartSlicerActivity.class);
+        slicers.findViewById(R.id.txt_add_slicer).performClick();
+        ChartSlicerSelectActivity select = follow(slicers, ChartSlicerSelectActivity.class);
+        waitUntil(() -> rowShowing(select.findViewById(R.id.recyclerView_list), "下单日期") != null);
+        rowShowing(select.findViewById(R.id.recyclerView_list), "下单日期").performClick();
+        ChartSlicerSelectActivity format = follow(select, ChartSlicerSelectActivity.class);
+        rowShowing(format.findViewById(R.id.recyclerView_list), "年-月").performClick();
+        waitUntil(() -> texts(slicers.findViewById(R.id.recyclerView_list)).contains("下单日期"));
+        slicers.findViewById(R.id.txt_titlebar_right).performClick();
+        waitUntil(() -> chart(1).getAsJsonObject("slicer").getAsJsonArray("condition").size() == 2
+                && texts(preview.findViewById(R.id.recyclerView_slicer)).contains("下单日期(年-月)"));
+        assertEquals("Y-M", chart(1).getAsJsonObject("slicer").getAsJsonArray("condition").get(1)
+                .getAsJsonObject().get("format").getAsString());
+    }
+
+    /** Job 6: values picked for a slicer filter the chart. */
+    @Test
+    public void pickedSlicerValuesFilterTheChart() throws Exception {
+        ChartPreviewActivity preview = openPreview(1);
+        rowShowing(preview.findViewById(R.id.recyclerView_slicer), "产品").performClick();
+        ChartSlicerEditActivity edit = follow(preview, ChartSlicerEditActivity.class);
+        waitUntil(() -> rowShowing(edit.findViewById(R.id.recyclerView_list), "数据库") != null);
+        assertEquals(java.util.Arrays.asList("所有", "云服务器", "安全服务", "数据库"), texts(edit.findViewById(R.id.recyclerView_list)));
+        rowShowing(edit.findViewById(R.id.recyclerView_list), "数据库").performClick();
+        edit.findViewById(R.id.txt_titlebar_right).performClick();
+        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("总计：2750"));
+        assertTrue(texts(preview.findViewById(R.id.recyclerView_slicer)).contains("数据库"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.zalmevia.fx51desk.directional;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import com.zalmevia.fx51desk.R;
+import com.zalmevia.fx51desk.directional.manage.DirectionalManageActivity;
+import com.zalmevia.fx51desk.directional.retrieve.DirectionRetrieveActivity;
+import com.zalmevia.fx51desk.directional.search.DirectionalSearchActivity;
+import com.zalmevia.fx51desk.intelligent.ProspectTestSupport;
+import com.zalmevia.fx51desk.main.MainActivity;
+import com.zalmevia.fx51desk.operation.area.SelectAreaActivity;
+import com.zalmevia.fx51desk.operation.industry.SelectIndustryActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class DirectionalTest extends ProspectTestSupport {
+
+    private DirectionalActivity openList() throws Exception {
+        MainActivity main = openApp("admin@example.com", "admin123", R.id.rl_directional);
+        DirectionalActivity list = follow(main, DirectionalActivity.class);
+        waitUntil(() -> !rows(list, R.id.tv_recommcompany_name).isEmpty());
+        return list;
+    }
+
+    /** Taps one of the entries of the title bar's menu (0 retrieve, 1 manage). */
+    private void menu(DirectionalActivity list, int item) {
+        click(((ViewGroup) list.findViewById(R.id.ll_titlebar_right)).getChildAt(2));
+        click(popup().findViewById(item == 0 ? R.id.ll_retrieve : R.id.ll_manage));
+    }
+
+    /** Job 1: the list shows the latest directional result; 分享 from a row's menu opens the picker for it. */
+    @Test
+    public void listsDirectionalResult() throws Exception {
+        DirectionalActivity list = openList();
+        assertEquals(Arrays.asList(YUNFAN, MINGDE), rows(list, R.id.tv_recommcompany_name));
+        row(list, R.id.tv_recommcompany_name, MINGDE).performLongClick();
+        click(popup().findViewById(R.id.rl_share));
+        android.content.Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals("102", pick.getStringExtra("cids"));
+        assertEquals(1004, pick.getIntExtra("shareSource", 0));
+    }
+
+    /** Job 2: the search screen queries the result by name. */
+    @Test
+    public void searchesResult() throws Exception {
+        DirectionalActivity list = openList();
+        click(list.findViewById(R.id.txt_titlebar_right));
+        DirectionalSearchActivity search = follow(list, DirectionalSearchActivity.class);
+        type(search, "苏州");
+        waitUntil(() -> rows(search, R.id.tv_recommcompany_name).equals(Collections.singletonList(MINGDE)));
+    }
+
+    /** Job 3: manage: 全选 then 收藏 adds the companies to the user's favorites. */
+    @Test
+    public void managesResult() throws Exception {
+        logIn("zhang@example.com", "zhang123");
+        server.store().getAsJsonObject("prospect_results").add("3",
+                server.store().getAsJsonObject("prospect_results").getAsJsonObject("1").deepCopy());
+        DirectionalActivity list = launch(DirectionalActivity.class, DirectionalActivity.clearInputMethodLeak(app));
+        waitUntil(() -> rows(list, R.id.tv_recommcompany_name).size() == 2);
+        menu(list, 1);
+        DirectionalManageActivity manage = follow(list, DirectionalManageActivity.class);
+        waitUntil(() -> rows(manage, R.id.tv_recommcompany_name).size() == 2);
+        click(manage.findViewById(R.id.tv_select));
+        click(manage.findViewById(R.id.tv_favorite));
+        waitUntil(() -> tip(manage).contains("收藏成功"));
+        assertTrue(server.list("favorites").toString().contains("\"user_id\":3,\"cust_id\":101"));
+        assertTrue(server.list("favorites").toString().contains("\"user_id\":3,\"cust_id\":102"));
+    }
+
+    /** Job 4: a retrieval of areas and an industry with an attribute runs a job; the list then shows its result. */
+    @Test
+    public void submitsRetrieval() throws Exception {
+        DirectionalActivity list = openList();
+        menu(list, 0);
+        DirectionRetrieveActivity retrieve = follow(list, DirectionRetrieveActivity.class);
+        click(retrieve.findViewById(R.id.scv_area));
+        SelectAreaActivity areas = follow(retrieve, SelectAreaActivity.class);
+        waitUntil(() -> rows(areas, R.id.txt_area_name).contains("广东"));
+        click(row(areas, R.id.txt_area_name, "江苏"));
+        click(row(areas, R.id.txt_area_name, "广东"));
+        click(areas.findViewById(R.id.txt_titlebar_right));
+        waitUntil(() -> shown(retrieve).contains("江苏,广东"));
+        click(retrieve.findViewById(R.id.scv_industry));
+        SelectIndustryActivity industry = follow(retrieve, SelectIndustryActivity.class);
+        waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("汽车制造"));
+        click(row(industry, R.id.txt_industry_name, "汽车制造"));
+        waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("员工人数"));
+        click(row(industry, R.id.txt_industry_name, "员工人数").findViewById(R.id.rl_industry_title));
+        click(all(industry.getWindow().getDecorView(), R.id.txt_option).get(2));
+        click(industry.findViewById(R.id.txt_titlebar_right));
+        waitUntil(() -> shown(retrieve).contains("汽车制造"));
+        click(retrieve.findViewById(R.id.txt_sure));
+        waitUntil(() -> rows(list, R.id.tv_recommcompany_name).equals(Collections.singletonList(MINGDE)));
+        assertEquals(Collections.singletonList(102), resultIds(1, "orient"));
+        assertEquals("{\"staff\":\"3\"}", server.store().getAsJsonObject("prospect_results").getAsJsonObject("1")
+                .getAsJsonObject("orient").getAsJsonObject("query").get("scale").toString());
+    }
+}
