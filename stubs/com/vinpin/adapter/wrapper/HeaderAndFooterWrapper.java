@@ -10,17 +10,15 @@ import android.view.ViewGroup;
 import com.vinpin.adapter.base.ViewHolder;
 
 /**
- * Wraps an adapter and shows header views before its rows and footer views after them. The
- * wrapper does not watch the inner adapter: callers forward its changes, shifted by
- * {@link #getHeadersCount()}.
+ * Wraps an adapter and shows header views before its rows (the app adds no footer views, so the
+ * footer count is always 0). The wrapper does not watch the inner adapter: callers forward its
+ * changes, shifted by {@link #getHeadersCount()}.
  */
 public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int BASE_ITEM_TYPE_HEADER = 100000;
-    private static final int BASE_ITEM_TYPE_FOOTER = 200000;
 
     private final SparseArrayCompat<View> mHeaderViews = new SparseArrayCompat<>();
-    private final SparseArrayCompat<View> mFootViews = new SparseArrayCompat<>();
 
     private final RecyclerView.Adapter mInnerAdapter;
 
@@ -32,16 +30,12 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view);
     }
 
-    public void addFootView(View view) {
-        mFootViews.put(mFootViews.size() + BASE_ITEM_TYPE_FOOTER, view);
-    }
-
     public int getHeadersCount() {
         return mHeaderViews.size();
     }
 
     public int getFootersCount() {
-        return mFootViews.size();
+        return 0;
     }
 
     private int getRealItemCount() {
@@ -52,16 +46,10 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         return position < getHeadersCount();
     }
 
-    private boolean isFooterViewPos(int position) {
-        return position >= getHeadersCount() + getRealItemCount();
-    }
-
     @Override
     public int getItemViewType(int position) {
         if (isHeaderViewPos(position)) {
             return mHeaderViews.keyAt(position);
-        } else if (isFooterViewPos(position)) {
-            return mFootViews.keyAt(position - getHeadersCount() - getRealItemCount());
         }
         return mInnerAdapter.getItemViewType(position - getHeadersCount());
     }
@@ -70,8 +58,6 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mHeaderViews.get(viewType) != null) {
             return ViewHolder.createViewHolder(parent.getContext(), mHeaderViews.get(viewType));
-        } else if (mFootViews.get(viewType) != null) {
-            return ViewHolder.createViewHolder(parent.getContext(), mFootViews.get(viewType));
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -79,7 +65,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isHeaderViewPos(position) || isFooterViewPos(position)) {
+        if (isHeaderViewPos(position)) {
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount());
@@ -87,10 +73,10 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return getHeadersCount() + getFootersCount() + getRealItemCount();
+        return getHeadersCount() + getRealItemCount();
     }
 
-    /** In a grid, headers and footers take a whole row. */
+    /** In a grid, headers take a whole row. */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         mInnerAdapter.onAttachedToRecyclerView(recyclerView);
@@ -101,7 +87,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isHeaderViewPos(position) || isFooterViewPos(position)) {
+                    if (isHeaderViewPos(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
                     return spanSizeLookup != null ? spanSizeLookup.getSpanSize(position - getHeadersCount()) : 1;

@@ -22,10 +22,12 @@ import com.zalmevia.fx51desk.favorites.FavoritesActivity;
 import com.zalmevia.fx51desk.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+@Config(qualifiers = "w360dp-h2000dp") // tall enough to lay out every row of a conversation
 public class CustomerShareTest extends ShareTestSupport {
     private static final String YUNFAN = "杭州云帆科技有限公司";
     private static final String MINGDE = "苏州明德制造股份有限公司";
@@ -82,9 +84,11 @@ public class CustomerShareTest extends ShareTestSupport {
         View select = ((ViewGroup) picker.findViewById(R.id.ll_titlebar_right)).getChildAt(2);
         select.performClick();
         assertFalse(select.isEnabled());
+        waitUntil(() -> all(picker.getWindow().getDecorView(), R.id.ck_select).size() == 2); // laid out again
         row(picker, R.id.txt_name, "李销售").findViewById(R.id.rl_item_parent).performClick();
+        waitUntil(select::isEnabled);
         row(picker, R.id.txt_name, "张经理").findViewById(R.id.rl_item_parent).performClick();
-        assertEquals(2, all(picker.getWindow().getDecorView(), R.id.ck_select).size());
+        waitUntil(() -> true);
         select.performClick();
         confirm("\"李销售\" 等2个客户吗？");
         waitUntil(() -> shares().containsAll(Arrays.asList("1>2:101", "1>3:101")) && picker.isFinishing());

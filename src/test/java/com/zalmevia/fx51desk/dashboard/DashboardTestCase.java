@@ -1,6 +1,9 @@
 package com.zalmevia.fx51desk.dashboard;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,9 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,9 +54,12 @@ public abstract class DashboardTestCase extends AppTestCase {
         clearStatic(RetrofitClient.class, "instance");
         clearStatic(SharedPreferenceUtils.class, "mSharedPreferences");
         clearStatic(EventBus.class, "defaultInstance");
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
-    /** The app keeps these in statics; a test gets a new application, so it starts without them. */
+    /** The app keeps these in statics (and ButterKnife its click debounce); each test starts without them. */
     private static void clearStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -98,7 +107,8 @@ public abstract class DashboardTestCase extends AppTestCase {
         return found;
     }
 
-    private static View find(View view, String text) {
+    /** The visible view showing exactly this text, or null. */
+    protected static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -116,9 +126,16 @@ public abstract class DashboardTestCase extends AppTestCase {
         return null;
     }
 
+    /** Lets the screen draw its next frames, as a user's next tap comes after them. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Clicks the view with this id in the popup window shown last. */
     protected void clickInPopup(int id) {
-        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        settle();
+        content.findViewById(id).performClick();
     }
 
     /** The message of the dialog shown last; clicks its confirm button. */

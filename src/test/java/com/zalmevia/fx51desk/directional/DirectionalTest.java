@@ -94,7 +94,7 @@ public class DirectionalTest extends ProspectTestSupport {
         click(row(industry, R.id.txt_industry_name, "汽车制造"));
         waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("员工人数"));
         click(row(industry, R.id.txt_industry_name, "员工人数").findViewById(R.id.rl_industry_title));
-        click(all(industry.getWindow().getDecorView(), R.id.txt_option).get(2));
+        click(cell(industry, R.id.txt_option, "1000人以上"));
         click(industry.findViewById(R.id.txt_titlebar_right));
         waitUntil(() -> shown(retrieve).contains("汽车制造"));
         click(retrieve.findViewById(R.id.txt_sure));

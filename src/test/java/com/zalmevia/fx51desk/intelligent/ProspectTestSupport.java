@@ -66,6 +66,16 @@ public abstract class ProspectTestSupport extends AppTestCase {
         throw new AssertionError("no row " + text + " in " + rows(activity, id));
     }
 
+    /** The visible view with this id showing this text. */
+    protected static View cell(Activity activity, int id, String text) {
+        for (View view : all(activity.getWindow().getDecorView(), id)) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + rows(activity, id));
+    }
+
     protected static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         collect(root, id, out);

@@ -71,6 +71,13 @@ public interface ParamBeans {
         }
     }
 
+    /**
+     * Carries no data; posting an instance is the whole signal, told apart from the other
+     * placeholders only by its type.
+     */
+    class PlaceholderFive {
+    }
+
     class KindHolder {
         public int kind;
 
@@ -229,6 +236,9 @@ public interface ParamBeans {
         public StateHolder(int state) {
             this.state = state;
         }
+    }
+
+    class PlaceholderFour {
     }
 
     class TypeTextParams {

@@ -106,7 +106,7 @@ public class PaneRecyclerView extends HorizontalScrollView {
     }
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-        recyclerView.setNoMoreData(loadMoreEnabled);
+        recyclerView.setNoMoreData(!loadMoreEnabled);
     }
 
     public void finishLoading() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.dashboard.canvas.drill.drilldown.CanvasDrillLayerActivity;
+import com.zalmevia.fx51desk.dashboard.canvas.drill.drilldown.CanvasDrillLayerGuideActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.drill.setup.CanvasDrillSetupActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.drill.setup.CanvasDrillSetupFieldActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
@@ -30,7 +31,7 @@ public class ChartDrillTest extends ChartTestSupport {
         rowShowing(periods.findViewById(R.id.recyclerView_list), "月").performClick();
         waitUntil(() -> texts(setup.findViewById(R.id.recyclerView_list)).contains("下单日期"));
         setup.findViewById(R.id.txt_titlebar_right).performClick();
-        waitUntil(() -> chart(1).getAsJsonObject("drill").getAsJsonArray("drill_condition").size() == 4);
+        waitUntil(() -> chart(1).getAsJsonObject("drill").getAsJsonArray("drill_condition").size() == 4 && setup.isFinishing());
         assertEquals("month", chart(1).getAsJsonObject("drill").getAsJsonArray("drill_condition").get(3)
                 .getAsJsonObject().get("format").getAsString());
     }
@@ -50,5 +51,19 @@ public class ChartDrillTest extends ChartTestSupport {
         CanvasDrillLayerActivity level2 = follow(level1, CanvasDrillLayerActivity.class);
         waitUntil(() -> texts(level2.getWindow().getDecorView()).contains("总计：2700"));
         assertTrue(texts(level2.getWindow().getDecorView()).contains("下钻路径    地区(华东) > 产品(云服务器) > 销售员"));
+    }
+
+    /** Job 8: a stack of categories (no legend) is drilled through the guide, which asks for the category. */
+    @Test
+    public void drillsAStackOfCategoriesThroughTheGuide() throws Exception {
+        chart(1).addProperty("plot_type", 6);
+        ChartPreviewActivity preview = openPreview(1);
+        touchChart(preview);
+        preview.findViewById(R.id.ll_canvas_operate_drill).performClick();
+        CanvasDrillLayerGuideActivity guide = follow(preview, CanvasDrillLayerGuideActivity.class);
+        assertEquals(java.util.Arrays.asList("华东", "华北", "华南", "西南"), texts(guide.findViewById(R.id.recyclerView_list)));
+        rowShowing(guide.findViewById(R.id.recyclerView_list), "华北").performClick();
+        CanvasDrillLayerActivity level1 = follow(guide, CanvasDrillLayerActivity.class);
+        waitUntil(() -> texts(level1.getWindow().getDecorView()).contains("总计：1900"));
     }
 }

@@ -17,14 +17,26 @@ import java.util.List;
 
 public class ChartPreviewTest extends ChartTestSupport {
 
-    /** Job 1: the preview draws the server's numbers; touching a bar shows its hint. */
+    /** Job 1: a chart row of the home tab opens the preview, which draws the server's numbers; touching a bar shows its hint. */
     @Test
     public void previewShowsTheChartData() throws Exception {
-        ChartPreviewActivity preview = openPreview(1);
+        ChartPreviewActivity preview = openPreviewFromHome("各地区销售额");
         List<String> shown = texts(preview.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("各地区销售额", "总计：9000", "产品", "所有")));
         List<String> hint = touchChart(preview);
         assertTrue(hint.toString(), hint.contains("地区：华东") && hint.contains(" 3850"));
+    }
+
+    /** Job 1: each chart type (bars, columns, line, ring, stacked bars and columns) is drawn and answers a touch. */
+    @Test
+    public void everyChartTypeIsDrawnAndAnswersATouch() throws Exception {
+        for (int type : new int[]{1, 2, 3, 5, 6, 7}) {
+            chart(2).addProperty("plot_type", type);
+            ChartPreviewActivity preview = openPreview(2);
+            assertEquals(type, ((ChartViewGroup) preview.findViewById(R.id.chartViewGroup)).getChartPlotType());
+            List<String> hint = touchChart(preview);
+            assertTrue(type + " " + hint, hint.stream().anyMatch(t -> t.startsWith("产品：")));
+        }
     }
 
     /** Job 1: a table chart shows its rows in the scrolling table. */

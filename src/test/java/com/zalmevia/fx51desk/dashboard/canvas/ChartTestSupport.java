@@ -37,8 +37,12 @@ public abstract class ChartTestSupport extends AppTestCase {
         return preview;
     }
 
-    /** Opens the home tab as admin, taps the chart row that shows the name, and follows it to the chart's preview. */
+    /**
+     * Opens the home tab as admin on the dashboard "销售概览" (the one last looked at), taps the chart row that shows the
+     * name, and follows it to the chart's preview.
+     */
     protected ChartPreviewActivity openPreviewFromHome(String name) throws Exception {
+        com.zalmevia.fx51desk.common.util.SharedPreferenceUtils.putString("last_dashboard_info", "1,销售概览,0", app);
         com.zalmevia.fx51desk.main.MainActivity main = openMain();
         View list = main.findViewById(com.zalmevia.fx51desk.R.id.recycleview_list);
         waitUntil(() -> rowShowing(list, name) != null);

@@ -61,12 +61,9 @@ public class BaseDragView extends BaseView {
 
             float newGoToY = getScrollY() - deltaY;
             // Worked example: scrollY 100, deltaY 20 and a previous move of 15 give 100 − 20 + 15
-            // = 95.
-            if (deltaY < 0) {
-                newGoToY -= lastDeltaY;
-            } else {
-                newGoToY += lastDeltaY;
-            }
+            // = 95. The previous move keeps its sign, so a finger crossing its DOWN point does not
+            // jump.
+            newGoToY += lastDeltaY;
             //底部最大值
             if (newGoToY > maxY) {
                 newGoToY = maxY;
@@ -77,7 +74,7 @@ public class BaseDragView extends BaseView {
             }
             // Scrolls Y only, and sets the horizontal scroll back to 0.
             scrollTo(0, (int) newGoToY);
-            lastDeltaY = Math.abs(deltaY);
+            lastDeltaY = deltaY;
         }
     }
 
@@ -91,11 +88,7 @@ public class BaseDragView extends BaseView {
         if (dragging && Math.abs(deltaX) > touchSlop) {
 
             float goToX = getScrollX() - deltaX;
-            if (deltaX < 0) {
-                goToX -= lastDeltaX;
-            } else {
-                goToX += lastDeltaX;
-            }
+            goToX += lastDeltaX;
             if (goToX > maxX) {
                 goToX = maxX;
             }
@@ -104,7 +97,7 @@ public class BaseDragView extends BaseView {
             }
             // Scrolls X only, and sets the vertical scroll back to 0.
             scrollTo((int) goToX, 0);
-            lastDeltaX = Math.abs(deltaX);
+            lastDeltaX = deltaX;
         }
     }
 

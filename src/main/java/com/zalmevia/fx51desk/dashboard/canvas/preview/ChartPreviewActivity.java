@@ -607,6 +607,7 @@ public class ChartPreviewActivity extends BaseActivity {
     private void refreshDrillData(final ActionType actionType) {
         // Without drill conditions nothing is posted, and the reload starts at once.
         if (canvasInfo.drill == null || CollectionUtils.isEmpty(canvasInfo.drill.drill_condition)) {
+            loadData(actionType, AppConstants.SILENT_MODE);
             return;
         }
         drillDataApi.cancelCall(drillCall);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -40,6 +43,7 @@ import com.zalmevia.fx51desk.dashboard.general.bean.DashboardInfo;
 import com.zalmevia.fx51desk.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,10 +119,13 @@ public class ChartCreateTest extends ChartTestSupport {
     @Test
     public void editorsReturnTheirConditionToTheFilterList() throws Exception {
         ChartCreateConstraintActivity constraints = openConstraints();
+        String today = new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
 
         ConstraintCreateTimeActivity time = addFilter(constraints, "下单日期", ConstraintCreateTimeActivity.class);
-        time.findViewById(R.id.rdoBtn_relative).performClick();
-        clickRow(time, R.id.rcy_time, "近30天");
+        click(time.findViewById(R.id.scv_start_date));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(picker.getWindow().getDecorView(), NumberPicker.class).setValue(2024); // the year
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         confirm(time);
 
         ConstraintBetweenEditActivity between = addFilter(constraints, "金额", ConstraintBetweenEditActivity.class);
@@ -132,16 +139,20 @@ public class ChartCreateTest extends ChartTestSupport {
         confirm(equal);
 
         View list = constraints.findViewById(R.id.recyclerView_constraint);
-        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("近30天", "介于  100,1000", "包含(至少一个)  云,数据")));
+        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("2024/01/01," + today, "介于  100,1000", "包含(至少一个)  云,数据")));
 
+        clickRow(constraints, R.id.recyclerView_constraint, "下单日期");
+        time = follow(constraints, ConstraintCreateTimeActivity.class);
+        time.findViewById(R.id.rdoBtn_relative).performClick();
+        clickRow(time, R.id.rcy_time, "近30天");
+        confirm(time);
         clickRow(constraints, R.id.recyclerView_constraint, "金额");
         ConstraintBetweenEditActivity edit = follow(constraints, ConstraintBetweenEditActivity.class);
         assertEquals("100", text(edit.findViewById(R.id.et_start)));
         edit.findViewById(R.id.rbtn_not_equal).performClick();
         ((EditText) edit.findViewById(R.id.et_equal)).setText("500");
         confirm(edit);
-        assertTrue(texts(list).contains("不等于  500"));
-        assertFalse(texts(list).contains("介于  100,1000"));
+        assertTrue(texts(list).toString(), texts(list).containsAll(List.of("近30天", "不等于  500", "包含(至少一个)  云,数据")));
         assertEquals(4, ((RecyclerView) list).getAdapter().getItemCount());
     }
 
@@ -329,12 +340,17 @@ public class ChartCreateTest extends ChartTestSupport {
     }
 
     private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+        return first(view, RecyclerView.class);
+    }
+
+    /** The first view of the type in the tree, depth first, or null. */
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView inner = recycler(((ViewGroup) view).getChildAt(i));
+                T inner = first(((ViewGroup) view).getChildAt(i), type);
                 if (inner != null) {
                     return inner;
                 }
