@@ -8,10 +8,10 @@
 // "clue_user_cols" {"<user>:<app>:<ds>": [col_name, ...]} (written when a user saves the displayed columns). The
 // clues' projects are the rows of the clue app's data set in "chart_datasets" (app_id 3, see ChartRoutes), each row
 // {clue_id, <col_name>: cell, ...}; its cols are the project table's columns and the clue conditions'. Shared with
-// the prospect routes: "app_actions" {"<app_id>": [{operation, path, role_id, role_name, user_ids}]} (the rights of each app, each
-// granted to the listed users; the clue list is app 3, the recommendation models app 5), "prospect_industries" (the
-// org's industries, parents with their "sub" industries), "prospect_sg" (the industry attribute groups) and
-// "prospect_areas" (the areas).
+// the prospect routes: "app_actions" {"<app_id>": [{operation, path, role_id, role_name, user_ids}]} (the rights of
+// each app, each granted to the listed users; the clue list is app 3, the recommendation models app 5),
+// "prospect_industries" (the org's industries, parents with their "sub" industries), "prospect_sg" (the industry
+// attribute groups) and "prospect_areas" (the areas).
 package standin.server;
 
 import com.google.gson.JsonArray;

@@ -21,9 +21,11 @@ import com.zalmevia.fx51desk.common.constant.ServerConfig;
 import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.service.NetworkStateService;
 import com.zalmevia.fx51desk.common.util.OutUtils;
+import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
 import com.zalmevia.fx51desk.login.login.bean.UserInfo;
 import com.zalmevia.fx51desk.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -64,8 +66,11 @@ public abstract class AppTestCase {
                 service.onBind(new Intent(app, NetworkStateService.class)));
         // ButterKnife's click debouncing is one static flag that a test's discarded looper task may have left off.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // The HTTP client singleton keeps the first Application it sees; each test has a new one.
+        // The HTTP client, the preferences and the event bus are statics that keep the first Application's state;
+        // each test has a new Application, so it starts without them.
         ReflectionHelpers.setStaticField(RetrofitClient.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharedPreferenceUtils.class, "mSharedPreferences", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @After

@@ -39,9 +39,9 @@ public class ClueFormTest extends ClueTestSupport {
         assertTrue(create.findViewById(R.id.txt_sure).isEnabled());
         create.findViewById(R.id.txt_sure).performClick();
 
-        waitUntil(() -> rows(list).contains("西北风电项目"));
+        waitUntil(() -> shown(list).contains("创建成功"));
         assertTrue(create.isFinishing());
-        assertTrue(shown(list).contains("创建成功"));
+        waitUntil(() -> rows(list).contains("西北风电项目"));
         JsonObject stored = storedClue(4);
         assertEquals("西北风电项目", stored.get("name").getAsString());
         assertEquals(2, stored.get("status").getAsInt());
@@ -88,9 +88,8 @@ public class ClueFormTest extends ClueTestSupport {
         pickStatus(edit, "跟进中");
         edit.findViewById(R.id.txt_sure).performClick();
 
-        waitUntil(() -> rows(list).contains("华南电子元件二期"));
+        waitUntil(() -> shown(list).contains("编辑成功") && rows(list).contains("华南电子元件二期"));
         assertTrue(edit.isFinishing());
-        assertTrue(shown(list).contains("编辑成功"));
         assertEquals("华南电子元件二期", storedClue(3).get("name").getAsString());
         assertEquals(2, storedClue(3).get("status").getAsInt());
         assertEquals("[\"芯片\"]", storedClue(3).get("keywords").toString());
@@ -168,37 +167,5 @@ public class ClueFormTest extends ClueTestSupport {
         ((EditText) keywords.findViewById(R.id.edt_keyword)).setText(word);
         keywords.findViewById(R.id.txt_save).performClick();
         waitUntil(() -> true);
-    }
-
-    /** Clicks the clickable view around the visible text (a list row or a tag). */
-    private static void clickText(Activity activity, String text) {
-        waitUntil(() -> true);
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + shown(activity));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        waitUntil(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -17,7 +17,7 @@ public class ClueListTest extends ClueTestSupport {
     public void listShowsPinnedFirstWithProjectCountsAndStatus() throws Exception {
         CluesActivity list = openList();
         assertEquals(Arrays.asList("上海医疗设备", "华南电子元件", "华东汽车零部件"), rows(list));
-        assertTrue(shown(list).contains("项目数：4"));
+        assertTrue(shown(list).contains("项目数：5"));
         assertTrue(shown(list).contains("跟进中"));
     }
 
@@ -26,9 +26,9 @@ public class ClueListTest extends ClueTestSupport {
         CluesActivity list = openList();
         row(list, "华东汽车零部件").performLongClick();
         clickInPopup(R.id.txt_ontop);
+        waitUntil(() -> shown(list).contains("置顶成功"));
         waitUntil(() -> rows(list).get(0).equals("华东汽车零部件"));
         assertTrue(storedClue(1).get("ontop").getAsInt() > 0);
-        assertTrue(shown(list).contains("置顶成功"));
     }
 
     @Test
@@ -37,9 +37,8 @@ public class ClueListTest extends ClueTestSupport {
         row(list, "华南电子元件").performLongClick();
         clickInPopup(R.id.txt_delete);
         confirmDialog();
-        waitUntil(() -> !rows(list).contains("华南电子元件"));
+        waitUntil(() -> shown(list).contains("删除成功") && !rows(list).contains("华南电子元件"));
         assertNull(storedClue(3));
-        assertTrue(shown(list).contains("删除成功"));
     }
 
     @Test
@@ -52,5 +51,22 @@ public class ClueListTest extends ClueTestSupport {
         assertFalse(list.findViewById(R.id.txt_titlebar_right).isEnabled());
         row(list, "华东汽车零部件").performLongClick();
         assertEquals(android.view.View.GONE, inPopup(R.id.txt_delete).getVisibility());
+    }
+
+    @Test
+    public void listLoadsTwentyAtATimeAndMoreAtTheEnd() throws Exception {
+        for (int id = 10; id < 32; id++) {
+            com.google.gson.JsonObject clue = storedClue(3).deepCopy();
+            clue.addProperty("id", id);
+            clue.addProperty("name", "批量线索" + id);
+            server.list("clues").add(clue);
+        }
+        CluesActivity list = openList();
+        android.support.v7.widget.RecyclerView rows =
+                ((com.zalmevia.fx51desk.common.recyclerview.ZSwipeRefreshRecyclerView) list.findViewById(R.id.recyclerView_list)).getRecyclerView();
+        // 25 clues: a first page of 20 rows and the load-more footer; scrolling to the footer loads the other 5.
+        assertEquals(21, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(20);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 26);
     }
 }

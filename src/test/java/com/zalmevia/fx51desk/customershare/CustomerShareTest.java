@@ -14,6 +14,9 @@ import com.zalmevia.fx51desk.customershare.search.CustomerShareSearchActivity;
 import com.zalmevia.fx51desk.customershare.share.directionalshare.DirectionalShareActivity;
 import com.zalmevia.fx51desk.customershare.share.favoriteshare.FavoriteShareActivity;
 import com.zalmevia.fx51desk.customershare.share.intelligentshare.IntelligentShareActivity;
+import com.zalmevia.fx51desk.customershare.share.search.directionalsharesearch.DirectionShareSearchActivity;
+import com.zalmevia.fx51desk.customershare.share.search.favoritesharesearch.FavoriteShareSearchActivity;
+import com.zalmevia.fx51desk.customershare.share.search.intelligentsharesearch.IntelligentShareSearchActivity;
 import com.zalmevia.fx51desk.customershare.share.search.selectusersearch.SelectUserSearchActivity;
 import com.zalmevia.fx51desk.customershare.share.selectuser.SelectUserActivity;
 import com.zalmevia.fx51desk.customershare.sharedetail.CustomerShareDetailActivity;
@@ -73,6 +76,24 @@ public class CustomerShareTest extends ShareTestSupport {
         waitUntil(screen::isFinishing);
         waitUntil(() -> tip(detail).contains("分享成功") && rows(detail, R.id.txt_customer_name).size() == 3);
         assertEquals(name, rows(detail, R.id.txt_customer_name).get(2));
+    }
+
+    /** Opens a share screen's search (title right), finds one customer by keyword, shares it; both screens close. */
+    private void shareThroughSearch(CustomerShareDetailActivity detail, int button, Class<? extends Activity> screenType,
+                                    Class<? extends Activity> searchType, int nameId, String keyword, String name) {
+        int before = rows(detail, R.id.txt_customer_name).size();
+        detail.findViewById(button).performClick();
+        Activity screen = follow(detail, screenType);
+        waitUntil(() -> !rows(screen, nameId).isEmpty()); // its search opens once the list has loaded
+        screen.findViewById(R.id.txt_titlebar_right).performClick();
+        Activity search = follow(screen, searchType);
+        type(search, keyword);
+        waitUntil(() -> rows(search, nameId).equals(Collections.singletonList(name)));
+        row(search, nameId, name).performClick();
+        confirm("\"" + name + "\" 吗？");
+        waitUntil(() -> search.isFinishing() && screen.isFinishing());
+        waitUntil(() -> rows(detail, R.id.txt_customer_name).size() == before + 1);
+        assertEquals(name, rows(detail, R.id.txt_customer_name).get(before));
     }
 
     /** Job 1: the picker lists colleagues A to Z; 多选, two checks and 确定 share with both, and the caller shows 分享成功. */
@@ -179,5 +200,18 @@ public class CustomerShareTest extends ShareTestSupport {
         DirectionalShareActivity screen = follow(detail, DirectionalShareActivity.class);
         shareFromConversation(detail, screen, R.id.tv_recommcompany_name, MINGDE);
         assertTrue(shares().contains("1>2:102"));
+    }
+
+    /** Jobs 7 to 9, search: each share screen's search finds a customer by keyword and shares it into the conversation. */
+    @Test
+    public void shareThroughEachSearchScreen() throws Exception {
+        CustomerShareDetailActivity detail = openDetail();
+        shareThroughSearch(detail, R.id.img_sharetail_favorite, FavoriteShareActivity.class, FavoriteShareSearchActivity.class,
+                R.id.tv_company_name, "苏州", MINGDE);
+        shareThroughSearch(detail, R.id.img_sharetail_intelligent, IntelligentShareActivity.class,
+                IntelligentShareSearchActivity.class, R.id.txt_name, "广州", "广州南方食品有限公司");
+        shareThroughSearch(detail, R.id.img_sharetail_directional, DirectionalShareActivity.class,
+                DirectionShareSearchActivity.class, R.id.tv_recommcompany_name, "杭州", YUNFAN);
+        assertTrue(shares().containsAll(Arrays.asList("1>2:102", "1>2:104", "1>2:101")));
     }
 }

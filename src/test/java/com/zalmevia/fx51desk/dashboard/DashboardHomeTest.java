@@ -1,7 +1,7 @@
 package com.zalmevia.fx51desk.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +21,7 @@ public class DashboardHomeTest extends DashboardTestCase {
     /** J1: with no dashboard remembered, the home tab opens the first one (own, newest first) and lists its charts. */
     @Test
     public void opensFirstDashboardAndListsItsCharts() throws Exception {
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         waitForText(main, "销售员订单数");
         assertTrue(texts(main.findViewById(R.id.title_bar)).stream().anyMatch(t -> t.contains("团队业绩")));
         assertEquals("2,团队业绩,0", SharedPreferenceUtils.getString("last_dashboard_info", "", app));
@@ -32,7 +32,7 @@ public class DashboardHomeTest extends DashboardTestCase {
     public void reopensRememberedDashboardAndShowsEmptyOne() throws Exception {
         stored("dashboards", 1).addProperty("name", "销售,概览");
         SharedPreferenceUtils.putString("last_dashboard_info", "1,销售,概览,0", app);
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         waitForText(main, "各地区销售额");
         assertTrue(texts(main.findViewById(R.id.title_bar)).stream().anyMatch(t -> t.contains("销售,概览")));
 
@@ -53,15 +53,25 @@ public class DashboardHomeTest extends DashboardTestCase {
         storedList("dashboards").remove(stored("dashboards", 3));
         storedList("dashboards").remove(stored("dashboards", 2));
         storedList("dashboards").remove(stored("dashboards", 1));
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         waitUntil(() -> main.findViewById(R.id.ll_no_dashboard).getVisibility() == View.VISIBLE);
         assertTrue(shows(main, "新建仪表板"));
+    }
+
+    /** J1: a remembered dashboard that is gone answers errcode 1119, which shows no tip, only the empty chart area. */
+    @Test
+    public void goneDashboardShowsNoTip() throws Exception {
+        SharedPreferenceUtils.putString("last_dashboard_info", "99,旧看板,0", app);
+        MainActivity main = openMain();
+        waitUntil(() -> main.findViewById(R.id.rl_no_content).getVisibility() == View.VISIBLE);
+        settle();
+        assertFalse(shows(main, "仪表板不存在"));
     }
 
     /** J8: thumbnails load each chart's data from the server; the switch icon turns them into a plain list. */
     @Test
     public void thumbnailsShowChartDataAndSwitchToList() throws Exception {
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         waitUntil(() -> texts(main.findViewById(R.id.recycleview_list)).stream().anyMatch(t -> t.startsWith("总计：")));
         assertNull(main.findViewById(R.id.img_chart_type));
 
@@ -73,7 +83,7 @@ public class DashboardHomeTest extends DashboardTestCase {
     /** J10: a chart's more menu deletes it after the confirm dialog; the server drops it and so does the list. */
     @Test
     public void deletesChartFromItsMenu() throws Exception {
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         waitForText(main, "销售员订单数");
         row(main.findViewById(R.id.recycleview_list), "销售员订单数").findViewById(R.id.img_more).performClick();
         clickInPopup(R.id.ll_delete);
@@ -85,7 +95,7 @@ public class DashboardHomeTest extends DashboardTestCase {
     /** J11: moving a chart to another dashboard takes it off this one, and the home tab says so. */
     @Test
     public void movesChartToAnotherDashboard() throws Exception {
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         waitForText(main, "销售员订单数");
         row(main.findViewById(R.id.recycleview_list), "销售员订单数").findViewById(R.id.img_more).performClick();
         clickInPopup(R.id.ll_move);

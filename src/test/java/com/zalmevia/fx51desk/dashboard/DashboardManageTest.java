@@ -38,7 +38,7 @@ public class DashboardManageTest extends DashboardTestCase {
     /** J2: the list shows own and shared dashboards, filters by keyword, and a tap switches the home tab. */
     @Test
     public void picksAndSearchesDashboards() throws Exception {
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         DashboardListActivity list = openList(main);
         assertTrue(shows(list, "团队业绩") && shows(list, "销售概览") && shows(list, "来自李销售分享"));
 
@@ -55,7 +55,7 @@ public class DashboardManageTest extends DashboardTestCase {
     /** J3: the name rule switches the buttons; a created dashboard is stored, the screen closes and the list shows it. */
     @Test
     public void createsDashboard() throws Exception {
-        DashboardListActivity list = openList(openHomeTab());
+        DashboardListActivity list = openList(openMain());
         list.findViewById(R.id.img_titlebar_create).performClick();
         DashboardCreateActivity create = follow(list, DashboardCreateActivity.class);
 
@@ -76,7 +76,7 @@ public class DashboardManageTest extends DashboardTestCase {
     /** J4: renaming the shown dashboard updates the server, the list row and the home tab's title. */
     @Test
     public void renamesDashboard() throws Exception {
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         DashboardListActivity list = openList(main);
         row(list.findViewById(R.id.recycleview_list), "团队业绩").performLongClick();
         clickInPopup(R.id.txt_edit);
@@ -94,7 +94,7 @@ public class DashboardManageTest extends DashboardTestCase {
     /** J5: deleting the shown dashboard (after the dialog) removes it and its charts; the home tab moves to the next one. */
     @Test
     public void deletesDashboard() throws Exception {
-        MainActivity main = openHomeTab();
+        MainActivity main = openMain();
         DashboardListActivity list = openList(main);
         row(list.findViewById(R.id.recycleview_list), "团队业绩").performLongClick();
         clickInPopup(R.id.txt_delete);
@@ -110,7 +110,7 @@ public class DashboardManageTest extends DashboardTestCase {
     /** J6: users are listed under their pinyin initial; one tap shares with one, multi-select with several. */
     @Test
     public void sharesDashboardWithUsers() throws Exception {
-        DashboardListActivity list = openList(openHomeTab());
+        DashboardListActivity list = openList(openMain());
         row(list.findViewById(R.id.recycleview_list), "销售概览").performLongClick();
         clickInPopup(R.id.txt_share);
         DashboardShareUserActivity share = follow(list, DashboardShareUserActivity.class);
@@ -140,7 +140,7 @@ public class DashboardManageTest extends DashboardTestCase {
     /** J6: the search screen filters the users not yet shared with, and shares with the one tapped. */
     @Test
     public void sharesWithSearchedUser() throws Exception {
-        login("admin@example.com", "admin123");
+        logIn("admin@example.com", "admin123");
         DashboardShareUserActivity share = launch(DashboardShareUserActivity.class,
                 DashboardShareUserActivity.newIntent(app, "1", 1000));
         share.findViewById(R.id.img_titlebar_right).performClick();
@@ -158,7 +158,7 @@ public class DashboardManageTest extends DashboardTestCase {
     /** J7: the shares of a dashboard are listed; select all and cancel removes them. */
     @Test
     public void cancelsShares() throws Exception {
-        DashboardListActivity list = openList(openHomeTab());
+        DashboardListActivity list = openList(openMain());
         row(list.findViewById(R.id.recycleview_list), "团队业绩").performLongClick();
         clickInPopup(R.id.txt_share_info);
         DashboardUnShareActivity unshare = follow(list, DashboardUnShareActivity.class);

@@ -9,78 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
-import com.zalmevia.fx51desk.common.callback.RetrofitClient;
-import com.zalmevia.fx51desk.common.util.OutUtils;
-import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
-import com.zalmevia.fx51desk.login.login.bean.UserInfo;
-import com.zalmevia.fx51desk.main.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-/** Helpers of the dashboard tests: a logged-in session, the home tab, rows found by their text, popups and dialogs. */
+/** Helpers of the dashboard tests: rows found by their text, popups, dialogs and the server's store. */
 public abstract class DashboardTestCase extends AppTestCase {
-
-    /**
-     * On a device Retrofit hands replies to the main thread (its Android platform, chosen when the VM is Dalvik); the
-     * sandbox's Retrofit is made to pick that platform.
-     */
-    @Before
-    public void deviceLikeRetrofit() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-        clearStatic(RetrofitClient.class, "instance");
-        clearStatic(SharedPreferenceUtils.class, "mSharedPreferences");
-        clearStatic(EventBus.class, "defaultInstance");
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
-
-    /** The app keeps these in statics (and ButterKnife its click debounce); each test starts without them. */
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    /** Logs in at the server stand-in and keeps the session in the preferences, as the login screen does. */
-    protected void login(String account, String password) throws Exception {
-        Request request = new Request.Builder()
-                .url(server.baseUrl() + "WEBAPI/auth/accessToken/?user=" + account + "&password=" + password).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            OutUtils.save(app, new Gson().fromJson(reply.get("result"), UserInfo.class), password);
-        }
-    }
-
-    /** Logs in as the admin and opens the main screen, whose first page is the home tab. */
-    protected MainActivity openHomeTab() throws Exception {
-        login("admin@example.com", "admin123");
-        return launch(MainActivity.class, null);
-    }
 
     /** Waits until the view tree shows the text. */
     protected static void waitForText(Activity activity, String text) {

@@ -194,6 +194,19 @@ public class IntelligentTest extends ProspectTestSupport {
         assertEquals(Collections.singletonList(103), resultIds(1, "sample"));
     }
 
+    /** In clue mode the list reads the clue results; a user with none gets the empty view and no error tip. */
+    @Test
+    public void clueModeReadsClueResults() throws Exception {
+        server.store().getAsJsonObject("prospect_recommend_types").addProperty("2", "clue_recommend");
+        server.store().getAsJsonObject("prospect_recommend_types").addProperty("3", "clue_recommend");
+        IntelligentActivity list = openList("li@example.com", "li123456");
+        assertEquals(Collections.singletonList(MINGDE), rows(list, R.id.txt_name));
+        MainActivity main = openApp("zhang@example.com", "zhang123", R.id.rl_intelligent);
+        IntelligentActivity empty = follow(main, IntelligentActivity.class);
+        waitUntil(() -> empty.findViewById(R.id.ll_no_content).isShown());
+        assertFalse(empty.findViewById(R.id.floating_tip).isShown());
+    }
+
     /** A user who never ran a recommendation gets the empty view; with no pick, sample recommending only warns. */
     @Test
     public void emptyListAndNoGroupPicked() throws Exception {

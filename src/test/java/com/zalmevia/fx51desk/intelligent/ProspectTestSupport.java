@@ -28,11 +28,6 @@ public abstract class ProspectTestSupport extends AppTestCase {
     protected static final String HENGXIN = "上海恒信物流有限公司";
     protected static final String NANFANG = "广州南方食品有限公司";
 
-    static {
-        // Retrofit hands its callbacks to the main thread only where it finds Dalvik, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** Logs the account in, opens the main screen and its apps tab, and taps the entry with this id. */
     protected MainActivity openApp(String account, String password, int entry) throws Exception {
         logIn(account, password);

@@ -92,6 +92,22 @@ public class PickerTest extends ProspectTestSupport {
         assertTrue(rows(again, R.id.txt_area_name).contains("华南"));
     }
 
+    /** A custom area name must be given and hold only letters, digits, Chinese, - and _; nothing is saved otherwise. */
+    @Test
+    public void rejectsBadCustomAreaNames() throws Exception {
+        DirectionRetrieveActivity retrieve = openDirectionalRetrieve();
+        SelectAreaActivity areas = openAreas(retrieve);
+        click(row(areas, R.id.txt_area_name, "浙江"));
+        click(areas.findViewById(R.id.txt_operate_save));
+        saveName("");
+        assertTrue(tip(areas).contains("名称不能为空"));
+        click(areas.findViewById(R.id.txt_operate_save));
+        saveName("华东 区域!");
+        assertTrue(tip(areas).contains("只支持中文，英文，数字，-,_"));
+        assertEquals(1, server.list("prospect_user_areas").size());
+        assertFalse(areas.isFinishing());
+    }
+
     /** Job 10: an industry and an attribute option picked for a bidding retrieval filter the grid. */
     @Test
     public void selectsIndustryAndAttributes() throws Exception {
@@ -104,7 +120,7 @@ public class PickerTest extends ProspectTestSupport {
         click(row(industry, R.id.txt_industry_name, "电子制造"));
         waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("金额"));
         click(row(industry, R.id.txt_industry_name, "金额").findViewById(R.id.rl_industry_title));
-        click(cell(industry, R.id.txt_option, "500万以上"));
+        click(row(industry, R.id.txt_option, "500万以上"));
         click(industry.findViewById(R.id.txt_titlebar_right));
         waitUntil(() -> shown(retrieve).contains("电子制造"));
         click(retrieve.findViewById(R.id.txt_sure));

@@ -1,7 +1,6 @@
 package com.zalmevia.fx51desk.dashboard.canvas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
@@ -43,7 +42,7 @@ public class ChartSlicerTest extends ChartTestSupport {
         assertEquals(java.util.Arrays.asList("所有", "云服务器", "安全服务", "数据库"), texts(edit.findViewById(R.id.recyclerView_list)));
         rowShowing(edit.findViewById(R.id.recyclerView_list), "数据库").performClick();
         edit.findViewById(R.id.txt_titlebar_right).performClick();
-        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("总计：2750"));
-        assertTrue(texts(preview.findViewById(R.id.recyclerView_slicer)).contains("数据库"));
+        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("总计：2750")
+                && texts(preview.findViewById(R.id.recyclerView_slicer)).contains("数据库"));
     }
 }

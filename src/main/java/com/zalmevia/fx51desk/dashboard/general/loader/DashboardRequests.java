@@ -1,6 +1,7 @@
 package com.zalmevia.fx51desk.dashboard.general.loader;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -135,7 +136,7 @@ public class DashboardRequests extends BaseRequester {
         // Page size is fixed at 20 and app_id at -1. An empty name is still sent as "name=".
         // Example: page 2, empty name, dashboard 7 gives
         // "?app_id=-1&all=1&size=20&page=2&name=&dashboard_id=7".
-        String url = LAE_HOST + ApiUrls.getInstance().dashboardChartListUrl + "?app_id=-1&all=1&size=" + size + "&page=" + page + "&name=" + (TextUtils.isEmpty(name) ? "" : name) + "&dashboard_id=" + dashboard_id;
+        String url = LAE_HOST + ApiUrls.getInstance().dashboardChartListUrl + "?app_id=-1&all=1&size=" + size + "&page=" + page + "&name=" + (TextUtils.isEmpty(name) ? "" : Uri.encode(name)) + "&dashboard_id=" + dashboard_id;
 
         RequestCall requestCall = OkHttpUtils
                 .get()

@@ -233,13 +233,13 @@ public class CanvasDrillSetupActivity extends BaseActivity {
           textView.setText(item.col_desc);
 
           ImageView imageView = (ImageView) holder.getView(R.id.img_delete_icon);
-          // Delete reads the position back from this tag, so the tag must be refreshed whenever
-          // rows shift.
+          // Delete reads the row's position at click time, which stays right after a drag has
+          // moved rows without rebinding them.
           imageView.setTag(position);
           imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              Integer position = (Integer) v.getTag();
+              Integer position = holder.getAdapterPosition();
               removeField(position);
             }
           });
