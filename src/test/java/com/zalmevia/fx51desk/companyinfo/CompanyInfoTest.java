@@ -49,7 +49,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         CompanyInfoActivity company = openCompany();
         assertTrue(texts(company.findViewById(R.id.rl_title)).contains(YUNFAN));
         assertEquals(Arrays.asList("基本信息", "综合评分", "联系方式", "经营信息"), rows(company, R.id.txt_block_name));
-        assertTrue(company.immersive); // the scale header has loaded
+        waitUntil(() -> company.immersive); // the scale header loads
     }
 
     /** Job 7: the menu's 取消收藏 then 收藏 drop and restore the favorite, and the favorites list follows. */
