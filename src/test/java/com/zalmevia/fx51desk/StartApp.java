@@ -29,7 +29,7 @@ public class StartApp extends AppTestCase {
             Thread.sleep(50);
         }
         System.out.println("Screen: " + screen.getClass().getName());
-        for (String text : texts(screen.getWindow().getDecorView())) {
+        for (String text : shown(screen)) {
             System.out.println("  " + text);
         }
     }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.achievement.details.AchievementDetailActivity;
 import com.zalmevia.fx51desk.achievement.details.select.AchievementDetailSelectActivity;
@@ -24,24 +26,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class AchievementTest extends ReportTestSupport {
+public class AchievementTest extends AppTestCase {
 
     private AchievementActivity openList() throws Exception {
-        AchievementActivity list = openFromAppsTab(R.id.rl_achievement, AchievementActivity.class);
-        waitUntil(() -> all(list.findViewById(R.id.recyclerview), R.id.txt_name).size() >= 2);
+        AchievementActivity list = openFromTab(R.id.rl_application, R.id.rl_achievement, AchievementActivity.class);
+        waitUntil(() -> views(list.findViewById(R.id.recyclerview), R.id.txt_name).size() >= 2);
         return list;
     }
 
     private static List<String> cardNames(AchievementActivity list) {
-        return namesOf(all(list.findViewById(R.id.recyclerview), R.id.txt_name));
+        return rows(list.findViewById(R.id.recyclerview), R.id.txt_name);
     }
 
-    private static List<String> namesOf(List<View> views) {
-        List<String> names = new ArrayList<>();
-        for (View view : views) {
-            names.add(((android.widget.TextView) view).getText().toString());
-        }
-        return names;
+    /** Puts a finger down on the left edge of a chart (its first point) and returns the read-out it shows. */
+    private static String touchFirstPoint(View chartView) {
+        View chart = chartView.findViewById(R.id.combineChart);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, chart.getHeight() / 2f, 0));
+        return text(chartView.findViewById(R.id.txt_touch_indicator));
     }
 
     /** Job 1: the list by product line, the first card open with its table of actual/predicted values. */
@@ -51,7 +52,7 @@ public class AchievementTest extends ReportTestSupport {
         assertEquals(Arrays.asList("云服务器", "数据库"), cardNames(list).subList(0, 2));
         List<String> shown = texts(list.findViewById(R.id.recyclerview));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2018年1月", "240/237", "2018年6月", "358")));
-        assertEquals(1, all(list.findViewById(R.id.recyclerview), R.id.ll_content).size());
+        assertEquals(1, views(list.findViewById(R.id.recyclerview), R.id.ll_content).size());
         list.scrollToPosition2(2);
         waitUntil(() -> cardNames(list).contains("安全服务"));
     }
@@ -61,13 +62,13 @@ public class AchievementTest extends ReportTestSupport {
     public void cardTogglesChartAndOpensOneAtATime() throws Exception {
         AchievementActivity list = openList();
         View rv = list.findViewById(R.id.recyclerview);
-        all(rv, R.id.img_view_swtich).get(0).performClick();
-        View chart = all(rv, R.id.combineChartView).get(0);
-        assertEquals(View.INVISIBLE, all(rv, R.id.ll_content).get(0).findViewById(R.id.ll_chartlist).getVisibility());
+        views(rv, R.id.img_view_swtich).get(0).performClick();
+        View chart = views(rv, R.id.combineChartView).get(0);
+        assertEquals(View.INVISIBLE, views(rv, R.id.ll_content).get(0).findViewById(R.id.ll_chartlist).getVisibility());
         assertTrue(touchFirstPoint(chart).contains("240"));
 
-        all(rv, R.id.rl_title_content).get(1).performClick();
-        waitUntil(() -> all(rv, R.id.ll_content).size() == 1 && texts(rv).contains("90/94"));
+        views(rv, R.id.rl_title_content).get(1).performClick();
+        waitUntil(() -> views(rv, R.id.ll_content).size() == 1 && texts(rv).contains("90/94"));
     }
 
     /** Job 3: filtering by one product line narrows the list to its card. */
@@ -77,11 +78,10 @@ public class AchievementTest extends ReportTestSupport {
         list.findViewById(R.id.txt_titlebar_right).performClick();
         AchievementFilterActivity filter = follow(list, AchievementFilterActivity.class);
         filter.findViewById(R.id.rl_industry).performClick();
-        waitUntil(() -> all(filter.findViewById(R.id.recyclerView), R.id.txt_industry_name).size() == 4);
-        View row = (View) all(filter.findViewById(R.id.recyclerView), R.id.txt_industry_name).get(2).getParent();
+        waitUntil(() -> views(filter.findViewById(R.id.recyclerView), R.id.txt_industry_name).size() == 4);
+        View row = (View) views(filter.findViewById(R.id.recyclerView), R.id.txt_industry_name).get(2).getParent();
         row.performClick();
-        assertEquals("数据库", ((android.widget.TextView) filter.findViewById(R.id.rl_industry)
-                .findViewById(R.id.txt_industry_name)).getText().toString());
+        assertEquals("数据库", text(filter.findViewById(R.id.rl_industry).findViewById(R.id.txt_industry_name)));
         filter.findViewById(R.id.txt_sure).performClick();
         waitUntil(() -> Arrays.asList("数据库").equals(cardNames(list)));
     }
@@ -90,27 +90,27 @@ public class AchievementTest extends ReportTestSupport {
     @Test
     public void detailShowsIndustryAndAreaCharts() throws Exception {
         AchievementActivity list = openList();
-        all(list.findViewById(R.id.recyclerview), R.id.rl_infomation).get(0).performClick();
+        views(list.findViewById(R.id.recyclerview), R.id.rl_infomation).get(0).performClick();
         AchievementDetailActivity detail = follow(list, AchievementDetailActivity.class);
-        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("云服务器", "所有", "全国")));
+        assertTrue(shown(detail).containsAll(Arrays.asList("云服务器", "所有", "全国")));
         waitUntil(() -> touchFirstPoint(detail.findViewById(R.id.combineChartView_industry)).contains("240"));
-        assertTrue(touchFirstPoint(detail.findViewById(R.id.combineChartView_area)).contains("237"));
+        waitUntil(() -> touchFirstPoint(detail.findViewById(R.id.combineChartView_area)).contains("237"));
     }
 
     /** Job 5: picking an industry reloads the industry chart with that industry's series. */
     @Test
     public void pickingAnIndustryRedrawsItsChart() throws Exception {
         AchievementActivity list = openList();
-        all(list.findViewById(R.id.recyclerview), R.id.rl_infomation).get(0).performClick();
+        views(list.findViewById(R.id.recyclerview), R.id.rl_infomation).get(0).performClick();
         AchievementDetailActivity detail = follow(list, AchievementDetailActivity.class);
         detail.findViewById(R.id.txt_title_industry).performClick();
         AchievementDetailSelectActivity select = follow(detail, AchievementDetailSelectActivity.class);
-        waitUntil(() -> all(select.findViewById(R.id.recyclerview), R.id.txt_name).size() == 3);
-        ((View) all(select.findViewById(R.id.recyclerview), R.id.txt_name).get(2).getParent()).performClick();
+        waitUntil(() -> views(select.findViewById(R.id.recyclerview), R.id.txt_name).size() == 3);
+        ((View) views(select.findViewById(R.id.recyclerview), R.id.txt_name).get(2).getParent()).performClick();
         select.findViewById(R.id.txt_titlebar_right).performClick();
         assertTrue(select.isFinishing());
         waitUntil(() -> touchFirstPoint(detail.findViewById(R.id.combineChartView_industry)).contains("80"));
-        assertEquals("金融业", ((android.widget.TextView) detail.findViewById(R.id.txt_title_industry)).getText().toString());
+        assertEquals("金融业", text(detail.findViewById(R.id.txt_title_industry)));
     }
 
     /** Missing actuals (future months) become -1 and show only the predicted value. */
@@ -136,17 +136,17 @@ public class AchievementTest extends ReportTestSupport {
                 new ArrayList<>(Arrays.asList("A", "B")), "all"));
         filter.toggleItem(1);
         filter.toggleItem(2);
-        assertEquals("A等", ((android.widget.TextView) filter.findViewById(R.id.txt_industry_name)).getText().toString());
+        assertEquals("A等", text(filter.findViewById(R.id.txt_industry_name)));
         filter.toggleItem(1);
         filter.toggleItem(2);
-        assertEquals("所有", ((android.widget.TextView) filter.findViewById(R.id.txt_industry_name)).getText().toString());
+        assertEquals("所有", text(filter.findViewById(R.id.txt_industry_name)));
     }
 
     /** With no product lines at the server the list shows its empty text and the filter stays disabled. */
     @Test
     public void emptyListShowsNoContentAndNoFilter() throws Exception {
         server.store().add("achievement_series", new JsonArray());
-        AchievementActivity list = openFromAppsTab(R.id.rl_achievement, AchievementActivity.class);
+        AchievementActivity list = openFromTab(R.id.rl_application, R.id.rl_achievement, AchievementActivity.class);
         waitUntil(() -> list.findViewById(R.id.txt_no_content).getVisibility() == View.VISIBLE);
         assertFalse(list.findViewById(R.id.txt_titlebar_right).isEnabled());
     }
@@ -154,7 +154,7 @@ public class AchievementTest extends ReportTestSupport {
     /** A recreated detail screen keeps one "所有" at the head of its industry picker. */
     @Test
     public void recreatedDetailKeepsOnePickerHeader() throws Exception {
-        login();
+        logIn();
         AchivevmentInfo info = new AchivevmentInfo();
         info.name = "云服务器";
         info.industry_list = new ArrayList<>(Arrays.asList("制造业"));
@@ -165,6 +165,6 @@ public class AchievementTest extends ReportTestSupport {
         AchievementDetailActivity detail = controller.get();
         detail.findViewById(R.id.txt_title_industry).performClick();
         AchievementDetailSelectActivity select = follow(detail, AchievementDetailSelectActivity.class);
-        waitUntil(() -> all(select.findViewById(R.id.recyclerview), R.id.txt_name).size() == 2);
+        waitUntil(() -> views(select.findViewById(R.id.recyclerview), R.id.txt_name).size() == 2);
     }
 }

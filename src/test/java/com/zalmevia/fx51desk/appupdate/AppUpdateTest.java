@@ -32,17 +32,11 @@ public class AppUpdateTest extends AppTestCase {
         version.addProperty("filename", "51desk-" + cvname + ".apk");
     }
 
-    private static Dialog waitForDialog(String title) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void newerMinorVersionOffersTheDownloadAndInstallsIt() throws Exception {
         serverVersion(101, "1.0.1");
         LoginActivity login = launch(LoginActivity.class, null);
-        Dialog offer = waitForDialog("发现新版本 1.0.1");
+        Dialog offer = dialog("发现新版本 1.0.1");
         assertEquals(View.VISIBLE, offer.findViewById(R.id.txt_cancel).getVisibility());
         click(offer.findViewById(R.id.txt_sure));
         ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
@@ -60,7 +54,7 @@ public class AppUpdateTest extends AppTestCase {
     public void higherMajorVersionForcesTheUpdateAndCurrentVersionShowsNothing() throws Exception {
         serverVersion(200, "2.0.0");
         launch(LoginActivity.class, null);
-        Dialog forced = waitForDialog("发现新版本 2.0.0");
+        Dialog forced = dialog("发现新版本 2.0.0");
         assertFalse(shadowOf(forced).isCancelable());
         assertEquals(View.VISIBLE, forced.findViewById(R.id.txt_single).getVisibility());
 

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.bidding.retrieve.BiddingRetrieveActivity;
 import com.zalmevia.fx51desk.bidding.search.BiddingSearchActivity;
 import com.zalmevia.fx51desk.intelligent.ProspectTestSupport;
-import com.zalmevia.fx51desk.main.MainActivity;
 
 import org.junit.Test;
 
@@ -28,8 +25,7 @@ public class BiddingTest extends ProspectTestSupport {
     private static final String MONITOR = "宁波港电子监控设备更新";
 
     private BiddingActivity openGrid() throws Exception {
-        MainActivity main = openApp("admin@example.com", "admin123", R.id.rl_bidding);
-        BiddingActivity grid = follow(main, BiddingActivity.class);
+        BiddingActivity grid = openFromTab(R.id.rl_application, R.id.rl_bidding, BiddingActivity.class);
         waitUntil(() -> rows(grid, R.id.txt_value).contains("项目名称"));
         return grid;
     }
@@ -67,7 +63,7 @@ public class BiddingTest extends ProspectTestSupport {
         click(((ViewGroup) grid.findViewById(R.id.ll_titlebar_right)).getChildAt(2));
         BiddingRetrieveActivity retrieve = follow(grid, BiddingRetrieveActivity.class);
         assertFalse(retrieve.findViewById(R.id.txt_sure).isEnabled());
-        ((EditText) retrieve.findViewById(R.id.et_keywords)).setText("电子，物流");
+        type(retrieve, R.id.et_keywords, "电子，物流");
         click(retrieve.findViewById(R.id.txt_sure));
         waitUntil(retrieve::isFinishing);
         waitUntil(() -> rows(grid, R.id.txt_value).contains(WAREHOUSE) && !rows(grid, R.id.txt_value).contains(TRAFFIC));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.clue.filter.ClueFilterActivity;
@@ -27,13 +25,13 @@ public class ClueFindTest extends ClueTestSupport {
         CluesActivity list = openList();
         list.findViewById(R.id.txt_titlebar_right).performClick();
         ClueSearchActivity search = follow(list, ClueSearchActivity.class);
-        ((EditText) search.findViewById(R.id.edt_search)).setText("华");
+        type(search, "华");
         waitUntil(() -> rows(search).size() == 2);
         assertEquals(Arrays.asList("华南电子元件", "华东汽车零部件"), rows(search));
 
-        ((EditText) search.findViewById(R.id.edt_search)).setText("无此线索");
+        type(search, "无此线索");
         waitUntil(() -> rows(search).isEmpty());
-        assertTrue(shown(search).contains("暂无线索"));
+        assertTrue(shows(search, "暂无线索"));
     }
 
     @Test
@@ -43,7 +41,7 @@ public class ClueFindTest extends ClueTestSupport {
         waitUntil(() -> filter.findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE);
         filter.findViewById(R.id.scv_status).performClick();
         clickRow(filter.findViewById(R.id.recyclerView_status), "已成交");
-        assertTrue(shown(filter).contains("已成交"));
+        assertTrue(shows(filter, "已成交"));
         filter.findViewById(R.id.txt_sure).performClick();
         assertTrue(filter.isFinishing());
         waitUntil(() -> rows(list).size() == 1);
@@ -58,7 +56,7 @@ public class ClueFindTest extends ClueTestSupport {
         filter.findViewById(R.id.scv_industry).performClick();
         clickRow(filter.findViewById(R.id.recyclerView_industry), "汽车制造");
         clickRow(filter.findViewById(R.id.recyclerView_industry), "电子制造");
-        assertTrue(shown(filter).contains("汽车制造等"));
+        assertTrue(shows(filter, "汽车制造等"));
         filter.findViewById(R.id.scv_import).performClick();
         clickRow(filter.findViewById(R.id.recyclerView_import), "导入");
         filter.findViewById(R.id.txt_sure).performClick();
@@ -74,27 +72,18 @@ public class ClueFindTest extends ClueTestSupport {
         row(manage, "上海医疗设备").performClick();
         row(manage, "华东汽车零部件").performClick();
         manage.findViewById(R.id.tv_delete).performClick();
-        assertEquals("\"上海医疗设备\" 等2个线索吗?", text(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)));
-        confirmDialog();
+        confirm("\"上海医疗设备\" 等2个线索吗?");
         waitUntil(() -> rows(manage).size() == 1);
-        assertNull(storedClue(1));
-        assertNull(storedClue(2));
+        assertNull(stored("clues", 1));
+        assertNull(stored("clues", 2));
         assertFalse(manage.findViewById(R.id.tv_delete).isEnabled());
         waitUntil(() -> rows(list).size() == 1);
-    }
-
-    /** Opens the list's menu and follows the item to its screen. */
-    private <T extends android.app.Activity> T openMenuItem(CluesActivity list, int item, Class<T> type) throws Exception {
-        ViewGroup right = list.findViewById(R.id.ll_titlebar_right);
-        right.getChildAt(right.getChildCount() - 1).performClick();
-        clickInPopup(item);
-        return follow(list, type);
     }
 
     /** Clicks the row of a filter list whose text is the given one. */
     private static void clickRow(View list, String name) {
         waitUntil(() -> true);
-        for (View view : all(list, R.id.txt_industry_name)) {
+        for (View view : views(list, R.id.txt_industry_name)) {
             if (text(view).equals(name)) {
                 ((View) view.getParent()).performClick();
                 return;

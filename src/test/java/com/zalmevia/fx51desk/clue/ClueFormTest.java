@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,18 +28,18 @@ public class ClueFormTest extends ClueTestSupport {
     public void createdClueIsStoredAndListed() throws Exception {
         CluesActivity list = openList();
         ClueCreateActivity create = openCreate(list);
-        ((EditText) create.findViewById(R.id.et_name)).setText("西北风电项目");
+        type(create, R.id.et_name, "西北风电项目");
         pickStatus(create, "跟进中");
         pickIndustry(create, "汽车制造");
         editKeywords(create, R.id.img_edit_keyword, "风电");
-        assertTrue(shown(create).contains("风电"));
+        assertTrue(shows(create, "风电"));
         assertTrue(create.findViewById(R.id.txt_sure).isEnabled());
         create.findViewById(R.id.txt_sure).performClick();
 
-        waitUntil(() -> shown(list).contains("创建成功"));
+        waitForText(list, "创建成功");
         assertTrue(create.isFinishing());
         waitUntil(() -> rows(list).contains("西北风电项目"));
-        JsonObject stored = storedClue(4);
+        JsonObject stored = stored("clues", 4);
         assertEquals("西北风电项目", stored.get("name").getAsString());
         assertEquals(2, stored.get("status").getAsInt());
         assertEquals(11, stored.get("industry_id").getAsInt());
@@ -53,24 +50,24 @@ public class ClueFormTest extends ClueTestSupport {
     public void conditionAddedInItsEditorIsShownAndSaved() throws Exception {
         CluesActivity list = openList();
         ClueCreateActivity create = openCreate(list);
-        ((EditText) create.findViewById(R.id.et_name)).setText("预算筛选线索");
+        type(create, R.id.et_name, "预算筛选线索");
         pickStatus(create, "未跟进");
         pickIndustry(create, "电子制造");
 
         clickText(create, "+ 添加筛选条件");
         ClueConditionSelectActivity select = follow(create, ClueConditionSelectActivity.class);
-        waitUntil(() -> shown(select).contains("预算(万元)"));
-        assertTrue(shown(select).contains("数中数区域"));
+        waitForText(select, "预算(万元)");
+        assertTrue(shows(select, "数中数区域"));
         clickText(select, "预算(万元)");
         ConstraintBetweenEditActivity editor = follow(select, ConstraintBetweenEditActivity.class);
-        ((EditText) editor.findViewById(R.id.et_start)).setText("100");
-        ((EditText) editor.findViewById(R.id.et_end)).setText("300");
+        type(editor, R.id.et_start, "100");
+        type(editor, R.id.et_end, "300");
         editor.findViewById(R.id.txt_titlebar_right).performClick();
-        waitUntil(() -> select.isFinishing() && shown(create).contains("介于  100,300"));
+        waitUntil(() -> select.isFinishing() && shows(create, "介于  100,300"));
 
         create.findViewById(R.id.txt_sure).performClick();
         waitUntil(() -> rows(list).contains("预算筛选线索"));
-        JsonArray conditions = storedClue(4).getAsJsonObject("sg_info").getAsJsonArray("fx_condition");
+        JsonArray conditions = stored("clues", 4).getAsJsonObject("sg_info").getAsJsonArray("fx_condition");
         assertEquals(1, conditions.size());
         assertEquals("between", conditions.get(0).getAsJsonObject().get("cond").getAsString());
         assertEquals("[\"100\",\"300\"]", conditions.get(0).getAsJsonObject().get("value").toString());
@@ -82,17 +79,17 @@ public class ClueFormTest extends ClueTestSupport {
         row(list, "华南电子元件").performLongClick();
         clickInPopup(R.id.txt_edit);
         ClueEditActivity edit = follow(list, ClueEditActivity.class);
-        waitUntil(() -> shown(edit).contains("芯片"));
-        assertTrue(shown(edit).contains("电子制造"));
-        ((EditText) edit.findViewById(R.id.et_name)).setText("华南电子元件二期");
+        waitForText(edit, "芯片");
+        assertTrue(shows(edit, "电子制造"));
+        type(edit, R.id.et_name, "华南电子元件二期");
         pickStatus(edit, "跟进中");
         edit.findViewById(R.id.txt_sure).performClick();
 
-        waitUntil(() -> shown(list).contains("编辑成功") && rows(list).contains("华南电子元件二期"));
+        waitUntil(() -> shows(list, "编辑成功") && rows(list).contains("华南电子元件二期"));
         assertTrue(edit.isFinishing());
-        assertEquals("华南电子元件二期", storedClue(3).get("name").getAsString());
-        assertEquals(2, storedClue(3).get("status").getAsInt());
-        assertEquals("[\"芯片\"]", storedClue(3).get("keywords").toString());
+        assertEquals("华南电子元件二期", stored("clues", 3).get("name").getAsString());
+        assertEquals(2, stored("clues", 3).get("status").getAsInt());
+        assertEquals("[\"芯片\"]", stored("clues", 3).get("keywords").toString());
     }
 
     @Test
@@ -104,54 +101,51 @@ public class ClueFormTest extends ClueTestSupport {
         for (String word : new String[]{"a", "b", "a", "c", "d", "e", "f"}) {
             addKeyword(keywords, word);
         }
-        assertTrue(shown(keywords).contains("最多添加5个关键词"));
+        assertTrue(shows(keywords, "最多添加5个关键词"));
         clickText(keywords, "b");
-        assertFalse(shown(keywords).contains("b"));
+        assertFalse(shows(keywords, "b"));
         keywords.findViewById(R.id.txt_titlebar_right).performClick();
-        waitUntil(() -> shown(create).contains("e"));
+        waitForText(create, "e");
         assertTrue(shown(create).containsAll(java.util.Arrays.asList("a", "c", "d", "e")));
-        assertFalse(shown(create).contains("b"));
+        assertFalse(shows(create, "b"));
     }
 
     @Test
     public void duplicateNameIsRefusedWithTheServersMessage() throws Exception {
         CluesActivity list = openList();
         ClueCreateActivity create = openCreate(list);
-        ((EditText) create.findViewById(R.id.et_name)).setText("华东汽车零部件");
+        type(create, R.id.et_name, "华东汽车零部件");
         pickStatus(create, "未跟进");
         pickIndustry(create, "汽车制造");
         create.findViewById(R.id.txt_sure).performClick();
-        waitUntil(() -> shown(create).contains("线索名称已存在"));
+        waitForText(create, "线索名称已存在");
         assertFalse(create.isFinishing());
         assertEquals(3, server.list("clues").size());
     }
 
     private ClueCreateActivity openCreate(CluesActivity list) throws Exception {
-        ViewGroup right = list.findViewById(R.id.ll_titlebar_right);
-        right.getChildAt(right.getChildCount() - 1).performClick();
-        clickInPopup(R.id.ll_create);
-        return follow(list, ClueCreateActivity.class);
+        return openMenuItem(list, R.id.ll_create, ClueCreateActivity.class);
     }
 
     /** Opens the status picker from the form's status cell and taps the status. */
     private static void pickStatus(Activity form, String status) {
         form.findViewById(R.id.scv_status).performClick();
         ClueStatusActivity picker = follow(form, ClueStatusActivity.class);
-        waitUntil(() -> shown(picker).contains(status));
+        waitForText(picker, status);
         clickText(picker, status);
         assertTrue(picker.isFinishing());
-        waitUntil(() -> shown(form).contains(status));
+        waitForText(form, status);
     }
 
     /** Opens the industry picker from the form's industry cell, checks the industry and confirms. */
     private static void pickIndustry(Activity form, String industry) {
         form.findViewById(R.id.scv_insuatry).performClick();
         SelectIndustryActivity picker = follow(form, SelectIndustryActivity.class);
-        waitUntil(() -> shown(picker).contains(industry));
+        waitForText(picker, industry);
         clickText(picker, industry);
         waitUntil(() -> picker.findViewById(R.id.txt_titlebar_right).isEnabled());
         picker.findViewById(R.id.txt_titlebar_right).performClick();
-        waitUntil(() -> shown(form).contains(industry));
+        waitForText(form, industry);
     }
 
     /** Opens the keyword editor from the form, adds the keyword and sends the list back. */
@@ -160,11 +154,11 @@ public class ClueFormTest extends ClueTestSupport {
         KeywordEditActivity keywords = follow(form, KeywordEditActivity.class);
         addKeyword(keywords, word);
         keywords.findViewById(R.id.txt_titlebar_right).performClick();
-        waitUntil(() -> shown(form).contains(word));
+        waitForText(form, word);
     }
 
     private static void addKeyword(KeywordEditActivity keywords, String word) {
-        ((EditText) keywords.findViewById(R.id.edt_keyword)).setText(word);
+        type(keywords, R.id.edt_keyword, word);
         keywords.findViewById(R.id.txt_save).performClick();
         waitUntil(() -> true);
     }

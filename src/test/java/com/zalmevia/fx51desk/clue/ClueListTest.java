@@ -17,8 +17,8 @@ public class ClueListTest extends ClueTestSupport {
     public void listShowsPinnedFirstWithProjectCountsAndStatus() throws Exception {
         CluesActivity list = openList();
         assertEquals(Arrays.asList("上海医疗设备", "华南电子元件", "华东汽车零部件"), rows(list));
-        assertTrue(shown(list).contains("项目数：5"));
-        assertTrue(shown(list).contains("跟进中"));
+        assertTrue(shows(list, "项目数：5"));
+        assertTrue(shows(list, "跟进中"));
     }
 
     @Test
@@ -26,9 +26,9 @@ public class ClueListTest extends ClueTestSupport {
         CluesActivity list = openList();
         row(list, "华东汽车零部件").performLongClick();
         clickInPopup(R.id.txt_ontop);
-        waitUntil(() -> shown(list).contains("置顶成功"));
+        waitForText(list, "置顶成功");
         waitUntil(() -> rows(list).get(0).equals("华东汽车零部件"));
-        assertTrue(storedClue(1).get("ontop").getAsInt() > 0);
+        assertTrue(stored("clues", 1).get("ontop").getAsInt() > 0);
     }
 
     @Test
@@ -36,9 +36,9 @@ public class ClueListTest extends ClueTestSupport {
         CluesActivity list = openList();
         row(list, "华南电子元件").performLongClick();
         clickInPopup(R.id.txt_delete);
-        confirmDialog();
-        waitUntil(() -> shown(list).contains("删除成功") && !rows(list).contains("华南电子元件"));
-        assertNull(storedClue(3));
+        click(dialog().findViewById(R.id.txt_sure));
+        waitUntil(() -> shows(list, "删除成功") && !rows(list).contains("华南电子元件"));
+        assertNull(stored("clues", 3));
     }
 
     @Test
@@ -50,13 +50,13 @@ public class ClueListTest extends ClueTestSupport {
         CluesActivity list = openList("li@example.com", "li123456");
         assertFalse(list.findViewById(R.id.txt_titlebar_right).isEnabled());
         row(list, "华东汽车零部件").performLongClick();
-        assertEquals(android.view.View.GONE, inPopup(R.id.txt_delete).getVisibility());
+        assertEquals(android.view.View.GONE, popup().findViewById(R.id.txt_delete).getVisibility());
     }
 
     @Test
     public void listLoadsTwentyAtATimeAndMoreAtTheEnd() throws Exception {
         for (int id = 10; id < 32; id++) {
-            com.google.gson.JsonObject clue = storedClue(3).deepCopy();
+            com.google.gson.JsonObject clue = stored("clues", 3).deepCopy();
             clue.addProperty("id", id);
             clue.addProperty("name", "批量线索" + id);
             server.list("clues").add(clue);

@@ -25,7 +25,6 @@ import java.util.Collections;
 
 @Config(qualifiers = "w360dp-h2000dp") // tall enough to lay out every row of the block tables
 public class CompanyInfoTest extends ShareTestSupport {
-    private static final String YUNFAN = "杭州云帆科技有限公司";
 
     private FavoritesActivity favorites;
 
@@ -112,7 +111,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         TableInfoActivity block = openBlock(openCompany(), "联系方式", TableInfoActivity.class);
         waitUntil(() -> rows(block, R.id.value).contains("刘芳"));
         assertEquals(Arrays.asList("姓名", "职务", "电话", "邮箱"), rows(block, R.id.value).subList(0, 4));
-        all(block.getWindow().getDecorView(), R.id.value).get(6).performClick();
+        views(block.getWindow().getDecorView(), R.id.value).get(6).performClick();
         waitUntil(() -> texts(popup()).equals(Arrays.asList("0571-88886666", "13800138000")));
         ((android.widget.ListView) popup().findViewById(R.id.lv_phone_number)).getChildAt(1).findViewById(R.id.txt_phone_number).performClick();
         waitUntil(() -> shadowOf(block).peekNextStartedActivity() != null);

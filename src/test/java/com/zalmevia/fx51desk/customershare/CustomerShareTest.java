@@ -22,7 +22,6 @@ import com.zalmevia.fx51desk.customershare.share.selectuser.SelectUserActivity;
 import com.zalmevia.fx51desk.customershare.sharedetail.CustomerShareDetailActivity;
 import com.zalmevia.fx51desk.customershare.sharelist.CustomerShareListActivity;
 import com.zalmevia.fx51desk.favorites.FavoritesActivity;
-import com.zalmevia.fx51desk.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -32,9 +31,6 @@ import java.util.Collections;
 
 @Config(qualifiers = "w360dp-h2000dp") // tall enough to lay out every row of a conversation
 public class CustomerShareTest extends ShareTestSupport {
-    private static final String YUNFAN = "杭州云帆科技有限公司";
-    private static final String MINGDE = "苏州明德制造股份有限公司";
-    private static final String HENGXIN = "上海恒信物流有限公司";
 
     private FavoritesActivity favorites;
     private CustomerShareListActivity list;
@@ -51,11 +47,7 @@ public class CustomerShareTest extends ShareTestSupport {
 
     /** The dynamic tab's 客户分享 row, followed to the conversations list, waiting for its rows. */
     private CustomerShareListActivity openList() throws Exception {
-        MainActivity main = openMain();
-        main.findViewById(R.id.rl_dynamic).performClick();
-        waitUntil(() -> main.findViewById(R.id.rl_customer_share) != null);
-        main.findViewById(R.id.rl_customer_share).performClick();
-        list = follow(main, CustomerShareListActivity.class);
+        list = openFromTab(R.id.rl_dynamic, R.id.rl_customer_share, CustomerShareListActivity.class);
         waitUntil(() -> !rows(list, R.id.txt_name).isEmpty());
         return list;
     }
@@ -105,7 +97,7 @@ public class CustomerShareTest extends ShareTestSupport {
         View select = ((ViewGroup) picker.findViewById(R.id.ll_titlebar_right)).getChildAt(2);
         select.performClick();
         assertFalse(select.isEnabled());
-        waitUntil(() -> all(picker.getWindow().getDecorView(), R.id.ck_select).size() == 2); // laid out again
+        waitUntil(() -> views(picker.getWindow().getDecorView(), R.id.ck_select).size() == 2); // laid out again
         row(picker, R.id.txt_name, "李销售").findViewById(R.id.rl_item_parent).performClick();
         waitUntil(select::isEnabled);
         row(picker, R.id.txt_name, "张经理").findViewById(R.id.rl_item_parent).performClick();
@@ -188,7 +180,7 @@ public class CustomerShareTest extends ShareTestSupport {
         CustomerShareDetailActivity detail = openDetail();
         detail.findViewById(R.id.img_sharetail_intelligent).performClick();
         IntelligentShareActivity screen = follow(detail, IntelligentShareActivity.class);
-        shareFromConversation(detail, screen, R.id.txt_name, "广州南方食品有限公司");
+        shareFromConversation(detail, screen, R.id.txt_name, NANFANG);
         assertTrue(shares().contains("1>2:104"));
     }
 
@@ -209,7 +201,7 @@ public class CustomerShareTest extends ShareTestSupport {
         shareThroughSearch(detail, R.id.img_sharetail_favorite, FavoriteShareActivity.class, FavoriteShareSearchActivity.class,
                 R.id.tv_company_name, "苏州", MINGDE);
         shareThroughSearch(detail, R.id.img_sharetail_intelligent, IntelligentShareActivity.class,
-                IntelligentShareSearchActivity.class, R.id.txt_name, "广州", "广州南方食品有限公司");
+                IntelligentShareSearchActivity.class, R.id.txt_name, "广州", NANFANG);
         shareThroughSearch(detail, R.id.img_sharetail_directional, DirectionalShareActivity.class,
                 DirectionShareSearchActivity.class, R.id.tv_recommcompany_name, "杭州", YUNFAN);
         assertTrue(shares().containsAll(Arrays.asList("1>2:102", "1>2:104", "1>2:101")));

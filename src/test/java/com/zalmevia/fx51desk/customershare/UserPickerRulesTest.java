@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /** The rules the user picker rests on: its A-to-Z order, the name search, and a refused share. */
 @Config(qualifiers = "w360dp-h8000dp") // tall enough to lay out every colleague
@@ -30,7 +29,7 @@ public class UserPickerRulesTest extends ShareTestSupport {
     }
 
     private SelectUserActivity openPicker(FavoritesActivity favorites) {
-        row(favorites, R.id.tv_company_name, "杭州云帆科技有限公司").performLongClick();
+        row(favorites, R.id.tv_company_name, YUNFAN).performLongClick();
         popup().findViewById(R.id.rl_share).performClick();
         return follow(favorites, SelectUserActivity.class);
     }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.vinpin.adapter.RecyclerAdapter;
+import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.recyclerview.ItemMoveCallback;
 import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
@@ -21,7 +21,7 @@ import com.zalmevia.fx51desk.main.MainActivity;
 import org.junit.Test;
 
 /** The screens the home tab opens for its charts: search, copy to another dashboard, reorder. */
-public class ChartListScreensTest extends DashboardTestCase {
+public class ChartListScreensTest extends AppTestCase {
 
     /** The home tab showing the dashboard "销售概览" (four charts). */
     private MainActivity openSalesOverview() throws Exception {
@@ -37,14 +37,14 @@ public class ChartListScreensTest extends DashboardTestCase {
         MainActivity main = openSalesOverview();
         main.findViewById(R.id.title_bar).findViewById(R.id.img_titlebar_right).performClick();
         ChartSearchActivity search = follow(main, ChartSearchActivity.class);
-        ((EditText) search.findViewById(R.id.edt_search)).setText("销售");
+        type(search, "销售");
         waitForText(search, "各地区销售额");
         search.findViewById(R.id.img_list_switch).performClick();
         waitForText(search, "月度销售趋势");
         assertFalse(shows(search, "产品销量占比") || shows(search, "订单明细"));
 
         stored("charts", 4).addProperty("name", "金额&明细");
-        ((EditText) search.findViewById(R.id.edt_search)).setText("额&");
+        type(search, "额&");
         waitForText(search, "金额&明细");
         assertFalse(shows(search, "各地区销售额"));
     }

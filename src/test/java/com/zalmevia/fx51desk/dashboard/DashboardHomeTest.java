@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.util.SharedPreferenceUtils;
 import com.zalmevia.fx51desk.dashboard.canvas.copy.ChartCopyActivity;
@@ -16,7 +17,7 @@ import com.zalmevia.fx51desk.main.MainActivity;
 import org.junit.Test;
 
 /** The home tab (DashboardFragment): its dashboard, its charts as thumbnails or a list, and the chart menu. */
-public class DashboardHomeTest extends DashboardTestCase {
+public class DashboardHomeTest extends AppTestCase {
 
     /** J1: with no dashboard remembered, the home tab opens the first one (own, newest first) and lists its charts. */
     @Test
@@ -40,7 +41,7 @@ public class DashboardHomeTest extends DashboardTestCase {
         empty.addProperty("id", 9);
         empty.addProperty("name", "空看板");
         empty.addProperty("owner", 1);
-        storedList("dashboards").add(empty);
+        server.list("dashboards").add(empty);
         SharedPreferenceUtils.putString("last_dashboard_info", "9,空看板,0", app);
         MainActivity second = launch(MainActivity.class, null);
         waitUntil(() -> second.findViewById(R.id.rl_no_content).getVisibility() == View.VISIBLE
@@ -50,9 +51,9 @@ public class DashboardHomeTest extends DashboardTestCase {
     /** J1: without any dashboard the home tab offers to create one. */
     @Test
     public void withoutDashboardsOffersToCreateOne() throws Exception {
-        storedList("dashboards").remove(stored("dashboards", 3));
-        storedList("dashboards").remove(stored("dashboards", 2));
-        storedList("dashboards").remove(stored("dashboards", 1));
+        server.list("dashboards").remove(stored("dashboards", 3));
+        server.list("dashboards").remove(stored("dashboards", 2));
+        server.list("dashboards").remove(stored("dashboards", 1));
         MainActivity main = openMain();
         waitUntil(() -> main.findViewById(R.id.ll_no_dashboard).getVisibility() == View.VISIBLE);
         assertTrue(shows(main, "新建仪表板"));
@@ -87,7 +88,7 @@ public class DashboardHomeTest extends DashboardTestCase {
         waitForText(main, "销售员订单数");
         row(main.findViewById(R.id.recycleview_list), "销售员订单数").findViewById(R.id.img_more).performClick();
         clickInPopup(R.id.ll_delete);
-        assertEquals("\"销售员订单数\" 吗？", confirmDialog());
+        confirm("\"销售员订单数\" 吗？");
         waitUntil(() -> !shows(main, "销售员订单数"));
         assertNull(stored("charts", 5));
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
+import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.dashboard.create.DashboardCreateActivity;
 import com.zalmevia.fx51desk.dashboard.dashboardshare.home.DashboardShareUserActivity;
@@ -20,7 +21,7 @@ import com.zalmevia.fx51desk.main.MainActivity;
 import org.junit.Test;
 
 /** The dashboard list (DashboardListActivity) and what it opens: create, rename, delete, share and cancel shares. */
-public class DashboardManageTest extends DashboardTestCase {
+public class DashboardManageTest extends AppTestCase {
 
     /** Opens the list from the home tab's title, once the home tab shows its dashboard. */
     private DashboardListActivity openList(MainActivity main) {
@@ -31,10 +32,6 @@ public class DashboardManageTest extends DashboardTestCase {
         return list;
     }
 
-    private static void typeName(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** J2: the list shows own and shared dashboards, filters by keyword, and a tap switches the home tab. */
     @Test
     public void picksAndSearchesDashboards() throws Exception {
@@ -42,7 +39,7 @@ public class DashboardManageTest extends DashboardTestCase {
         DashboardListActivity list = openList(main);
         assertTrue(shows(list, "团队业绩") && shows(list, "销售概览") && shows(list, "来自李销售分享"));
 
-        typeName(list, R.id.et_search, "销售");
+        type(list, R.id.et_search, "销售");
         waitUntil(() -> !shows(list, "华东区看板"));
         assertTrue(shows(list, "销售概览") && !shows(list, "团队业绩"));
 
@@ -59,10 +56,10 @@ public class DashboardManageTest extends DashboardTestCase {
         list.findViewById(R.id.img_titlebar_create).performClick();
         DashboardCreateActivity create = follow(list, DashboardCreateActivity.class);
 
-        typeName(create, R.id.et_name, "季度 复盘!");
+        type(create, R.id.et_name, "季度 复盘!");
         assertTrue(create.findViewById(R.id.txt_hint).isEnabled());
         assertFalse(create.findViewById(R.id.txt_cpmplete_btn).isEnabled());
-        typeName(create, R.id.et_name, "季度复盘");
+        type(create, R.id.et_name, "季度复盘");
         assertFalse(create.findViewById(R.id.txt_hint).isEnabled());
         assertTrue(create.findViewById(R.id.txt_cpmplete_btn).isEnabled());
 
@@ -83,7 +80,7 @@ public class DashboardManageTest extends DashboardTestCase {
         DashboardEditActivity edit = follow(list, DashboardEditActivity.class);
         assertEquals("团队业绩", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
 
-        typeName(edit, R.id.et_name, "团队月度业绩");
+        type(edit, R.id.et_name, "团队月度业绩");
         edit.findViewById(R.id.txt_cpmplete_btn).performClick();
         waitUntil(edit::isFinishing);
         assertEquals("团队月度业绩", stored("dashboards", 2).get("name").getAsString());
@@ -98,7 +95,7 @@ public class DashboardManageTest extends DashboardTestCase {
         DashboardListActivity list = openList(main);
         row(list.findViewById(R.id.recycleview_list), "团队业绩").performLongClick();
         clickInPopup(R.id.txt_delete);
-        assertEquals("\"团队业绩\" 吗？", confirmDialog());
+        confirm("\"团队业绩\" 吗？");
 
         waitUntil(() -> !shows(list, "团队业绩"));
         assertNull(stored("dashboards", 2));
@@ -119,7 +116,7 @@ public class DashboardManageTest extends DashboardTestCase {
                 texts(share.findViewById(R.id.recyclerView_list)));
 
         row(share.findViewById(R.id.recyclerView_list), "李销售").findViewById(R.id.rl_item_parent).performClick();
-        assertEquals("\"李销售\" 吗？", confirmDialog());
+        confirm("\"李销售\" 吗？");
         waitUntil(share::isFinishing);
         assertEquals(ids(2), stored("dashboards", 1).getAsJsonArray("shared_with").toString());
         waitForText(list, "分享成功");
@@ -133,23 +130,23 @@ public class DashboardManageTest extends DashboardTestCase {
         settle();
         row(multi.findViewById(R.id.recyclerView_list), "李销售").findViewById(R.id.rl_item_parent).performClick();
         find(multi.findViewById(R.id.title_bar), "确定").performClick();
-        assertEquals("\"李销售\" 吗？", confirmDialog());
+        confirm("\"李销售\" 吗？");
         waitUntil(() -> stored("dashboards", 2).getAsJsonArray("shared_with").size() == 2);
     }
 
     /** J6: the search screen filters the users not yet shared with, and shares with the one tapped. */
     @Test
     public void sharesWithSearchedUser() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         DashboardShareUserActivity share = launch(DashboardShareUserActivity.class,
                 DashboardShareUserActivity.newIntent(app, "1", 1000));
         share.findViewById(R.id.img_titlebar_right).performClick();
         DashboardShareUserSearchActivity search = follow(share, DashboardShareUserSearchActivity.class);
-        typeName(search, R.id.edt_search, "张");
+        type(search, "张");
         waitForText(search, "张经理");
         assertFalse(shows(search, "李销售"));
         row(search.findViewById(R.id.lv_search), "张经理").findViewById(R.id.rl_item_parent).performClick();
-        assertEquals("\"张经理\" 吗？", confirmDialog());
+        confirm("\"张经理\" 吗？");
         waitUntil(search::isFinishing);
         assertEquals(ids(3), stored("dashboards", 1).getAsJsonArray("shared_with").toString());
         waitUntil(share::isFinishing);
@@ -169,7 +166,7 @@ public class DashboardManageTest extends DashboardTestCase {
         assertTrue(shows(unshare, "取消全选"));
         settle();
         unshare.findViewById(R.id.txt_unshare).performClick();
-        assertEquals("\"张经理\" 分享吗？", confirmDialog());
+        confirm("\"张经理\" 分享吗？");
         waitForText(unshare, "暂未分享给任何用户");
         assertEquals(0, stored("dashboards", 2).getAsJsonArray("shared_with").size());
     }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.directional.manage.DirectionalManageActivity;
 import com.zalmevia.fx51desk.directional.retrieve.DirectionRetrieveActivity;
 import com.zalmevia.fx51desk.directional.search.DirectionalSearchActivity;
 import com.zalmevia.fx51desk.intelligent.ProspectTestSupport;
-import com.zalmevia.fx51desk.main.MainActivity;
 import com.zalmevia.fx51desk.operation.area.SelectAreaActivity;
 import com.zalmevia.fx51desk.operation.industry.SelectIndustryActivity;
 
@@ -23,16 +21,9 @@ import java.util.Collections;
 public class DirectionalTest extends ProspectTestSupport {
 
     private DirectionalActivity openList() throws Exception {
-        MainActivity main = openApp("admin@example.com", "admin123", R.id.rl_directional);
-        DirectionalActivity list = follow(main, DirectionalActivity.class);
+        DirectionalActivity list = openFromTab(R.id.rl_application, R.id.rl_directional, DirectionalActivity.class);
         waitUntil(() -> !rows(list, R.id.tv_recommcompany_name).isEmpty());
         return list;
-    }
-
-    /** Taps one of the entries of the title bar's menu (0 retrieve, 1 manage). */
-    private void menu(DirectionalActivity list, int item) {
-        click(((ViewGroup) list.findViewById(R.id.ll_titlebar_right)).getChildAt(2));
-        click(popup().findViewById(item == 0 ? R.id.ll_retrieve : R.id.ll_manage));
     }
 
     /** Job 1: the list shows the latest directional result; 分享 from a row's menu opens the picker for it. */
@@ -65,7 +56,7 @@ public class DirectionalTest extends ProspectTestSupport {
                 server.store().getAsJsonObject("prospect_results").getAsJsonObject("1").deepCopy());
         DirectionalActivity list = launch(DirectionalActivity.class, DirectionalActivity.clearInputMethodLeak(app));
         waitUntil(() -> rows(list, R.id.tv_recommcompany_name).size() == 2);
-        menu(list, 1);
+        menu(list, R.id.ll_manage);
         DirectionalManageActivity manage = follow(list, DirectionalManageActivity.class);
         waitUntil(() -> rows(manage, R.id.tv_recommcompany_name).size() == 2);
         click(manage.findViewById(R.id.tv_select));
@@ -79,7 +70,7 @@ public class DirectionalTest extends ProspectTestSupport {
     @Test
     public void submitsRetrieval() throws Exception {
         DirectionalActivity list = openList();
-        menu(list, 0);
+        menu(list, R.id.ll_retrieve);
         DirectionRetrieveActivity retrieve = follow(list, DirectionRetrieveActivity.class);
         click(retrieve.findViewById(R.id.scv_area));
         SelectAreaActivity areas = follow(retrieve, SelectAreaActivity.class);
@@ -87,7 +78,7 @@ public class DirectionalTest extends ProspectTestSupport {
         click(row(areas, R.id.txt_area_name, "江苏"));
         click(row(areas, R.id.txt_area_name, "广东"));
         click(areas.findViewById(R.id.txt_titlebar_right));
-        waitUntil(() -> shown(retrieve).contains("江苏,广东"));
+        waitForText(retrieve, "江苏,广东");
         click(retrieve.findViewById(R.id.scv_industry));
         SelectIndustryActivity industry = follow(retrieve, SelectIndustryActivity.class);
         waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("汽车制造"));
@@ -96,7 +87,7 @@ public class DirectionalTest extends ProspectTestSupport {
         click(row(industry, R.id.txt_industry_name, "员工人数").findViewById(R.id.rl_industry_title));
         click(cell(industry, R.id.txt_option, "1000人以上"));
         click(industry.findViewById(R.id.txt_titlebar_right));
-        waitUntil(() -> shown(retrieve).contains("汽车制造"));
+        waitForText(retrieve, "汽车制造");
         click(retrieve.findViewById(R.id.txt_sure));
         waitUntil(() -> rows(list, R.id.tv_recommcompany_name).equals(Collections.singletonList(MINGDE)));
         assertEquals(Collections.singletonList(102), resultIds(1, "orient"));

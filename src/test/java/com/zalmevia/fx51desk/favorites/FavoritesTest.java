@@ -16,8 +16,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class FavoritesTest extends ShareTestSupport {
-    private static final String YUNFAN = "杭州云帆科技有限公司";
-    private static final String MINGDE = "苏州明德制造股份有限公司";
 
     /** Job 1: the personal tab's favorites row lists my favorites with their areas, and only mine. */
     @Test
@@ -75,7 +73,7 @@ public class FavoritesTest extends ShareTestSupport {
         waitUntil(() -> rows(manager, R.id.tv_company_name).size() == 2);
         manager.findViewById(R.id.tv_select).performClick();
         waitUntil(() -> true); // ButterKnife takes one click per frame
-        assertEquals("取消全选", ((android.widget.TextView) manager.findViewById(R.id.tv_select)).getText().toString());
+        assertEquals("取消全选", text(manager.findViewById(R.id.tv_select)));
         manager.findViewById(R.id.tv_share).performClick();
         android.content.Intent pick = shadowOf(manager).getNextStartedActivity();
         assertEquals("101,102", pick.getStringExtra("cids"));

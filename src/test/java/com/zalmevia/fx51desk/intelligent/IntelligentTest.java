@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import com.zalmevia.fx51desk.R;
@@ -18,7 +17,6 @@ import com.zalmevia.fx51desk.intelligent.recommend.client.ClientRecommendActivit
 import com.zalmevia.fx51desk.intelligent.recommend.clue.ClueRecommendActivity;
 import com.zalmevia.fx51desk.intelligent.recommendguide.RecommendGuideActivity;
 import com.zalmevia.fx51desk.intelligent.search.IntelligentSearchActivity;
-import com.zalmevia.fx51desk.main.MainActivity;
 
 import org.junit.Test;
 
@@ -29,20 +27,14 @@ public class IntelligentTest extends ProspectTestSupport {
 
     /** Opens 智能推荐 from the apps tab as the given user and waits for its rows. */
     private IntelligentActivity openList(String account, String password) throws Exception {
-        MainActivity main = openApp(account, password, R.id.rl_intelligent);
-        IntelligentActivity list = follow(main, IntelligentActivity.class);
+        IntelligentActivity list = openFromTab(account, password, R.id.rl_application, R.id.rl_intelligent,
+                IntelligentActivity.class);
         waitUntil(() -> !rows(list, R.id.txt_name).isEmpty());
         return list;
     }
 
     private IntelligentActivity openList() throws Exception {
         return openList("admin@example.com", "admin123");
-    }
-
-    /** Taps one of the entries of the title bar's settings menu (0 recommend, 1 filter, 2 manage). */
-    private void menu(IntelligentActivity list, int item) {
-        click(((ViewGroup) list.findViewById(R.id.ll_titlebar_right)).getChildAt(2));
-        click(popup().findViewById(new int[]{R.id.ll_recommend, R.id.ll_filter, R.id.ll_manage}[item]));
     }
 
     /** Job 1: the list shows the user's latest sample-group result, in its order. */
@@ -104,12 +96,12 @@ public class IntelligentTest extends ProspectTestSupport {
     @Test
     public void filtersByIndustry() throws Exception {
         IntelligentActivity list = openList();
-        menu(list, 1);
+        menu(list, R.id.ll_filter);
         FilterActivity filter = follow(list, FilterActivity.class);
         click(filter.findViewById(R.id.rl_industry));
         waitUntil(() -> rows(filter, R.id.txt_industry_name).contains("电子制造"));
         click(row(filter, R.id.txt_industry_name, "电子制造"));
-        assertEquals("电子制造", ((android.widget.TextView) filter.findViewById(R.id.txt_industry_name)).getText().toString());
+        assertEquals("电子制造", text(filter.findViewById(R.id.txt_industry_name)));
         click(filter.findViewById(R.id.txt_sure));
         waitUntil(() -> rows(list, R.id.txt_name).equals(Collections.singletonList(YUNFAN)));
     }
@@ -130,14 +122,14 @@ public class IntelligentTest extends ProspectTestSupport {
     @Test
     public void managesInBatch() throws Exception {
         IntelligentActivity list = openList("li@example.com", "li123456");
-        menu(list, 2);
+        menu(list, R.id.ll_manage);
         IntelligentManagerActivity manager = follow(list, IntelligentManagerActivity.class);
         waitUntil(() -> rows(manager, R.id.txt_name).size() == 3);
         click(row(manager, R.id.txt_name, HENGXIN));
         click(manager.findViewById(R.id.tv_share));
         assertEquals(1003, shadowOf(manager).getNextStartedActivity().getIntExtra("shareSource", 0));
         click(manager.findViewById(R.id.tv_select));
-        assertEquals("取消全选", ((android.widget.TextView) manager.findViewById(R.id.tv_select)).getText().toString());
+        assertEquals("取消全选", text(manager.findViewById(R.id.tv_select)));
         click(manager.findViewById(R.id.tv_delete));
         confirm("\"" + YUNFAN + "\" 等3个客户吗？");
         waitUntil(() -> manager.findViewById(R.id.txt_no_content).isShown());
@@ -149,7 +141,7 @@ public class IntelligentTest extends ProspectTestSupport {
     @Test
     public void picksRecommendationModel() throws Exception {
         IntelligentActivity list = openList();
-        menu(list, 0);
+        menu(list, R.id.ll_recommend);
         RecommendGuideActivity guide = follow(list, RecommendGuideActivity.class);
         waitUntil(() -> rows(guide, R.id.txt_name).size() == 2);
         assertEquals(Arrays.asList("销售线索", "样本组"), rows(guide, R.id.txt_name));
@@ -161,7 +153,7 @@ public class IntelligentTest extends ProspectTestSupport {
     @Test
     public void recommendsFromClues() throws Exception {
         IntelligentActivity list = openList();
-        menu(list, 0);
+        menu(list, R.id.ll_recommend);
         RecommendGuideActivity guide = follow(list, RecommendGuideActivity.class);
         waitUntil(() -> rows(guide, R.id.txt_name).contains("销售线索"));
         click(row(guide, R.id.txt_name, "销售线索"));
@@ -181,7 +173,7 @@ public class IntelligentTest extends ProspectTestSupport {
     @Test
     public void recommendsFromSampleGroups() throws Exception {
         IntelligentActivity list = openList();
-        menu(list, 0);
+        menu(list, R.id.ll_recommend);
         RecommendGuideActivity guide = follow(list, RecommendGuideActivity.class);
         waitUntil(() -> rows(guide, R.id.txt_name).contains("样本组"));
         click(row(guide, R.id.txt_name, "样本组"));
@@ -201,8 +193,8 @@ public class IntelligentTest extends ProspectTestSupport {
         server.store().getAsJsonObject("prospect_recommend_types").addProperty("3", "clue_recommend");
         IntelligentActivity list = openList("li@example.com", "li123456");
         assertEquals(Collections.singletonList(MINGDE), rows(list, R.id.txt_name));
-        MainActivity main = openApp("zhang@example.com", "zhang123", R.id.rl_intelligent);
-        IntelligentActivity empty = follow(main, IntelligentActivity.class);
+        IntelligentActivity empty = openFromTab("zhang@example.com", "zhang123", R.id.rl_application, R.id.rl_intelligent,
+                IntelligentActivity.class);
         waitUntil(() -> empty.findViewById(R.id.ll_no_content).isShown());
         assertFalse(empty.findViewById(R.id.floating_tip).isShown());
     }
@@ -210,10 +202,10 @@ public class IntelligentTest extends ProspectTestSupport {
     /** A user who never ran a recommendation gets the empty view; with no pick, sample recommending only warns. */
     @Test
     public void emptyListAndNoGroupPicked() throws Exception {
-        MainActivity main = openApp("zhang@example.com", "zhang123", R.id.rl_intelligent);
-        IntelligentActivity list = follow(main, IntelligentActivity.class);
+        IntelligentActivity list = openFromTab("zhang@example.com", "zhang123", R.id.rl_application, R.id.rl_intelligent,
+                IntelligentActivity.class);
         waitUntil(() -> list.findViewById(R.id.ll_no_content).isShown());
-        assertTrue(shown(list).contains("暂无推荐客户"));
+        assertTrue(shows(list, "暂无推荐客户"));
         ClientRecommendActivity groups = launch(ClientRecommendActivity.class, ClientRecommendActivity.clearInputMethodLeak(app));
         waitUntil(() -> rows(groups, R.id.txt_name).size() == 2);
         click(groups.findViewById(R.id.txt_sure));

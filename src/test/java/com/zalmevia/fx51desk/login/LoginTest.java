@@ -43,14 +43,9 @@ public class LoginTest extends AppTestCase {
     }
 
     private static void submit(LoginActivity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.et_accout)).setText(account);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        type(login, R.id.et_accout, account);
+        type(login, R.id.et_pwd, password);
         click(login.findViewById(R.id.et_login));
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     @Test
@@ -63,7 +58,7 @@ public class LoginTest extends AppTestCase {
         submit(login, "left@example.com", "left1234");
         waitUntil(() -> "禁止登录".equals(toastText()));
         submit(login, "li@example.com", "wrong");
-        waitUntil(() -> dialogShows("账户和密码不匹配"));
+        dialog("账户和密码不匹配");
     }
 
     @Test
@@ -78,14 +73,14 @@ public class LoginTest extends AppTestCase {
         }
         assertEquals(View.VISIBLE, captchaRow.getVisibility());
         Dialog lastRefusal = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.et_validate)).setText("0000");
+        type(login, R.id.et_validate, "0000");
         submit(login, "li@example.com", "li123456");
         waitUntil(() -> true);
         assertSame(lastRefusal, ShadowDialog.getLatestDialog());
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
 
         String code = ReflectionHelpers.getField(login.findViewById(R.id.view_validate), "code");
-        ((EditText) login.findViewById(R.id.et_validate)).setText(code.toLowerCase());
+        type(login, R.id.et_validate, code.toLowerCase());
         submit(login, "li@example.com", "li123456");
         follow(login, MainActivity.class);
         assertEquals("li@example.com", SharedPreferenceUtils.getString("email", "", app));
@@ -110,7 +105,7 @@ public class LoginTest extends AppTestCase {
         waitUntil(() -> "该邮箱未注册".equals(toastText()));
         email.setText("zhang@example.com");
         click(send);
-        waitUntil(() -> dialogShows("温馨提示"));
+        dialog("温馨提示");
         assertEquals("zhang@example.com", server.list("password_mails").get(0).getAsString());
     }
 }

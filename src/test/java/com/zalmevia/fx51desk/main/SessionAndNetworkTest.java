@@ -20,7 +20,7 @@ public class SessionAndNetworkTest extends AppTestCase {
 
     @Test
     public void expiredSessionEndsItAndOpensLogin() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         server.expireSessions();
         MainActivity main = launch(MainActivity.class, null);
         follow(main, LoginActivity.class);
@@ -39,10 +39,10 @@ public class SessionAndNetworkTest extends AppTestCase {
     public void homeTabOpenedOfflineReloadsWhenTheNetworkIsBack() throws Exception {
         network(false);
         MainActivity main = openMain();
-        waitUntil(() -> texts(main.getWindow().getDecorView()).contains(app.getString(R.string.notnetwork)));
-        assertTrue(texts(main.getWindow().getDecorView()).stream().noneMatch(text -> text.startsWith("总计")));
+        waitForText(main, app.getString(R.string.notnetwork));
+        assertTrue(shown(main).stream().noneMatch(text -> text.startsWith("总计")));
         network(true);
-        waitUntil(() -> texts(main.getWindow().getDecorView()).contains(app.getString(R.string.hasnetwork))
-                && texts(main.getWindow().getDecorView()).stream().anyMatch(text -> text.startsWith("总计")));
+        waitUntil(() -> shows(main, app.getString(R.string.hasnetwork))
+                && shown(main).stream().anyMatch(text -> text.startsWith("总计")));
     }
 }

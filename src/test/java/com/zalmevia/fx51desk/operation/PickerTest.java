@@ -32,7 +32,7 @@ import java.util.List;
 public class PickerTest extends ProspectTestSupport {
 
     private DirectionRetrieveActivity openDirectionalRetrieve() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         return launch(DirectionRetrieveActivity.class, DirectionRetrieveActivity.newIntent(app));
     }
 
@@ -71,7 +71,7 @@ public class PickerTest extends ProspectTestSupport {
         click(row(areas, R.id.txt_area_name, "长三角"));
         click(row(areas, R.id.txt_area_name, "上海"));
         click(areas.findViewById(R.id.txt_titlebar_right));
-        waitUntil(() -> shown(retrieve).contains("长三角,上海"));
+        waitForText(retrieve, "长三角,上海");
     }
 
     /** Job 9: picked areas are saved as a custom area, which a long press then deletes at the server. */
@@ -82,7 +82,7 @@ public class PickerTest extends ProspectTestSupport {
         click(row(areas, R.id.txt_area_name, "广东"));
         click(areas.findViewById(R.id.txt_operate_save));
         saveName("华南");
-        waitUntil(() -> shown(retrieve).contains("华南"));
+        waitForText(retrieve, "华南");
         assertTrue(server.list("prospect_user_areas").toString().contains("\"name\":\"华南\",\"area_ids\":[4401,4403]"));
         SelectAreaActivity again = openAreas(retrieve);
         row(again, R.id.txt_area_name, "长三角").performLongClick();
@@ -111,7 +111,7 @@ public class PickerTest extends ProspectTestSupport {
     /** Job 10: an industry and an attribute option picked for a bidding retrieval filter the grid. */
     @Test
     public void selectsIndustryAndAttributes() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         BiddingActivity grid = launch(BiddingActivity.class, BiddingActivity.newIntent(app));
         waitUntil(() -> rows(grid, R.id.txt_value).contains("项目名称"));
         click(((ViewGroup) grid.findViewById(R.id.ll_titlebar_right)).getChildAt(2));
@@ -122,7 +122,7 @@ public class PickerTest extends ProspectTestSupport {
         click(row(industry, R.id.txt_industry_name, "金额").findViewById(R.id.rl_industry_title));
         click(row(industry, R.id.txt_option, "500万以上"));
         click(industry.findViewById(R.id.txt_titlebar_right));
-        waitUntil(() -> shown(retrieve).contains("电子制造"));
+        waitForText(retrieve, "电子制造");
         click(retrieve.findViewById(R.id.txt_sure));
         waitUntil(() -> rows(grid, R.id.txt_value).contains("杭州市智慧交通信号系统采购")
                 && !rows(grid, R.id.txt_value).contains("宁波港电子监控设备更新"));
@@ -142,7 +142,7 @@ public class PickerTest extends ProspectTestSupport {
         click(cell(industry, R.id.txt_option, "100-1000人"));
         click(industry.findViewById(R.id.txt_operate_save));
         saveName("中型车企");
-        waitUntil(() -> shown(retrieve).contains("中型车企"));
+        waitForText(retrieve, "中型车企");
         assertTrue(server.list("prospect_user_industries").toString()
                 .contains("\"id\":11,\"name\":\"中型车企\",\"values\":{\"staff\":\"2\"}"));
         SelectIndustryActivity again = openIndustries(retrieve);
@@ -155,14 +155,14 @@ public class PickerTest extends ProspectTestSupport {
     /** Job 12: a start date picked on the date screen goes back to the bidding retrieval and limits its result. */
     @Test
     public void selectsDateRange() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         BiddingRetrieveActivity retrieve = launch(BiddingRetrieveActivity.class, BiddingRetrieveActivity.newIntent(app));
         click(retrieve.findViewById(R.id.scv_time));
         SelectDateActivity dates = follow(retrieve, SelectDateActivity.class);
         click(dates.findViewById(R.id.scv_start_date));
         Dialog picker = dialog();
         List<NumberPicker> fields = new ArrayList<>();
-        for (View view : all(picker.getWindow().getDecorView(), View.NO_ID)) {
+        for (View view : views(picker.getWindow().getDecorView(), View.NO_ID)) {
             if (view instanceof NumberPicker) {
                 fields.add((NumberPicker) view);
             }

@@ -27,7 +27,7 @@ public class AppStartTest extends AppTestCase {
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
         LoginActivity login = follow(splash, LoginActivity.class);
         assertTrue(splash.isFinishing());
-        assertTrue(texts(login.getWindow().getDecorView()).contains("忘记密码？"));
+        assertTrue(shows(login, "忘记密码？"));
     }
 
     @Test
@@ -40,8 +40,7 @@ public class AppStartTest extends AppTestCase {
             assertTrue(dialog.isShowing());
             assertTrue(texts(dialog.getWindow().getDecorView()).contains("权限申请"));
             assertFalse(shadowOf(dialog).isCancelable());
-            dialog.getButton(button).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            click(dialog.getButton(button));
             assertTrue(splash.isFinishing());
         }
     }

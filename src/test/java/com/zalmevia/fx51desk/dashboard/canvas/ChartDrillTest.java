@@ -25,10 +25,9 @@ public class ChartDrillTest extends ChartTestSupport {
         assertEquals("地区", text(setup.findViewById(R.id.txt_first_field)));
         setup.findViewById(R.id.txt_add_field).performClick();
         CanvasDrillSetupFieldActivity fields = follow(setup, CanvasDrillSetupFieldActivity.class);
-        waitUntil(() -> rowShowing(fields.findViewById(R.id.recyclerView_list), "下单日期") != null);
-        rowShowing(fields.findViewById(R.id.recyclerView_list), "下单日期").performClick();
+        waitForRow(fields.findViewById(R.id.recyclerView_list), "下单日期").performClick();
         CanvasDrillSetupFieldActivity periods = follow(fields, CanvasDrillSetupFieldActivity.class);
-        rowShowing(periods.findViewById(R.id.recyclerView_list), "月").performClick();
+        row(periods.findViewById(R.id.recyclerView_list), "月").performClick();
         waitUntil(() -> texts(setup.findViewById(R.id.recyclerView_list)).contains("下单日期"));
         setup.findViewById(R.id.txt_titlebar_right).performClick();
         waitUntil(() -> chart(1).getAsJsonObject("drill").getAsJsonArray("drill_condition").size() == 4 && setup.isFinishing());
@@ -43,14 +42,14 @@ public class ChartDrillTest extends ChartTestSupport {
         touchChart(preview);
         preview.findViewById(R.id.ll_canvas_operate_drill).performClick();
         CanvasDrillLayerActivity level1 = follow(preview, CanvasDrillLayerActivity.class);
-        waitUntil(() -> texts(level1.getWindow().getDecorView()).contains("总计：3850"));
-        assertTrue(texts(level1.getWindow().getDecorView()).contains("下钻路径    地区(华东) > 产品"));
+        waitForText(level1, "总计：3850");
+        assertTrue(shows(level1, "下钻路径    地区(华东) > 产品"));
         List<String> hint = touchChart(level1);
         assertTrue(hint.toString(), hint.contains("产品：云服务器"));
         level1.findViewById(R.id.ll_canvas_operate_drill).performClick();
         CanvasDrillLayerActivity level2 = follow(level1, CanvasDrillLayerActivity.class);
-        waitUntil(() -> texts(level2.getWindow().getDecorView()).contains("总计：2700"));
-        assertTrue(texts(level2.getWindow().getDecorView()).contains("下钻路径    地区(华东) > 产品(云服务器) > 销售员"));
+        waitForText(level2, "总计：2700");
+        assertTrue(shows(level2, "下钻路径    地区(华东) > 产品(云服务器) > 销售员"));
     }
 
     /** Job 8: a stack of categories (no legend) is drilled through the guide, which asks for the category. */
@@ -62,8 +61,8 @@ public class ChartDrillTest extends ChartTestSupport {
         preview.findViewById(R.id.ll_canvas_operate_drill).performClick();
         CanvasDrillLayerGuideActivity guide = follow(preview, CanvasDrillLayerGuideActivity.class);
         assertEquals(java.util.Arrays.asList("华东", "华北", "华南", "西南"), texts(guide.findViewById(R.id.recyclerView_list)));
-        rowShowing(guide.findViewById(R.id.recyclerView_list), "华北").performClick();
+        row(guide.findViewById(R.id.recyclerView_list), "华北").performClick();
         CanvasDrillLayerActivity level1 = follow(guide, CanvasDrillLayerActivity.class);
-        waitUntil(() -> texts(level1.getWindow().getDecorView()).contains("总计：1900"));
+        waitForText(level1, "总计：1900");
     }
 }

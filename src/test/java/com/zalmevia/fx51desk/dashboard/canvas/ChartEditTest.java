@@ -3,7 +3,6 @@ package com.zalmevia.fx51desk.dashboard.canvas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,18 +30,18 @@ public class ChartEditTest extends ChartTestSupport {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> true);
         assertTrue(texts(edit.findViewById(R.id.recyclerView_list)).contains("介于  0,100000"));
-        ((EditText) edit.findViewById(R.id.et_name)).setText("大单趋势");
-        rowShowing(edit.findViewById(R.id.recyclerView_list), "金额").performClick();
+        type(edit, R.id.et_name, "大单趋势");
+        row(edit.findViewById(R.id.recyclerView_list), "金额").performClick();
         ConstraintBetweenEditActivity between = follow(edit, ConstraintBetweenEditActivity.class);
-        ((EditText) between.findViewById(R.id.et_start)).setText("1000");
-        ((EditText) between.findViewById(R.id.et_end)).setText("2000");
+        type(between, R.id.et_start, "1000");
+        type(between, R.id.et_end, "2000");
         between.findViewById(R.id.txt_titlebar_right).performClick();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> texts(edit.findViewById(R.id.recyclerView_list)).contains("介于  1000,2000"));
         edit.findViewById(R.id.txt_titlebar_right).performClick();
         waitUntil(() -> "大单趋势".equals(chart(3).get("name").getAsString())
-                && texts(preview.getWindow().getDecorView()).contains("总计：3800"));
+                && shows(preview, "总计：3800"));
         assertEquals("[\"1000\",\"2000\"]", body(3).getAsJsonArray("condition").get(0).getAsJsonObject().get("value").toString());
-        assertTrue(texts(preview.getWindow().getDecorView()).contains("大单趋势"));
+        assertTrue(shows(preview, "大单趋势"));
     }
 }

@@ -21,7 +21,7 @@ public class ChartPreviewTest extends ChartTestSupport {
     @Test
     public void previewShowsTheChartData() throws Exception {
         ChartPreviewActivity preview = openPreviewFromHome("各地区销售额");
-        List<String> shown = texts(preview.getWindow().getDecorView());
+        List<String> shown = shown(preview);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("各地区销售额", "总计：9000", "产品", "所有")));
         List<String> hint = touchChart(preview);
         assertTrue(hint.toString(), hint.contains("地区：华东") && hint.contains(" 3850"));
@@ -53,10 +53,10 @@ public class ChartPreviewTest extends ChartTestSupport {
         ChartPreviewActivity preview = openPreview(1);
         preview.findViewById(R.id.rl_chart_type).performClick();
         CanvasPlotTypeActivity types = follow(preview, CanvasPlotTypeActivity.class);
-        rowShowing(types.findViewById(R.id.recyclerView_chart_type), "折线图").performClick();
+        row(types.findViewById(R.id.recyclerView_chart_type), "折线图").performClick();
         waitUntil(() -> chart(1).get("plot_type").getAsInt() == 3
                 && ((ChartViewGroup) preview.findViewById(R.id.chartViewGroup)).getChart() instanceof LineChart);
-        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("编辑成功"));
+        waitForText(preview, "编辑成功");
     }
 
     /** Job 4: the rows behind a touched bar. */
@@ -67,7 +67,7 @@ public class ChartPreviewTest extends ChartTestSupport {
         preview.findViewById(R.id.ll_canvas_operate_detail).performClick();
         ChartPreviewDetailActivity detail = follow(preview, ChartPreviewDetailActivity.class);
         waitUntil(() -> texts(detail.findViewById(R.id.scrollTable)).size() == 6 * 5);
-        List<String> shown = texts(detail.getWindow().getDecorView());
+        List<String> shown = shown(detail);
         assertTrue(shown.toString(), shown.contains("华东") && shown.contains("李销售") && shown.contains("2024-03-05"));
         assertTrue(shown.toString(), shown.contains("过滤器    地区等于华东"));
     }
@@ -79,7 +79,7 @@ public class ChartPreviewTest extends ChartTestSupport {
         touchChart(preview);
         preview.findViewById(R.id.ll_canvas_operate_detail).performClick();
         ChartPreviewDetailGuideActivity guide = follow(preview, ChartPreviewDetailGuideActivity.class);
-        rowShowing(guide.findViewById(R.id.recyclerView_list), "华北").performClick();
+        row(guide.findViewById(R.id.recyclerView_list), "华北").performClick();
         ChartPreviewDetailActivity detail = follow(guide, ChartPreviewDetailActivity.class);
         waitUntil(() -> texts(detail.findViewById(R.id.scrollTable)).size() == 6 * 2);
         assertTrue(texts(detail.findViewById(R.id.scrollTable)).contains("2024-01-08"));

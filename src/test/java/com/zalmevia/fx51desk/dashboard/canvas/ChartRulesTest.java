@@ -24,25 +24,24 @@ public class ChartRulesTest extends ChartTestSupport {
         assertTrue(texts(preview.findViewById(R.id.groupChartIndicator)).isEmpty());
         preview.findViewById(R.id.rl_chart_edit).performClick();
         ChartConfigEditActivity edit = follow(preview, ChartConfigEditActivity.class);
-        rowShowing(edit.findViewById(R.id.recyclerView_group), "地区").performClick();
+        row(edit.findViewById(R.id.recyclerView_group), "地区").performClick();
         ChartConfigGroupActivity groups = follow(edit, ChartConfigGroupActivity.class);
-        waitUntil(() -> rowShowing(groups.findViewById(R.id.recyclerView_group), "产品") != null);
-        rowShowing(groups.findViewById(R.id.recyclerView_group), "产品").performClick();
+        waitForRow(groups.findViewById(R.id.recyclerView_group), "产品").performClick();
         waitUntil(() -> texts(edit.findViewById(R.id.recyclerView_group)).contains("产品"));
         edit.findViewById(R.id.txt_titlebar_right).performClick();
         waitUntil(() -> chart(3).get("strbody").toString().contains("product")
                 && preview.findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE
-                && texts(preview.getWindow().getDecorView()).contains("编辑成功"));
+                && shows(preview, "编辑成功"));
     }
 
     /** A chart the server no longer has: the error shows and no operation is offered. */
     @Test
     public void missingChartShowsTheErrorAndNoOperations() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         ChartListInfo info = new Gson().fromJson(chart(1), ChartListInfo.class);
         info.id = 99;
         ChartPreviewActivity preview = launch(ChartPreviewActivity.class, ChartPreviewActivity.createIntent(app, info, false));
-        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("图表不存在"));
+        waitForText(preview, "图表不存在");
         assertFalse(preview.findViewById(R.id.rl_chart_edit).isEnabled());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.txt_no_content).getVisibility());
     }
@@ -50,10 +49,10 @@ public class ChartRulesTest extends ChartTestSupport {
     /** A chart shared with the user can be looked at but not changed. */
     @Test
     public void sharedChartOffersNoOperations() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         ChartListInfo info = new Gson().fromJson(chart(1), ChartListInfo.class);
         ChartPreviewActivity preview = launch(ChartPreviewActivity.class, ChartPreviewActivity.createIntent(app, info, true));
-        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("总计：9000"));
+        waitForText(preview, "总计：9000");
         for (int id : new int[]{R.id.rl_chart_type, R.id.rl_chart_edit, R.id.rl_chart_drill, R.id.rl_chart_slicer}) {
             assertFalse(preview.findViewById(id).isEnabled());
         }

@@ -20,10 +20,9 @@ public class ChartSlicerTest extends ChartTestSupport {
         ChartSlicerActivity slicers = follow(preview, ChartSlicerActivity.class);
         slicers.findViewById(R.id.txt_add_slicer).performClick();
         ChartSlicerSelectActivity select = follow(slicers, ChartSlicerSelectActivity.class);
-        waitUntil(() -> rowShowing(select.findViewById(R.id.recyclerView_list), "下单日期") != null);
-        rowShowing(select.findViewById(R.id.recyclerView_list), "下单日期").performClick();
+        waitForRow(select.findViewById(R.id.recyclerView_list), "下单日期").performClick();
         ChartSlicerSelectActivity format = follow(select, ChartSlicerSelectActivity.class);
-        rowShowing(format.findViewById(R.id.recyclerView_list), "年-月").performClick();
+        row(format.findViewById(R.id.recyclerView_list), "年-月").performClick();
         waitUntil(() -> texts(slicers.findViewById(R.id.recyclerView_list)).contains("下单日期"));
         slicers.findViewById(R.id.txt_titlebar_right).performClick();
         waitUntil(() -> chart(1).getAsJsonObject("slicer").getAsJsonArray("condition").size() == 2
@@ -36,13 +35,13 @@ public class ChartSlicerTest extends ChartTestSupport {
     @Test
     public void pickedSlicerValuesFilterTheChart() throws Exception {
         ChartPreviewActivity preview = openPreview(1);
-        rowShowing(preview.findViewById(R.id.recyclerView_slicer), "产品").performClick();
+        row(preview.findViewById(R.id.recyclerView_slicer), "产品").performClick();
         ChartSlicerEditActivity edit = follow(preview, ChartSlicerEditActivity.class);
         waitUntil(() -> rowShowing(edit.findViewById(R.id.recyclerView_list), "数据库") != null);
         assertEquals(java.util.Arrays.asList("所有", "云服务器", "安全服务", "数据库"), texts(edit.findViewById(R.id.recyclerView_list)));
-        rowShowing(edit.findViewById(R.id.recyclerView_list), "数据库").performClick();
+        row(edit.findViewById(R.id.recyclerView_list), "数据库").performClick();
         edit.findViewById(R.id.txt_titlebar_right).performClick();
-        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("总计：2750")
+        waitUntil(() -> shows(preview, "总计：2750")
                 && texts(preview.findViewById(R.id.recyclerView_slicer)).contains("数据库"));
     }
 }

@@ -3,14 +3,10 @@ package com.zalmevia.fx51desk.dashboard.canvas;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
@@ -27,17 +23,12 @@ public abstract class ChartTestSupport extends AppTestCase {
 
     /** The stored chart row with that id. */
     protected JsonObject chart(int id) {
-        for (JsonElement element : server.list("charts")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no chart " + id);
+        return stored("charts", id);
     }
 
     /** Opens the preview of a stored chart as a chart row does, and waits for its data and configuration. */
     protected ChartPreviewActivity openPreview(int id) throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         ChartListInfo info = new Gson().fromJson(chart(id), ChartListInfo.class);
         ChartPreviewActivity preview = launch(ChartPreviewActivity.class,
                 ChartPreviewActivity.createIntent(app, info, false));
@@ -53,34 +44,16 @@ public abstract class ChartTestSupport extends AppTestCase {
         SharedPreferenceUtils.putString("last_dashboard_info", "1,销售概览,0", app);
         MainActivity main = openMain();
         View list = main.findViewById(R.id.recycleview_list);
-        waitUntil(() -> rowShowing(list, name) != null);
-        rowShowing(list, name).performClick();
+        waitForRow(list, name).performClick();
         ChartPreviewActivity preview = follow(main, ChartPreviewActivity.class);
         waitUntil(() -> preview.findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE);
         return preview;
     }
 
-    /** The list row (a direct child of a RecyclerView) that shows the text, or null. */
-    protected static View rowShowing(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View row = root;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            return row.getParent() instanceof RecyclerView ? row : null;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = rowShowing(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Waits for the list row under root that shows the text. */
+    protected static View waitForRow(View root, String text) {
+        waitUntil(() -> rowShowing(root, text) != null);
+        return rowShowing(root, text);
     }
 
     /**
@@ -103,9 +76,5 @@ public abstract class ChartTestSupport extends AppTestCase {
             }
         }
         throw new AssertionError("no point of the chart shows a hint");
-    }
-
-    protected static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

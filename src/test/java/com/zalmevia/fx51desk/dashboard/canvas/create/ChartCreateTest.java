@@ -62,10 +62,10 @@ public class ChartCreateTest extends ChartTestSupport {
         waitUntil(() -> texts(homeView).contains("销售员订单数"));
         ViewGroup actions = ((TitleBar) homeView.findViewById(R.id.title_bar)).getRightView();
         click(actions.getChildAt(actions.getChildCount() - 1)); // the menu button the home tab adds
-        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create));
+        click(popup().findViewById(R.id.ll_create));
         ChartCreateActivity create = follow(main, ChartCreateActivity.class);
 
-        ((EditText) create.findViewById(R.id.et_name)).setText("地区月度金额");
+        type(create, R.id.et_name, "地区月度金额");
         App foundation = pickApp(create);
         assertTrue(texts(create.findViewById(R.id.scv_select_foundation)).contains("应用(销售订单)"));
         create.findViewById(R.id.txt_next).performClick();
@@ -111,7 +111,7 @@ public class ChartCreateTest extends ChartTestSupport {
                 period, constraints, select, equal}) {
             assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
         }
-        waitUntil(() -> texts(preview.getWindow().getDecorView()).contains("地区月度金额"));
+        waitForText(preview, "地区月度金额");
         waitUntil(() -> texts(homeView).contains("地区月度金额"));
     }
 
@@ -129,13 +129,13 @@ public class ChartCreateTest extends ChartTestSupport {
         confirm(time);
 
         ConstraintBetweenEditActivity between = addFilter(constraints, "金额", ConstraintBetweenEditActivity.class);
-        ((EditText) between.findViewById(R.id.et_start)).setText("100");
-        ((EditText) between.findViewById(R.id.et_end)).setText("1000");
+        type(between, R.id.et_start, "100");
+        type(between, R.id.et_end, "1000");
         confirm(between);
 
         ConstraintEqualEditActivity equal = addFilter(constraints, "产品", ConstraintEqualEditActivity.class);
         equal.findViewById(R.id.rbtn_include).performClick();
-        ((EditText) equal.findViewById(R.id.edt_keyword)).setText("云，数据");
+        type(equal, R.id.edt_keyword, "云，数据");
         confirm(equal);
 
         View list = constraints.findViewById(R.id.recyclerView_constraint);
@@ -150,7 +150,7 @@ public class ChartCreateTest extends ChartTestSupport {
         ConstraintBetweenEditActivity edit = follow(constraints, ConstraintBetweenEditActivity.class);
         assertEquals("100", text(edit.findViewById(R.id.et_start)));
         edit.findViewById(R.id.rbtn_not_equal).performClick();
-        ((EditText) edit.findViewById(R.id.et_equal)).setText("500");
+        type(edit, R.id.et_equal, "500");
         confirm(edit);
         assertTrue(texts(list).toString(), texts(list).containsAll(List.of("近30天", "不等于  500", "包含(至少一个)  云,数据")));
         assertEquals(4, ((RecyclerView) list).getAdapter().getItemCount());
@@ -159,10 +159,10 @@ public class ChartCreateTest extends ChartTestSupport {
     /** Job 3: cancel on the filter step closes every wizard screen and creates nothing. */
     @Test
     public void cancelClosesEveryWizardScreen() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         int before = server.list("charts").size();
         ChartCreateActivity create = launch(ChartCreateActivity.class, ChartCreateActivity.newIntent(app, dashboard(1)));
-        ((EditText) create.findViewById(R.id.et_name)).setText("取消的图表");
+        type(create, R.id.et_name, "取消的图表");
         App foundation = pickApp(create);
         create.findViewById(R.id.txt_next).performClick();
         ChartCreateTypeActivity type = follow(create, ChartCreateTypeActivity.class);
@@ -180,8 +180,7 @@ public class ChartCreateTest extends ChartTestSupport {
         config.findViewById(R.id.txt_next).performClick();
         ChartCreateConstraintActivity constraints = follow(config, ChartCreateConstraintActivity.class);
 
-        constraints.findViewById(R.id.txt_cancel).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(constraints.findViewById(R.id.txt_cancel));
         for (Activity screen : new Activity[]{create, foundation.chooser, type, config, group, measure, field, constraints}) {
             assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
         }
@@ -191,7 +190,7 @@ public class ChartCreateTest extends ChartTestSupport {
     /** The name: a bad one shows the rule hint and keeps Next off; a name the dashboard already has is refused by the server. */
     @Test
     public void nameIsCheckedLocallyAndAgainstTheDashboard() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         ChartCreateActivity create = launch(ChartCreateActivity.class, ChartCreateActivity.newIntent(app, dashboard(1)));
         assertTrue(texts(create.findViewById(R.id.txt_dashboard)).contains("销售概览"));
         EditText name = create.findViewById(R.id.et_name);
@@ -203,7 +202,7 @@ public class ChartCreateTest extends ChartTestSupport {
         assertFalse(create.findViewById(R.id.txt_hint).isEnabled());
         assertTrue(create.findViewById(R.id.txt_next).isEnabled());
         create.findViewById(R.id.txt_next).performClick();
-        waitUntil(() -> texts(create.getWindow().getDecorView()).contains("图表名称已存在"));
+        waitForText(create, "图表名称已存在");
         assertEquals(null, shadowOf(create).peekNextStartedActivity());
         create.findViewById(R.id.txt_reset).performClick();
         assertEquals("", text(create.findViewById(R.id.et_name)));
@@ -213,7 +212,7 @@ public class ChartCreateTest extends ChartTestSupport {
     /** A table of a data source: display columns instead of measure and groups; the range editor's confirm rule. */
     @Test
     public void tableOfDataSourceUsesDisplayColumnsAndRangeRule() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         ChartCreateInfo info = new ChartCreateInfo();
         info.name = "回款明细";
         info.dashboard_id = 1;
@@ -233,10 +232,10 @@ public class ChartCreateTest extends ChartTestSupport {
 
         ConstraintBetweenEditActivity between = addFilter(constraints, "回款金额", ConstraintBetweenEditActivity.class);
         TitleBar bar = between.findViewById(R.id.title_bar);
-        ((EditText) between.findViewById(R.id.et_start)).setText("5000");
-        ((EditText) between.findViewById(R.id.et_end)).setText("3000");
+        type(between, R.id.et_start, "5000");
+        type(between, R.id.et_end, "3000");
         assertFalse(bar.findViewById(R.id.txt_titlebar_right).isEnabled());
-        ((EditText) between.findViewById(R.id.et_start)).setText("2000");
+        type(between, R.id.et_start, "2000");
         confirm(between);
         constraints.findViewById(R.id.txt_sure).performClick();
         follow(constraints, ChartPreviewActivity.class);
@@ -281,7 +280,7 @@ public class ChartCreateTest extends ChartTestSupport {
 
     /** The filter step of a bar chart of the app, as the wizard opens it. */
     private ChartCreateConstraintActivity openConstraints() throws Exception {
-        logIn("admin@example.com", "admin123");
+        logIn();
         ChartCreateInfo info = new ChartCreateInfo();
         info.name = "筛选";
         info.dashboard_id = 1;
@@ -317,8 +316,7 @@ public class ChartCreateTest extends ChartTestSupport {
     private static void confirm(Activity screen) {
         View right = screen.findViewById(R.id.txt_titlebar_right);
         assertTrue("confirm enabled", right.isEnabled());
-        right.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(right);
     }
 
     /** Waits for the row whose name is the text in the list with that id (or the list inside it), and taps it. */
@@ -335,8 +333,7 @@ public class ChartCreateTest extends ChartTestSupport {
             }
             return !found.isEmpty();
         });
-        found.get(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(found.get(0));
     }
 
     private static RecyclerView recycler(View view) {
