@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
@@ -42,7 +43,8 @@ public class SessionAndNetworkTest extends AppTestCase {
         waitForText(main, app.getString(R.string.notnetwork));
         assertTrue(shown(main).stream().noneMatch(text -> text.startsWith("总计")));
         network(true);
-        waitUntil(() -> shows(main, app.getString(R.string.hasnetwork))
-                && shown(main).stream().anyMatch(text -> text.startsWith("总计")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(main, app.getString(R.string.hasnetwork)));
+        waitUntil(() -> shown(main).stream().anyMatch(text -> text.startsWith("总计")));
     }
 }
