@@ -82,19 +82,6 @@ final class ShareRoutes {
         });
         server.route("WEBAPI/appserver/cust/share/list", request -> shareList(server, request));
         server.route("WEBAPI/appserver/cust/share/user", request -> shareDetail(server, request));
-        server.route("WEBAPI/appserver/cust/share/newnum", request -> {
-            int me = me(request);
-            int unread = 0;
-            for (JsonElement element : server.list("shares")) {
-                JsonObject share = element.getAsJsonObject();
-                if (share.get("to").getAsInt() == me && !share.get("read").getAsBoolean()) {
-                    unread++;
-                }
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("num", unread);
-            return result;
-        });
     }
 
     /** The logged-in user's favorites, newest last, filtered by customer name when name is given. */

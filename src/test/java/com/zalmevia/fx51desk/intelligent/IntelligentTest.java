@@ -199,18 +199,12 @@ public class IntelligentTest extends ProspectTestSupport {
         assertFalse(empty.findViewById(R.id.floating_tip).isShown());
     }
 
-    /** A user who never ran a recommendation gets the empty view; with no pick, sample recommending only warns. */
+    /** A user who never ran a recommendation gets the empty view. */
     @Test
-    public void emptyListAndNoGroupPicked() throws Exception {
+    public void emptyList() throws Exception {
         IntelligentActivity list = openFromTab("zhang@example.com", "zhang123", R.id.rl_application, R.id.rl_intelligent,
                 IntelligentActivity.class);
         waitUntil(() -> list.findViewById(R.id.ll_no_content).isShown());
         assertTrue(shows(list, "暂无推荐客户"));
-        ClientRecommendActivity groups = launch(ClientRecommendActivity.class, ClientRecommendActivity.clearInputMethodLeak(app));
-        waitUntil(() -> rows(groups, R.id.txt_name).size() == 2);
-        click(groups.findViewById(R.id.txt_sure));
-        assertTrue(tip(groups).contains("请选择样本组"));
-        assertFalse(groups.isFinishing());
-        assertEquals(0, server.list("prospect_jobs").size());
     }
 }

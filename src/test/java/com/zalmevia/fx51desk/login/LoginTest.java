@@ -1,7 +1,7 @@
 package com.zalmevia.fx51desk.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +85,7 @@ public class LoginTest extends AppTestCase {
         follow(login, MainActivity.class);
         assertEquals("li@example.com", SharedPreferenceUtils.getString("email", "", app));
         assertEquals(2, SharedPreferenceUtils.getInt("user_type", 0, app));
-        assertNotSame("", SharedPreferenceUtils.getString("tokenid", "", app));
+        assertFalse(SharedPreferenceUtils.getString("tokenid", "", app).isEmpty());
     }
 
     @Test

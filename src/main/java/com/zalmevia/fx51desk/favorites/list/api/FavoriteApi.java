@@ -128,9 +128,9 @@ public class FavoriteApi extends BaseRequester {
     }
 
     /**
-     * 删除我的收藏列表中的客户
+     * 把客户加入我的收藏列表
      *
-     * @param companyIds 收藏列表ids
+     * @param companyIds 客户ids
      * @param callback   回调
      * @return 请求的RequestCall，方便取消请求
      */

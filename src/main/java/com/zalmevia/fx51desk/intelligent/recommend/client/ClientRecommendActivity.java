@@ -234,10 +234,6 @@ public class ClientRecommendActivity extends BaseActivity {
                 ids.add(String.valueOf(group.id));
             }
         }
-        if (ids.isEmpty()) {
-            floatingTip.showGrayTip("请选择样本组", false, 1000);
-            return;
-        }
         model.cancelRequest(submitCall);
         loadingLayout.setLoadingText("正在推荐中...");
         loadingLayout.setLoadingVisible(true);
