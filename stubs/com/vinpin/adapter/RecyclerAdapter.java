@@ -4,6 +4,7 @@ package com.vinpin.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,7 +60,7 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemDelegate<T> delegate = mDelegates.get(viewType);
-        final ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, delegate.getItemLayoutId());
+        final ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(delegate.getItemLayoutId(), parent, false));
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,21 +12,21 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-/** Facts about this app and intents that leave it (settings page, installer, browser). */
+/** Facts about this app and intents that leave it (settings page, installer). */
 public final class AppUtils {
 
     private AppUtils() {
     }
 
     public static String getAppPackageName() {
-        return Utils.getApp().getPackageName();
+        return n.getApp().getPackageName();
     }
 
     /** This app's versionCode, or -1 when the package manager does not know it. */
     @SuppressWarnings("deprecation")
     public static int getAppVersionCode() {
         try {
-            return Utils.getApp().getPackageManager().getPackageInfo(getAppPackageName(), 0).versionCode;
+            return n.getApp().getPackageManager().getPackageInfo(getAppPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }
@@ -34,7 +34,7 @@ public final class AppUtils {
 
     /** Hands the apk to the system installer; from Android 7 on through the FileProvider of the given authority. */
     public static void installApp(File file, String authority) {
-        Context context = Utils.getApp();
+        Context context = n.getApp();
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, authority, file);
@@ -52,11 +52,6 @@ public final class AppUtils {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
         start(context, intent);
-    }
-
-    /** Opens the url in the browser. */
-    public static void openUrl(Context context, String url) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private static void start(Context context, Intent intent) {

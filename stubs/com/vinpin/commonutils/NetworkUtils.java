@@ -13,7 +13,7 @@ public final class NetworkUtils {
     /** True when the active network is connected. */
     @SuppressWarnings("deprecation")
     public static boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) n.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }

@@ -5,17 +5,17 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.StringRes;
 import android.support.v4.content.ContextCompat;
 
-/** App resources without a Context at hand (needs {@link Utils#init}). */
+/** App resources without a Context at hand (needs {@link n#a}). */
 public final class ResourceUtils {
 
     private ResourceUtils() {
     }
 
     public static String getString(@StringRes int id) {
-        return Utils.getApp().getString(id);
+        return n.getApp().getString(id);
     }
 
     public static int getColor(@ColorRes int id) {
-        return ContextCompat.getColor(Utils.getApp(), id);
+        return ContextCompat.getColor(n.getApp(), id);
     }
 }

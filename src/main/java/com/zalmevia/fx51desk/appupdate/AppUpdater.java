@@ -11,9 +11,9 @@ import com.zalmevia.fx51desk.common.customview.dialog.NormalDialog;
 import com.zalmevia.fx51desk.common.net.api.ApiUrls;
 import com.zalmevia.fx51desk.common.error.bean.ErrorInfo;
 import com.vinpin.commonutils.AppUtils;
-import com.vinpin.commonutils.FileUtils;
 import com.vinpin.commonutils.ResourceUtils;
-import com.vinpin.commonutils.SDCardUtils;
+import com.vinpin.commonutils.d;
+import com.vinpin.commonutils.h;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
@@ -155,11 +155,11 @@ public class AppUpdater {
 
     private void startDownload(final AppInfo info, final boolean forced) {
         final String downloadUrl = ApiUrls.getInstance().downloadUrl + info.filename;
-        final String downloadDir = SDCardUtils.getSDCardPath() + File.separator + "apkDownload";
+        final String downloadDir = h.b() + File.separator + "apkDownload";
         String fileName = "51desk.apk";
         String filePath = downloadDir + File.separator + fileName;
-        FileUtils.createOrExistsDir(downloadDir);
-        FileUtils.deleteFile(filePath);
+        d.b(downloadDir);
+        d.c(filePath);
         cancelDownload();
         downloadCall = requester.downloadApk(downloadUrl, downloadDir, fileName, new AppUpdateRequester.DownloadListener() {
             @Override

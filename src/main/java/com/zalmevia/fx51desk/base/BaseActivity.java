@@ -13,7 +13,7 @@ import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.common.sdk.AnalyticsHelper;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.vinpin.commonutils.AppManager;
-import com.vinpin.commonutils.StatusBarUtils;
+import com.vinpin.commonutils.k;
 
 import java.lang.reflect.Field;
 
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // 绑定butterKnife
         ButterKnife.bind(this);
         if (statusBarEnabled) {
-            StatusBarUtils.setColor(this, statusBarColor);
+            k.a(this, statusBarColor);
         }
         initData(savedInstanceState);
     }

@@ -8,7 +8,7 @@ import com.zalmevia.fx51desk.common.sdk.AnalyticsHelper;
 import com.zalmevia.fx51desk.common.sdk.HttpClientInit;
 import com.zalmevia.fx51desk.common.sdk.TestReporter;
 import com.vinpin.commonutils.AppManager;
-import com.vinpin.commonutils.Utils;
+import com.vinpin.commonutils.n;
 
 public class BaseMyApplication extends Application {
     @Override
@@ -25,7 +25,7 @@ public class BaseMyApplication extends Application {
                 AppManager.getInstance().appExit();
             }
         });
-        Utils.init(this);
+        n.a(this);
         // 初始化统计代码
         AnalyticsHelper.initAnalytics(this);
 

@@ -32,7 +32,7 @@ import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.PaneRecyclerView;
 import com.zalmevia.fx51desk.common.widget.TitleBar;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.commonutils.AppUtils;
+import com.vinpin.commonutils.BrowserUtils;
 import com.vinpin.commonutils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -233,7 +233,7 @@ public class BiddingActivity extends BaseActivity implements BiddingContract.Vie
                     }
                     // A "-" url is treated the same as no link.
                     if(!TextUtils.isEmpty(item.url) && !"-".equals(item.url)){
-                        AppUtils.openUrl(context, item.url);
+                        BrowserUtils.openUrl(context, item.url);
                     }
                 }
 

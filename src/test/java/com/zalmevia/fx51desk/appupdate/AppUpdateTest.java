@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
-import com.vinpin.commonutils.SDCardUtils;
+import com.vinpin.commonutils.h;
 import com.zalmevia.fx51desk.AppTestCase;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.login.login.LoginActivity;
@@ -45,7 +45,7 @@ public class AppUpdateTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(100, progress.getProgress());
-        File apk = new File(SDCardUtils.getSDCardPath() + "/apkDownload/51desk.apk");
+        File apk = new File(h.b() + "/apkDownload/51desk.apk");
         assertEquals("APK 1.0.1", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertTrue(login.isFinishing());
     }

@@ -30,10 +30,14 @@ public class BiddingTest extends ProspectTestSupport {
         return grid;
     }
 
-    /** Job 5: the grid shows a title row and the projects newest first; a project's first cell opens its link. */
+    /**
+     * Job 5: the grid shows a title row and the projects newest first, with no loading row under its one
+     * page; a project's first cell opens its link.
+     */
     @Test
     public void showsProjectGrid() throws Exception {
         BiddingActivity grid = openGrid();
+        assertFalse(shows(grid, grid.getString(R.string.load_more_text)));
         List<String> cells = rows(grid, R.id.txt_value);
         assertEquals(Arrays.asList("项目名称", "招标单位", "地区", "发布日期", "金额(万元)", TRAFFIC, "杭州市交通运输局", "杭州",
                 "2024-03-02", "560"), cells.subList(0, 10));

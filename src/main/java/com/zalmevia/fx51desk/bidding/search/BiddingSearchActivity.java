@@ -25,7 +25,7 @@ import com.zalmevia.fx51desk.common.widget.FxTextView;
 import com.zalmevia.fx51desk.common.widget.LoadingLayout;
 import com.zalmevia.fx51desk.common.widget.PaneRecyclerView;
 import com.vinpin.adapter.RecyclerAdapter;
-import com.vinpin.commonutils.AppUtils;
+import com.vinpin.commonutils.BrowserUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -169,7 +169,7 @@ public class BiddingSearchActivity extends BaseActivity implements BiddingSearch
                                 || "-".equals(info.url)) {
                             return;
                         } else {
-                            AppUtils.openUrl(context, info.url);
+                            BrowserUtils.openUrl(context, info.url);
                         }
                     }
                 }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.vinpin.adapter.wrapper.HeaderAndFooterWrapper;
-import com.vinpin.adapter.wrapper.LoadMoreWrapper;
+import com.vinpin.adapter.b.a;
+import com.vinpin.adapter.b.b;
 
 /**
  * 自定义下拉刷新上滑加载更多Recycler
@@ -22,11 +22,11 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 头包装的adapter
      */
-    private HeaderAndFooterWrapper wrapperAdapter;
+    private a wrapperAdapter;
     /**
      * 尾包装的adapter
      */
-    private LoadMoreWrapper footerWrapper;
+    private b footerWrapper;
     /**
      * 刷新监听
      */
@@ -80,23 +80,23 @@ public class XRecyclerView extends RecyclerView {
         // With load more on, the footer wrapper wraps the header wrapper and becomes the adapter.
         // Otherwise the header wrapper is set directly.
         this.loadMoreEnabled = loadMoreEnabled;
-        wrapperAdapter = new HeaderAndFooterWrapper<>(adapter);
+        wrapperAdapter = new a<>(adapter);
 
         if (loadMoreEnabled) {
-            footerWrapper = new LoadMoreWrapper<>(wrapperAdapter);
+            footerWrapper = new b<>(wrapperAdapter);
             loadingFooter = new ZFooter(context);
             loadingFooter.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // State 1 makes the footer title visible from the start.
             loadingFooter.setState(1);
-            footerWrapper.setLoadMoreView(loadingFooter);
+            footerWrapper.a(loadingFooter);
 
-            footerWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            footerWrapper.a(new b.a() {
                 @Override
-                public void onLoadMoreRequested() {
+                public void a() {
                     // loadingMore is set before onLoadMore runs and stays true until loadComplete.
                     // Repeated triggers while a load is pending do nothing, and none fire while
                     // refreshing.
-                    if (!loadingMore && !refreshing && !footerWrapper.isLoadOver()) {
+                    if (!loadingMore && !refreshing && !footerWrapper.a()) {
                         loadingMore = true;
                         if (refreshLoadListener != null)
                             refreshLoadListener.onLoadMore();
@@ -200,7 +200,7 @@ public class XRecyclerView extends RecyclerView {
      */
     public int getHeadersCount() {
         // Returns 0 before any adapter is wrapped instead of failing.
-        return wrapperAdapter != null ? wrapperAdapter.getHeadersCount() : 0;
+        return wrapperAdapter != null ? wrapperAdapter.a() : 0;
     }
 
     /**
@@ -209,7 +209,7 @@ public class XRecyclerView extends RecyclerView {
      * @return
      */
     public int getFootersCount() {
-        return wrapperAdapter != null ? wrapperAdapter.getFootersCount() : 0;
+        return wrapperAdapter != null ? wrapperAdapter.b() : 0;
     }
 
     /**
@@ -221,7 +221,7 @@ public class XRecyclerView extends RecyclerView {
         // Only logs, and changes nothing, when load more is off or no adapter has been wrapped.
         if (loadMoreEnabled) {
             if (footerWrapper != null) {
-                footerWrapper.setLoadMoreEnabled(!noMore);
+                footerWrapper.a(!noMore);
             } else {
                 Log.e("XRecyclerView", "Adapter has not been set up yet");
             }

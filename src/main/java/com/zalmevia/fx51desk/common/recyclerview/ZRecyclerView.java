@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vinpin.adapter.wrapper.HeaderAndFooterWrapper;
-import com.vinpin.adapter.wrapper.LoadMoreWrapper;
+import com.vinpin.adapter.b.a;
+import com.vinpin.adapter.b.b;
 
 /**
  * 自定义下拉刷新和上滑加载更多的 RecycleData
@@ -24,12 +24,12 @@ public class ZRecyclerView extends RecyclerView {
     /**
      * 装饰头的Adapter
      */
-    private HeaderAndFooterWrapper wrapperAdapter;
+    private a wrapperAdapter;
 
     /**
      * 装饰尾的Adapter
      */
-    private LoadMoreWrapper footerWrapper;
+    private b footerWrapper;
 
     /**
      * May be null, in which case a load-more trigger only changes state.
@@ -117,7 +117,7 @@ public class ZRecyclerView extends RecyclerView {
 
         // Headers attach only after wrapAdapter; earlier calls are logged and dropped.
         if (wrapperAdapter != null) {
-            wrapperAdapter.addHeaderView(view);
+            wrapperAdapter.a(view);
         } else {
             Log.e("ZRecycleView", "添加头布局，务必执行在setAdapter之后");
         }
@@ -132,7 +132,7 @@ public class ZRecyclerView extends RecyclerView {
     public int getHeadersCount() {
         // wrapAdapter must run first, because wrapperAdapter is null until then and this would
         // throw.
-        return wrapperAdapter.getHeadersCount();
+        return wrapperAdapter.a();
     }
 
     /**
@@ -142,7 +142,7 @@ public class ZRecyclerView extends RecyclerView {
      */
     public int getFootersCount() {
         // Same precondition as getHeadersCount.
-        return wrapperAdapter.getFootersCount();
+        return wrapperAdapter.b();
     }
 
     /**
@@ -164,18 +164,18 @@ public class ZRecyclerView extends RecyclerView {
         // With a footer, the footer wrapper wraps the header wrapper and becomes the adapter. The
         // footer starts hidden in state 2.
         footerEnabled = withFooter;
-        wrapperAdapter = new HeaderAndFooterWrapper<>(adapter);
+        wrapperAdapter = new a<>(adapter);
 
         if (withFooter) {
-            footerWrapper = new LoadMoreWrapper<>(wrapperAdapter);
+            footerWrapper = new b<>(wrapperAdapter);
             footer = new ZFooter(context);
             footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             footer.setState(2);
-            footerWrapper.setLoadMoreView(footer);
+            footerWrapper.a(footer);
 
-            footerWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            footerWrapper.a(new b.a() {
                 @Override
-                public void onLoadMoreRequested() {
+                public void a() {
                     // A visible footer title marks a load in progress. The trigger shows it and
                     // sets loadingMore, and resetLoadState hides it again, so a second trigger
                     // before the reset does nothing.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 import com.zalmevia.fx51desk.common.recyclerview.ZFooter;
-import com.vinpin.adapter.wrapper.LoadMoreWrapper;
+import com.vinpin.adapter.b.b;
 
 /**
  * Horizontally scrolling table with an optional load-more footer. The loading and hasMoreData
@@ -25,7 +25,7 @@ public class ScrollTable extends HorizontalScrollView {
 
     private OnLoadDataListener loadDataListener;
 
-    private LoadMoreWrapper adapter;
+    private b adapter;
 
     private ZFooter footer;
 
@@ -95,7 +95,7 @@ public class ScrollTable extends HorizontalScrollView {
 
     public void setAdapterWithLoadMore(RecyclerView.Adapter adapter, boolean loadMore) {
         if (loadMore) {
-            this.adapter = new LoadMoreWrapper(adapter);
+            this.adapter = new b(adapter);
 
             // Each load-more call creates a new footer, and resetLoading only updates the latest
             // one.
@@ -103,10 +103,10 @@ public class ScrollTable extends HorizontalScrollView {
             footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             footer.setState(2);
 
-            this.adapter.setLoadMoreView(footer);
-            this.adapter.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            this.adapter.a(footer);
+            this.adapter.a(new b.a() {
                 @Override
-                public void onLoadMoreRequested() {
+                public void a() {
                     // Fires at most once per load. loading stays true until resetLoading, and
                     // nothing fires while hasMoreData is false.
                     if (!loading && hasMoreData) {

@@ -1,15 +1,16 @@
-// Stand-in for the com.vinpin.commonutils library (not served by any registry): only the members this app calls.
+// Stand-in for the com.vinpin.commonutils library (not served by any registry): only the members this app calls,
+// under the name its caller (AppUpdater) uses.
 package com.vinpin.commonutils;
 
 import java.io.File;
 
-public final class FileUtils {
+public final class d {
 
-    private FileUtils() {
+    private d() {
     }
 
     /** Makes the directory (and its parents) unless it exists; true when a directory is there afterwards. */
-    public static boolean createOrExistsDir(String dirPath) {
+    public static boolean b(String dirPath) {
         if (dirPath == null) {
             return false;
         }
@@ -18,7 +19,7 @@ public final class FileUtils {
     }
 
     /** Deletes the file; true when no file is left at the path. */
-    public static boolean deleteFile(String filePath) {
+    public static boolean c(String filePath) {
         if (filePath == null) {
             return false;
         }
