@@ -74,7 +74,7 @@ final class ChartRoutes {
             int page = Math.max(1, request.intParam("page", 1));
             int size = Math.max(1, request.intParam("size", 20));
             if (request.param("filter_key") != null) {
-                return rowsBehindPoint(server, chart, body, page, size);
+                return rowsBehindPoint(server, request, chart, body, page, size);
             }
             return canvas(server, chart, body, page, size);
         });
@@ -92,7 +92,7 @@ final class ChartRoutes {
         result.addProperty("app_name", "");
         result.addProperty("size", 20);
         result.add("slicer", slicer(chart));
-        result.add("drill", chart.has("drill") ? chart.get("drill") : new JsonObject());
+        result.add("drill", drill(chart));
         result.addProperty("strbody", strbody(chart).toString());
         return result;
     }
@@ -118,7 +118,7 @@ final class ChartRoutes {
         }
         result.add("condition", array(strbody.get("condition")));
         result.add("slicer", slicer(chart));
-        result.add("drill", chart.has("drill") ? chart.get("drill") : new JsonObject());
+        result.add("drill", drill(chart));
         result.add("drill_values", array(body.get("drill_values")));
         result.addProperty("filter_key", "chart-" + chart.get("id").getAsInt() + "-level-" + drillValues.size());
 
@@ -223,10 +223,10 @@ final class ChartRoutes {
 
     /**
      * The data rows behind a touched point: the chart's rows (conditions, slicers, drill path) whose group values
-     * equal the filter values in order, all columns, paged; the conditions that applied come back for the header.
+     * equal the filter values in order, in the columns that the user shows of the data set, paged; the conditions that applied come back for the header.
      */
-    private static JsonObject rowsBehindPoint(StandInServer server, JsonObject chart, JsonObject body, int page,
-                                              int size) throws StandInServer.Failure {
+    private static JsonObject rowsBehindPoint(StandInServer server, StandInServer.Request request, JsonObject chart,
+                                              JsonObject body, int page, int size) throws StandInServer.Failure {
         JsonObject strbody = strbody(chart);
         JsonObject dataset = dataset(server, chart);
         List<String> drillValues = strings(body.get("drill_values"));
@@ -272,7 +272,15 @@ final class ChartRoutes {
             condition.add("value", value);
             conditions.add(condition);
         }
-        JsonArray cols = dataset.getAsJsonArray("cols");
+        JsonArray cols = new JsonArray();
+        for (String colName : ClueRoutes.displayedCols(server, request.user.get("id").getAsInt(), intOf(chart, "app_id"),
+                intOf(chart, "ds_id"), dataset.getAsJsonArray("cols"))) {
+            for (JsonElement col : dataset.getAsJsonArray("cols")) {
+                if (text(col.getAsJsonObject(), "col_name").equals(colName)) {
+                    cols.add(col);
+                }
+            }
+        }
         JsonObject result = new JsonObject();
         for (String key : new String[]{"id", "app_id", "ds_id", "name"}) {
             result.add(key, chart.get(key));
@@ -350,8 +358,34 @@ final class ChartRoutes {
     }
 
     private static JsonArray drillConditions(JsonObject chart) {
-        JsonElement drill = chart.get("drill");
-        return drill != null && drill.isJsonObject() ? array(drill.getAsJsonObject().get("drill_condition")) : new JsonArray();
+        return array(drill(chart).get("drill_condition"));
+    }
+
+    /**
+     * The chart's drill as the app saved it; a chart (not a table) with no saved drill condition drills from its
+     * first group, which the app shows as the drill's fixed first field.
+     */
+    private static JsonObject drill(JsonObject chart) {
+        JsonElement saved = chart.get("drill");
+        if (saved != null && saved.isJsonObject() && array(saved.getAsJsonObject().get("drill_condition")).size() > 0) {
+            return saved.getAsJsonObject();
+        }
+        JsonObject drill = new JsonObject();
+        JsonObject strbody = strbody(chart);
+        JsonArray groups = strbody.has("dimension") ? array(strbody.getAsJsonObject("dimension").get("newGroup")) : new JsonArray();
+        if (chart.get("plot_type").getAsInt() != 4 && groups.size() > 0) {
+            JsonObject group = groups.get(0).getAsJsonObject();
+            JsonObject first = new JsonObject();
+            for (String key : new String[]{"col_name", "col_desc", "col_type"}) {
+                first.add(key, group.get(key));
+            }
+            first.addProperty("format", text(group, "cond_second"));
+            first.add("plot_type", chart.get("plot_type"));
+            JsonArray conditions = new JsonArray();
+            conditions.add(first);
+            drill.add("drill_condition", conditions);
+        }
+        return drill;
     }
 
     private static JsonObject dataset(StandInServer server, JsonObject chart) throws StandInServer.Failure {

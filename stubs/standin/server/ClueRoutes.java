@@ -194,15 +194,16 @@ final class ClueRoutes {
         });
         server.route("lae/org/clue/user/cols", request -> {
             List<String> shown = displayedCols(server, request);
+            JsonArray cols = cols(server, request);
             JsonArray display = new JsonArray();
             JsonArray hidden = new JsonArray();
             for (String colName : shown) {
-                display.add(col(server, colName, display.size()));
+                display.add(col(cols, colName, display.size()));
             }
-            for (JsonElement element : projectCols(server)) {
+            for (JsonElement element : cols) {
                 String colName = element.getAsJsonObject().get("col_name").getAsString();
                 if (!shown.contains(colName)) {
-                    hidden.add(col(server, colName, hidden.size()));
+                    hidden.add(col(cols, colName, hidden.size()));
                 }
             }
             Map<String, Object> result = new LinkedHashMap<>();
@@ -221,7 +222,7 @@ final class ClueRoutes {
             cols.sort((a, b) -> a.get("col_sort").getAsInt() - b.get("col_sort").getAsInt());
             JsonArray names = new JsonArray();
             for (JsonObject col : cols) {
-                col(server, col.get("col_name").getAsString(), 0);
+                col(cols(server, request), col.get("col_name").getAsString(), 0);
                 names.add(col.get("col_name").getAsString());
             }
             if (!server.store().has("clue_user_cols")) {
@@ -252,7 +253,7 @@ final class ClueRoutes {
             }
             JsonArray title = new JsonArray();
             for (String colName : shown) {
-                title.add(col(server, colName, 0).get("col_desc"));
+                title.add(col(cols(server, request), colName, 0).get("col_desc"));
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("ds_id", DS_ID);
@@ -419,11 +420,6 @@ final class ClueRoutes {
         return out;
     }
 
-    private static JsonArray projectCols(StandInServer server) {
-        JsonObject dataset = dataset(server);
-        return dataset == null ? new JsonArray() : dataset.getAsJsonArray("cols");
-    }
-
     private static JsonObject dataset(StandInServer server) {
         for (JsonElement element : server.list("chart_datasets")) {
             if (element.getAsJsonObject().get("app_id").getAsInt() == APP_ID) {
@@ -433,16 +429,30 @@ final class ClueRoutes {
         return null;
     }
 
-    /** The columns the user shows in the project table, in order: what they saved, else all. */
-    private static List<String> displayedCols(StandInServer server, StandInServer.Request request) {
+    /** The columns of the data set that the request's app_id and ds_id name; without them, the clue projects'. */
+    private static JsonArray cols(StandInServer server, StandInServer.Request request) throws StandInServer.Failure {
+        return ChartRoutes.dataset(server, request.intParam("app_id", APP_ID), request.intParam("ds_id", DS_ID))
+                .getAsJsonArray("cols");
+    }
+
+    /** The columns the user shows of the request's data set, in order: what they saved, else all. */
+    private static List<String> displayedCols(StandInServer server, StandInServer.Request request)
+            throws StandInServer.Failure {
+        return displayedCols(server, userId(request), request.intParam("app_id", APP_ID),
+                request.intParam("ds_id", DS_ID), cols(server, request));
+    }
+
+    /** The columns (of cols, a data set's) that the user shows, in order: what they saved for the data set, else all. */
+    static List<String> displayedCols(StandInServer server, int userId, int appId, int dsId, JsonArray cols) {
         List<String> out = new ArrayList<>();
         JsonObject saved = server.store().getAsJsonObject("clue_user_cols");
-        if (saved != null && saved.has(colsKey(request))) {
-            for (JsonElement element : saved.getAsJsonArray(colsKey(request))) {
+        String key = userId + ":" + appId + ":" + dsId;
+        if (saved != null && saved.has(key)) {
+            for (JsonElement element : saved.getAsJsonArray(key)) {
                 out.add(element.getAsString());
             }
         } else {
-            for (JsonElement element : projectCols(server)) {
+            for (JsonElement element : cols) {
                 out.add(element.getAsJsonObject().get("col_name").getAsString());
             }
         }
@@ -453,8 +463,8 @@ final class ClueRoutes {
         return userId(request) + ":" + request.intParam("app_id", APP_ID) + ":" + request.intParam("ds_id", DS_ID);
     }
 
-    private static JsonObject col(StandInServer server, String colName, int sort) throws StandInServer.Failure {
-        for (JsonElement element : projectCols(server)) {
+    private static JsonObject col(JsonArray cols, String colName, int sort) throws StandInServer.Failure {
+        for (JsonElement element : cols) {
             JsonObject col = element.getAsJsonObject();
             if (col.get("col_name").getAsString().equals(colName)) {
                 JsonObject out = new JsonObject();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import com.google.gson.JsonObject;
 import com.zalmevia.fx51desk.R;
 import com.zalmevia.fx51desk.directional.manage.DirectionalManageActivity;
 import com.zalmevia.fx51desk.directional.retrieve.DirectionRetrieveActivity;
@@ -66,7 +67,10 @@ public class DirectionalTest extends ProspectTestSupport {
         assertTrue(server.list("favorites").toString().contains("\"user_id\":3,\"cust_id\":102"));
     }
 
-    /** Job 4: a retrieval of areas and an industry with an attribute runs a job; the list then shows its result. */
+    /**
+     * Job 4: a retrieval of areas and an industry with an attribute, saved as a custom industry and used at once, runs
+     * a job; the list then shows its result.
+     */
     @Test
     public void submitsRetrieval() throws Exception {
         DirectionalActivity list = openList();
@@ -75,23 +79,26 @@ public class DirectionalTest extends ProspectTestSupport {
         click(retrieve.findViewById(R.id.scv_area));
         SelectAreaActivity areas = follow(retrieve, SelectAreaActivity.class);
         waitUntil(() -> rows(areas, R.id.txt_area_name).contains("广东"));
-        click(row(areas, R.id.txt_area_name, "江苏"));
+        click(row(areas, R.id.txt_area_name, "浙江"));
         click(row(areas, R.id.txt_area_name, "广东"));
         click(areas.findViewById(R.id.txt_titlebar_right));
-        waitForText(retrieve, "江苏,广东");
+        waitForText(retrieve, "浙江,广东");
         click(retrieve.findViewById(R.id.scv_industry));
         SelectIndustryActivity industry = follow(retrieve, SelectIndustryActivity.class);
-        waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("汽车制造"));
-        click(row(industry, R.id.txt_industry_name, "汽车制造"));
+        waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("电子制造"));
+        click(row(industry, R.id.txt_industry_name, "电子制造"));
         waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("员工人数"));
         click(row(industry, R.id.txt_industry_name, "员工人数").findViewById(R.id.rl_industry_title));
-        click(cell(industry, R.id.txt_option, "1000人以上"));
-        click(industry.findViewById(R.id.txt_titlebar_right));
-        waitForText(retrieve, "汽车制造");
+        click(cell(industry, R.id.txt_option, "100-1000人"));
+        click(industry.findViewById(R.id.txt_operate_save));
+        ((android.widget.EditText) dialog().findViewById(R.id.tv_input)).setText("中型电子");
+        click(dialog().findViewById(R.id.txt_sure));
+        waitForText(retrieve, "中型电子");
         click(retrieve.findViewById(R.id.txt_sure));
-        waitUntil(() -> rows(list, R.id.tv_recommcompany_name).equals(Collections.singletonList(MINGDE)));
-        assertEquals(Collections.singletonList(102), resultIds(1, "orient"));
-        assertEquals("{\"staff\":\"3\"}", server.store().getAsJsonObject("prospect_results").getAsJsonObject("1")
-                .getAsJsonObject("orient").getAsJsonObject("query").get("scale").toString());
+        waitUntil(() -> rows(list, R.id.tv_recommcompany_name).equals(Collections.singletonList(YUNFAN)));
+        JsonObject query = server.store().getAsJsonObject("prospect_results").getAsJsonObject("1")
+                .getAsJsonObject("orient").getAsJsonObject("query");
+        assertEquals("12", query.get("industry_id").getAsString());
+        assertEquals("{\"staff\":\"2\"}", query.get("scale").toString());
     }
 }

@@ -398,7 +398,7 @@ public class SelectIndustryActivity extends BaseActivity {
     /**
      * An empty name, or one rejected by isValidName, stops with a tip and sends no request. Relies
      * on currentTrade being non-null, which holds because the save row is shown only for a
-     * non-null trade. On success a trade of type 2 is posted.
+     * non-null trade. On success a trade of type 2, with the industry's id, is posted.
      */
     private void saveCustomIndustry(final String name) {
         if (TextUtils.isEmpty(name)) {
@@ -422,6 +422,7 @@ public class SelectIndustryActivity extends BaseActivity {
                     public void onSuccess() {
                         showLoading(false, null);
                         TradeInfo trade = new TradeInfo();
+                        trade.id = currentTrade.id;
                         trade.name = name;
                         trade.type = 2;
                         EventBus.getDefault()

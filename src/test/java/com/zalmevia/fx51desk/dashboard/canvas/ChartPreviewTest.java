@@ -3,7 +3,12 @@ package com.zalmevia.fx51desk.dashboard.canvas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.vinpin.adapter.RecyclerAdapter;
 import com.zalmevia.fx51desk.R;
+import com.zalmevia.fx51desk.clue.clueinfofilter.DisplayFieldActivity;
+import com.zalmevia.fx51desk.common.recyclerview.ItemMoveCallback;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.CanvasPlotTypeActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewDetailActivity;
@@ -13,6 +18,7 @@ import com.evvarex.baselibrary.view.viewgroup.ChartViewGroup;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class ChartPreviewTest extends ChartTestSupport {
@@ -70,6 +76,19 @@ public class ChartPreviewTest extends ChartTestSupport {
         List<String> shown = shown(detail);
         assertTrue(shown.toString(), shown.contains("华东") && shown.contains("李销售") && shown.contains("2024-03-05"));
         assertTrue(shown.toString(), shown.contains("过滤器    地区等于华东"));
+
+        detail.findViewById(R.id.txt_titlebar_right).performClick();
+        DisplayFieldActivity fields = follow(detail, DisplayFieldActivity.class);
+        RecyclerView list = fields.findViewById(R.id.recyclerView_display_field);
+        waitUntil(() -> texts(list).containsAll(Arrays.asList("地区", "产品", "销售员", "金额", "数量", "下单日期")));
+        rowShowing(list, "产品").performClick();
+        // Drag 下单日期 above 地区, as the list's drag handler moves it.
+        new ItemMoveCallback((RecyclerAdapter) list.getAdapter())
+                .onMove(list, list.findViewHolderForAdapterPosition(5), list.findViewHolderForAdapterPosition(0));
+        fields.findViewById(R.id.txt_titlebar_right).performClick();
+        waitUntil(() -> fields.isFinishing() && texts(detail.findViewById(R.id.scrollTable)).size() == 5 * 5);
+        assertEquals(Arrays.asList("下单日期", "地区", "销售员", "金额", "数量"),
+                texts(detail.findViewById(R.id.scrollTable)).subList(0, 5));
     }
 
     /** Job 4: a point with several series goes through the guide to the rows of the chosen series. */
