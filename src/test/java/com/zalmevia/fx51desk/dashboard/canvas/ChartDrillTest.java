@@ -16,25 +16,6 @@ import java.util.List;
 
 public class ChartDrillTest extends ChartTestSupport {
 
-    /** Job 7: a drill field added in the setup is saved after the chart's fields. */
-    @Test
-    public void addedDrillFieldIsSaved() throws Exception {
-        ChartPreviewActivity preview = openPreview(1);
-        preview.findViewById(R.id.rl_chart_drill).performClick();
-        CanvasDrillSetupActivity setup = follow(preview, CanvasDrillSetupActivity.class);
-        assertEquals("地区", text(setup.findViewById(R.id.txt_first_field)));
-        setup.findViewById(R.id.txt_add_field).performClick();
-        CanvasDrillSetupFieldActivity fields = follow(setup, CanvasDrillSetupFieldActivity.class);
-        waitForRow(fields.findViewById(R.id.recyclerView_list), "下单日期").performClick();
-        CanvasDrillSetupFieldActivity periods = follow(fields, CanvasDrillSetupFieldActivity.class);
-        row(periods.findViewById(R.id.recyclerView_list), "月").performClick();
-        waitUntil(() -> texts(setup.findViewById(R.id.recyclerView_list)).contains("下单日期"));
-        setup.findViewById(R.id.txt_titlebar_right).performClick();
-        waitUntil(() -> chart(1).getAsJsonObject("drill").getAsJsonArray("drill_condition").size() == 4 && setup.isFinishing());
-        assertEquals("month", chart(1).getAsJsonObject("drill").getAsJsonArray("drill_condition").get(3)
-                .getAsJsonObject().get("format").getAsString());
-    }
-
     /**
      * Job 7: a chart with no saved drill (a seeded one, a new one, one whose groups were edited) drills from its
      * first group; a field added in the setup is saved after it, and a point then drills down by that field.
@@ -47,17 +28,20 @@ public class ChartDrillTest extends ChartTestSupport {
         assertEquals("销售员", text(setup.findViewById(R.id.txt_first_field)));
         setup.findViewById(R.id.txt_add_field).performClick();
         CanvasDrillSetupFieldActivity fields = follow(setup, CanvasDrillSetupFieldActivity.class);
-        waitForRow(fields.findViewById(R.id.recyclerView_list), "地区").performClick();
-        waitUntil(() -> texts(setup.findViewById(R.id.recyclerView_list)).contains("地区"));
+        waitForRow(fields.findViewById(R.id.recyclerView_list), "下单日期").performClick();
+        CanvasDrillSetupFieldActivity periods = follow(fields, CanvasDrillSetupFieldActivity.class);
+        row(periods.findViewById(R.id.recyclerView_list), "月").performClick();
+        waitUntil(() -> texts(setup.findViewById(R.id.recyclerView_list)).contains("下单日期"));
         setup.findViewById(R.id.txt_titlebar_right).performClick();
         waitUntil(() -> chart(5).getAsJsonObject("drill").getAsJsonArray("drill_condition").size() == 2 && setup.isFinishing());
-        assertEquals("owner", chart(5).getAsJsonObject("drill").getAsJsonArray("drill_condition").get(0)
-                .getAsJsonObject().get("col_name").getAsString());
+        com.google.gson.JsonArray saved = chart(5).getAsJsonObject("drill").getAsJsonArray("drill_condition");
+        assertEquals("owner", saved.get(0).getAsJsonObject().get("col_name").getAsString());
+        assertEquals("month", saved.get(1).getAsJsonObject().get("format").getAsString());
         ChartPreviewActivity reopened = openPreview(5);
         assertTrue(touchChart(reopened).contains("销售员：王管理"));
         reopened.findViewById(R.id.ll_canvas_operate_drill).performClick();
         CanvasDrillLayerActivity level1 = follow(reopened, CanvasDrillLayerActivity.class);
-        waitForText(level1, "下钻路径    销售员(王管理) > 地区");
+        waitForText(level1, "下钻路径    销售员(王管理) > 下单日期");
     }
 
     /** Job 8: drilling a bar opens the next level, grouped by the next field within that bar, and so on. */
