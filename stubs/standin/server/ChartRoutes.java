@@ -106,7 +106,8 @@ final class ChartRoutes {
         JsonObject strbody = strbody(chart);
         JsonObject dataset = dataset(server, chart);
         List<String> drillValues = strings(body.get("drill_values"));
-        JsonArray drill = drillConditions(chart);
+        JsonObject drillInfo = drill(chart);
+        JsonArray drill = array(drillInfo.get("drill_condition"));
         if (drillValues.size() > 0 && drillValues.size() >= drill.size()) {
             throw new StandInServer.Failure(1004, "下钻层级错误");
         }
@@ -118,7 +119,7 @@ final class ChartRoutes {
         }
         result.add("condition", array(strbody.get("condition")));
         result.add("slicer", slicer(chart));
-        result.add("drill", drill(chart));
+        result.add("drill", drillInfo);
         result.add("drill_values", array(body.get("drill_values")));
         result.addProperty("filter_key", "chart-" + chart.get("id").getAsInt() + "-level-" + drillValues.size());
 

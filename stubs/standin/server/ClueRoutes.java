@@ -193,8 +193,8 @@ final class ClueRoutes {
             return listResult(page(all, request));
         });
         server.route("lae/org/clue/user/cols", request -> {
-            List<String> shown = displayedCols(server, request);
             JsonArray cols = cols(server, request);
+            List<String> shown = displayedCols(server, request, cols);
             JsonArray display = new JsonArray();
             JsonArray hidden = new JsonArray();
             for (String colName : shown) {
@@ -220,9 +220,10 @@ final class ClueRoutes {
                 throw new StandInServer.Failure(1205, "至少显示一个字段");
             }
             cols.sort((a, b) -> a.get("col_sort").getAsInt() - b.get("col_sort").getAsInt());
+            JsonArray datasetCols = cols(server, request);
             JsonArray names = new JsonArray();
             for (JsonObject col : cols) {
-                col(cols(server, request), col.get("col_name").getAsString(), 0);
+                col(datasetCols, col.get("col_name").getAsString(), 0);
                 names.add(col.get("col_name").getAsString());
             }
             if (!server.store().has("clue_user_cols")) {
@@ -234,7 +235,8 @@ final class ClueRoutes {
         server.route("lae/org/tasks/plotnew", request -> chart(server, clue(server, request.intParam("id", 0))));
         server.route("lae/org/data/task/result2", request -> {
             clue(server, request.intParam("leads", 0));
-            List<String> shown = displayedCols(server, request);
+            JsonArray cols = cols(server, request);
+            List<String> shown = displayedCols(server, request, cols);
             String filterKey = value(request.param("filter_key"));
             JsonArray filterValues = request.param("filter_value") == null || request.param("filter_value").isEmpty()
                     ? new JsonArray() : JsonParser.parseString(request.param("filter_value")).getAsJsonArray();
@@ -253,7 +255,7 @@ final class ClueRoutes {
             }
             JsonArray title = new JsonArray();
             for (String colName : shown) {
-                title.add(col(cols(server, request), colName, 0).get("col_desc"));
+                title.add(col(cols, colName, 0).get("col_desc"));
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("ds_id", DS_ID);
@@ -435,11 +437,10 @@ final class ClueRoutes {
                 .getAsJsonArray("cols");
     }
 
-    /** The columns the user shows of the request's data set, in order: what they saved, else all. */
-    private static List<String> displayedCols(StandInServer server, StandInServer.Request request)
-            throws StandInServer.Failure {
+    /** The columns (of cols, the request's data set's) that the user shows, in order: what they saved, else all. */
+    private static List<String> displayedCols(StandInServer server, StandInServer.Request request, JsonArray cols) {
         return displayedCols(server, userId(request), request.intParam("app_id", APP_ID),
-                request.intParam("ds_id", DS_ID), cols(server, request));
+                request.intParam("ds_id", DS_ID), cols);
     }
 
     /** The columns (of cols, a data set's) that the user shows, in order: what they saved for the data set, else all. */

@@ -54,7 +54,8 @@ public final class AppUtils {
         start(context, intent);
     }
 
-    private static void start(Context context, Intent intent) {
+    /** Starts the intent, in a new task when the context is no activity. */
+    static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

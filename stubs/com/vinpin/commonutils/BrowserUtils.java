@@ -1,7 +1,6 @@
 // Stand-in for the com.vinpin.commonutils library (not served by any registry): only the members this app calls.
 package com.vinpin.commonutils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,10 +12,6 @@ public final class BrowserUtils {
 
     /** Opens the url in the browser. */
     public static void openUrl(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        AppUtils.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
