@@ -91,8 +91,7 @@ public class DirectionalTest extends ProspectTestSupport {
         click(row(industry, R.id.txt_industry_name, "员工人数").findViewById(R.id.rl_industry_title));
         click(cell(industry, R.id.txt_option, "100-1000人"));
         click(industry.findViewById(R.id.txt_operate_save));
-        ((android.widget.EditText) dialog().findViewById(R.id.tv_input)).setText("中型电子");
-        click(dialog().findViewById(R.id.txt_sure));
+        saveName("中型电子");
         waitForText(retrieve, "中型电子");
         click(retrieve.findViewById(R.id.txt_sure));
         waitUntil(() -> rows(list, R.id.tv_recommcompany_name).equals(Collections.singletonList(YUNFAN)));

@@ -1,8 +1,10 @@
 package com.zalmevia.fx51desk.intelligent;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,7 +14,7 @@ import com.zalmevia.fx51desk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of the prospecting tests: cells by id, the title bar's menu, the store's results. */
+/** Shared steps of the prospecting tests: cells by id, the name dialog, the title bar's menu, the store's results. */
 public abstract class ProspectTestSupport extends AppTestCase {
 
     /** The visible view with this id showing this text. */
@@ -23,6 +25,13 @@ public abstract class ProspectTestSupport extends AppTestCase {
             }
         }
         throw new AssertionError("no " + text + " in " + rows(activity, id));
+    }
+
+    /** Types the name into the open name dialog (a custom area or industry) and saves it. */
+    protected static void saveName(String name) {
+        Dialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.tv_input)).setText(name);
+        click(dialog.findViewById(R.id.txt_sure));
     }
 
     /** Taps the entry with this id of the title bar's menu. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.zalmevia.fx51desk.R;
@@ -51,12 +50,6 @@ public class PickerTest extends ProspectTestSupport {
     }
 
     /** Types the name into the name dialog now showing and presses 保存. */
-    private static void saveName(String name) {
-        Dialog dialog = dialog();
-        ((EditText) dialog.findViewById(R.id.tv_input)).setText(name);
-        click(dialog.findViewById(R.id.txt_sure));
-    }
-
     /** Job 8: the area picker lists custom and system areas; a custom area's detail lists its cities; picks go back. */
     @Test
     public void selectsAreas() throws Exception {
