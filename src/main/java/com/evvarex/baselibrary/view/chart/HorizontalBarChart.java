@@ -151,12 +151,14 @@ public class HorizontalBarChart extends BaseChart {
                 GroupBarData barGroup = new GroupBarData();
                 barGroup.bars = new ArrayList<>();
                 BarData bar = new BarData();
+                barGroup.axisXValue = i + "test";
                 bar.axisXValue = i + "test";
                 bar.axisYValue = 1000 + 100 * i;
                 bar.isTouched = i == 4;
                 barGroup.bars.add(bar);
                 barGroups.add(barGroup);
             }
+            layoutGroups(barGroups);
         }
     }
 
@@ -361,7 +363,7 @@ public class HorizontalBarChart extends BaseChart {
                 //数值限制在0到最大值之间
                 double value = bar.axisYValue < 0 ? 0 : (bar.axisYValue > maxValue ? maxValue : bar.axisYValue);
                 //按比例设置矩形的高度值
-                float barHeight = (float) (value * plotHeight / maxValue);
+                float barHeight = maxValue > 0 ? (float) (value * plotHeight / maxValue) : 0f;
                 bar.mRectf.left = barGroup.mRectf.left + j * (barSpacing + barWidth);
                 bar.mRectf.right = bar.mRectf.left + barWidth;
 
@@ -424,7 +426,7 @@ public class HorizontalBarChart extends BaseChart {
      * 设置条形Bar数据
      */
     public void setBarData(@NonNull List<GroupBarData> barGroups) {
-        if (!this.barGroups.isEmpty()) {
+        if (!this.barGroups.isEmpty() && !barGroups.isEmpty()) {
             this.barGroups.clear();
         }
 
