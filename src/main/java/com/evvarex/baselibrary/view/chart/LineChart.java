@@ -123,8 +123,11 @@ public class LineChart extends BaseChart {
                 data.axisYValue = 1000 + i * 100;
                 data.isTouched = i == 4;
                 group.bars.add(data);
+                group.axisXValue = data.axisXValue;
                 groups.add(group);
             }
+            updateLabelOffset(groups.get(0));
+            layoutGroups(groups);
         }
     }
 
@@ -304,7 +307,7 @@ public class LineChart extends BaseChart {
                     } else if (value > maxValue) {
                         value = maxValue;
                     }
-                    float barHeight = (float) (value * chartHeight / maxValue);/* 高度值 */
+                    float barHeight = maxValue > 0 ? (float) (value * chartHeight / maxValue) : 0;/* 高度值 */
                     line.mRectf.left = group.mRectf.left;
                     line.mRectf.right = line.mRectf.left + barWidth;
                     line.mRectf.bottom = group.mRectf.bottom;
@@ -425,7 +428,7 @@ public class LineChart extends BaseChart {
     public void setBarData(@NonNull List<GroupBarData> source) {
         // Only references are copied. The chart writes layout and label fields back into the
         // caller's GroupBarData and BarData objects. An empty source goes to reset().
-        if (!groups.isEmpty()) {
+        if (!groups.isEmpty() && !source.isEmpty()) {
             groups.clear();
         }
         if (!source.isEmpty()) {
