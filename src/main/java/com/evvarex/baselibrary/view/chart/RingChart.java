@@ -274,7 +274,7 @@ public class RingChart extends BaseChart {
      */
     public void setData(@NonNull List<RingData> source, String cText) {
         centerText = cText;
-        if (!ringData.isEmpty()) {
+        if (!ringData.isEmpty() && !source.isEmpty()) {
             ringData.clear();
         }
         // Only references are copied; angle and label fields are written back into the caller's
