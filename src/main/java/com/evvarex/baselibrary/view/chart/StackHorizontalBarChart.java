@@ -178,7 +178,7 @@ public class StackHorizontalBarChart extends BaseChart {
                         index = i;
 
                         // 当用户touched事件发生时，认为是选择了某一个值，因此将其内容全部设置为true
-                        for (BarData b : barData.bars) {
+                        for (BarData b : barData.bars != null ? barData.bars : new ArrayList<BarData>()) {
                             b.isTouched = true;
                         }
                     } else {
@@ -409,7 +409,7 @@ public class StackHorizontalBarChart extends BaseChart {
     }
 
     public void setBarData(@NonNull List<StackBarData> barDataList) {
-        if (!this.barDataList.isEmpty()) {
+        if (!this.barDataList.isEmpty() && !barDataList.isEmpty()) {
             this.barDataList.clear();
         }
         if (!barDataList.isEmpty()) {
@@ -449,7 +449,7 @@ public class StackHorizontalBarChart extends BaseChart {
             float textWidth = textPaint.measureText(scoreDtaLabel);
             maxLabelWidth = Math.max(textWidth, maxLabelWidth);
             // Negative values get an empty label text.
-            for (BarData data : scoreData.bars) {
+            for (BarData data : scoreData.bars != null ? scoreData.bars : new ArrayList<BarData>()) {
                 if (data.axisYValue < 0) {
                     data.decAcxisYValue = "";
                 } else {
