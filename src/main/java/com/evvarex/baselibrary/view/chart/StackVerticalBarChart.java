@@ -402,7 +402,7 @@ public class StackVerticalBarChart extends BaseChart {
     }
 
     public void setBarData(@NonNull List<StackBarData> barDataList) {
-        if (!this.barDataList.isEmpty()) {
+        if (!this.barDataList.isEmpty() && !barDataList.isEmpty()) {
             this.barDataList.clear();
         }
         if (!barDataList.isEmpty()) {
