@@ -404,7 +404,7 @@ public class VerticalBarChart extends BaseChart {
      */
     public void setBarData(@NonNull List<GroupBarData> groupDataList) {
 
-        if (!this.groupDataList.isEmpty())
+        if (!this.groupDataList.isEmpty() && !groupDataList.isEmpty())
             this.groupDataList.clear();
 
         if (!groupDataList.isEmpty()) {
