@@ -26,6 +26,7 @@ public class GroupIndicatorData implements Parcelable {
         dest.writeFloat(width);
         // The boolean is stored as one byte, 1 or 0.
         dest.writeByte((byte) (isTouched ? 1 : 0));
+        dest.writeParcelable(mBlockRectf, flags);
     }
 
     public static final Creator<GroupIndicatorData> CREATOR = new Creator<GroupIndicatorData>() {
@@ -57,5 +58,6 @@ public class GroupIndicatorData implements Parcelable {
         mRectf = in.readParcelable(RectF.class.getClassLoader());
         width = in.readFloat();
         isTouched = in.readByte() != 0;
+        mBlockRectf = in.readParcelable(RectF.class.getClassLoader());
     }
 }
