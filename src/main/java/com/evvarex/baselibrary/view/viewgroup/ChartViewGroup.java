@@ -160,6 +160,8 @@ public class ChartViewGroup extends BaseChartViewGroup {
         }
         // Set to visible first so that leaving type 0 or 4 shows the group again.
         setVisibility(View.VISIBLE);
+        axis = null;
+        chart = null;
         switch (chartType) {
             case 0:
                 // INVISIBLE keeps the group's space in the parent layout.
