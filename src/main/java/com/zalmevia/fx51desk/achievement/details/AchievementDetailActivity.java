@@ -159,8 +159,10 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
             // With no network nothing is requested, and both charts stay empty until a new filter
             // choice triggers a load.
             if (NetworkUtils.isConnected()) {
-                presenter.loadIndustryDetail(achievementInfo.name, selectedIndustry);
-                presenter.loadAreaDetail(achievementInfo.name, selectedArea);
+                if (achievementInfo != null) {
+                    presenter.loadIndustryDetail(achievementInfo.name, selectedIndustry);
+                    presenter.loadAreaDetail(achievementInfo.name, selectedArea);
+                }
             } else {
                 floatingTip.showNoNetwork();
             }
