@@ -116,9 +116,8 @@ public class AchievementApi extends BaseRequester {
                     }
                     throw e;
                 }
-                // Only status 0 reports success and only status 1 reports failure; any other
-                // status reaches neither callback.
-                if (status == 1 && callback != null) {
+                // Only status 0 reports success; any other status reports failure.
+                if (status != 0 && callback != null) {
                     //返回状态异常的错误处理
                     callback.onListFailed(ErrorHandler.getInstance().parseError(jsonData, null, context));
                 }
@@ -226,8 +225,8 @@ public class AchievementApi extends BaseRequester {
                     }
                     throw e;
                 }
-                // Only status 1 reports failure; a status other than 0 or 1 triggers no callback.
-                if (status == 1 && callback != null) {
+                // Any status other than 0 reports failure.
+                if (status != 0 && callback != null) {
                     //返回状态异常的错误处理
                     callback.onDetailFailed(ErrorHandler.getInstance().parseError(jsonData, null, context));
                 }
