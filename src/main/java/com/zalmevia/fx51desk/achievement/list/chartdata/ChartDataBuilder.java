@@ -46,7 +46,7 @@ public class ChartDataBuilder {
                 } else {
                     item.axisYValue = -1.0;
                 }
-                if (i<predicted.size()){
+                if (predicted != null && i<predicted.size()){
                     item.total = (CollectionUtils.isEmpty(predicted.get(i))?-1:predicted.get(i));
                 } else {
                     item.total = -1.0;
