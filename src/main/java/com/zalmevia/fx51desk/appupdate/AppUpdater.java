@@ -71,6 +71,10 @@ public class AppUpdater {
                 } else if (serverVersion > localVersion) {
                     // 如果服务器的大版本号更高，则强制升级
                     showUpdateDialog(info, true);
+                } else {
+                    if (AppUpdater.this.listener != null) {
+                        AppUpdater.this.listener.onUpToDate();
+                    }
                 }
             }
 
