@@ -47,11 +47,11 @@ public class BiddingListPresenter implements BiddingContract.Presenter{
     public void requestData(final int mode){
         // Drops any in-flight request so a late response cannot mix into the new load.
         dataSource.cancelCall(request);
+        final int requestPage = mode != AppConstants.LOAD_MORE_MODE ? 1 : page;
         if(mode != AppConstants.LOAD_MORE_MODE){
             view.setLoadingState(true, "正在加载中…");
-            page = 1;
         }
-        request = dataSource.requestBiddingList(page, new SingleCallback<BiddingInfo>() {
+        request = dataSource.requestBiddingList(requestPage, new SingleCallback<BiddingInfo>() {
             @Override
             public void onSuccess(@NonNull BiddingInfo data) {
                 if(mode != AppConstants.LOAD_MORE_MODE){
@@ -76,7 +76,7 @@ public class BiddingListPresenter implements BiddingContract.Presenter{
 
                 view.finishRefresh();
 
-                page++;
+                page = requestPage + 1;
             }
 
             @Override
