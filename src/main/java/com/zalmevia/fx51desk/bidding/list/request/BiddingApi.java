@@ -77,7 +77,7 @@ public class BiddingApi extends BaseRequester {
                     // This runs after the catch as well, so a thrown exception and a failed status
                     // share one error path. parseError receives the raw body, which Retrofit
                     // leaves null for non-2xx responses.
-                    if (responseFlag == 1 && callback != null) {
+                    if (responseFlag != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
@@ -123,7 +123,7 @@ public class BiddingApi extends BaseRequester {
                     // 解析异常按失败处理
                     responseFlag = 1;
                 } finally {
-                    if (responseFlag == 1 && callback != null) {
+                    if (responseFlag != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
@@ -169,7 +169,7 @@ public class BiddingApi extends BaseRequester {
                     // 解析异常按失败处理
                     responseFlag = 1;
                 } finally {
-                    if (responseFlag == 1 && callback != null) {
+                    if (responseFlag != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
@@ -239,7 +239,7 @@ public class BiddingApi extends BaseRequester {
                     // 解析异常按失败处理
                     responseFlag = 1;
                 } finally {
-                    if (responseFlag == 1 && callback != null) {
+                    if (responseFlag != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
@@ -304,7 +304,7 @@ public class BiddingApi extends BaseRequester {
                     // 解析异常按失败处理
                     responseFlag = 1;
                 } finally {
-                    if (responseFlag == 1 && callback != null) {
+                    if (responseFlag != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
@@ -348,7 +348,7 @@ public class BiddingApi extends BaseRequester {
                     // 解析异常按失败处理
                     responseFlag = 1;
                 } finally {
-                    if (responseFlag == 1 && callback != null) {
+                    if (responseFlag != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
