@@ -246,6 +246,7 @@ public class ClueImportActivity extends BaseActivity {
             case 100:
                 this.selectedRole = params.role;
                 scvRole.setContent(selectedRole != null ? selectedRole.name : "");
+                updateSubmitButton();
                 loadImportInfo(clueId, selectedRole.id);
                 break;
             default:
