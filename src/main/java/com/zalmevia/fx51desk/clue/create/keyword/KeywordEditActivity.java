@@ -104,8 +104,8 @@ public class KeywordEditActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Save stays disabled while the field is empty. The untrimmed text decides this.
-                txtSave.setEnabled(!TextUtils.isEmpty(s.toString()));
+                // Save stays disabled while the field is empty. The trimmed text decides this.
+                txtSave.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
             }
         });
 
@@ -139,7 +139,8 @@ public class KeywordEditActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putStringArrayList("keywords", initialKeywords);
+        // A copy, because onDestroy clears keywords before a recreated screen reads this bundle.
+        outState.putStringArrayList("keywords", keywords == null ? null : new ArrayList<>(keywords));
         outState.putInt("source", source);
         super.onSaveInstanceState(outState);
     }
