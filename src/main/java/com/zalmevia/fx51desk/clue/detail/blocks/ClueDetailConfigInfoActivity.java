@@ -314,14 +314,15 @@ public class ClueDetailConfigInfoActivity extends BaseActivity {
      * 显示标签和配置
      */
     private void showConfigInfo(ArrayList<ClueConfigInfo> configInfos) {
-        // The adapter, layout manager and animator are set up once, on the first result.
+        // The layout manager and animator are set up once, on the first result; later results get a new adapter.
         if (configAdapter == null) {
             configAdapter = new ClueConfigInfoAdapter(context, configInfos);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(configAdapter);
         } else {
-            configAdapter.notifyDataSetChanged();
+            configAdapter = new ClueConfigInfoAdapter(context, configInfos);
+            recyclerView.setAdapter(configAdapter);
         }
     }
 }
