@@ -305,6 +305,8 @@ public class ClueDetailImportActivity extends BaseActivity {
                 }
                 recyclerView.setLoadMoreEnabled(false);
                 showList(importList);
+                if (mode != AppConstants.LOAD_MORE_MODE)
+                    immersive = false;
                 recyclerView.resetLoadState();
                 floatingTip.showTip(errorInfo.errorMsg, false, 1000);
             }
