@@ -71,6 +71,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
   private ClueProjectInfo projectInfo;
   private String selectedDate;
   private RequestCall pendingRequest;
+  private boolean reloadInFlight;
   private int pageIndex = 1;
   private int columnCount = 1;
 
@@ -125,6 +126,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
       clueId = savedInstanceState.getInt("id");
       filterKey = savedInstanceState.getString("filter_key", "");
       filterValues = savedInstanceState.getStringArrayList("filter_value");
+      selectedDate = savedInstanceState.getString("selected_date", selectedDate);
 
       titleBar.setTitle(CollectionUtils.isEmpty(filterValues) ? "项目信息" : "查看详情");
       // The menu stays disabled until a load succeeds, because the display-field item needs
@@ -155,6 +157,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
     outState.putInt("id", clueId);
     outState.putString("filter_key", filterKey);
     outState.putStringArrayList("filter_value", filterValues);
+    outState.putString("selected_date", selectedDate);
     super.onSaveInstanceState(outState);
   }
 
@@ -276,6 +279,8 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
       scrollTable.setAdapter(tableAdapter);
       scrollTable.setOnLoadDataListener(new ScrollTable.OnLoadDataListener() {
         @Override public void onLoadMore() {
+          // A reload in flight already resets loading when it completes.
+          if (reloadInFlight) return;
           loadProjectInfo(filterValues, filterKey, selectedDate,
               AppConstants.LOAD_MORE_MODE);
         }
@@ -300,6 +305,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
     if (mode != AppConstants.LOAD_MORE_MODE) {
       titleBar.setRightButtonEnable(false);
       showLoading(true, "正在加载中…");
+      reloadInFlight = true;
       // A fresh load or reload restarts paging at page 1.
       pageIndex = 1;
     }
@@ -314,6 +320,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                   setContentVisible(false);
                   showLoading(false, null);
+                  reloadInFlight = false;
                   titleBar.setRightButtonEnable(true);
 
                   // Old rows are cleared only once new data arrives, so the previous table stays
@@ -335,6 +342,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
               @Override public void onError(ErrorInfo errorInfo) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                   showLoading(false, null);
+                  reloadInFlight = false;
                   titleBar.setRightButtonEnable(true);
                 }
                 floatingTip.showGrayTip(errorInfo.errorMsg, false, 1000);
