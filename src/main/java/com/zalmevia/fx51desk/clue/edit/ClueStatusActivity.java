@@ -183,6 +183,9 @@ public class ClueStatusActivity extends BaseActivity {
             // The list is cleared in place rather than replaced, because the adapter wraps this
             // same instance and later loads only call notifyDataSetChanged.
             statuses.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         statusRequest = clueApi.fetchClueStatuses(new ClueApiClient.StatusListCallback() {
             @Override
