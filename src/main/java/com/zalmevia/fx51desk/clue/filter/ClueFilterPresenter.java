@@ -237,8 +237,10 @@ public class ClueFilterPresenter implements ClueFilterContract.Presenter {
             for (IndustryInfo industryInfo : industryList) {
                 industryInfo.checked = false;
             }
-            // Calls get(0), so the industry list must not be empty on this path.
-            industryList.get(0).checked = true;
+            // Checks index 0 only when the industry list is not empty.
+            if (CollectionUtils.isNotEmpty(industryList)) {
+                industryList.get(0).checked = true;
+            }
         } else {
             String[] labelArray = initLabels.split(",");
             for (IndustryInfo industryInfo : industryList) {
@@ -447,7 +449,9 @@ public class ClueFilterPresenter implements ClueFilterContract.Presenter {
         for (ClueStatusInfo labelInfo : statusList) {
             labelInfo.checked = false;
         }
-        statusList.get(0).checked = true;
+        if (CollectionUtils.isNotEmpty(statusList)) {
+            statusList.get(0).checked = true;
+        }
         // 同时，将所有标签的选中的数据清空
         if (CollectionUtils.isNotEmpty(selectedStatuses)) {
             selectedStatuses.clear();
@@ -468,7 +472,9 @@ public class ClueFilterPresenter implements ClueFilterContract.Presenter {
         for (IndustryInfo industryInfo : industryList) {
             industryInfo.checked = false;
         }
-        industryList.get(0).checked = true;
+        if (CollectionUtils.isNotEmpty(industryList)) {
+            industryList.get(0).checked = true;
+        }
         // 同时，将所有标签的选中的数据清空
         if (CollectionUtils.isNotEmpty(selectedIndustries)) {
             selectedIndustries.clear();
