@@ -1,6 +1,7 @@
 package com.zalmevia.fx51desk.clue.list.data;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class ClueApiClient extends BaseRequester {
         sb.append("?app_id=").append(appId)
                 .append("&size=20")
                 .append("&page=").append(page)
-                .append("&name=").append(TextUtils.isEmpty(name) ? "" : name);
+                .append("&name=").append(TextUtils.isEmpty(name) ? "" : Uri.encode(name));
 
         if (!TextUtils.isEmpty(industryIds)) {
             sb.append("&industry_ids=").append(industryIds);
@@ -724,7 +725,7 @@ public class ClueApiClient extends BaseRequester {
                 .append("&leads=").append(leads)
                 .append("&size=20")
                 .append("&page=").append(page)
-                .append("&filter_value=").append(TextUtils.isEmpty(filterValue) ? "" : filterValue)
+                .append("&filter_value=").append(TextUtils.isEmpty(filterValue) ? "" : Uri.encode(filterValue))
                 .append("&filter_key=").append(TextUtils.isEmpty(filterValue) ? "" : filterKey);
 
         // status is used as the parameter name. For example, "x" appends "&x=1", while "all" or an
@@ -929,7 +930,7 @@ public class ClueApiClient extends BaseRequester {
         String baseUrl = SharedPreferenceUtils.getString("lae_host", "", context);
         StringBuilder sb = new StringBuilder(baseUrl);
         sb.append(ApiUrls.getInstance().orgClueEditUrl)
-                .append("?name=").append(name)
+                .append("?name=").append(name == null ? null : Uri.encode(name))
                 .append("&status=").append(status)
                 .append("&id=").append(id)
                 .append("&edit=1");
@@ -1053,12 +1054,12 @@ public class ClueApiClient extends BaseRequester {
         String baseUrl = SharedPreferenceUtils.getString("lae_host", "", context);
         StringBuilder sb = new StringBuilder(baseUrl);
         sb.append(ApiUrls.getInstance().orgClueAddUrl)
-                .append("?name=").append(name)
+                .append("?name=").append(name == null ? null : Uri.encode(name))
                 .append("&status=").append(status);
 
         if (!TextUtils.isEmpty(industryId)) sb.append("&industry_id=").append(industryId);
         if (!TextUtils.isEmpty(areaIds))    sb.append("&area_ids=").append(areaIds);
-        if (!TextUtils.isEmpty(keywords))   sb.append("&keywords=").append(keywords);
+        if (!TextUtils.isEmpty(keywords))   sb.append("&keywords=").append(Uri.encode(keywords));
 
         RequestCall requestCall = OkHttpUtils.postString().url(sb.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
