@@ -112,7 +112,7 @@ public class DisplayFieldApi extends BaseRequester{
                     // example when "result" is absent. Without this, no callback would run.
                     status = 1;
                 } finally {
-                    if (status == 1) {
+                    if (status != 0) {
                         // The body may be null for a non-successful response. It is passed to the
                         // handler as is.
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
@@ -167,7 +167,7 @@ public class DisplayFieldApi extends BaseRequester{
                     e.printStackTrace();
                     status = 1;
                 } finally {
-                    if (status == 1) {
+                    if (status != 0) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
