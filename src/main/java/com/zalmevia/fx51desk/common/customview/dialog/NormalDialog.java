@@ -196,6 +196,9 @@ public class NormalDialog extends Dialog {
                 tvMessage.setVisibility(View.INVISIBLE);
                 llContent.setVisibility(View.VISIBLE);
                 llContent.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 llContent.addView(contentView);
             } else {
                 tvMessage.setVisibility(View.VISIBLE);
