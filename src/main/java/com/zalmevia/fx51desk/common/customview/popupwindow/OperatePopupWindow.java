@@ -69,9 +69,8 @@ public class OperatePopupWindow extends BasePopupWindow implements View.OnClickL
         setTouchable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable());
-        // The context must be an Activity or this cast throws. Its window is dimmed to 0.4 when
-        // the popup is built, not when it is shown.
-        setBackgroundAlpha((Activity) context,0.4f);
+        // The context must be an Activity or the cast in showAt throws. Its window is dimmed to
+        // 0.4 each time the popup is shown, not when it is built.
         setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -95,6 +94,7 @@ public class OperatePopupWindow extends BasePopupWindow implements View.OnClickL
     public OperatePopupWindow showAt(View view) {
         // Calling again while shown does nothing. The popup is centred in the anchor's window.
         if (!isShowing()) {
+            setBackgroundAlpha((Activity) context, 0.4f);
             showAtLocation(view, Gravity.CENTER, 0, 0);
         }
 
