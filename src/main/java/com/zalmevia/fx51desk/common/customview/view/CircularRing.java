@@ -49,7 +49,7 @@ public class CircularRing extends View {
         // attributes swaps these values.
         ringColor = ta.getColor(1, Color.parseColor("#FAFAFA"));
         progressColor = ta.getColor(0, Color.WHITE);
-        strokeWidth = ta.getDimensionPixelSize(2, 3);
+        strokeWidth = ta.getDimensionPixelSize(2, (int) dpToPx(context, 3));
 
         ta.recycle();
 
@@ -61,7 +61,7 @@ public class CircularRing extends View {
         paint.setAntiAlias(true);  //设置画笔锯齿不显示
         paint.setStyle(Paint.Style.STROKE);  //设置画笔的样式
         paint.setColor(Color.WHITE);  //设置画笔的颜色
-        paint.setStrokeWidth(dpToPx(context, strokeWidth));  //设置画笔的宽度
+        paint.setStrokeWidth(strokeWidth);  //设置画笔的宽度
     }
 
     @Override
