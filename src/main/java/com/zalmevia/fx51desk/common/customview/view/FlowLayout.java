@@ -158,7 +158,7 @@ public class FlowLayout extends ViewGroup {
         }
 
         //叠加各行之间的垂直间距
-        measuredHeight += verticalSpacing * (lines.size() - 1);
+        measuredHeight += verticalSpacing * Math.max(lines.size() - 1, 0);
         //叠加上下内边距
         measuredHeight += getPaddingTop() + getPaddingBottom();
 
