@@ -100,7 +100,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // A position at or past the item count is skipped, and itemSize keeps its previous values.
         if (position < getItemCount()) {
             try {
-                View child = recycler.getViewForPosition(0);
+                View child = recycler.getViewForPosition(position);
                 if (child != null) {
                     RecyclerView.LayoutParams p =
                             (RecyclerView.LayoutParams) child.getLayoutParams();
