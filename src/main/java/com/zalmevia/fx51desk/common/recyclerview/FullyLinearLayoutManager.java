@@ -69,7 +69,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // Any exception while measuring is logged and skipped. itemSize then keeps the previous
         // item's values, which are added again for this position.
         try {
-            View child = recycler.getViewForPosition(0);
+            View child = recycler.getViewForPosition(position);
             if (child != null) {
                 RecyclerView.LayoutParams p =
                         (RecyclerView.LayoutParams) child.getLayoutParams();
