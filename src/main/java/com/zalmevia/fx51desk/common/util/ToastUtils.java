@@ -58,15 +58,15 @@ public class ToastUtils {
      * @param content 提示内容
      * @param duration 显示时长(毫秒)
      */
-    public void showToast(Context context, String content, int duration) {
+    public static void showToast(Context context, String content, int duration) {
         makeText(context, content, duration).show();
     }
 
-    public void showLong(Context context, String content) {
+    public static void showLong(Context context, String content) {
         showToast(context, content, LENGTH_LONG);
     }
 
-    public void showShort(Context context, String content) {
+    public static void showShort(Context context, String content) {
         showToast(context, content, LENGTH_SHORT);
     }
 }
