@@ -47,8 +47,9 @@ public class FxSearchView extends RelativeLayout {
         try {
             backgroundColor = ta.getColor(0, ResourceUtils.getColor(R.color.white));
             textColor = ta.getColor(2, ResourceUtils.getColor(R.color.black_111111));
-            // getDimension returns pixels, and the cast drops the fraction.
-            hintTextSize = (int) ta.getDimension(3, 14.0F);
+            // getDimension returns pixels, which are converted back to scaled units and rounded.
+            float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+            hintTextSize = Math.round(ta.getDimension(3, 14.0F * scaledDensity) / scaledDensity);
             // This is null when the attribute is absent, replacing the empty default.
             hint = ta.getString(1);
         } catch (Exception exception) {
