@@ -17,6 +17,7 @@ import java.util.List;
 
 public class FxTextView extends AppCompatTextView {
     private OnOverLineChangedListener overLineListener;
+    private ViewTreeObserver.OnGlobalLayoutListener overLineLayoutListener;
 
     public interface OnOverLineChangedListener {
         void onOverLineChanged(boolean overline);
@@ -43,8 +44,8 @@ public class FxTextView extends AppCompatTextView {
      * Registers a global layout listener that runs on every layout pass. It reports true when the
      * last line is ellipsized and false otherwise, including when there is no layout yet.
      */
-    public void observeOverLine() {//TODO 需要将监听释放
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    public void observeOverLine() {
+        if (overLineLayoutListener == null) overLineLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (overLineListener != null) {
@@ -64,7 +65,21 @@ public class FxTextView extends AppCompatTextView {
                     overLineListener.onOverLineChanged(false);
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(overLineLayoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeGlobalOnLayoutListener(overLineLayoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(overLineLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(overLineLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**
