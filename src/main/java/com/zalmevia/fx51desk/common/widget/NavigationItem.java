@@ -6,6 +6,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,7 +66,10 @@ public class NavigationItem extends LinearLayout {
         View view = View.inflate(context, R.layout.layout_navigation_item, this);
         iconView = (ImageView) view.findViewById(R.id.img_navigation_item);
         textView = (FxTextView) view.findViewById(R.id.txt_navigation_item);
-        setIcon(iconResId).setTitle(title).setTextColor(textColor).setTextSize(textSize);
+        setIcon(iconResId).setTitle(title).setTextColor(textColor);
+        if (textSize != 0) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
     }
 
     public NavigationItem setIcon(@DrawableRes int iconResId) {
