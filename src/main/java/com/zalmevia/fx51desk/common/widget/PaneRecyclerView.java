@@ -65,9 +65,9 @@ public class PaneRecyclerView extends HorizontalScrollView {
                 float dx = ev.getX() - downX;
                 float dy = ev.getY() - downY;
 
-                // Both axes must pass the slop and vertical must dominate. With a slop of 8, dx 10
-                // and dy 20 pass; dx 5 and dy 20 do not, because dx is under the slop.
-                if ((Math.abs(dy) > touchSlop && Math.abs(dx) > touchSlop) && Math.abs(dy) > Math.abs(dx)) {
+                // The vertical offset must pass the slop and dominate. With a slop of 8, dx 10
+                // and dy 20 pass; dx 5 and dy 20 pass as well.
+                if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
                     // Ancestors stop intercepting for the rest of this gesture.
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
