@@ -81,7 +81,7 @@ public class TitleBar extends RelativeLayout {
 
             title = array.getString(8);
             titleColor = array.getColor(9, 0);
-            titleSize = array.getDimension(10, 0);
+            titleSize = array.getDimension(10, 0) / getResources().getDisplayMetrics().scaledDensity;
 
             rightText = array.getString(6);
             rightTextColor = array.getColor(7, 0);
