@@ -1,5 +1,6 @@
 package com.zalmevia.fx51desk.companyinfo.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -122,9 +123,14 @@ public class CommonInfoAdapter extends RecyclerView.Adapter {
     private void openUrl(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
+        // A value stored without a scheme, such as "www.example.com", is opened over http.
+        Uri content_url = Uri.parse(url.contains("://") ? url : "http://" + url);
         intent.setData(content_url);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can open this value, so the tap does nothing.
+        }
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
