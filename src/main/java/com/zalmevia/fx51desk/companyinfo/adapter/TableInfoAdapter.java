@@ -53,6 +53,14 @@ public class TableInfoAdapter extends ItemClickAdapter {
         // listener setup below.
         viewHolder.value.setText(TextUtils.isEmpty(item.value) ? "暂无" : item.value);
         viewHolder.value.setBackgroundResource(item.isColor ? R.color.white_F9F9F9 : R.color.white);
+        viewHolder.value.setOnOverLineChangedListener(new FxTextView.OnOverLineChangedListener() {
+            @Override
+            public void onOverLineChanged(boolean isOverLine) {
+            }
+        });
+        viewHolder.value.setOnClickListener(null);
+        viewHolder.value.setClickable(false);
+        viewHolder.value.setTextColor(item.isHeader ? headerColor : bodyColor);
         if (!TextUtils.isEmpty(item.value)) {
             if ("phone".equals(item.type)) {
                 viewHolder.value.setClickable(true);
@@ -79,8 +87,8 @@ public class TableInfoAdapter extends ItemClickAdapter {
                 viewHolder.value.setOnOverLineChangedListener(new FxTextView.OnOverLineChangedListener() {
                     @Override
                     public void onOverLineChanged(boolean isOverLine) {
-                        // The text color for plain values is set only when FxTextView reports the
-                        // overflow state, not at bind time.
+                        // The text color for plain values is set again when FxTextView reports the
+                        // overflow state.
                         viewHolder.value.setTextColor(item.isHeader ? headerColor : bodyColor);
                         if (isOverLine) {
                             viewHolder.value.setClickable(true);
