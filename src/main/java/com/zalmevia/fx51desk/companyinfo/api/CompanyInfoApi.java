@@ -119,8 +119,8 @@ public class CompanyInfoApi extends BaseRequester {
           }
           throw e;
         }
-        // Reached when no exception occurred; only status 1 is reported as an error here.
-        if (status == 1 && callback != null) {
+        // Reached when no exception occurred; any status other than 0 is reported as an error here.
+        if (status != 0 && callback != null) {
           callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
         }
       }
@@ -180,7 +180,7 @@ public class CompanyInfoApi extends BaseRequester {
           }
           throw e;
         }
-        if (status == 1 && callback != null) {
+        if (status != 0 && callback != null) {
           callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
         }
       }
@@ -263,7 +263,7 @@ public class CompanyInfoApi extends BaseRequester {
           }
           throw e;
         }
-        if (status == 1 && callback != null) {
+        if (status != 0 && callback != null) {
           callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
         }
       }
@@ -323,7 +323,7 @@ public class CompanyInfoApi extends BaseRequester {
           }
           throw e;
         }
-        if (status == 1 && callback != null) {
+        if (status != 0 && callback != null) {
           callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
         }
       }
@@ -383,7 +383,7 @@ public class CompanyInfoApi extends BaseRequester {
           }
           throw e;
         }
-        if (status == 1 && callback != null) {
+        if (status != 0 && callback != null) {
           callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
         }
       }
@@ -477,7 +477,7 @@ public class CompanyInfoApi extends BaseRequester {
           }
           throw e;
         }
-        if (status == 1 && callback != null) {
+        if (status != 0 && callback != null) {
           callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
         }
       }
