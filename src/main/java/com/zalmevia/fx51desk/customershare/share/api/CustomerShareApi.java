@@ -101,8 +101,8 @@ public class CustomerShareApi extends BaseRequester {
                     }
                     throw e;
                 }
-                // A parsed status of 1 reports a failure with the raw body.
-                if (status == 1 && callback != null) {
+                // A non-zero parsed status reports a failure with the raw body.
+                if (status != 0 && callback != null) {
                     ErrorInfo errorInfo = ErrorHandler.getInstance().parseError(response, null, context);
                     callback.onFailure(errorInfo);
                 }
