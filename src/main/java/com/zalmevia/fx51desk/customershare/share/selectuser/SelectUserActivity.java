@@ -321,7 +321,7 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
         // later calls only need to notify.
         if (adapter == null) {
             adapter = new SelectUserAdapter(context, users);
-            adapter.setSelectable(false);
+            adapter.setSelectable(multiSelect);
             adapter.setItemClickListener(new SelectUserAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, boolean selected) {
