@@ -103,9 +103,9 @@ public class SelectUserRequest extends BaseRequester {
                     }
                     throw t;
                 }
-                // Reached only after a clean parse; here status 1 is the server's own failure
-                // answer.
-                if (status == 1) {
+                // Reached only after a clean parse; here any non-zero status is the server's own
+                // failure answer.
+                if (status != 0) {
                     if (callback != null) {
                         ErrorInfo errorInfo = ErrorHandler.getInstance()
                                 .parseError(response, null, context);
