@@ -86,8 +86,8 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
     private ImageView featureButton;
     private DashboardContract.Presenter presenter;
     /**
-     * Thumbnail mode of the chart list. It is pushed to the adapter only when the adapter already
-     * exists.
+     * Thumbnail mode of the chart list. It is pushed to the adapter when toggled and when the
+     * adapter is built.
      */
     private boolean listMode;
     /**
@@ -354,6 +354,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
         chartsLoaded = true;
         if (chartAdapter == null) {
             chartAdapter = new ChartListAdapter(context, charts);
+            chartAdapter.setThumbnailMode(listMode);
             if (dashboard != null)
                 chartAdapter.setShowMore(!dashboard.isShared());
             chartAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
@@ -401,7 +402,8 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
                 }
                 @Override
                 public void onLoadMore() {
-                    presenter.moveChart(dashboard.id, AppConstants.LOAD_MORE_MODE);
+                    if (dashboard != null)
+                        presenter.moveChart(dashboard.id, AppConstants.LOAD_MORE_MODE);
                 }
             });
             recycleView.setAdapterWithFlag(chartAdapter, true);
