@@ -34,6 +34,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
     private DashboardContract.View view;
     private boolean hasDashboard = false;
     private int pageIndex = 1;
+    private boolean refreshPending = false;
 
     DashboardPresenter(Context context, DashboardContract.View view) {
         this.view = view;
@@ -90,13 +91,15 @@ public class DashboardPresenter implements DashboardContract.Presenter {
     @Override
     public void moveChart(final int dashboardId, final int mode) {
         // Only one chart request runs at a time. A refresh cancels a pending load-more, and a
-        // load-more cancels a pending refresh.
+        // load-more is ignored while a refresh is pending.
+        if (mode == AppConstants.LOAD_MORE_MODE && refreshPending) return;
         chartListRepository.cancelRequest(chartCall);
 
         // Every mode except load-more restarts at page 1. Actions stay disabled until the request
         // succeeds or fails.
         if (mode != AppConstants.LOAD_MORE_MODE) {
             pageIndex = 1;
+            refreshPending = true;
             view.setActionsEnabled(false);
         }
 
@@ -104,6 +107,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             @Override
             public void onLoaded(ArrayList<ChartListInfo> list) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
+                    refreshPending = false;
                     view.setActionsEnabled(true);
 
                     if (CollectionUtils.isNotEmpty(chartList)) {
@@ -130,6 +134,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             @Override
             public void onError(ErrorInfo error) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
+                    refreshPending = false;
                     view.setActionsEnabled(true);
                 }
 
@@ -240,10 +245,12 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
     @Override
     public void onComplete() {
-        // Only the chart request is cancelled here. Dashboard and delete calls are left as they
-        // are. The list is null from here on.
+        // The chart, dashboard and delete requests are cancelled here. The list is null from here
+        // on.
+        dashboardRepository.cancelCall(dashboardCall);
         if (chartListRepository != null) {
             chartListRepository.cancelRequest(chartCall);
+            chartListRepository.cancelRequest(deleteCall);
             chartListRepository = null;
         }
 
