@@ -321,8 +321,14 @@ public class ConstraintBetweenEditActivity extends BaseActivity {
             //start和end都不能为空，且长度不超过16位
             if (!TextUtils.isEmpty(start) && start.length() <= 16 && !TextUtils.isEmpty(end) && end.length() <= 16) {
                 //start和end都正常，接下来判断start与end
-                long longStart = Long.parseLong(start),
-                        longEnd = Long.parseLong(end);
+                long longStart, longEnd;
+                try {
+                    longStart = Long.parseLong(start);
+                    longEnd = Long.parseLong(end);
+                } catch (NumberFormatException e) {
+                    titleBar.setRightButtonEnable(false);
+                    return;
+                }
 
                 //如果start不小于0，且小于end，则可以，反之，不可以
                 if (longStart >= 0 && longStart < longEnd) {
