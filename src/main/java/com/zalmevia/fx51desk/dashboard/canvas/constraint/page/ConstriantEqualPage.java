@@ -153,6 +153,7 @@ public class ConstriantEqualPage extends BaseComponent {
             selectedValues = null;
         }
         adapter = null;
+        enabled = false;
     }
 
     /**
