@@ -194,7 +194,7 @@ public class ChartConfigMeasureFieldActivity extends BaseActivity {
 				// For the first aggregate code, a synthetic "总数" row (fx_total, int) comes first
 				// and every column follows. Any other method offers only columns whose col_type is
 				// "int".
-				if (dimensionInfo.method == ChartConfigUtils.aggregateCodes[0]) {// “总数”度量
+				if (dimensionInfo != null && dimensionInfo.method == ChartConfigUtils.aggregateCodes[0]) {// “总数”度量
 					ColInfo zero = new ColInfo();
 					zero.col_desc = "总数";
 					zero.col_name = "fx_total";
