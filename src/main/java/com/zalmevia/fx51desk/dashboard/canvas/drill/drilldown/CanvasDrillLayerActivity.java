@@ -686,6 +686,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
     private void updateDrillPath(@NonNull CanvasInfo canvasInfo) {
         StringBuilder path = new StringBuilder();
         if (canvasInfo.drill != null && canvasInfo.drill.drill_condition != null
+                && canvasInfo.drill.drill_condition.size() > drillLayerBean.source
                 && drillLayerBean.drillValues != null) {
             int currentLevel = drillLayerBean.source;
             ArrayList<ConstraintInfo> constraintList = canvasInfo.drill.drill_condition;
