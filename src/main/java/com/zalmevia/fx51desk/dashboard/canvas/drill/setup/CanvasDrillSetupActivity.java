@@ -258,7 +258,7 @@ public class CanvasDrillSetupActivity extends BaseActivity {
 
 
   private void removeField(int position) {
-    if (fieldList.size() > position) {
+    if (position != RecyclerView.NO_POSITION && fieldList.size() > position) {
       fieldList.remove(position);
       listAdapter.notifyItemRemoved(position);
       // Rebinds every row from position down so their delete tags are updated. For example,
