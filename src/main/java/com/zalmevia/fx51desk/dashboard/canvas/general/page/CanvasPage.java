@@ -225,7 +225,7 @@ public class CanvasPage extends BaseComponent {
         if (tableCanvasInfo == null || tableCanvasInfo.title == null || tableCanvasInfo.list == null) return;
         List<String> title = tableCanvasInfo.title;
         List<List<String>> lists = tableCanvasInfo.list;
-        int size = title.size();
+        int size = Math.max(title.size(), 1);
         if (loadMode != AppConstants.LOAD_MORE_MODE) {
             if (CollectionUtils.isNotEmpty(tableData)) {
                 tableData.clear();
