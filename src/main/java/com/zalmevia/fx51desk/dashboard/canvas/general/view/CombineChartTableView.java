@@ -149,6 +149,11 @@ public class CombineChartTableView extends FrameLayout {
             }
         }
 
+        if (columns == 0) {
+            setEmptyState(tableData.isEmpty());
+            return;
+        }
+
         // 通过已有的数据是columns的多少倍，基于倍数的基数或偶数来判断颜色
         boolean oldIsColor = ((tableData.size() / columns) % 2 == 0);
         // row for value
