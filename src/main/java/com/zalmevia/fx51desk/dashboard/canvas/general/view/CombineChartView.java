@@ -488,11 +488,12 @@ public class CombineChartView extends FrameLayout {
         chartViewGroup.refresh();
         clearData();
         // Unlike the bar charts, an empty list returns without building anything; a non-empty list
-        // does not change the no-content text here.
+        // hides the no-content text.
         if (!CollectionUtils.isNotEmpty(list)) {
             setNoContentVisible(true);
             return;
         }
+        setNoContentVisible(false);
         ringData.addAll(list);
 
         RingChart chart = (RingChart) chartViewGroup.getChart();
