@@ -568,7 +568,9 @@ public class ChartPreviewActivity extends BaseActivity {
                 titleBar.setTitle(name);
                 // A replacing edit first resets the drill state by posting an empty JSON object.
                 // The reload then happens from the drill callback instead of here.
-                if (replace) {
+                if (chartDataApi == null) {
+                    // Closed while saving: nothing is reloaded, but the list is still told below.
+                } else if (replace) {
                     refreshDrillData(actionType);
                 } else {
                     loadData(actionType, AppConstants.SILENT_MODE);
