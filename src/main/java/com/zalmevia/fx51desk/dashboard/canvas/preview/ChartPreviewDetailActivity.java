@@ -234,6 +234,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
         // Any request still in flight is cancelled first, so an older page cannot be appended
         // after a newer one.
         dataLoader.cancelRequest(requestCall);
+        final int previousPage = pageIndex;
 
         if (loadMode != AppConstants.LOAD_MORE_MODE) {
             setLoading(true, "正在加载中…");
@@ -275,6 +276,8 @@ public class ChartPreviewDetailActivity extends BaseActivity {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 if (loadMode != AppConstants.LOAD_MORE_MODE) {
+                    // The table still holds the earlier pages, so paging continues from there.
+                    pageIndex = previousPage;
                     setLoading(false, null);
                     titleBar.setRightButtonEnable(true);
                 }
