@@ -143,9 +143,10 @@ public class ChartSlicerActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the list passed in at launch is saved. On restore, constraintList is rebuilt from
-        // it.
-        outState.putParcelableArrayList("constraintInfos", initialConstraints);
+        // A copy of the current list is saved, because onDestroy clears constraintList. On
+        // restore, constraintList is rebuilt from it.
+        outState.putParcelableArrayList("constraintInfos", constraintList == null ? null
+                : new ArrayList<>(constraintList));
         outState.putInt("chart_id", chartId);
         outState.putInt("app_id", appId);
         outState.putInt("ds_id", dsId);
