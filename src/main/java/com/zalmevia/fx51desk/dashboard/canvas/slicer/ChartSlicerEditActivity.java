@@ -288,6 +288,15 @@ public class ChartSlicerEditActivity extends BaseActivity {
                     public void onError(ErrorInfo errorInfo) {
                         loadingLayout.setLoadingVisible(false);
                         floatingTip.showGrayTip(errorInfo.errorMsg, false, 1000);
+                        // A failed refresh still seeds the stored values, so confirming keeps them.
+                        if (mode == AppConstants.REFRESH_MODE
+                                && com.vinpin.commonutils.CollectionUtils.isNotEmpty(bean.constraintInfo.value)) {
+                            for (String val : bean.constraintInfo.value) {
+                                if (!selectedValues.contains(val)) {
+                                    selectedValues.add(val);
+                                }
+                            }
+                        }
 
                         if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(colValues)) {
                             colValues.clear();
