@@ -181,10 +181,14 @@ public class ChartSlicerSelectActivity extends BaseActivity {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // immersive becomes true once a list is shown. Reconnecting then reloads columns
-                // only if nothing is on screen yet and the screen is in list mode.
-                if (!this.immersive && !hasConstraint) {
-                    loadColumns();
+                // immersive becomes true once a list is shown. Reconnecting then loads the list
+                // for the current mode only if nothing is on screen yet.
+                if (!this.immersive) {
+                    if (hasConstraint) {
+                        loadPresetSlicers();
+                    } else {
+                        loadColumns();
+                    }
                 }
                 break;
             case 1001:
