@@ -105,11 +105,11 @@ public class DashboardCreateActivity extends BaseActivity {
                 @Override
                 public void onTextChange(String text) {
                     // An enabled hint means the name is invalid. An empty field hides it, and the
-                    // check runs on the untrimmed text.
+                    // check runs on the trimmed text, like updateCompleteButton.
                     if (!TextUtils.isEmpty(text)) {
                         txtHint.setEnabled(
                                 !RegexUtils.isMatch("^[\\w\\d|\\u4e00-\\u9fa5-_()\uff08\uff09.\uff0c\u3001]{1,15}$",
-                                        text));
+                                        text.trim()));
                     } else {
                         txtHint.setEnabled(false);
                     }
