@@ -233,7 +233,7 @@ public class ShareUserPresenterImpl implements ShareUserContract.ShareUserPresen
                 public int compare(ShareUserInfo userInfo, ShareUserInfo t1) {
                     // Sorts "#" after every letter.
                     if (userInfo.indexText.equals("#")) {
-                        return 1;
+                        return t1.indexText.equals("#") ? 0 : 1;
                     } else if (t1.indexText.equals("#")) {
                         return -1;
                     }
