@@ -72,7 +72,7 @@ public class ShareService extends BaseRequester {
                     // a parse failure is always reported as an error
                     status = 1;
                 } finally {
-                    if (status == 1) {
+                    if (status != 0) {
                         listener.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
@@ -151,8 +151,8 @@ public class ShareService extends BaseRequester {
                         return;
                     JSONObject object = new JSONObject(response.body());
                     status = object.getInt("status");
-                    // onSuccess runs only for status 0. Status 1 is reported as an error by the
-                    // finally block.
+                    // onSuccess runs only for status 0. Any other status is reported as an error by
+                    // the finally block.
                     if (status != 0) {
                         return;
                     }
@@ -162,7 +162,7 @@ public class ShareService extends BaseRequester {
                     // a parse failure is always reported as an error
                     status = 1;
                 } finally {
-                    if (status == 1) {
+                    if (status != 0) {
                         listener.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
