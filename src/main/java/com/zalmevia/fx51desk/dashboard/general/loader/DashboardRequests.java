@@ -417,9 +417,9 @@ public class DashboardRequests extends BaseRequester {
      */
     public RequestCall saveChart(int id, int dashboard_id, String name, int app_id, int ds_id, int plot_type, String body, final UpdateCallback callback){
         String LAE_HOST = SharedPreferenceUtils.getString("lae_host","",context);
-        // name and the ids are appended to the query string as given. id selects the chart to
-        // overwrite, where createChart sends no id.
-        String url = LAE_HOST + ApiUrls.getInstance().dashboardChartEditUrl + "?name=" + name + "&type=" + plot_type + "&dashboard_id=" +  dashboard_id + "&id=" + id + "&app_id=" + app_id + "&ds_id=" + ds_id;
+        // name is URL-encoded and the ids are appended to the query string as given. id selects
+        // the chart to overwrite, where createChart sends no id.
+        String url = LAE_HOST + ApiUrls.getInstance().dashboardChartEditUrl + "?name=" + Uri.encode(name) + "&type=" + plot_type + "&dashboard_id=" +  dashboard_id + "&id=" + id + "&app_id=" + app_id + "&ds_id=" + ds_id;
 
         RequestCall requestCall = OkHttpUtils
                 .postString()
@@ -739,9 +739,10 @@ public class DashboardRequests extends BaseRequester {
     public RequestCall queryColValues(int id, String col_name, String query, int app_id, int ds_id, String format, List<String> drill_values, final ColValueCallback callback){
         String LAE_HOST = SharedPreferenceUtils.getString("lae_host","",context);
         // col_name and query are sent as empty values when null or empty. drill_values is always
-        // sent as JSON array text. Example: ["a","b"] becomes "&drill_values=["a","b"]".
-        String url = LAE_HOST + ApiUrls.getInstance().orgAppColValuesUrl + "?col_name="+ (TextUtils.isEmpty(col_name) ? "" : col_name)+"&query="+ (TextUtils.isEmpty(query) ? "" : query)+"&app_id=" + app_id+ "&ds_id=" + ds_id + "&id=" + id
-                + "&drill_values=" + new JSONArray(drill_values).toString();
+        // sent as JSON array text. All three are URL-encoded. Example: ["a","b"] is sent as the
+        // encoded form of ["a","b"].
+        String url = LAE_HOST + ApiUrls.getInstance().orgAppColValuesUrl + "?col_name="+ (TextUtils.isEmpty(col_name) ? "" : Uri.encode(col_name))+"&query="+ (TextUtils.isEmpty(query) ? "" : Uri.encode(query))+"&app_id=" + app_id+ "&ds_id=" + ds_id + "&id=" + id
+                + "&drill_values=" + Uri.encode(new JSONArray(drill_values).toString());
         // A null or empty format leaves the parameter out entirely rather than sending it empty.
         if(!TextUtils.isEmpty(format)){
             url += "&format=" + format;
@@ -818,7 +819,7 @@ public class DashboardRequests extends BaseRequester {
         String LAE_HOST = SharedPreferenceUtils.getString("lae_host","",context);
         // Same parameters as saveChart without id. The server's new id comes back through
         // onCreated.
-        String url = LAE_HOST + ApiUrls.getInstance().dashboardChartAddUrl + "?name=" + name + "&type=" + plot_type + "&dashboard_id=" +  dashboard_id + "&app_id=" + app_id + "&ds_id=" + ds_id;
+        String url = LAE_HOST + ApiUrls.getInstance().dashboardChartAddUrl + "?name=" + Uri.encode(name) + "&type=" + plot_type + "&dashboard_id=" +  dashboard_id + "&app_id=" + app_id + "&ds_id=" + ds_id;
 
         RequestCall requestCall = OkHttpUtils
                 .postString()
