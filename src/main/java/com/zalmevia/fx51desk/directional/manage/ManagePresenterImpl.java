@@ -48,14 +48,12 @@ public class ManagePresenterImpl implements DirectionalManageContract.ManagePres
 
         // A refresh restarts at offset 0. Load-more continues from loadedCount. For example, after
         // two full pages of 20 the next load-more asks for offset 40.
-        if (mode != AppConstants.LOAD_MORE_MODE) {
-            loadedCount = 0;
-        }
+        final int offset = mode != AppConstants.LOAD_MORE_MODE ? 0 : loadedCount;
 
-        listCall = companyApi.getDirectionalCompanies(String.valueOf(loadedCount), "20", type, dimension, new RecommendApi.CompanyListCallback() {
+        listCall = companyApi.getDirectionalCompanies(String.valueOf(offset), "20", type, dimension, new RecommendApi.CompanyListCallback() {
             @Override
             public void onSuccess(ArrayList<DirectionalCompanyInfo> list) {
-                loadedCount += list.size();
+                loadedCount = offset + list.size();
 
                 // Old rows and selections are dropped only after the refresh succeeds, so a failed
                 // refresh keeps the current list.
