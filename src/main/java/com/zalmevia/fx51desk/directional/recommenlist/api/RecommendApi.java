@@ -1,6 +1,7 @@
 package com.zalmevia.fx51desk.directional.recommenlist.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -77,7 +78,7 @@ public class RecommendApi extends BaseRequester {
             url.append("&limit=").append(page);
         }
         if (!TextUtils.isEmpty(clientName)) {
-            url.append("&name=").append(clientName);
+            url.append("&name=").append(Uri.encode(clientName));
         }
         RequestCall call = OkHttpUtils.get()
                 .url(url.toString())
@@ -318,7 +319,7 @@ public class RecommendApi extends BaseRequester {
         // name or industry gives "?page=1&size=20&industry_id=0&name=".
         builder.append(dis_url).append("?").append("page=").append(page <= 0 ? 1 : page).append("&size=20")
                 .append("&industry_id=").append(TextUtils.isEmpty(industry_id) ? "0" : industry_id)
-                .append("&name=").append(TextUtils.isEmpty(name) ? "" : name);
+                .append("&name=").append(TextUtils.isEmpty(name) ? "" : Uri.encode(name));
         RequestCall call = OkHttpUtils.get().url(builder.toString()).headers(new RequestHeaders(context).getHeaders()).build();
         call.execute(new StringCallback() {
             @Override
@@ -833,12 +834,12 @@ public class RecommendApi extends BaseRequester {
     public Call<String> searchRecommendations(String areaName, String industryId, HashMap<String, String> otherParams, final ActionCallback textCallback) {
         StringBuilder addUrlURL = new StringBuilder(ServerConfig.BASE_URL + ApiUrls.getInstance().userIndustryAddUrl);
         // The name and industry_id are always appended, even when empty.
-        addUrlURL.append("?").append("name=").append(areaName).append("&").append("industry_id").append("=").append(industryId);
+        addUrlURL.append("?").append("name=").append(Uri.encode(areaName)).append("&").append("industry_id").append("=").append(industryId);
         if (otherParams != null && !otherParams.isEmpty()) {
             // Extra parameters follow HashMap iteration order, which is unspecified, so their
             // order in the query is not fixed.
             for (Map.Entry<String, String> entry : otherParams.entrySet()) {
-                addUrlURL.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+                addUrlURL.append("&").append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
             }
         }
         Call<String> addCall = RetrofitClient.getInstance(context).getApiService().orientSearch(addUrlURL.toString());
