@@ -115,9 +115,9 @@ public class FavoriteApi extends BaseRequester {
                     }
                     throw throwable;
                 }
-                // Reached only when the body parsed. Status 1 passes the raw response to
-                // ErrorHandler for the error callback.
-                if (status == 1) {
+                // Reached only when the body parsed. Any status other than 0 passes the raw
+                // response to ErrorHandler for the error callback.
+                if (status != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
