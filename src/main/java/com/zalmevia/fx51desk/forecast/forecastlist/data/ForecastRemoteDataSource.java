@@ -114,7 +114,7 @@ public class ForecastRemoteDataSource extends BaseRequester {
                     }
                 } finally {
                     // a parse failure has already been reported above
-                    if (!parseFailed && status == 1 && null != callback) {
+                    if (!parseFailed && status != 0 && null != callback) {
                         callback.onFailure(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -216,7 +216,7 @@ public class ForecastRemoteDataSource extends BaseRequester {
                     }
                 } finally {
                     // a parse failure has already been reported above
-                    if (!parseFailed && status == 1 && null != callback) {
+                    if (!parseFailed && status != 0 && null != callback) {
                         callback.onFailure(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
