@@ -97,13 +97,19 @@ public class IndustryRequest extends BaseRequester {
                             }
                         }
                     } catch (JSONException e) {
-                        // ignore
+                        // A status 0 body whose result cannot be read is reported as an error
+                        if (status == 0) {
+                            status = 1;
+                        }
                     }
                 } catch (JsonSyntaxException | JSONException e) {
-                    // ignore
+                    // A status 0 body whose industry list cannot be parsed is reported as an error
+                    if (status == 0) {
+                        status = 1;
+                    }
                 }
                 // Status 1 is reported as an error, and so is the default kept when parsing fails
-                // before status is read.
+                // before status is read, or a status 0 whose result fails to parse.
                 if (status == 1) {
                     if (callback != null) {
                         callback.onError(ErrorHandler
