@@ -59,6 +59,9 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
         model.getRecommendType(new ClueApi.DetailCallback() {
             @Override
             public void onSuccess(String type) {
+                if (model == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(type)) {
                     if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
@@ -80,6 +83,9 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
 
             @Override
             public void onError(ErrorInfo error) {
+                if (model == null) {
+                    return;
+                }
                 searchMode = false;
                 loadCompanies(AppConstants.SILENT_MODE, method, btnName);
             }
@@ -114,6 +120,10 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                         break;
                     case "finish":
                         loadList(AppConstants.SILENT_MODE, null, null);
+                        break;
+                    default:
+                        view.setRefreshEnabled(true);
+                        view.showLoading(false, null);
                         break;
                 }
             }
@@ -277,7 +287,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
         }
     }
 
-    private void deleteCompany(String combineCompanyId, final int index) {
+    private void deleteCompany(final String combineCompanyId, final int index) {
         model.cancelRequest(deleteCall);
         view.showLoading(true, "删除中…");
         // Tells the server which list the item came from: 1 in search mode, 0 otherwise.
@@ -287,11 +297,20 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
             public void onSuccess() {
                 view.showLoading(false, null);
                 view.showMessage("删除成功", false, 1000);
-                // Checked again because the list may have shrunk, or been released by a(), while
+                // Looked up by id because the list may have changed, or been released, while
                 // the request was pending.
-                if (companies != null && companies.size() > index) {
-                    companies.remove(index);
-                    view.notifyItemRemoved(index);
+                int position = -1;
+                if (companies != null) {
+                    for (int i = 0; i < companies.size(); i++) {
+                        if (combineCompanyId.equals(String.valueOf(companies.get(i).id))) {
+                            position = i;
+                            break;
+                        }
+                    }
+                }
+                if (position >= 0) {
+                    companies.remove(position);
+                    view.notifyItemRemoved(position);
                     view.setEmptyView(companies.isEmpty());
                 }
             }
