@@ -91,8 +91,7 @@ public class ClueApi extends BaseRequester {
 
 			public void handleResponse(String response, int id) {
 				// Starts at 1 so a failure before status is read is reported as an error. Only
-				// status 0 calls onSuccess and only 1 calls onError. Any other status returns with
-				// no callback.
+				// status 0 calls onSuccess, and any other status calls onError.
 				int code = 1;
 				try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -131,7 +130,7 @@ public class ClueApi extends BaseRequester {
 					}
 					throw e;
 				}
-				if (code == 1) {
+				if (code != 0) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
 					}
@@ -199,7 +198,7 @@ public class ClueApi extends BaseRequester {
 					}
 					throw e;
 				}
-				if (code == 1) {
+				if (code != 0) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
 					}
@@ -286,7 +285,7 @@ public class ClueApi extends BaseRequester {
                     }
                     throw e;
                 }
-                if (code == 1) {
+                if (code != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
@@ -364,7 +363,7 @@ public class ClueApi extends BaseRequester {
 					}
 					throw e;
 				}
-				if (code == 1) {
+				if (code != 0) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
 					}
@@ -434,7 +433,7 @@ public class ClueApi extends BaseRequester {
 					}
 					throw e;
 				}
-				if (code == 1) {
+				if (code != 0) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
 					}
