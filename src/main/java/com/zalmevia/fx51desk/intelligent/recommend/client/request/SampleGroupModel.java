@@ -77,9 +77,9 @@ public class SampleGroupModel extends BaseRequester {
                                 response, null, context));
                     }
                 } finally {
-                    // Reached only when the body parsed and the server returned status 1. The
-                    // error is then built from the response body.
-                    if (!parseFailed && status == 1 && callback != null) {
+                    // Reached only when the body parsed and the server returned a status other
+                    // than 0. The error is then built from the response body.
+                    if (!parseFailed && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(
                                 response, null, context));
                     }
@@ -143,9 +143,9 @@ public class SampleGroupModel extends BaseRequester {
                                 response, null, context));
                     }
                 } finally {
-                    // Same rule as in fetchSampleGroups: only a parsed status of 1 reaches this
-                    // branch.
-                    if (!parseFailed && status == 1 && callback != null) {
+                    // Same rule as in fetchSampleGroups: only a parsed status other than 0 reaches
+                    // this branch.
+                    if (!parseFailed && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(
                                 response, null, context));
                     }
