@@ -210,8 +210,9 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
                 view.showLoading(false,null);
                 view.showTip("删除成功",false,1000);
                 // The list may have shrunk while the delete was in flight, for example after a new
-                // search or clearResults. The index is checked again before removing.
-                if (companies != null && companies.size() > last){
+                // search or clearResults. The index and the row's id are checked again before removing.
+                if (companies != null && companies.size() > last
+                        && clientId.equals(String.valueOf(companies.get(last).id))){
                     companies.remove(last);
                     view.removeItem(last);
                 }
