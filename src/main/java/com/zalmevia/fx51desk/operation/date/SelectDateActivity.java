@@ -177,7 +177,8 @@ public class SelectDateActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Uses the same keys as newIntent, so initData reads saved state and extras the same way.
-        outState.putString("selectDateString", selectDate);
+        outState.putString("selectDateString", startDate != null && endDate != null
+                ? startDate + "," + endDate : selectDate);
         outState.putInt("source", source);
         super.onSaveInstanceState(outState);
     }
