@@ -278,6 +278,7 @@ public class EditSelectLayout extends RelativeLayout {
                         _end = maxValue;
                     }
                 }
+                endValue = _end < 0 ? 0 : _end;
                 setEtStartInput(_start);
                 setEtEndInput(_end);
             }
