@@ -79,6 +79,9 @@ public class SelectIndustryAttributeFragment extends BaseFragment {
         activity2.getIndustryRepository().loadTradeDetails(id, pzId, new SingleCallback<ArrayList<TradeDetailInfo>>() {
             @Override
             public void onSuccess(@NonNull ArrayList<TradeDetailInfo> loadedDetails) {
+                if (details == null) {
+                    return;
+                }
                 showLoading(false, null);
                 // The list is cleared and refilled in place rather than replaced. The adapter was
                 // built on this same list and is only told to refresh.
@@ -111,6 +114,9 @@ public class SelectIndustryAttributeFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull ErrorInfo error) {
+                if (details == null) {
+                    return;
+                }
                 showLoading(false, null);
                 if (CollectionUtils.isNotEmpty(details)) {
                     // On error the list is emptied, so rows from an earlier industry are not left
