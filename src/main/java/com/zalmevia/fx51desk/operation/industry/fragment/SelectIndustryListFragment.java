@@ -147,6 +147,8 @@ public class SelectIndustryListFragment extends BaseFragment {
         setLoading(true, "正在加载中…");
         industryActivity.getIndustryRepository().loadTrades(new SingleCallback<ArrayList<TradeInfo>>() {
             @Override public void onSuccess(@NonNull ArrayList<TradeInfo> tradeInfos) {
+                // The list is null once onDestroy has run.
+                if (trades == null) { return; }
                 setLoading(false, null);
                 // The list is refilled in place because the adapter is bound to this instance.
                 if (CollectionUtils.isNotEmpty(trades)) { trades.clear(); }
@@ -158,6 +160,7 @@ public class SelectIndustryListFragment extends BaseFragment {
                 showTrades(trades, true);
             }
             @Override public void onError(@NonNull ErrorInfo errorInfo) {
+                if (trades == null) { return; }
                 setLoading(false, null);
                 // On error the list is emptied, so the no-content text shows along with the tip.
                 if (CollectionUtils.isNotEmpty(trades)) { trades.clear(); }
