@@ -357,7 +357,7 @@ public class StackHorizontalBarChart extends BaseChart {
                     axisValue = maxValue;
                 }
                 // 柱形图的长度
-                float barLength = (float) (axisValue * barMaxLength / maxValue);
+                float barLength = maxValue > 0 ? (float) (axisValue * barMaxLength / maxValue) : 0f;
 
                 // Each segment starts where the previous one ended. Example: value 50, maxValue
                 // 200 and barMaxLength 350 give a length of 87.5.

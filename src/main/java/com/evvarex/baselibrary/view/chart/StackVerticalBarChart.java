@@ -177,7 +177,7 @@ public class StackVerticalBarChart extends BaseChart {
                         index = i;
 
                         // 当用户touched事件发生时，认为是选择了某一个值，因此将其内容全部设置为true
-                        for (BarData b : barData.bars) {
+                        for (BarData b : barData.bars != null ? barData.bars : new ArrayList<BarData>()) {
                             b.isTouched = true;
                         }
                     } else {
@@ -352,7 +352,7 @@ public class StackVerticalBarChart extends BaseChart {
                     axisValue = maxValue;
                 }
                 // 柱形图的长度
-                float barLength = (float) (axisValue * barMaxLength / maxValue);
+                float barLength = maxValue > 0 ? (float) (axisValue * barMaxLength / maxValue) : 0f;
 
                 // Example: value 50, maxValue 200 and barMaxLength 280 give a width of 70.
                 data.mRectf.left = lastBarMaxRight;
@@ -441,7 +441,7 @@ public class StackVerticalBarChart extends BaseChart {
             String scoreDtaLabel = StringUtils.length(scoreData.axisXValue) > maxLabelLength ? StringUtils.subString(scoreData.axisXValue, maxLabelLength) + "..." : scoreData.axisXValue;
             float textWidth = textPaint.measureText(scoreDtaLabel);
             maxLabelWidth = Math.max(maxLabelWidth, textWidth);
-            for (BarData data : scoreData.bars) {
+            for (BarData data : scoreData.bars != null ? scoreData.bars : new ArrayList<BarData>()) {
                 if (data.axisYValue < 0) {
                     data.decAcxisYValue = "";
                 } else {

@@ -133,12 +133,14 @@ public class VerticalBarChart extends BaseChart {
                 GroupBarData barData = new GroupBarData();
                 barData.bars = new ArrayList<>();
                 BarData dd = new BarData();
+                barData.axisXValue = i + "test";
                 dd.axisXValue = i + "test";
                 dd.axisYValue = 1000 + i * 100;
                 dd.isTouched = i == 4;
                 barData.bars.add(dd);
                 groupDataList.add(barData);
             }
+            computeLayout(groupDataList);
         }
     }
 
@@ -341,7 +343,7 @@ public class VerticalBarChart extends BaseChart {
                 double barMaxValue = data.axisYValue;
                 barMaxValue = barMaxValue < 0 ? 0 : barMaxValue > maxValue ? maxValue : barMaxValue;
                 // Example: maxValue 1700, value 850 and barAreaWidth 300 give a length of 150.
-                float length = (float) ((barMaxValue * barAreaWidth) / maxValue);
+                float length = maxValue > 0 ? (float) ((barMaxValue * barAreaWidth) / maxValue) : 0f;
 
                 data.mRectf.left = groupData.mRectf.left;
                 data.mRectf.right = data.mRectf.left + length + com.vinpin.commonutils.SizeUtils.dp2px(1f);
