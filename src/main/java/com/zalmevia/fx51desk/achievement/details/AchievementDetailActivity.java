@@ -219,12 +219,16 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
             case 1000:
                 selectedIndustry = params.text;
                 txtTitleIndustry.setText(TextUtils.isEmpty(selectedIndustry) ? "" : selectedIndustry);
-                presenter.loadIndustryDetail(achievementInfo.name, selectedIndustry);
+                if (achievementInfo != null) {
+                    presenter.loadIndustryDetail(achievementInfo.name, selectedIndustry);
+                }
                 break;
             case 1001:
                 selectedArea = params.text;
                 txtTitleArea.setText(TextUtils.isEmpty(selectedArea) ? "" : selectedArea);
-                presenter.loadAreaDetail(achievementInfo.name, selectedArea);
+                if (achievementInfo != null) {
+                    presenter.loadAreaDetail(achievementInfo.name, selectedArea);
+                }
                 break;
         }
     }
