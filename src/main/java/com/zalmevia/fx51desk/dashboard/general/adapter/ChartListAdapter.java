@@ -111,12 +111,12 @@ public class ChartListAdapter extends RecyclerAdapter<ChartListInfo> {
                 holder.setText(R.id.txt_name, item.name);
                 holder.setVisible(R.id.img_more, showMore);
                 // The position is read at click time, not bind time, because the bound position
-                // goes stale after inserts or removals. It can be -1 if the row is no longer
-                // attached.
+                // goes stale after inserts or removals. It is -1 if the row is no longer
+                // attached, and such a tap is ignored.
                 holder.setOnClickListener(R.id.img_more, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (itemClickListener != null) {
+                        if (itemClickListener != null && holder.getAdapterPosition() >= 0) {
                             itemClickListener.onItemClick(v, holder.getAdapterPosition());
                         }
                     }
