@@ -174,15 +174,9 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             @Override
             public void onDeleted() {
                 view.showLoading(false, null);
-                // The list may have been reloaded or cleared while the delete was pending. A
-                // position past the end is then ignored rather than removed.
-                if (chartList == null || chartList.size() <= position) return;
-
-                //删除了一个，更新一下当前删除后的列表
-                chartList.remove(position);
-
-                view.notifyChartRemoved(position);
-                view.setNoContentVisible(CollectionUtils.isEmpty(chartList));
+                // The list may have been reloaded while the delete was pending, so the row is
+                // found by id rather than by the position taken when the delete started.
+                if (chartList != null) loadCharts(relationId);
             }
 
             @Override
