@@ -116,13 +116,13 @@ public class DashboardEditActivity extends BaseActivity {
             // An existing service is reused if initData runs again. onDestroy sets it back to
             // null.
             repository = repository == null ? new DashboardService(context) : repository;
-            // The hint is enabled when non-empty text gets false from RegexUtils.isMatch, and disabled for empty
-            // text. The complete button is re-evaluated on every change.
+            // The hint is enabled when non-empty trimmed text gets false from RegexUtils.isMatch, and disabled
+            // for empty text. The complete button is re-evaluated on every change.
             etName.setOnTextChangeListner(new ClipEditText.TextChangeListener() {
                 @Override
                 public void onTextChange(String text) {
                     if (!TextUtils.isEmpty(text)) {
-                        txtHint.setEnabled(!RegexUtils.isMatch(pattern, text));
+                        txtHint.setEnabled(!RegexUtils.isMatch(pattern, text.trim()));
                     } else {
                         txtHint.setEnabled(false);
                     }
@@ -168,8 +168,7 @@ public class DashboardEditActivity extends BaseActivity {
 
     private void updateCompleteButton() {
         final String pattern = "^[\\w\\d|\\u4e00-\\u9fa5-_()（）.，、]{1,15}$";
-        // The button check uses trimmed text, while the hint check uses raw text. Leading or
-        // trailing spaces can therefore light the hint and still leave the button enabled.
+        // The button check uses trimmed text, as the hint check does.
         if (RegexUtils.isMatch(pattern, etName.getText().toString().trim())) {
             txtCpmpleteBtn.setEnabled(true);
         } else {
