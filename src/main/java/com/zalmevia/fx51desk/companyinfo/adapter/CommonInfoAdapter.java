@@ -70,6 +70,8 @@ public class CommonInfoAdapter extends RecyclerView.Adapter {
             // The website row never shows the arrow, and only the value text reacts to taps, not
             // the whole row.
             viewHolder.imgRight.setVisibility(View.GONE);
+            // A holder recycled from another row must not keep that row's overflow listener.
+            viewHolder.txtValue.setOnOverLineChangedListener(null);
             viewHolder.txtValue.setTextColor(ResourceUtils.getColor(R.color.textcolor_blue));
             viewHolder.txtValue.setText(item.value);
             viewHolder.rlContent.setClickable(false);
