@@ -59,6 +59,9 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
         listModel.getRecommendType(new ClueApi.DetailCallback() {
             @Override
             public void onSuccess(String type) {
+                if (listModel == null) {
+                    return;
+                }
                 // An empty type shows an empty list without requesting any page.
                 if (TextUtils.isEmpty(type)){
                     if (CollectionUtils.isNotEmpty(companyList)) {
@@ -84,6 +87,9 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
 
             @Override
             public void onError(ErrorInfo error) {
+                if (listModel == null) {
+                    return;
+                }
                 // If the type lookup fails, the client list is used.
                 searchMode = false;
                 requestCompanies(AppConstants.SILENT_MODE, orderBy, keyword, select);
