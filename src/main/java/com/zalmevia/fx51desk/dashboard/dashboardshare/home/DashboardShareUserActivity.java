@@ -314,7 +314,7 @@ public class DashboardShareUserActivity extends BaseActivity implements ShareUse
             // The presenter always passes the same list instance, sorted in place, so later loads
             // only need notifyDataSetChanged.
             adapter = new DashboardShareAdapter(context, users);
-            adapter.setSelectable(false);
+            adapter.setSelectable(multiSelectMode);
             adapter.setListener(new DashboardShareAdapter.OnItemCheckListener() {
                 @Override
                 public void onItemCheck(int position, boolean isChecked) {
