@@ -61,7 +61,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
     }
 
     @Override
-    public void cancelFavorite(String custId, final int position) {
+    public void cancelFavorite(final String custId, final int position) {
         // Only one cancel request is pending at a time; a new one cancels the previous call.
         view.showLoading(true, "取消收藏中…");
         model.cancelRequest(cancelCall);
@@ -71,8 +71,9 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                 view.showLoading(false, null);
                 view.showTip("取消收藏成功", false, 1000);
                 // Removal uses the position captured at long-press time. It is skipped when that
-                // position is no longer inside the list.
-                if (favorites != null && favorites.size() > position) {
+                // position is no longer inside the list or now holds another customer.
+                if (favorites != null && favorites.size() > position
+                        && custId.equals(String.valueOf(favorites.get(position).cust_id))) {
                     favorites.remove(position);
                     view.onItemRemoved(position);
                     view.setEmptyVisible(CollectionUtils.isEmpty(favorites));
