@@ -218,8 +218,8 @@ public class SelectIndustryListFragment extends BaseFragment {
             @Override public void onSuccess() {
                 industryActivity.showLoading(false, null);
                 // The list may have been reloaded while the request ran. A position now out of
-                // range skips the local removal.
-                if (trades.size() > position) {
+                // range, or holding another trade, skips the local removal.
+                if (trades.size() > position && trades.get(position).pz_id == info.pz_id) {
                     // Deleting the checked trade also clears the activity's current trade.
                     if (trades.get(position).isChecked) {
                         industryActivity.setCurrentTrade((TradeInfo)null);
