@@ -3,6 +3,7 @@ package com.zalmevia.fx51desk.clue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -18,6 +19,8 @@ import com.zalmevia.fx51desk.dashboard.canvas.constraint.ConstraintBetweenEditAc
 import com.zalmevia.fx51desk.operation.industry.SelectIndustryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Creating and editing a clue: its status, industry, keywords and conditions (on a screen tall enough for the form). */
@@ -31,8 +34,8 @@ public class ClueFormTest extends ClueTestSupport {
         type(create, R.id.et_name, "西北风电项目");
         pickStatus(create, "跟进中");
         pickIndustry(create, "汽车制造");
-        editKeywords(create, R.id.img_edit_keyword, "风电");
-        assertTrue(shows(create, "风电"));
+        editKeywords(create, R.id.img_edit_keyword, "风电&储能");
+        assertTrue(shows(create, "风电&储能"));
         assertTrue(create.findViewById(R.id.txt_sure).isEnabled());
         create.findViewById(R.id.txt_sure).performClick();
 
@@ -43,7 +46,7 @@ public class ClueFormTest extends ClueTestSupport {
         assertEquals("西北风电项目", stored.get("name").getAsString());
         assertEquals(2, stored.get("status").getAsInt());
         assertEquals(11, stored.get("industry_id").getAsInt());
-        assertEquals("[\"风电\"]", stored.get("keywords").toString());
+        assertEquals("[\"风电&储能\"]", stored.get("keywords").toString());
     }
 
     @Test
@@ -92,13 +95,22 @@ public class ClueFormTest extends ClueTestSupport {
         assertEquals("[\"芯片\"]", stored("clues", 3).get("keywords").toString());
     }
 
+    /** The keyword editor keeps at most five unique keywords, also when the screen is recreated. */
     @Test
     public void keywordsAreAtMostFiveAndUnique() throws Exception {
         CluesActivity list = openList();
         ClueCreateActivity create = openCreate(list);
         create.findViewById(R.id.img_edit_keyword).performClick();
-        KeywordEditActivity keywords = follow(create, KeywordEditActivity.class);
-        for (String word : new String[]{"a", "b", "a", "c", "d", "e", "f"}) {
+        waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
+        ActivityController<KeywordEditActivity> editor = Robolectric.buildActivity(KeywordEditActivity.class,
+                shadowOf(create).getNextStartedActivity()).setup();
+        for (String word : new String[]{"a", "b", "a"}) {
+            addKeyword(editor.get(), word);
+        }
+        editor.recreate();
+        KeywordEditActivity keywords = editor.get();
+        assertTrue(shown(keywords).containsAll(java.util.Arrays.asList("a", "b")));
+        for (String word : new String[]{"c", "d", "e", "f"}) {
             addKeyword(keywords, word);
         }
         assertTrue(shows(keywords, "最多添加5个关键词"));

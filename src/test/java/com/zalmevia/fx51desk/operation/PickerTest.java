@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.zalmevia.fx51desk.R;
@@ -101,7 +102,7 @@ public class PickerTest extends ProspectTestSupport {
         assertFalse(areas.isFinishing());
     }
 
-    /** Job 10: an industry and an attribute option picked for a bidding retrieval filter the grid. */
+    /** Job 10: an industry and an attribute option picked for a bidding retrieval filter the grid, also when a lower end was typed first. */
     @Test
     public void selectsIndustryAndAttributes() throws Exception {
         logIn();
@@ -113,6 +114,7 @@ public class PickerTest extends ProspectTestSupport {
         click(row(industry, R.id.txt_industry_name, "电子制造"));
         waitUntil(() -> rows(industry, R.id.txt_industry_name).contains("金额"));
         click(row(industry, R.id.txt_industry_name, "金额").findViewById(R.id.rl_industry_title));
+        ((EditText) row(industry, R.id.txt_industry_name, "金额").findViewById(R.id.et_end)).setText("300");
         click(row(industry, R.id.txt_option, "500万以上"));
         click(industry.findViewById(R.id.txt_titlebar_right));
         waitForText(retrieve, "电子制造");
