@@ -58,8 +58,8 @@ public class ClueApiClient extends BaseRequester {
 
     public interface ClueListCallback {
         /**
-         * At most one of these methods fires per request. If the server returns a status other
-         * than 0 or 1, neither fires.
+         * At most one of these methods fires per request. Any status other than 0 fires
+         * onError.
          */
         void onSuccess(ArrayList<ClueInfo> clueArrayList);
         void onError(ErrorInfo errorInfo);
@@ -127,8 +127,8 @@ public class ClueApiClient extends BaseRequester {
 
             // Every parseResponse here follows one rule. status starts at 1, so a body that fails
             // before "status" is read counts as a failure. errorReported stops the finally block
-            // from sending a second onError after the catch has sent one. A status other than 0 or
-            // 1 leads to neither onSuccess nor onError.
+            // from sending a second onError after the catch has sent one. Any status other than 0
+            // leads to onError.
             public void parseResponse(String response, int id) {
                 int status = 1;
                 boolean errorReported = false;
@@ -177,7 +177,7 @@ public class ClueApiClient extends BaseRequester {
                 } finally {
                     // This also runs after onSuccess. status is 0 then, so no second callback
                     // follows.
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -243,7 +243,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -431,7 +431,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -501,7 +501,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -604,7 +604,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -689,7 +689,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -777,7 +777,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -845,7 +845,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -905,7 +905,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -938,7 +938,7 @@ public class ClueApiClient extends BaseRequester {
         // Optional fields are appended only when non-empty. name, status and id are always sent.
         if (!TextUtils.isEmpty(industryId))  sb.append("&industry_id=").append(industryId);
         if (!TextUtils.isEmpty(areaIds))     sb.append("&area_ids=").append(areaIds);
-        if (!TextUtils.isEmpty(keywords))    sb.append("&keywords=").append(keywords);
+        if (!TextUtils.isEmpty(keywords))    sb.append("&keywords=").append(Uri.encode(keywords));
 
         RequestCall requestCall = OkHttpUtils.postString().url(sb.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -976,7 +976,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -996,7 +996,7 @@ public class ClueApiClient extends BaseRequester {
         sb.append(ApiUrls.getInstance().orgClueEditUrl)
                 .append("?id=").append(id)
                 .append("&edit=1");
-        if (!TextUtils.isEmpty(keywords)) sb.append("&keywords=").append(keywords);
+        if (!TextUtils.isEmpty(keywords)) sb.append("&keywords=").append(Uri.encode(keywords));
 
         RequestCall requestCall = OkHttpUtils.post().url(sb.toString())
                 .headers(new RequestHeaders(context).getHeaders())
@@ -1030,7 +1030,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -1095,7 +1095,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -1155,7 +1155,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -1221,7 +1221,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -1283,7 +1283,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -1346,7 +1346,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -1411,7 +1411,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
@@ -1474,7 +1474,7 @@ public class ClueApiClient extends BaseRequester {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 } finally {
-                    if (!errorReported && status == 1 && callback != null) {
+                    if (!errorReported && status != 0 && callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
                 }
