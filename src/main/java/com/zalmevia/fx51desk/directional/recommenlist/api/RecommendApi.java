@@ -151,9 +151,9 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                // This point is reached only after parsing succeeded, so a 1 here was read from
-                // the body itself. Status 0 already went to onSuccess above.
-                if (responseCode == 1) {
+                // This point is reached only after parsing succeeded, so a non-zero code here was
+                // read from the body itself. Status 0 already went to onSuccess above.
+                if (responseCode != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(content, null, context));
                     }
@@ -224,7 +224,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(content, null, context));
                     }
@@ -293,7 +293,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(content, null, context));
                     }
@@ -373,7 +373,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(content, null, context));
                     }
@@ -438,7 +438,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (singleCallback != null) {
                         singleCallback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
@@ -494,7 +494,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (textCallback != null) {
                         textCallback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
@@ -548,7 +548,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
@@ -603,7 +603,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
@@ -700,7 +700,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (singleCallback != null) {
                         singleCallback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
@@ -805,7 +805,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
@@ -871,7 +871,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (textCallback != null) {
                         textCallback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
@@ -953,7 +953,7 @@ public class RecommendApi extends BaseRequester {
                     }
                     throw t;
                 }
-                if (responseCode == 1) {
+                if (responseCode != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
