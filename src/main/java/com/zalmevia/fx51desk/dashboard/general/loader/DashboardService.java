@@ -38,8 +38,8 @@ public class DashboardService extends BaseRequester {
 
 	/**
 	 * Sends the add request to the host stored under "lae_host". The other single-action methods
-	 * below follow the same pattern: status 0 calls onSuccess(), status 1 calls onError(), and a
-	 * canceled call stays silent.
+	 * below follow the same pattern: status 0 calls onSuccess(), any other status calls onError(),
+	 * and a canceled call stays silent.
 	 */
 	public Call requestOperation(@NonNull String json, @NonNull final ActionCallback callback) {
 		// With no "lae_host" stored, the host falls back to "", so the URL is only the configured
@@ -58,8 +58,7 @@ public class DashboardService extends BaseRequester {
 					if (response.isSuccessful()) {
 						JSONObject jsonObject = new JSONObject(response.body());
 						status = jsonObject.getInt("status");
-						// Only 0 counts as success. Any status other than 0 or 1 invokes neither
-						// callback.
+						// Only 0 counts as success. Any other status is reported through onError.
 						if (status == 0) {
 							callback.onSuccess();
 						}
@@ -73,7 +72,7 @@ public class DashboardService extends BaseRequester {
 				} finally {
 					// This runs in finally so the error report is sent whether parsing finished or
 					// threw.
-					if (status == 1) {
+					if (status != 0) {
 						callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
 					}
 				}
@@ -113,7 +112,7 @@ public class DashboardService extends BaseRequester {
 					// 解析失败时按错误回调
 					status = 1;
 				} finally {
-					if (status == 1) {
+					if (status != 0) {
 						callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
 					}
 				}
@@ -152,7 +151,7 @@ public class DashboardService extends BaseRequester {
 					// 解析失败时按错误回调
 					status = 1;
 				} finally {
-					if (status == 1) {
+					if (status != 0) {
 						callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
 					}
 				}
@@ -214,7 +213,7 @@ public class DashboardService extends BaseRequester {
 					// 解析失败时按错误回调
 					status = 1;
 				} finally {
-					if (status == 1) {
+					if (status != 0) {
 						callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
 					}
 				}
@@ -253,7 +252,7 @@ public class DashboardService extends BaseRequester {
 					// 解析失败时按错误回调
 					status = 1;
 				} finally {
-					if (status == 1) {
+					if (status != 0) {
 						callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
 					}
 				}
@@ -292,7 +291,7 @@ public class DashboardService extends BaseRequester {
 					// 解析失败时按错误回调
 					status = 1;
 				} finally {
-					if (status == 1) {
+					if (status != 0) {
 						callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
 					}
 				}
@@ -333,7 +332,7 @@ public class DashboardService extends BaseRequester {
 					// 解析失败时按错误回调
 					status = 1;
 				} finally {
-					if (status == 1) {
+					if (status != 0) {
 						callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
 					}
 				}
@@ -372,7 +371,7 @@ public class DashboardService extends BaseRequester {
 					// 解析失败时按错误回调
 					status = 1;
 				} finally {
-					if (status == 1) {
+					if (status != 0) {
 						callback.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
 					}
 				}
