@@ -185,7 +185,7 @@ public class FavoriteApi extends BaseRequester {
                     }
                     throw throwable;
                 }
-                if (status == 1) {
+                if (status != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
@@ -251,7 +251,7 @@ public class FavoriteApi extends BaseRequester {
                     }
                     throw throwable;
                 }
-                if (status == 1) {
+                if (status != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
