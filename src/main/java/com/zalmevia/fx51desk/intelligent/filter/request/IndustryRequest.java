@@ -108,9 +108,9 @@ public class IndustryRequest extends BaseRequester {
                         status = 1;
                     }
                 }
-                // Status 1 is reported as an error, and so is the default kept when parsing fails
-                // before status is read, or a status 0 whose result fails to parse.
-                if (status == 1) {
+                // Any non-zero status is reported as an error, and so is the default kept when
+                // parsing fails before status is read, or a status 0 whose result fails to parse.
+                if (status != 0) {
                     if (callback != null) {
                         callback.onError(ErrorHandler
                                 .getInstance()
