@@ -74,8 +74,8 @@ public class ShareDetailRequest extends BaseRequester {
                     String result = json.getString("result");
                     JSONObject json1 = new JSONObject(result);
                     String list = json1.getString("list");
-                    // Only status 0 parses the list, and status 1 is reported as an error below.
-                    // Any other status calls neither onSuccess nor onError.
+                    // Only status 0 parses the list, and any other status is reported as an error
+                    // below.
                     if (status == 0) {
                         //返回值正常
                         Gson gson = new Gson();
@@ -106,9 +106,9 @@ public class ShareDetailRequest extends BaseRequester {
                     }
                     throw e;
                 }
-                // Reached only when no exception was thrown. A status of 1 is reported through
-                // parseError on the raw response.
-                if (status == 1 && null != callback) {
+                // Reached only when no exception was thrown. A non-zero status is reported
+                // through parseError on the raw response.
+                if (status != 0 && null != callback) {
                     ErrorInfo errorInfo = ErrorHandler.getInstance().parseError(response, null, context);
                     callback.onError(errorInfo);
                 }
