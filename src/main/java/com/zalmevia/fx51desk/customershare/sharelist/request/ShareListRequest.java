@@ -81,7 +81,7 @@ public class ShareListRequest extends BaseRequester {
                     status = 1;
                 }
                 //返回值异常
-                if (status == 1 && null != callback) {
+                if (status != 0 && null != callback) {
                     ErrorInfo errorInfo = ErrorHandler.getInstance().parseError(response, null, context);
                     callback.onError(errorInfo);
                 }
