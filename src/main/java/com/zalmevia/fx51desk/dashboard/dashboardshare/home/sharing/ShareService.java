@@ -120,7 +120,7 @@ public class ShareService extends BaseRequester {
                     // a parse failure is always reported as an error
                     status = 1;
                 } finally {
-                    if (status == 1) {
+                    if (status != 0) {
                         listener.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
@@ -204,7 +204,7 @@ public class ShareService extends BaseRequester {
                     // a parse failure is always reported as an error
                     status = 1;
                 } finally {
-                    if (status == 1) {
+                    if (status != 0) {
                         listener.onError(ErrorHandler.getInstance().parseError(response.body(), null, context));
                     }
                 }
