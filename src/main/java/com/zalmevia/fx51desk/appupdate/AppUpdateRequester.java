@@ -83,8 +83,8 @@ public class AppUpdateRequester extends BaseRequester {
                     }
                     throw t;
                 }
-                if (status == 1) {
-                    // 服务器状态码是1，即返回错误信息
+                if (status != 0) {
+                    // 服务器状态码非0，即返回错误信息
                     if (listener != null) {
                         listener.onError(ErrorHandler.getInstance().parseError(response, null, context));
                     }
