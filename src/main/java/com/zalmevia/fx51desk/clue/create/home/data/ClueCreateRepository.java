@@ -99,9 +99,9 @@ public class ClueCreateRepository extends BaseRequester {
 					}
 					throw e;
 				}
-				// A parsed status of 1 reports an error here; status 0 has already reported
+				// A non-zero parsed status reports an error here; status 0 has already reported
 				// success.
-				if (status == 1) {
+				if (status != 0) {
 					if(callback != null){
 						callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
 					}
@@ -187,7 +187,7 @@ public class ClueCreateRepository extends BaseRequester {
 					}
 					throw e;
 				}
-				if (status == 1) {
+				if (status != 0) {
 					if(callback != null){
 						callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
 					}
@@ -273,7 +273,7 @@ public class ClueCreateRepository extends BaseRequester {
 					}
 					throw e;
 				}
-				if (status == 1) {
+				if (status != 0) {
 					if (callback != null) {
 						callback.onError(ErrorHandler.getInstance().parseError(response, null, context));
 					}
