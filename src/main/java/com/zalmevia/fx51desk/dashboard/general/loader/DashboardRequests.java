@@ -111,10 +111,9 @@ public class DashboardRequests extends BaseRequester {
                     status = 1;
                 } finally {
                     // status starts at 1 and is only replaced by the server's value, so onError
-                    // fires for a parse failure or a server status of exactly 1. A reply with
-                    // status 0 reaches onLoaded, and any other value, such as 2, reaches neither
-                    // callback.
-                    if(status == 1){
+                    // fires for a parse failure or any non-zero server status. A reply with
+                    // status 0 reaches onLoaded.
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -180,7 +179,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 } finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -288,7 +287,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 } finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -392,7 +391,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 } finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -456,7 +455,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 } finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -516,7 +515,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -581,7 +580,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -643,7 +642,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -706,7 +705,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -794,7 +793,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -861,7 +860,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -919,9 +918,9 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
-                        // Same status rule as the other requests: only a parse failure or status 1
-                        // reaches onError.
+                    if(status != 0){
+                        // Same status rule as the other requests: only a parse failure or a
+                        // non-zero status reaches onError.
                         callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                     }
                 }
@@ -985,7 +984,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
@@ -1047,7 +1046,7 @@ public class DashboardRequests extends BaseRequester {
                     // a malformed response is always reported as an error
                     status = 1;
                 }finally {
-                    if(status == 1){
+                    if(status != 0){
                         if(callback != null){
                             callback.onError(ErrorHandler.getInstance().parseError(response,null,context));
                         }
