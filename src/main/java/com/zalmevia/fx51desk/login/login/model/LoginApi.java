@@ -104,9 +104,8 @@ public class LoginApi extends BaseRequester {
                     // checked exception the try can raise, JSONException, is caught above.
                     throw e;
                 }
-                // Only status 1 reports failure here. A status other than 0 or 1 invokes neither
-                // callback.
-                if (code == 1) {
+                // Any status other than 0 reports failure here.
+                if (code != 0) {
                     if (callback != null) {
                         callback.onFailure(ErrorHandler.getInstance().parseError(response, null, context, false));
                     }
@@ -171,8 +170,8 @@ public class LoginApi extends BaseRequester {
                     }
                     throw e;
                 }
-                // As in login, a status other than 0 or 1 invokes neither callback.
-                if (code == 1) {
+                // As in login, any status other than 0 reports failure.
+                if (code != 0) {
                     if (callback != null) {
                         callback.onFailure(ErrorHandler.getInstance().parseError(response, null, context, false));
                     }
@@ -183,7 +182,8 @@ public class LoginApi extends BaseRequester {
     }
 
     /**
-     * Status 0 calls onSuccess. Status 1 or an unparseable body calls onFailure with that body.
+     * Status 0 calls onSuccess. Any other status or an unparseable body calls onFailure with that
+     * body.
      */
     public interface LoginCallback {
         void onSuccess(UserInfo userInfo);
