@@ -45,7 +45,7 @@ public class AchievementTest extends AppTestCase {
         return text(chartView.findViewById(R.id.txt_touch_indicator));
     }
 
-    /** Job 1: the list by product line, the first card open with its table of actual/predicted values. */
+    /** The list by product line, the first card open with its table of actual/predicted values. */
     @Test
     public void listsProductLinesWithTheirTables() throws Exception {
         AchievementActivity list = openList();
@@ -57,7 +57,7 @@ public class AchievementTest extends AppTestCase {
         waitUntil(() -> cardNames(list).contains("安全服务"));
     }
 
-    /** Job 2: the table/chart switch, and opening another card closes the first. */
+    /** The table/chart switch, and opening another card closes the first. */
     @Test
     public void cardTogglesChartAndOpensOneAtATime() throws Exception {
         AchievementActivity list = openList();
@@ -71,7 +71,7 @@ public class AchievementTest extends AppTestCase {
         waitUntil(() -> views(rv, R.id.ll_content).size() == 1 && texts(rv).contains("90/94"));
     }
 
-    /** Job 3: filtering by one product line narrows the list to its card. */
+    /** Filtering by one product line narrows the list to its card. */
     @Test
     public void filterNarrowsToChosenProductLine() throws Exception {
         AchievementActivity list = openList();
@@ -86,7 +86,7 @@ public class AchievementTest extends AppTestCase {
         waitUntil(() -> Arrays.asList("数据库").equals(cardNames(list)));
     }
 
-    /** Job 4: a card's detail shows the industry chart and the area chart for all industries and areas. */
+    /** A card's detail shows the industry chart and the area chart for all industries and areas. */
     @Test
     public void detailShowsIndustryAndAreaCharts() throws Exception {
         AchievementActivity list = openList();
@@ -97,7 +97,7 @@ public class AchievementTest extends AppTestCase {
         waitUntil(() -> touchFirstPoint(detail.findViewById(R.id.combineChartView_area)).contains("237"));
     }
 
-    /** Job 5: picking an industry reloads the industry chart with that industry's series. */
+    /** Picking an industry reloads the industry chart with that industry's series. */
     @Test
     public void pickingAnIndustryRedrawsItsChart() throws Exception {
         AchievementActivity list = openList();

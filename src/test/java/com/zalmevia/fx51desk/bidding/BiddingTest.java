@@ -31,7 +31,7 @@ public class BiddingTest extends ProspectTestSupport {
     }
 
     /**
-     * Job 5: the grid shows a title row and the projects newest first, with no loading row under its one
+     * The grid shows a title row and the projects newest first, with no loading row under its one
      * page; a project's first cell opens its link.
      */
     @Test
@@ -49,7 +49,7 @@ public class BiddingTest extends ProspectTestSupport {
         assertEquals(null, shadowOf(grid).getNextStartedActivity());
     }
 
-    /** Job 6: the keyword search shows the projects whose title or buyer holds the keyword. */
+    /** The keyword search shows the projects whose title or buyer holds the keyword. */
     @Test
     public void searchesByKeyword() throws Exception {
         BiddingActivity grid = openGrid();
@@ -60,7 +60,7 @@ public class BiddingTest extends ProspectTestSupport {
         assertFalse(rows(search, R.id.txt_value).contains(TRAFFIC));
     }
 
-    /** Job 7: an advanced retrieval by keywords is stored; the grid reloads with its result. */
+    /** An advanced retrieval by keywords is stored; the grid reloads with its result. */
     @Test
     public void retrievesByKeywords() throws Exception {
         BiddingActivity grid = openGrid();

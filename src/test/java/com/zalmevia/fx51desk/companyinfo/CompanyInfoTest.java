@@ -42,7 +42,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         return follow(company, type);
     }
 
-    /** Job 6: the company page shows its name and the blocks it has, without the scale and industry blocks. */
+    /** The company page shows its name and the blocks it has, without the scale and industry blocks. */
     @Test
     public void companyPageListsItsBlocks() throws Exception {
         CompanyInfoActivity company = openCompany();
@@ -51,7 +51,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         waitUntil(() -> company.immersive); // the scale header loads
     }
 
-    /** Job 7: the menu's 取消收藏 then 收藏 drop and restore the favorite, and the favorites list follows. */
+    /** The menu's 取消收藏 then 收藏 drop and restore the favorite, and the favorites list follows. */
     @Test
     public void unfavoriteAndFavoriteFromMenu() throws Exception {
         CompanyInfoActivity company = openCompany();
@@ -68,7 +68,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         waitUntil(() -> rows(favorites, R.id.tv_company_name).contains(YUNFAN));
     }
 
-    /** Job 8: the menu's 分享 picks a colleague; the company page shows 分享成功. */
+    /** The menu's 分享 picks a colleague; the company page shows 分享成功. */
     @Test
     public void shareFromMenu() throws Exception {
         CompanyInfoActivity company = openCompany();
@@ -81,7 +81,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         waitUntil(() -> shares().contains("1>3:101") && tip(company).contains("分享成功"));
     }
 
-    /** Job 9: the key/value block lists names and values; the website opens in a browser. */
+    /** The key/value block lists names and values; the website opens in a browser. */
     @Test
     public void keyValueBlock() throws Exception {
         CommonInfoActivity block = openBlock(openCompany(), "基本信息", CommonInfoActivity.class);
@@ -94,7 +94,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         assertEquals("http://www.yunfan.example.com", browse.getDataString());
     }
 
-    /** Job 10: the radar block draws one label per row around the chart and lists the rows, empty cells as 暂无. */
+    /** The radar block draws one label per row around the chart and lists the rows, empty cells as 暂无. */
     @Test
     public void radarBlock() throws Exception {
         ScaleRadarActivity block = openBlock(openCompany(), "综合评分", ScaleRadarActivity.class);
@@ -104,7 +104,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         assertEquals(5, ((ViewGroup) block.findViewById(R.id.circularLayout)).getChildCount());
     }
 
-    /** Job 11: the table block; a cell with two numbers offers both, and picking one dials it. */
+    /** The table block; a cell with two numbers offers both, and picking one dials it. */
     @Test
     public void tableBlockDialsAPhoneNumber() throws Exception {
         shadowOf(app).grantPermissions("android.permission.CALL_PHONE");
@@ -120,7 +120,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         assertEquals("tel:13800138000", dial.getDataString());
     }
 
-    /** Job 12: the tabs block lists its parts; a part's table loads page by page (22 rows: 20, then 2 more). */
+    /** The tabs block lists its parts; a part's table loads page by page (22 rows: 20, then 2 more). */
     @Test
     public void tabsBlockPagesItsTable() throws Exception {
         TabsInfoActivity tabs = openBlock(openCompany(), "经营信息", TabsInfoActivity.class);

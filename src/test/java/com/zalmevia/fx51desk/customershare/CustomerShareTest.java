@@ -88,7 +88,7 @@ public class CustomerShareTest extends ShareTestSupport {
         assertEquals(name, rows(detail, R.id.txt_customer_name).get(before));
     }
 
-    /** Job 1: the picker lists colleagues A to Z; 多选, two checks and 确定 share with both, and the caller shows 分享成功. */
+    /** The picker lists colleagues A to Z; 多选, two checks and 确定 share with both, and the caller shows 分享成功. */
     @Test
     public void pickSeveralUsers() throws Exception {
         SelectUserActivity picker = openPicker();
@@ -108,7 +108,7 @@ public class CustomerShareTest extends ShareTestSupport {
         assertTrue(tip(favorites).contains("分享成功"));
     }
 
-    /** Job 2: the user search finds a colleague by part of the name; the share reaches the caller and both pickers close. */
+    /** The user search finds a colleague by part of the name; the share reaches the caller and both pickers close. */
     @Test
     public void searchUsersAndShare() throws Exception {
         SelectUserActivity picker = openPicker();
@@ -122,7 +122,7 @@ public class CustomerShareTest extends ShareTestSupport {
         assertTrue(tip(favorites).contains("分享成功"));
     }
 
-    /** Job 3: the conversations list, latest first, with the unread count of the colleague who shared last. */
+    /** The conversations list, latest first, with the unread count of the colleague who shared last. */
     @Test
     public void conversationsWithUnreadCounts() throws Exception {
         openList();
@@ -131,7 +131,7 @@ public class CustomerShareTest extends ShareTestSupport {
         assertTrue(row(list, R.id.txt_name, "李销售").findViewById(R.id.txt_unread).isShown());
     }
 
-    /** Job 4: searching the list matches a colleague's name or a customer shared with them. */
+    /** Searching the list matches a colleague's name or a customer shared with them. */
     @Test
     public void searchConversations() throws Exception {
         openList().findViewById(R.id.txt_titlebar_right).performClick();
@@ -142,7 +142,7 @@ public class CustomerShareTest extends ShareTestSupport {
         waitUntil(() -> rows(search, R.id.txt_name).equals(Collections.singletonList("李销售")));
     }
 
-    /** Job 5: a conversation shows theirs on the left and mine on the right, oldest first, and marks theirs read. */
+    /** A conversation shows theirs on the left and mine on the right, oldest first, and marks theirs read. */
     @Test
     public void conversationDetail() throws Exception {
         CustomerShareDetailActivity detail = openDetail();
@@ -154,7 +154,7 @@ public class CustomerShareTest extends ShareTestSupport {
         assertTrue(rows(list, R.id.txt_unread).isEmpty());
     }
 
-    /** Job 6: searching inside a conversation keeps the customers whose names match. */
+    /** Searching inside a conversation keeps the customers whose names match. */
     @Test
     public void searchInsideConversation() throws Exception {
         CustomerShareDetailActivity detail = openDetail();
@@ -164,7 +164,7 @@ public class CustomerShareTest extends ShareTestSupport {
         waitUntil(() -> rows(search, R.id.txt_customer_name).equals(Collections.singletonList(YUNFAN)));
     }
 
-    /** Job 7: sharing one of my favorites from the conversation adds it there. */
+    /** Sharing one of my favorites from the conversation adds it there. */
     @Test
     public void shareMyFavorites() throws Exception {
         CustomerShareDetailActivity detail = openDetail();
@@ -174,7 +174,7 @@ public class CustomerShareTest extends ShareTestSupport {
         assertTrue(shares().contains("1>2:102"));
     }
 
-    /** Job 8: sharing an intelligent recommendation from the conversation adds it there. */
+    /** Sharing an intelligent recommendation from the conversation adds it there. */
     @Test
     public void shareIntelligentRecommendation() throws Exception {
         CustomerShareDetailActivity detail = openDetail();
@@ -184,7 +184,7 @@ public class CustomerShareTest extends ShareTestSupport {
         assertTrue(shares().contains("1>2:104"));
     }
 
-    /** Job 9: sharing a directional recommendation from the conversation adds it there. */
+    /** Sharing a directional recommendation from the conversation adds it there. */
     @Test
     public void shareDirectionalRecommendation() throws Exception {
         CustomerShareDetailActivity detail = openDetail();
@@ -194,7 +194,7 @@ public class CustomerShareTest extends ShareTestSupport {
         assertTrue(shares().contains("1>2:102"));
     }
 
-    /** Jobs 7 to 9, search: each share screen's search finds a customer by keyword and shares it into the conversation. */
+    /** Each share screen's search finds a customer by keyword and shares it into the conversation. */
     @Test
     public void shareThroughEachSearchScreen() throws Exception {
         CustomerShareDetailActivity detail = openDetail();

@@ -27,7 +27,7 @@ public class DirectionalTest extends ProspectTestSupport {
         return list;
     }
 
-    /** Job 1: the list shows the latest directional result; 分享 from a row's menu opens the picker for it. */
+    /** The list shows the latest directional result; 分享 from a row's menu opens the picker for it. */
     @Test
     public void listsDirectionalResult() throws Exception {
         DirectionalActivity list = openList();
@@ -39,7 +39,7 @@ public class DirectionalTest extends ProspectTestSupport {
         assertEquals(1004, pick.getIntExtra("shareSource", 0));
     }
 
-    /** Job 2: the search screen queries the result by name. */
+    /** The search screen queries the result by name. */
     @Test
     public void searchesResult() throws Exception {
         DirectionalActivity list = openList();
@@ -49,7 +49,7 @@ public class DirectionalTest extends ProspectTestSupport {
         waitUntil(() -> rows(search, R.id.tv_recommcompany_name).equals(Collections.singletonList(MINGDE)));
     }
 
-    /** Job 3: manage: 全选 then 收藏 adds the companies to the user's favorites. */
+    /** Manage: 全选 then 收藏 adds the companies to the user's favorites. */
     @Test
     public void managesResult() throws Exception {
         logIn("zhang@example.com", "zhang123");
@@ -68,7 +68,7 @@ public class DirectionalTest extends ProspectTestSupport {
     }
 
     /**
-     * Job 4: a retrieval of areas and an industry with an attribute, saved as a custom industry and used at once, runs
+     * A retrieval of areas and an industry with an attribute, saved as a custom industry and used at once, runs
      * a job; the list then shows its result.
      */
     @Test

@@ -17,7 +17,7 @@ import java.util.Collections;
 
 public class FavoritesTest extends ShareTestSupport {
 
-    /** Job 1: the personal tab's favorites row lists my favorites with their areas, and only mine. */
+    /** The personal tab's favorites row lists my favorites with their areas, and only mine. */
     @Test
     public void listsMyFavorites() throws Exception {
         FavoritesActivity favorites = openFavorites();
@@ -25,7 +25,7 @@ public class FavoritesTest extends ShareTestSupport {
         assertEquals(Arrays.asList("浙江 杭州", "江苏 苏州"), rows(favorites, R.id.tv_area));
     }
 
-    /** Job 2: 取消收藏 from a row's menu removes it at the server and from the list. */
+    /** 取消收藏 from a row's menu removes it at the server and from the list. */
     @Test
     public void unfavoriteFromRowMenu() throws Exception {
         FavoritesActivity favorites = openFavorites();
@@ -37,7 +37,7 @@ public class FavoritesTest extends ShareTestSupport {
         assertTrue(tip(favorites).contains("取消收藏成功"));
     }
 
-    /** Job 3: 分享 from a row's menu opens the user picker; a tap and 确定 share it, and the list shows 分享成功. */
+    /** 分享 from a row's menu opens the user picker; a tap and 确定 share it, and the list shows 分享成功. */
     @Test
     public void shareOneFavorite() throws Exception {
         FavoritesActivity favorites = openFavorites();
@@ -52,7 +52,7 @@ public class FavoritesTest extends ShareTestSupport {
         assertTrue(tip(favorites).contains("分享成功"));
     }
 
-    /** Job 4: the search screen asks the server with the keyword and shows only the matches. */
+    /** The search screen asks the server with the keyword and shows only the matches. */
     @Test
     public void searchFavorites() throws Exception {
         FavoritesActivity favorites = openFavorites();
@@ -64,7 +64,7 @@ public class FavoritesTest extends ShareTestSupport {
         waitUntil(() -> search.findViewById(R.id.rl_no_data).isShown());
     }
 
-    /** Job 5: batch manage: 全选, then 分享 hands both ids to the picker, and 取消收藏 empties both lists. */
+    /** Batch manage: 全选, then 分享 hands both ids to the picker, and 取消收藏 empties both lists. */
     @Test
     public void batchUnfavorite() throws Exception {
         FavoritesActivity favorites = openFavorites();

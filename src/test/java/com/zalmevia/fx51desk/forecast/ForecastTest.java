@@ -20,7 +20,7 @@ public class ForecastTest extends AppTestCase {
         return rows(root, R.id.txt_name);
     }
 
-    /** Job 6: the forecast groups, summed over their models, under the "型号分组" header. */
+    /** The forecast groups, summed over their models, under the "型号分组" header. */
     @Test
     public void listsForecastGroups() throws Exception {
         ForecastActivity forecast = openFromTab(R.id.rl_application, R.id.rl_forecast, ForecastActivity.class);
@@ -31,7 +31,7 @@ public class ForecastTest extends AppTestCase {
         assertTrue(texts(rv).toString(), texts(rv).containsAll(Arrays.asList("年/季度", "500/505")));
     }
 
-    /** Job 7: a group's link opens its models, without further links. */
+    /** A group's link opens its models, without further links. */
     @Test
     public void groupOpensItsModels() throws Exception {
         ForecastActivity forecast = openFromTab(R.id.rl_application, R.id.rl_forecast, ForecastActivity.class);

@@ -37,14 +37,14 @@ public class IntelligentTest extends ProspectTestSupport {
         return openList("admin@example.com", "admin123");
     }
 
-    /** Job 1: the list shows the user's latest sample-group result, in its order. */
+    /** The list shows the user's latest sample-group result, in its order. */
     @Test
     public void listsRecommendedCustomers() throws Exception {
         IntelligentActivity list = openList();
         assertEquals(Arrays.asList(YUNFAN, MINGDE, NANFANG), rows(list, R.id.txt_name));
     }
 
-    /** Job 2: tapping a row opens its company page. */
+    /** Tapping a row opens its company page. */
     @Test
     public void opensCompanyPage() throws Exception {
         IntelligentActivity list = openList();
@@ -54,7 +54,7 @@ public class IntelligentTest extends ProspectTestSupport {
         assertEquals(100, company.getIntent().getIntExtra("source", 0));
     }
 
-    /** Job 3: a row's information area opens the drawer with the source, rating and the three score bars. */
+    /** A row's information area opens the drawer with the source, rating and the three score bars. */
     @Test
     public void showsRecommendationDrawer() throws Exception {
         IntelligentActivity list = openList();
@@ -66,7 +66,7 @@ public class IntelligentTest extends ProspectTestSupport {
         assertFalse(drawer.findViewById(R.id.ll_clue_layout).isShown());
     }
 
-    /** Job 4: 分享 from a row's menu picks a user and stores the share; the list shows 分享成功. */
+    /** 分享 from a row's menu picks a user and stores the share; the list shows 分享成功. */
     @Test
     public void sharesCustomer() throws Exception {
         IntelligentActivity list = openList();
@@ -80,7 +80,7 @@ public class IntelligentTest extends ProspectTestSupport {
         assertTrue(server.list("shares").toString().contains("\"cust_id\":104"));
     }
 
-    /** Job 5: a sales user deletes a customer after confirming; the row goes and the server drops it. */
+    /** A sales user deletes a customer after confirming; the row goes and the server drops it. */
     @Test
     public void deletesCustomer() throws Exception {
         IntelligentActivity list = openList("li@example.com", "li123456");
@@ -92,7 +92,7 @@ public class IntelligentTest extends ProspectTestSupport {
         assertEquals(Arrays.asList(101, 104), resultIds(2, "sample"));
     }
 
-    /** Job 6: the filter screen lists the industries; picking one reloads the list with only its companies. */
+    /** The filter screen lists the industries; picking one reloads the list with only its companies. */
     @Test
     public void filtersByIndustry() throws Exception {
         IntelligentActivity list = openList();
@@ -106,7 +106,7 @@ public class IntelligentTest extends ProspectTestSupport {
         waitUntil(() -> rows(list, R.id.txt_name).equals(Collections.singletonList(YUNFAN)));
     }
 
-    /** Job 7: the search screen shows the customers whose names hold the keyword. */
+    /** The search screen shows the customers whose names hold the keyword. */
     @Test
     public void searchesCustomers() throws Exception {
         IntelligentActivity list = openList();
@@ -118,7 +118,7 @@ public class IntelligentTest extends ProspectTestSupport {
         waitUntil(() -> search.findViewById(R.id.txt_no_content).isShown());
     }
 
-    /** Job 8: batch manage: 全选 then 删除 removes every customer at the server and from both lists. */
+    /** Batch manage: 全选 then 删除 removes every customer at the server and from both lists. */
     @Test
     public void managesInBatch() throws Exception {
         IntelligentActivity list = openList("li@example.com", "li123456");
@@ -137,7 +137,7 @@ public class IntelligentTest extends ProspectTestSupport {
         waitUntil(() -> list.findViewById(R.id.ll_no_content).isShown());
     }
 
-    /** Job 9: the model guide offers the models the user is granted. */
+    /** The model guide offers the models the user is granted. */
     @Test
     public void picksRecommendationModel() throws Exception {
         IntelligentActivity list = openList();
@@ -149,7 +149,7 @@ public class IntelligentTest extends ProspectTestSupport {
         follow(guide, ClueRecommendActivity.class);
     }
 
-    /** Job 10: recommending from a clue runs a job; when it finishes the list shows its result in clue mode. */
+    /** Recommending from a clue runs a job; when it finishes the list shows its result in clue mode. */
     @Test
     public void recommendsFromClues() throws Exception {
         IntelligentActivity list = openList();
@@ -169,7 +169,7 @@ public class IntelligentTest extends ProspectTestSupport {
         assertTrue(shown(drawer).containsAll(Arrays.asList("销售线索", "华东汽车零部件")));
     }
 
-    /** Job 11: recommending from a sample group runs a job; when it finishes the list shows that group's companies. */
+    /** Recommending from a sample group runs a job; when it finishes the list shows that group's companies. */
     @Test
     public void recommendsFromSampleGroups() throws Exception {
         IntelligentActivity list = openList();

@@ -51,7 +51,7 @@ public class PickerTest extends ProspectTestSupport {
     }
 
     /** Types the name into the name dialog now showing and presses 保存. */
-    /** Job 8: the area picker lists custom and system areas; a custom area's detail lists its cities; picks go back. */
+    /** The area picker lists custom and system areas; a custom area's detail lists its cities; picks go back. */
     @Test
     public void selectsAreas() throws Exception {
         DirectionRetrieveActivity retrieve = openDirectionalRetrieve();
@@ -68,7 +68,7 @@ public class PickerTest extends ProspectTestSupport {
         waitForText(retrieve, "长三角,上海");
     }
 
-    /** Job 9: picked areas are saved as a custom area, which a long press then deletes at the server. */
+    /** Picked areas are saved as a custom area, which a long press then deletes at the server. */
     @Test
     public void savesAndDeletesCustomArea() throws Exception {
         DirectionRetrieveActivity retrieve = openDirectionalRetrieve();
@@ -102,7 +102,7 @@ public class PickerTest extends ProspectTestSupport {
         assertFalse(areas.isFinishing());
     }
 
-    /** Job 10: an industry and an attribute option picked for a bidding retrieval filter the grid, also when a lower end was typed first. */
+    /** An industry and an attribute option picked for a bidding retrieval filter the grid, also when a lower end was typed first. */
     @Test
     public void selectsIndustryAndAttributes() throws Exception {
         logIn();
@@ -125,7 +125,7 @@ public class PickerTest extends ProspectTestSupport {
                 .getAsJsonObject("money").get("amount").getAsString());
     }
 
-    /** Job 11: an industry with an attribute is saved as a custom industry; a long press deletes one. */
+    /** An industry with an attribute is saved as a custom industry; a long press deletes one. */
     @Test
     public void savesAndDeletesCustomIndustry() throws Exception {
         DirectionRetrieveActivity retrieve = openDirectionalRetrieve();
@@ -147,7 +147,7 @@ public class PickerTest extends ProspectTestSupport {
         assertFalse(server.list("prospect_user_industries").toString().contains("大型车企"));
     }
 
-    /** Job 12: a start date picked on the date screen goes back to the bidding retrieval and limits its result. */
+    /** A start date picked on the date screen goes back to the bidding retrieval and limits its result. */
     @Test
     public void selectsDateRange() throws Exception {
         logIn();

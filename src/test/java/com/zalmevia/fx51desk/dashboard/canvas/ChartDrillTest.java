@@ -17,7 +17,7 @@ import java.util.List;
 public class ChartDrillTest extends ChartTestSupport {
 
     /**
-     * Job 7: a chart with no saved drill (a seeded one, a new one, one whose groups were edited) drills from its
+     * A chart with no saved drill (a seeded one, a new one, one whose groups were edited) drills from its
      * first group; a field added in the setup is saved after it, and a point then drills down by that field.
      */
     @Test
@@ -44,7 +44,7 @@ public class ChartDrillTest extends ChartTestSupport {
         waitForText(level1, "下钻路径    销售员(王管理) > 下单日期");
     }
 
-    /** Job 8: drilling a bar opens the next level, grouped by the next field within that bar, and so on. */
+    /** Drilling a bar opens the next level, grouped by the next field within that bar, and so on. */
     @Test
     public void drillsDownLevelByLevel() throws Exception {
         ChartPreviewActivity preview = openPreview(1);
@@ -61,7 +61,7 @@ public class ChartDrillTest extends ChartTestSupport {
         assertTrue(shows(level2, "下钻路径    地区(华东) > 产品(云服务器) > 销售员"));
     }
 
-    /** Job 8: a stack of categories (no legend) is drilled through the guide, which asks for the category. */
+    /** A stack of categories (no legend) is drilled through the guide, which asks for the category. */
     @Test
     public void drillsAStackOfCategoriesThroughTheGuide() throws Exception {
         chart(1).addProperty("plot_type", 6);

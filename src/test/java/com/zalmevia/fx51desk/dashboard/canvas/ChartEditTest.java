@@ -20,7 +20,7 @@ public class ChartEditTest extends ChartTestSupport {
         return body.isJsonPrimitive() ? JsonParser.parseString(body.getAsString()).getAsJsonObject() : body.getAsJsonObject();
     }
 
-    /** Job 3: a renamed chart with an edited filter is saved, and the preview shows the filtered numbers. */
+    /** A renamed chart with an edited filter is saved, and the preview shows the filtered numbers. */
     @Test
     public void editedNameAndFilterAreSaved() throws Exception {
         ChartPreviewActivity preview = openPreview(3);

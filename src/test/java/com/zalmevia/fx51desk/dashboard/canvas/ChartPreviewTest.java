@@ -23,7 +23,7 @@ import java.util.List;
 
 public class ChartPreviewTest extends ChartTestSupport {
 
-    /** Job 1: a chart row of the home tab opens the preview, which draws the server's numbers; touching a bar shows its hint. */
+    /** A chart row of the home tab opens the preview, which draws the server's numbers; touching a bar shows its hint. */
     @Test
     public void previewShowsTheChartData() throws Exception {
         ChartPreviewActivity preview = openPreviewFromHome("各地区销售额");
@@ -33,7 +33,7 @@ public class ChartPreviewTest extends ChartTestSupport {
         assertTrue(hint.toString(), hint.contains("地区：华东") && hint.contains(" 3850"));
     }
 
-    /** Job 1: each chart type (bars, columns, line, ring, stacked bars and columns) is drawn and answers a touch. */
+    /** Each chart type (bars, columns, line, ring, stacked bars and columns) is drawn and answers a touch. */
     @Test
     public void everyChartTypeIsDrawnAndAnswersATouch() throws Exception {
         for (int type : new int[]{1, 2, 3, 5, 6, 7}) {
@@ -45,7 +45,7 @@ public class ChartPreviewTest extends ChartTestSupport {
         }
     }
 
-    /** Job 1: a table chart shows its rows in the scrolling table. */
+    /** A table chart shows its rows in the scrolling table. */
     @Test
     public void tableChartShowsItsRows() throws Exception {
         ChartPreviewActivity preview = openPreview(4);
@@ -53,7 +53,7 @@ public class ChartPreviewTest extends ChartTestSupport {
         assertTrue(table.toString(), table.subList(0, 8).equals(java.util.Arrays.asList("地区", "产品", "金额", "下单日期", "华东", "云服务器", "1200", "2024-01-15")));
     }
 
-    /** Job 2: a new chart type is saved and the chart is drawn as that type. */
+    /** A new chart type is saved and the chart is drawn as that type. */
     @Test
     public void changedTypeIsSavedAndDrawn() throws Exception {
         ChartPreviewActivity preview = openPreview(1);
@@ -65,7 +65,7 @@ public class ChartPreviewTest extends ChartTestSupport {
         waitForText(preview, "编辑成功");
     }
 
-    /** Job 4: the rows behind a touched bar. */
+    /** The rows behind a touched bar. */
     @Test
     public void rowsBehindATouchedBar() throws Exception {
         ChartPreviewActivity preview = openPreview(1);
@@ -91,7 +91,7 @@ public class ChartPreviewTest extends ChartTestSupport {
                 texts(detail.findViewById(R.id.scrollTable)).subList(0, 5));
     }
 
-    /** Job 4: a point with several series goes through the guide to the rows of the chosen series. */
+    /** A point with several series goes through the guide to the rows of the chosen series. */
     @Test
     public void rowsBehindAPointOfSeveralSeries() throws Exception {
         ChartPreviewActivity preview = openPreview(3);

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 public class ChartSlicerTest extends ChartTestSupport {
 
-    /** Job 5: a slicer added to the chart is saved and shown as a chip, also when the slicer screen is recreated first. */
+    /** A slicer added to the chart is saved and shown as a chip, also when the slicer screen is recreated first. */
     @Test
     public void addedSlicerIsSavedAndShown() throws Exception {
         ChartPreviewActivity preview = openPreview(1);
@@ -41,7 +41,7 @@ public class ChartSlicerTest extends ChartTestSupport {
                 .getAsJsonObject().get("format").getAsString());
     }
 
-    /** Job 6: values picked for a slicer filter the chart. */
+    /** Values picked for a slicer filter the chart. */
     @Test
     public void pickedSlicerValuesFilterTheChart() throws Exception {
         ChartPreviewActivity preview = openPreview(1);

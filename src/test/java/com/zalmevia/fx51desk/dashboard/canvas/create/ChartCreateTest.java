@@ -50,7 +50,7 @@ import java.util.List;
 
 public class ChartCreateTest extends ChartTestSupport {
 
-    /** Job 1: from the home tab's menu through name, app, type, measure, group and a filter to the new chart's preview. */
+    /** From the home tab's menu through name, app, type, measure, group and a filter to the new chart's preview. */
     @Test
     public void createChartFromHomeMenuOpensItsPreviewAndListsIt() throws Exception {
         MainActivity main = openMain();
@@ -115,7 +115,7 @@ public class ChartCreateTest extends ChartTestSupport {
         waitUntil(() -> texts(homeView).contains("地区月度金额"));
     }
 
-    /** Job 2: each shared editor brings its condition back to the filter list that opened it; editing a row replaces it. */
+    /** Each shared editor brings its condition back to the filter list that opened it; editing a row replaces it. */
     @Test
     public void editorsReturnTheirConditionToTheFilterList() throws Exception {
         ChartCreateConstraintActivity constraints = openConstraints();
@@ -156,7 +156,7 @@ public class ChartCreateTest extends ChartTestSupport {
         assertEquals(4, ((RecyclerView) list).getAdapter().getItemCount());
     }
 
-    /** Job 3: cancel on the filter step closes every wizard screen and creates nothing. */
+    /** Cancel on the filter step closes every wizard screen and creates nothing. */
     @Test
     public void cancelClosesEveryWizardScreen() throws Exception {
         logIn();
