@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class CombineChart extends BaseView {
 
-    private a touchListener;
+    private OnCombineChartTouchListener touchListener;
     private ArrayList<ChartItem> items;
     private int actualColor = Color.parseColor("#FB6271");
     private int predictedColor = Color.parseColor("#C8C8C8");
@@ -293,7 +293,7 @@ public class CombineChart extends BaseView {
                     touchedIndex = index;
                     refresh();
                     if (touchListener != null) {
-                        touchListener.a(index);
+                        touchListener.onTouch(index);
                     }
                 }
                 break;
@@ -302,7 +302,7 @@ public class CombineChart extends BaseView {
                 touchedIndex = -1;
                 refresh();
                 if (touchListener != null) {
-                    touchListener.a(-1);
+                    touchListener.onTouch(-1);
                 }
                 break;
         }
@@ -330,7 +330,7 @@ public class CombineChart extends BaseView {
     /**
      * 设置触摸监听
      */
-    public void setOnCombineChartTouchListener(a listener) {
+    public void setOnCombineChartTouchListener(OnCombineChartTouchListener listener) {
         touchListener = listener;
     }
 
@@ -349,7 +349,7 @@ public class CombineChart extends BaseView {
     /**
      * 设置左轴（实际值、预测值）最大值及刻度数（大于0时生效）
      */
-    public void a(long maxValue, int labelCount) {
+    public void setLeftAxis(long maxValue, int labelCount) {
         if (maxValue >= 0) {
             leftMaxValue = maxValue;
         }
@@ -362,7 +362,7 @@ public class CombineChart extends BaseView {
     /**
      * 设置右轴（错误率）最大值及刻度数（大于0时生效）
      */
-    public void b(long maxValue, int labelCount) {
+    public void setRightAxis(long maxValue, int labelCount) {
         if (maxValue >= 0) {
             rightMaxValue = maxValue;
         }
@@ -375,7 +375,7 @@ public class CombineChart extends BaseView {
     /**
      * 设置x轴单位（月、季度）
      */
-    public void c(String unit) {
+    public void setUnit(String unit) {
         this.unit = unit == null ? "" : unit;
         refresh();
     }
@@ -383,7 +383,7 @@ public class CombineChart extends BaseView {
     /**
      * 设置x轴第一个文字
      */
-    public void a(String label) {
+    public void setFirstLabel(String label) {
         firstLabel = label == null ? "" : label;
         refresh();
     }
@@ -391,7 +391,7 @@ public class CombineChart extends BaseView {
     /**
      * 设置x轴最后一个文字
      */
-    public void b(String label) {
+    public void setLastLabel(String label) {
         lastLabel = label == null ? "" : label;
         refresh();
     }
@@ -399,7 +399,7 @@ public class CombineChart extends BaseView {
     /**
      * 清空数据
      */
-    public void a() {
+    public void clear() {
         items.clear();
         touchedIndex = -1;
         leftMaxValue = 0;
@@ -413,7 +413,7 @@ public class CombineChart extends BaseView {
     /**
      * 触摸回调：position 为触摸到的下标，小于0表示触摸结束
      */
-    public interface a {
-        void a(int position);
+    public interface OnCombineChartTouchListener {
+        void onTouch(int position);
     }
 }

@@ -120,7 +120,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
             }
         });
 
-        // The adapter is set and the first load started only when a() returns true. Otherwise
+        // The adapter is set and the first load started only when NetworkUtils.isConnected() returns true. Otherwise
         // immersive is left false, so a later kind 1000 event starts the first load.
         if (NetworkUtils.isConnected()) {
             recyclerView.setAdapter(ZAdapterFactory.CreateType.TEXT_ITEM);

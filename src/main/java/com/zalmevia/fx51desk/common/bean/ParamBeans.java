@@ -301,7 +301,7 @@ public interface ParamBeans {
                 regions.clear();
             }
 
-            // region is added only when c.b(region) returns true; otherwise regions stays empty
+            // region is added only when CollectionUtils.isNotEmpty(region) returns true; otherwise regions stays empty
             // but never null.
             if (com.vinpin.commonutils.CollectionUtils.isNotEmpty(region)) {
                 regions.add(region);

@@ -118,7 +118,7 @@ public class ClueApiClient extends BaseRequester {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A transport error reaches the callback only when call is non-null and d()
+                // A transport error reaches the callback only when call is non-null and isCanceled()
                 // returns false. No response body is passed, only the exception.
                 if (call != null && !call.isCanceled() && callback != null) {
                     callback.onError(ErrorHandler.getInstance().parseError(null, e, context));

@@ -62,9 +62,9 @@ public class CombineLineChartView extends FrameLayout {
         // Created before the touch listener is set, because the listener reads it.
         chartData = new ArrayList<>();
 
-        combineChart.setOnCombineChartTouchListener(new CombineChart.a() {
+        combineChart.setOnCombineChartTouchListener(new CombineChart.OnCombineChartTouchListener() {
             @Override
-            public void a(int position) {
+            public void onTouch(int position) {
                 // A position at or past the end of chartData is ignored. A negative position ends
                 // the touch and shows the first item's key again.
                 if (position >= 0) {
@@ -104,31 +104,31 @@ public class CombineLineChartView extends FrameLayout {
         // 3. An empty list falls back to 0 and 5.
         if (CollectionUtils.isNotEmpty(leftAxisRightLabels)) {
             long lefttMaxValue = leftAxisRightLabels.get(leftAxisRightLabels.size() - 1);
-            combineChart.a(lefttMaxValue, leftAxisRightLabels.size());
+            combineChart.setLeftAxis(lefttMaxValue, leftAxisRightLabels.size());
         } else {
-            combineChart.a(0L, 5);
+            combineChart.setLeftAxis(0L, 5);
         }
 
         if (CollectionUtils.isNotEmpty(rightAxisRightLables)) {
             long rightMaxValue = rightAxisRightLables.get(rightAxisRightLables.size() - 1);
-            combineChart.b(rightMaxValue, rightAxisRightLables.size());
+            combineChart.setRightAxis(rightMaxValue, rightAxisRightLables.size());
         } else {
-            combineChart.b(0L, 5);
+            combineChart.setRightAxis(0L, 5);
         }
 
         if (CollectionUtils.isNotEmpty(xAxisLabels)) {
             // The unit comes from the first label only: "季度" if it contains that text, otherwise
             // "月".
             String unit = getPeriodUnit(xAxisLabels.get(0));
-            combineChart.c(unit);
-            combineChart.a(xAxisLabels.get(0));
+            combineChart.setUnit(unit);
+            combineChart.setFirstLabel(xAxisLabels.get(0));
             combineChartIndicator.setDateLabel(xAxisLabels.get(0));
-            combineChart.b(xAxisLabels.get(xAxisLabels.size() - 1));
+            combineChart.setLastLabel(xAxisLabels.get(xAxisLabels.size() - 1));
         } else {
-            combineChart.c("");
-            combineChart.a("");
+            combineChart.setUnit("");
+            combineChart.setFirstLabel("");
             combineChartIndicator.setDateLabel("");
-            combineChart.b("");
+            combineChart.setLastLabel("");
         }
 
     }
@@ -168,6 +168,6 @@ public class CombineLineChartView extends FrameLayout {
     public void clearData() {
         combineChartIndicator.setDateLabel("");
         updateTouchIndicator(false, null);
-        combineChart.a();
+        combineChart.clear();
     }
 }
