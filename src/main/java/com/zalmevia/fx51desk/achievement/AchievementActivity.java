@@ -104,8 +104,8 @@ public class AchievementActivity extends BaseActivity implements AchievementList
             // loadData.
             immersive = false;
             // Shows the error layout and disables the title bar's right button while offline.
-            setLoadingMore(true);
-            setRefreshing(false);
+            setErrorVisible(true);
+            setFilterEnabled(false);
             floatingTip.showNoNetwork();
         }
     }
@@ -198,15 +198,15 @@ public class AchievementActivity extends BaseActivity implements AchievementList
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setFilterEnabled(boolean enabled) {
         // Enables or disables the title bar's right button, which opens the filter screen.
-        titleBar.setRightButtonEnable(refreshing);
+        titleBar.setRightButtonEnable(enabled);
     }
 
     @Override
-    public void setLoadingMore(boolean refreshing) {
+    public void setErrorVisible(boolean visible) {
         // Shows the error layout when true and hides it otherwise.
-        errorLayout.setVisibility(refreshing ? View.VISIBLE : View.INVISIBLE);
+        errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class ForecastActivity extends BaseActivity implements ForecastListContra
             // Clearing immersive lets the kind 1000 event start the load this branch skipped.
             immersive = false;
             // This only shows errorLayout. It does not touch the list spinner.
-            setRefreshing(true);
+            setErrorVisible(true);
             floatingTip.showNoNetwork();
         }
     }
@@ -197,8 +197,8 @@ public class ForecastActivity extends BaseActivity implements ForecastListContra
     }
 
     @Override
-    public void setRefreshing(boolean refrshing) {
-        errorLayout.setVisibility(refrshing ? View.VISIBLE : View.INVISIBLE);
+    public void setErrorVisible(boolean visible) {
+        errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

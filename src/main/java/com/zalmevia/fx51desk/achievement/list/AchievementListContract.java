@@ -13,11 +13,11 @@ public class AchievementListContract {
 
         void hideLoading();
 
-        void setRefreshing(boolean isRefreshing);
+        void setFilterEnabled(boolean enabled);
 
         void setHasMore(boolean hasMore);
 
-        void setLoadingMore(boolean isLoadingMore);
+        void setErrorVisible(boolean visible);
 
         void setEmptyState(boolean show);
 

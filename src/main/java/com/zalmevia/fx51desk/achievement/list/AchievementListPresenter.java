@@ -42,7 +42,7 @@ public class AchievementListPresenter implements AchievementListContract.Present
         api.cancelRequest(request);
         if (mode != AppConstants.LOAD_MORE_MODE) {
             pageNumber = 1;
-            view.setRefreshing(false);
+            view.setFilterEnabled(false);
         }
         request = api.fetchList(appId, product, pageNumber, new AchievementApi.ListCallback() {
             @Override
@@ -67,10 +67,10 @@ public class AchievementListPresenter implements AchievementListContract.Present
                 // follow; 19 or fewer ends paging.
                 view.setHasMore(achievementList.size() < 20 ? false : true);
                 view.setEmptyState(CollectionUtils.isEmpty(achievements));
-                view.setLoadingMore(false);
+                view.setErrorVisible(false);
                 view.showList(achievements, productList);
                 view.hideLoading();
-                view.setRefreshing(CollectionUtils.isNotEmpty(productList));
+                view.setFilterEnabled(CollectionUtils.isNotEmpty(productList));
                 // Incremented only on success, so a failed load-more retries the same page.
                 pageNumber += 1;//获取数据成功后更新页码
             }
@@ -78,8 +78,8 @@ public class AchievementListPresenter implements AchievementListContract.Present
             @Override
             public void onListFailed(ErrorInfo errorInfo) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
-                    view.setRefreshing(false);
-                    view.setLoadingMore(CollectionUtils.isEmpty(achievements));
+                    view.setFilterEnabled(false);
+                    view.setErrorVisible(CollectionUtils.isEmpty(achievements));
                 }
                 view.setHasMore(false);
                 view.setEmptyState(CollectionUtils.isEmpty(achievements));

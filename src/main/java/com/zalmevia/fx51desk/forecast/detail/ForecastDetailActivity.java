@@ -125,7 +125,7 @@ public class ForecastDetailActivity extends BaseActivity implements ForecastList
                 // Clearing immersive lets the kind 1000 event start the load skipped here.
                 immersive = false;
                 // This only shows errorLayout, not the list spinner.
-                setRefreshing(true);
+                setErrorVisible(true);
                 floatingTip.showNoNetwork();
             }
 
@@ -216,8 +216,8 @@ public class ForecastDetailActivity extends BaseActivity implements ForecastList
     }
 
     @Override
-    public void setRefreshing(boolean refrshing) {
-        errorLayout.setVisibility(refrshing ? View.VISIBLE : View.INVISIBLE);
+    public void setErrorVisible(boolean visible) {
+        errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class ForecastListContract {
     public interface ForecastListView {
         void showList(ArrayList<LeaResultInfo> items, boolean isSDK, String group);
         void hideLoading();
-        void setRefreshing(boolean mIsRefreshing);
+        void setErrorVisible(boolean visible);
         void setHasMore(boolean mHasMore);
         /**
          * The presenter always passes noRight as false and type as 1000 for load failures.

@@ -70,7 +70,7 @@ public class ForecastListPresenterImpl
                 // 20 rows gives true, 13 gives false.
                 view.setHasMore(!(list.size()<20));
                 view.setEmpty(CollectionUtils.isEmpty(resultList));
-                view.setRefreshing(false);
+                view.setErrorVisible(false);
                 view.showList(resultList,isSDK,group);
                 view.hideLoading();
 
@@ -82,7 +82,7 @@ public class ForecastListPresenterImpl
             @Override
             public void onFailure(ErrorInfo error) {
                 if (mode != AppConstants.LOAD_MORE_MODE){
-                    view.setRefreshing(CollectionUtils.isEmpty(resultList));
+                    view.setErrorVisible(CollectionUtils.isEmpty(resultList));
                 }
                 view.setHasMore(false);
                 view.setEmpty(CollectionUtils.isEmpty(resultList));
