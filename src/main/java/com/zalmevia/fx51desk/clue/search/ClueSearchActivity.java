@@ -301,9 +301,8 @@ public class ClueSearchActivity extends BaseActivity implements ClueSearchContra
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
-        // The flag is inverted: disabling load-more marks the list as already loading.
-        recyclerView.setLoading(!enabled);
+    public void setNoMore(boolean noMore) {
+        recyclerView.setLoading(!noMore);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ClueSearchContract {
 
     /**
      * View side of the search screen. In showClueList, isRefresh true scrolls back to the top.
-     * setLoadMoreEnabled(false) blocks further paging.
+     * setNoMore(true) blocks further paging.
      */
     public interface ClueSearchView {
 
@@ -105,10 +105,10 @@ public class ClueSearchContract {
         void showLoading(boolean isLoading, String text);
 
         /**
-         * 动态设置列表是否可以加载更多
-         * @param enabled true为可以加载更多，false不可加载更多
+         * 动态设置列表是否已没有更多可加载
+         * @param noMore true为没有更多，false可以加载更多
          */
-        void setLoadMoreEnabled(boolean enabled);
+        void setNoMore(boolean noMore);
 
         /**
          * 动态设置无数据视图是否显示

@@ -85,7 +85,7 @@ public class ClueSearchPresenter implements ClueSearchContract.ClueSearchPresent
                 clues.addAll(clueList);
 
                 // Passes true when the page held fewer than 20 items, for example a page of 12.
-                view.setLoadMoreEnabled(clueList.size() < 20);
+                view.setNoMore(clueList.size() < 20);
                 view.setNoDataVisible(clues.isEmpty());
                 view.showClueList(clues, mode == AppConstants.REFRESH_MODE);
                 view.finishLoading();
@@ -102,7 +102,7 @@ public class ClueSearchPresenter implements ClueSearchContract.ClueSearchPresent
                 // A failed load-more keeps the rows already shown.
                 if (mode != AppConstants.LOAD_MORE_MODE) {
                     clues.clear();
-                    view.setLoadMoreEnabled(true);
+                    view.setNoMore(true);
                     view.showClueList(clues, true);
                 }
 
@@ -121,7 +121,7 @@ public class ClueSearchPresenter implements ClueSearchContract.ClueSearchPresent
         if (clues != null && !clues.isEmpty()) {
             clues.clear();
 
-            view.setLoadMoreEnabled(true);
+            view.setNoMore(true);
             view.showClueList(clues, false);
             view.finishLoading();
         }

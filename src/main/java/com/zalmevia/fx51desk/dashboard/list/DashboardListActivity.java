@@ -315,8 +315,8 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
     }
 
     @Override
-    public void showRefreshing(boolean refreshing) {
-        recycleView.setLoading(refreshing);
+    public void setLoadMoreEnabled(boolean enabled) {
+        recycleView.setLoading(enabled);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class DashboardListContract {
          */
         void showDashboards(ArrayList<DashboardInfo> list, boolean needBackTop);
 
-        void showRefreshing(boolean refreshing);
+        void setLoadMoreEnabled(boolean enabled);
 
         void notifyItemChanged(int position);
 

@@ -65,7 +65,7 @@ public class DashboardListPresenter implements DashboardListContract.DashboardLi
                 }
                 dashboardList.addAll(infos);
                 // Passes true only when this page returned at least 20 items.
-                view.showRefreshing(infos.size() >= 20);
+                view.setLoadMoreEnabled(infos.size() >= 20);
                 view.showEmptyView(CollectionUtils.isEmpty(dashboardList));
                 view.showDashboards(dashboardList, mode != AppConstants.LOAD_MORE_MODE);
                 view.stopLoadMore();
@@ -82,7 +82,7 @@ public class DashboardListPresenter implements DashboardListContract.DashboardLi
                 if (mode != AppConstants.LOAD_MORE_MODE && CollectionUtils.isNotEmpty(dashboardList)) {
                     dashboardList.clear();
                 }
-                view.showRefreshing(false);
+                view.setLoadMoreEnabled(false);
                 view.showEmptyView(CollectionUtils.isEmpty(dashboardList));
                 view.showDashboards(dashboardList, mode != AppConstants.LOAD_MORE_MODE);
                 view.stopLoadMore();

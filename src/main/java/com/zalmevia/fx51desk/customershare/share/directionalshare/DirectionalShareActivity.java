@@ -353,8 +353,8 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
-        rcyRecommentList.setLoading(!enabled);
+    public void setNoMore(boolean noMore) {
+        rcyRecommentList.setLoading(!noMore);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DirectionalShareContract {
 
         void setEmptyVisible(boolean visible);
 
-        void setLoadMoreEnabled(boolean enabled);
+        void setNoMore(boolean noMore);
 
         void finishLoad();
 

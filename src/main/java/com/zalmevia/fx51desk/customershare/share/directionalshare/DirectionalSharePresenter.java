@@ -164,7 +164,7 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
                             // Appended to the same list instance the adapter holds.
                             companies.addAll(result);
                         }
-                        view.setLoadMoreEnabled(result.size() >= PAGE_SIZE ? false : true);
+                        view.setNoMore(result.size() >= PAGE_SIZE ? false : true);
                         view.showCompanies(companies);
                         view.finishLoad();
                     }

@@ -340,10 +340,8 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
-        // The flag is inverted on the way down: setLoadMoreEnabled(true) passes false to
-        // setLoading.
-        recyclerView.setLoading(!enabled);
+    public void setNoMore(boolean noMore) {
+        recyclerView.setLoading(!noMore);
     }
 
 

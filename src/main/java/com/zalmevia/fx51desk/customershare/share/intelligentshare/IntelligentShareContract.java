@@ -23,7 +23,7 @@ public class IntelligentShareContract {
 
         void setEmptyVisible(boolean isVisible);
 
-        void setLoadMoreEnabled(boolean enabled);
+        void setNoMore(boolean noMore);
 
         void stopLoading();
 

@@ -69,7 +69,7 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
                     }
 
                     view.setEmptyVisible(true);
-                    view.setLoadMoreEnabled(true);
+                    view.setNoMore(true);
                     view.showCompanies(companyList);
                     view.stopLoading();
                 } else {
@@ -138,7 +138,7 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
                 companyList.addAll(list);
                 // A page shorter than 20 passes true. For example, 12 rows pass true and 20 rows
                 // pass false.
-                view.setLoadMoreEnabled(list.size() < 20);
+                view.setNoMore(list.size() < 20);
                 view.setEmptyVisible(companyList.isEmpty());
                 view.showCompanies(companyList);
                 view.stopLoading();
@@ -181,7 +181,7 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
                 }
 
                 companyList.addAll(list);
-                view.setLoadMoreEnabled(list.size() < 20);
+                view.setNoMore(list.size() < 20);
                 view.setEmptyVisible(companyList.isEmpty());
                 view.showCompanies(companyList);
                 view.stopLoading();
@@ -197,7 +197,7 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
                         if (CollectionUtils.isNotEmpty(companyList)) {
                             companyList.clear();
                         }
-                        view.setLoadMoreEnabled(true);
+                        view.setNoMore(true);
                         view.setEmptyVisible(true);
                         view.showCompanies(companyList);
                     }

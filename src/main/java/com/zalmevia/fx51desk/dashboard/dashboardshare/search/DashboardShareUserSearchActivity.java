@@ -185,8 +185,8 @@ public class DashboardShareUserSearchActivity extends BaseActivity implements Se
     }
 
     @Override
-    public void showTip(String tip, boolean gray, int duration) {
-        floatingTip.setText(tip).setShowRefresh(gray).setDuration(duration).withGrayStyle().show();
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.setText(tip).setShowRefresh(showRefresh).setDuration(duration).withGrayStyle().show();
     }
 
     @Override

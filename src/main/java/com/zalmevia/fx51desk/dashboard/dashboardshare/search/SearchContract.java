@@ -17,7 +17,7 @@ public class SearchContract {
 
         void setLoadingState(boolean loading, String tip);
 
-        void showTip(String tip, boolean gray, int duration);
+        void showTip(String tip, boolean showRefresh, int duration);
 
         void goBack();
     }
