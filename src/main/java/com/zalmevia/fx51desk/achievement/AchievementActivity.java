@@ -184,7 +184,7 @@ public class AchievementActivity extends BaseActivity implements AchievementList
     @Override
     public void setHasMore(boolean hasMore) {
         // Load-more stays enabled only while the presenter reports more pages.
-        recyclerView.setLoading(hasMore);
+        recyclerView.setLoadMoreEnabled(hasMore);
     }
 
     @Override

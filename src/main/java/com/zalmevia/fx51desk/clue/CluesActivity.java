@@ -256,7 +256,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
                 public void onItemClick(View v, RecyclerView.ViewHolder viewHolder, int position) {
                     // Clicks are ignored while a refresh or load-more is running. The index is
                     // checked because the list may have shrunk.
-                    if (!recyclerview.isRefreshing() && !recyclerview.isLoading()){
+                    if (!recyclerview.isRefreshing() && !recyclerview.isLoadingMore()){
                         if (clues != null && clues.size() > position){
                             ClueInfo clue = clues.get(position);
                             boolean canUpdateAll = authorityHelper != null && authorityHelper.hasPath("/lae/server/clue/import/edit");
@@ -268,7 +268,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
 
                 @Override
                 public boolean onItemLongClick(View v, RecyclerView.ViewHolder viewHolder, int position) {
-                    if (!recyclerview.isRefreshing() && !recyclerview.isLoading()){
+                    if (!recyclerview.isRefreshing() && !recyclerview.isLoadingMore()){
                         if (clues != null && clues.size() > position){
                             ClueInfo clue = clues.get(position);
                             if(canEdit || canDelete) {
@@ -313,7 +313,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        recyclerview.setLoading(enabled);
+        recyclerview.setLoadMoreEnabled(enabled);
     }
 
     @Override

@@ -362,7 +362,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
                 public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                     // Clicks are ignored while the list is loading or refreshing, and positions
                     // past the list end are ignored too.
-                    if (!recycleView.isLoading() && !recycleView.isRefreshing() && charts != null && charts.size() > position) {
+                    if (!recycleView.isLoadingMore() && !recycleView.isRefreshing() && charts != null && charts.size() > position) {
                         ChartListInfo info = charts.get(position);
                         startActivity(ChartPreviewActivity.createIntent(context, info, dashboard.isShared()));
                     }
@@ -372,7 +372,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
                 public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
                     // Long press opens the edit menu only in thumbnail mode, and only for a
                     // dashboard that is not shared.
-                    if (chartAdapter.getThumbnailMode() && !recycleView.isLoading() && !recycleView.isRefreshing() && charts != null && charts.size() > position) {
+                    if (chartAdapter.getThumbnailMode() && !recycleView.isLoadingMore() && !recycleView.isRefreshing() && charts != null && charts.size() > position) {
                         ChartListInfo info = charts.get(position);
                         if (!dashboard.isShared())
                             showChartEditMenu(info.name, info.id, position);
@@ -384,7 +384,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
             chartAdapter.setOnMoreClickListener(new ChartListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    if (!recycleView.isLoading() && !recycleView.isRefreshing() && charts != null  && charts.size() > position) {
+                    if (!recycleView.isLoadingMore() && !recycleView.isRefreshing() && charts != null  && charts.size() > position) {
                         ChartListInfo info = charts.get(position);
                         showChartOperationMenu(info.name, info.id, position);
                     }
@@ -419,7 +419,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
-        recycleView.setLoading(enable);
+        recycleView.setLoadMoreEnabled(enable);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
                 public void onItemClick(int position, boolean isChecked) {
                     // Clicks are ignored while a refresh or load-more is running, and for checked
                     // items. The size check skips a position beyond the current list.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading() && !isChecked) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore() && !isChecked) {
                         if (companies != null && companies.size() > position) {
                             DirectionalCompanyInfo company = companies.get(position);
                             context.startActivity(CompanyInfoActivity.newIntent(context,
@@ -248,7 +248,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
                 public void onItemLongClick(int position) {
                     // Long presses are ignored during refresh or load-more, with the same bounds
                     // check as clicks.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         if (companies != null && companies.size() > position) {
                             DirectionalCompanyInfo company = companies.get(position);
                             showShareMenu(String.valueOf(company.id));
@@ -277,7 +277,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        recyclerView.setLoading(enabled);
+        recyclerView.setLoadMoreEnabled(enabled);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
                 public void onItemClick(int position, boolean isAvatar) {
                     // Clicks are ignored during refresh or load, while the list may be getting
                     // replaced.
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                         return;
                     }
                     // Guards stale positions. With 3 items, position 3 is skipped.
@@ -213,7 +213,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
             adapter.setItemLongClickListener(new FavoriteAdapter.ItemLongClickListener() {
                 @Override
                 public void onItemLongClick(int position) {
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                         return;
                     }
                     if (favorites != null && favorites.size() > position) {

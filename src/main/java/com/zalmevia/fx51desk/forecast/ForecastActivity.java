@@ -188,7 +188,7 @@ public class ForecastActivity extends BaseActivity implements ForecastListContra
     @Override
     public void setHasMore(boolean hasMore) {
         // Passing true keeps load-more enabled while the presenter reports more pages.
-        recyclerView.setLoading(hasMore);
+        recyclerView.setLoadMoreEnabled(hasMore);
     }
 
     @Override

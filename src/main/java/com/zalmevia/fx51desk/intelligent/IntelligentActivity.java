@@ -256,7 +256,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Clicks are ignored while refreshing or loading, and positions outside the
                     // captured list are ignored.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         if (null != companies && companies.size() > position) {
                             CombineCompanyInfo info = companies.get(position);
                             startActivity(CompanyInfoActivity.newIntent(context, String.valueOf(info.id), info.name, 100));
@@ -266,7 +266,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
 
                 @Override
                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         if (null != companies && companies.size() > position) {
                             CombineCompanyInfo info = companies.get(position);
                             showItemOperateMenu(position,String.valueOf(info.id));
@@ -279,7 +279,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
             adapter.setListener(new ClueCustomerAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         if (null != companies && companies.size() > position) {
                             CombineCompanyInfo info = companies.get(position);
                             startActivity(DrawerActivity.createIntent(context,
@@ -316,7 +316,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
     @Override
     public void setHasMore(boolean hasMore) {
         // Load-more is available only while the presenter reports more pages.
-        recyclerView.setLoading(hasMore);
+        recyclerView.setLoadMoreEnabled(hasMore);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
      */
     @OnClick({R.id.tv_select, R.id.tv_delete})
     public void onClick(View view) {
-        if (recyclerView.isRefreshing() || recyclerView.isLoading()) return;
+        if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) return;
         switch (view.getId()) {
             case R.id.tv_select:
                 // Requests the opposite of the state last passed to setSelectAllState.
@@ -214,7 +214,7 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
                 public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     // Same guard as in onClick: item taps are ignored during a refresh or
                     // load-more.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         presenter.clickItem(position);
                     }
                 }
@@ -259,7 +259,7 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
 
     @Override
     public void setLoadingEnabled(boolean enabled) {
-        recyclerView.setLoading(enabled);
+        recyclerView.setLoadMoreEnabled(enabled);
     }
 
     @Override

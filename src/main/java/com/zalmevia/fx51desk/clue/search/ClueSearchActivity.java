@@ -223,7 +223,7 @@ public class ClueSearchActivity extends BaseActivity implements ClueSearchContra
                 public void onItemClick(View v, RecyclerView.ViewHolder holder, int pos) {
                     // Ignore clicks while loading or refreshing, or when the position is no longer
                     // in the list.
-                    if (recyclerView.isLoading() || recyclerView.isRefreshing() || clues == null || clues.size() <= pos) {
+                    if (recyclerView.isLoadingMore() || recyclerView.isRefreshing() || clues == null || clues.size() <= pos) {
                         return;
                     }
 
@@ -236,7 +236,7 @@ public class ClueSearchActivity extends BaseActivity implements ClueSearchContra
                 public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int pos) {
                     // Long clicks are always consumed, even when ignored, so no normal click
                     // follows.
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading() || clues == null || clues.size() <= pos) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore() || clues == null || clues.size() <= pos) {
                         return true;
                     }
 
@@ -302,7 +302,7 @@ public class ClueSearchActivity extends BaseActivity implements ClueSearchContra
 
     @Override
     public void setNoMore(boolean noMore) {
-        recyclerView.setLoading(!noMore);
+        recyclerView.setLoadMoreEnabled(!noMore);
     }
 
     @Override

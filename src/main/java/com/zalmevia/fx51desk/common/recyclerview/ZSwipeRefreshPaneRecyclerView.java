@@ -38,7 +38,7 @@ public class ZSwipeRefreshPaneRecyclerView extends SwipeRefreshLayout {
                             setRefreshing(false);
                         } else {
                             paneRecyclerView.setRefreshing(true);
-                            setLoading(true);
+                            setLoadMoreEnabled(true);
                             if (paneRecyclerView.getOnRefreshLoadListener() != null) {
                                 paneRecyclerView.getOnRefreshLoadListener().onRefresh();
                             }
@@ -57,7 +57,7 @@ public class ZSwipeRefreshPaneRecyclerView extends SwipeRefreshLayout {
         paneRecyclerView.setOnRefreshLoadListener(onRefreshLoadListener);
     }
 
-    public void setLoading(boolean loading) {
-        paneRecyclerView.setLoadMoreEnabled(loading);
+    public void setLoadMoreEnabled(boolean enabled) {
+        paneRecyclerView.setLoadMoreEnabled(enabled);
     }
 }

@@ -47,7 +47,7 @@ public class ZSwipeRefreshRecyclerView extends SwipeRefreshLayout {
                     public void run() {
                         if (!recyclerView.isLoadingMore()) {
                             recyclerView.setRefreshing(true);
-                            setLoading(true);
+                            setLoadMoreEnabled(true);
                             if (recyclerView.getOnLoadDataListener() != null) {
                                 recyclerView.getOnLoadDataListener().onRefresh();
                             }
@@ -82,8 +82,8 @@ public class ZSwipeRefreshRecyclerView extends SwipeRefreshLayout {
         recyclerView.wrapAdapter(adapter, false);
     }
 
-    public void setAdapterWithFlag(RecyclerView.Adapter adapter, boolean recordAdapterFlag) {
-        recyclerView.wrapAdapter(adapter, recordAdapterFlag);
+    public void setAdapterWithFlag(RecyclerView.Adapter adapter, boolean withFooter) {
+        recyclerView.wrapAdapter(adapter, withFooter);
     }
 
     public void setAdapter(ZAdapterFactory.CreateType createType) {
@@ -99,12 +99,12 @@ public class ZSwipeRefreshRecyclerView extends SwipeRefreshLayout {
         recyclerView.setOnLoadDataListener(onLoadDataListener);
     }
 
-    public boolean isLoading() {
+    public boolean isLoadingMore() {
         return recyclerView.isLoadingMore();
     }
 
-    public void setLoading(boolean loading) {
-        recyclerView.setLoadMoreEnabled(loading);
+    public void setLoadMoreEnabled(boolean enabled) {
+        recyclerView.setLoadMoreEnabled(enabled);
     }
 
     public void setFooterBackgroundColor(int color) {

@@ -113,7 +113,7 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
                 @Override
                 public void onRightClick() {
                     // Search is blocked while a refresh or a load is running.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         startActivity(CustomerShareSearchActivity.createIntentWithShareInfo(context,
                                 shareInfo));
                     }

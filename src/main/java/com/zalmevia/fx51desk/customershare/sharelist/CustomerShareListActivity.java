@@ -77,7 +77,7 @@ public class CustomerShareListActivity extends BaseActivity implements ShareList
             @Override
             public void onRightClick() {
                 // Search is not opened while a refresh or load is in progress.
-                if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                     return;
                 }
 
@@ -183,7 +183,7 @@ public class CustomerShareListActivity extends BaseActivity implements ShareList
             adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                         return;
                     }
 

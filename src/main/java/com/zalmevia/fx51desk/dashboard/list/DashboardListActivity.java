@@ -266,7 +266,7 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Taps are ignored during refresh or load-more, and when the position is past
                     // the end of the list.
-                    if (recycleView.isRefreshing() || recycleView.isLoading() || dashboards==null || dashboards.size
+                    if (recycleView.isRefreshing() || recycleView.isLoadingMore() || dashboards==null || dashboards.size
                             ()<=position) {
                         return;
                     }
@@ -278,7 +278,7 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
 
                 @Override
                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    if (recycleView.isRefreshing() || recycleView.isLoading() || dashboards==null || dashboards.size
+                    if (recycleView.isRefreshing() || recycleView.isLoadingMore() || dashboards==null || dashboards.size
                             ()<=position) {
                         // Returns true even when ignored, so the long press is always consumed.
                         return true;
@@ -316,7 +316,7 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        recycleView.setLoading(enabled);
+        recycleView.setLoadMoreEnabled(enabled);
     }
 
     @Override

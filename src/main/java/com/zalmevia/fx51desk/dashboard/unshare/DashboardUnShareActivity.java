@@ -204,7 +204,7 @@ public class DashboardUnShareActivity extends BaseActivity implements DashboardU
                 public void onItemCheck(final int position, boolean selected) {
                     // Taps are ignored while refreshing or loading, so the selection is not
                     // changed during a reload.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         presenter.toggleItem(position);
                     }
                 }

@@ -218,7 +218,7 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
     public void onClick(View v) {
         // Taps are ignored while the list is refreshing or loading, so selection never changes
         // while dataList is being replaced.
-        if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+        if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
             return;
         }
 
@@ -264,7 +264,7 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
                 @Override
                 public void onItemClick(int position, boolean forAdd) {
                     // Same guard as onClick, for the same reason.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading())
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore())
                         presenter.toggleItem(position);
                 }
             });
@@ -304,7 +304,7 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        recyclerView.setLoading(enabled);
+        recyclerView.setLoadMoreEnabled(enabled);
     }
 
     @Override

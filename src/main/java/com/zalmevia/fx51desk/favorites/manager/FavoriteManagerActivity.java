@@ -67,21 +67,21 @@ public class FavoriteManagerActivity extends BaseActivity implements FavoriteMan
             case R.id.tv_select:
                 // Clicks are ignored while a refresh or load is running, because the presenter is
                 // about to replace the list and the checked set.
-                if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                     return;
                 }
                 presenter.checkAll(!allChecked);
                 break;
 
             case R.id.tv_favorite:
-                if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                     return;
                 }
                 presenter.cancelFavorite();
                 break;
 
             case R.id.tv_share:
-                if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                     return;
                 }
                 // This is a comma-joined id string, empty when nothing is checked. The 1008 passed
@@ -227,7 +227,7 @@ public class FavoriteManagerActivity extends BaseActivity implements FavoriteMan
             favoriteAdapter.setItemClickListener(new FavoriteAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, boolean isOpen) {
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                         return;
                     }
                     presenter.toggleItem(position);

@@ -207,7 +207,7 @@ public class ForecastDetailActivity extends BaseActivity implements ForecastList
 
     @Override
     public void setHasMore(boolean hasMore) {
-        recyclerView.setLoading(hasMore);
+        recyclerView.setLoadMoreEnabled(hasMore);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
      */
     @OnClick({R.id.tv_select, R.id.tv_favorite, R.id.tv_share, R.id.tv_delete})
     public void onClick(View view) {
-        if (recyclerView.isRefreshing() || recyclerView.isLoading()) return;
+        if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) return;
 
         switch (view.getId()) {
             case R.id.tv_favorite:
@@ -267,7 +267,7 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
             adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) return;
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) return;
                     presenter.selectItem(position);
                 }
 
@@ -308,7 +308,7 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        recyclerView.setLoading(enabled);
+        recyclerView.setLoadMoreEnabled(enabled);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
                 @Override
                 public void onRightClick() {
                     // Search does not open while a refresh or page load is running.
-                    if (rcyRecommentList.isRefreshing() || rcyRecommentList.isLoading()) {
+                    if (rcyRecommentList.isRefreshing() || rcyRecommentList.isLoadingMore()) {
                         return;
                     }
                     startActivity(DirectionShareSearchActivity.newIntent(context, otherId));
@@ -310,7 +310,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
                 @Override
                 public void onItemClick(int position, boolean isPressed) {
                     // Item clicks are ignored while a refresh or page load runs.
-                    if (rcyRecommentList.isRefreshing() || rcyRecommentList.isLoading()) {
+                    if (rcyRecommentList.isRefreshing() || rcyRecommentList.isLoadingMore()) {
                         return;
                     }
                     // When isPressed is true the item is toggled; when false, only this item is
@@ -354,7 +354,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
 
     @Override
     public void setNoMore(boolean noMore) {
-        rcyRecommentList.setLoading(!noMore);
+        rcyRecommentList.setLoadMoreEnabled(!noMore);
     }
 
     @Override

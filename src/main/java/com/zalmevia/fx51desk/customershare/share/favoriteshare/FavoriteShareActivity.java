@@ -129,7 +129,7 @@ public class FavoriteShareActivity extends BaseActivity implements FavoriteShare
                 public void onRightClick() {
 
                     // Opening search is ignored while a refresh or load is in progress.
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
 
                         return;
                     }
@@ -355,7 +355,7 @@ public class FavoriteShareActivity extends BaseActivity implements FavoriteShare
 
                     // Clicks during a refresh are dropped, since the presenter may be clearing and
                     // refilling the list the position points into.
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
 
                         return;
                     }

@@ -149,7 +149,7 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
                 public void onRightClick() {
                     // Search is blocked while a load is in flight, because isSearchMode is only
                     // settled once loadCompanies' type lookup has answered.
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                         return;
                     }
                     startActivity(IntelligentShareSearchActivity.newIntent(context, otherId, presenter.isSearchMode()));
@@ -299,7 +299,7 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
                 public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                     // Taps are ignored while loading because the list may be cleared and refilled
                     // underneath.
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                         return;
                     }
                     presenter.selectItem(position, multiSelectMode);
@@ -341,7 +341,7 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
 
     @Override
     public void setNoMore(boolean noMore) {
-        recyclerView.setLoading(!noMore);
+        recyclerView.setLoadMoreEnabled(!noMore);
     }
 
 

@@ -327,7 +327,7 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
                 public void onItemClick(int position, boolean selected) {
                     // Taps are ignored during refresh or load, because positions then may not
                     // match the presenter's list.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         presenter.toggleItem(position, selected);
                     }
                 }

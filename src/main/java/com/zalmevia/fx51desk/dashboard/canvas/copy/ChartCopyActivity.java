@@ -206,7 +206,7 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
                 public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     // Taps are ignored while a refresh or load-more runs, because the list may be
                     // cleared or grown underneath.
-                    if (!recyclerView.isRefreshing() && !recyclerView.isLoading()) {
+                    if (!recyclerView.isRefreshing() && !recyclerView.isLoadingMore()) {
                         if (dashboards != null && dashboards.size() > position) {
                             DashboardInfo info = dashboards.get(position);
                             // Only one item can be checked. Tapping the checked item does nothing,
@@ -248,7 +248,7 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
-        recyclerView.setLoading(enable);
+        recyclerView.setLoadMoreEnabled(enable);
     }
 
     @Override

@@ -320,7 +320,7 @@ public class DashboardShareUserActivity extends BaseActivity implements ShareUse
                 public void onItemCheck(int position, boolean isChecked) {
                     // Checks are ignored while the presenter's list is being cleared and refilled,
                     // because a position could then point at a different user.
-                    if (recyclerView.isRefreshing() || recyclerView.isLoading()) {
+                    if (recyclerView.isRefreshing() || recyclerView.isLoadingMore()) {
                         return;
                     }
                     presenter.setItemChecked(position, isChecked);

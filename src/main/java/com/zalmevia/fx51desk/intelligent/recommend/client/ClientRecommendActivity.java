@@ -218,7 +218,7 @@ public class ClientRecommendActivity extends BaseActivity {
             });
             recyclerview.setLayoutManager(new LinearLayoutManager(context));
             recyclerview.setAdapterWithFlag(adapter, true);
-            recyclerview.setLoading(false);
+            recyclerview.setLoadMoreEnabled(false);
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -259,7 +259,7 @@ public class ClueRecommendActivity extends BaseActivity implements ClueRecommend
 
     @Override
     public void setNoMoreData(boolean noMore) {
-        recyclerview.setLoading(!noMore);
+        recyclerview.setLoadMoreEnabled(!noMore);
     }
 
     @Override

@@ -230,7 +230,7 @@ public class DataSourceActivity extends BaseActivity {
                         }
                         // A full page of 20 keeps load-more on, and a shorter page is taken as the
                         // last. For example, 20 then 7 items give 27 rows and no further load.
-                        recyclerView.setLoading(dataSourceList.size() >= 20);
+                        recyclerView.setLoadMoreEnabled(dataSourceList.size() >= 20);
                         showNoContent(CollectionUtils.isEmpty(DataSourceActivity.this.dataSourceList));
 
                         updateAdapter();
@@ -248,7 +248,7 @@ public class DataSourceActivity extends BaseActivity {
                         if (mode != AppConstants.LOAD_MORE_MODE) {
                             showError(CollectionUtils.isEmpty(dataSourceList));
                         }
-                        recyclerView.setLoading(false);
+                        recyclerView.setLoadMoreEnabled(false);
                         showNoContent(CollectionUtils.isEmpty(dataSourceList));
 
                         updateAdapter();
