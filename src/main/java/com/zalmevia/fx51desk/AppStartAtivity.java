@@ -138,7 +138,7 @@ public class AppStartAtivity extends BaseActivity {
     private void goToMain() {
         // finish() takes the splash off the back stack, so Back from the main screen does not
         // return here.
-        startActivity(MainActivity.clearInputMethodLeak(context));
+        startActivity(MainActivity.newIntent(context));
         finish();
     }
 }

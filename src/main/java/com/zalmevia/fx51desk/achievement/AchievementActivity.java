@@ -55,7 +55,7 @@ public class AchievementActivity extends BaseActivity implements AchievementList
     private String productLine = "all";
     private AchievementListContract.Presenter presenter;
 
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         Intent localIntent = new Intent(context, AchievementActivity.class);
         return localIntent;
     }

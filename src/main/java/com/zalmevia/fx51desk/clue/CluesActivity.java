@@ -82,7 +82,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
     /**
      * Returns a plain Intent that opens this screen, with no extras.
      */
-    public static Intent clearInputMethodLeak(Context context){
+    public static Intent newIntent(Context context){
         return new Intent(context, CluesActivity.class);
     }
 

@@ -71,7 +71,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
     /**
      * Builds the Intent that opens this screen. No extras are put in it.
      */
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, DirectionalActivity.class);
     }
 

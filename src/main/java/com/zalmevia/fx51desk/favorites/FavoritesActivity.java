@@ -64,7 +64,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
     /**
      * Returns a plain explicit intent for this screen; it needs no extras.
      */
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, FavoritesActivity.class);
         return intent;
     }
@@ -89,7 +89,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
 
             @Override
             public void onRightClick() {
-                startActivity(FavoriteSearchActivity.clearInputMethodLeak(context));
+                startActivity(FavoriteSearchActivity.newIntent(context));
             }
         });
         manageButton = ViewFactory.getInstance().createImageView(context);
@@ -97,7 +97,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
         manageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(FavoriteManagerActivity.clearInputMethodLeak(context));
+                startActivity(FavoriteManagerActivity.newIntent(context));
             }
         });
         titleBar.addRightView(manageButton);

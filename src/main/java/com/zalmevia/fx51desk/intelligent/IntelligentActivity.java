@@ -381,7 +381,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.txt_start_recommend:
-                startActivity(RecommendGuideActivity.clearInputMethodLeak(context));
+                startActivity(RecommendGuideActivity.newIntent(context));
                 break;
         }
     }
@@ -396,7 +396,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
                 public void onItemSelected(int position) {
                     switch (position) {
                         case 0:
-                            startActivity(RecommendGuideActivity.clearInputMethodLeak(context));
+                            startActivity(RecommendGuideActivity.newIntent(context));
                             break;
                         case 1:
                             startActivity(FilterActivity.newIntent(context, keyword));

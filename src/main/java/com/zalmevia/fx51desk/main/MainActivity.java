@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
      * Only builds an explicit intent that starts MainActivity. Nothing else is done with the
      * context.
      */
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         return intent;
     }

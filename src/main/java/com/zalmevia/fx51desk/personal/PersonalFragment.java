@@ -38,10 +38,10 @@ public class PersonalFragment extends BaseFragment {
                 tryLazyLoad();
                 break;
             case R.id.rl_about_us:
-                context.startActivity(AboutUsActivity.clearInputMethodLeak(context));
+                context.startActivity(AboutUsActivity.newIntent(context));
                 break;
             case R.id.rl_favorite:
-                context.startActivity(FavoritesActivity.clearInputMethodLeak(context));
+                context.startActivity(FavoritesActivity.newIntent(context));
                 break;
             case R.id.rl_help:
                 context.startActivity(OnlineHelpActivity.newIntent(context));

@@ -55,7 +55,7 @@ public class DirectionalTest extends ProspectTestSupport {
         logIn("zhang@example.com", "zhang123");
         server.store().getAsJsonObject("prospect_results").add("3",
                 server.store().getAsJsonObject("prospect_results").getAsJsonObject("1").deepCopy());
-        DirectionalActivity list = launch(DirectionalActivity.class, DirectionalActivity.clearInputMethodLeak(app));
+        DirectionalActivity list = launch(DirectionalActivity.class, DirectionalActivity.newIntent(app));
         waitUntil(() -> rows(list, R.id.tv_recommcompany_name).size() == 2);
         menu(list, R.id.ll_manage);
         DirectionalManageActivity manage = follow(list, DirectionalManageActivity.class);

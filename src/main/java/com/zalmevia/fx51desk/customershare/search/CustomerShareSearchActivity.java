@@ -63,7 +63,7 @@ public class CustomerShareSearchActivity extends BaseActivity implements Custome
     /**
      * 查询分享列表
      */
-    public static Intent clearInputMethodLeak(Context context){
+    public static Intent newIntent(Context context){
         // List mode carries no share info, so shareInfo stays null in that mode.
         Intent intent = new Intent(context,CustomerShareSearchActivity.class);
         Bundle bundle = new Bundle();

@@ -50,7 +50,7 @@ public class CustomerShareListActivity extends BaseActivity implements ShareList
     /**
      * Builds the Intent that opens this screen; no extras are needed.
      */
-    public static Intent clearInputMethodLeak(Context context){
+    public static Intent newIntent(Context context){
         Intent intent = new Intent(context, CustomerShareListActivity.class);
         return intent;
     }
@@ -81,7 +81,7 @@ public class CustomerShareListActivity extends BaseActivity implements ShareList
                     return;
                 }
 
-                startActivity(CustomerShareSearchActivity.clearInputMethodLeak(context));
+                startActivity(CustomerShareSearchActivity.newIntent(context));
             }
         });
 

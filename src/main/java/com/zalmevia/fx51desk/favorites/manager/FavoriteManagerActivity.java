@@ -56,7 +56,7 @@ public class FavoriteManagerActivity extends BaseActivity implements FavoriteMan
     /**
      * Builds the Intent that starts this screen; the Context is only used to build the Intent.
      */
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, FavoriteManagerActivity.class);
     }
 

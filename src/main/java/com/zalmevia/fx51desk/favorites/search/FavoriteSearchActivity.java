@@ -58,7 +58,7 @@ public class FavoriteSearchActivity extends BaseActivity implements FavoriteSear
     /**
      * Builds a plain launch intent for this screen with no extras.
      */
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, FavoriteSearchActivity.class);
     }
 

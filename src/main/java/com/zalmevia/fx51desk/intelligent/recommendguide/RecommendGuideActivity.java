@@ -68,7 +68,7 @@ public class RecommendGuideActivity extends BaseActivity {
     /**
      * Builds the launch intent for this screen. It carries no extras, since initData reads none.
      */
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, RecommendGuideActivity.class);
         return intent;
     }
@@ -276,7 +276,7 @@ public class RecommendGuideActivity extends BaseActivity {
                         if ("销售线索".equals(modelInfo.name)) {
                             startActivity(ClueRecommendActivity.newIntent(context));
                         } else if ("样本组".equals(modelInfo.name)) {
-                            startActivity(ClientRecommendActivity.clearInputMethodLeak(context));
+                            startActivity(ClientRecommendActivity.newIntent(context));
                         }
                     }
                 }

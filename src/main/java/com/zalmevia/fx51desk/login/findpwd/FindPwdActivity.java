@@ -45,7 +45,7 @@ public class FindPwdActivity extends BaseActivity {
     /**
      * Builds the intent that starts this screen; no extras are needed.
      */
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, FindPwdActivity.class);
     }
 

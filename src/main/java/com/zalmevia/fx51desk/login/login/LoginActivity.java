@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
                 break;
             case R.id.tv_forgetPwd: // 忘记密码
                 KeyboardUtils.hideSoftInput(etAccout);
-                startActivity(FindPwdActivity.clearInputMethodLeak(context));
+                startActivity(FindPwdActivity.newIntent(context));
                 break;
         }
     }

@@ -39,22 +39,22 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
                 startActivity(IntelligentActivity.newIntent(context));
                 break;
             case R.id.rl_directional:
-                startActivity(DirectionalActivity.clearInputMethodLeak(context));
+                startActivity(DirectionalActivity.newIntent(context));
                 break;
             case R.id.rl_bidding:
                 startActivity(BiddingActivity.newIntent(context));
                 break;
             case R.id.rl_clues:
-                startActivity(CluesActivity.clearInputMethodLeak(context));
+                startActivity(CluesActivity.newIntent(context));
                 break;
             case R.id.rl_achievement:
-                startActivity(AchievementActivity.clearInputMethodLeak(context));
+                startActivity(AchievementActivity.newIntent(context));
                 break;
             case R.id.rl_forecast:
                 startActivity(ForecastActivity.newIntent(context));
                 break;
             case R.id.rl_customer_share:
-                startActivity(CustomerShareListActivity.clearInputMethodLeak(context));
+                startActivity(CustomerShareListActivity.newIntent(context));
                 break;
             default:
                 break;

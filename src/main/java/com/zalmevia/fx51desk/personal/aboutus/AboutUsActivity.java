@@ -14,7 +14,7 @@ import com.zalmevia.fx51desk.common.widget.TitleBar;
  */
 public class AboutUsActivity extends BaseActivity {
 
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, AboutUsActivity.class);
     }
 

@@ -67,7 +67,7 @@ public class ClientRecommendActivity extends BaseActivity {
     private ArrayList<SampleGroupInfo> groups = new ArrayList<>();
     private CommonAdapter<SampleGroupInfo> adapter;
 
-    public static Intent clearInputMethodLeak(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, ClientRecommendActivity.class);
     }
 
