@@ -102,7 +102,7 @@ public class AchievementActivity extends BaseActivity implements AchievementList
         } else {
             // Marks that no list is shown yet, so the network-restored event (1000) triggers
             // loadData.
-            immersive = false;
+            dataLoaded = false;
             // Shows the error layout and disables the title bar's right button while offline.
             setErrorVisible(true);
             setFilterEnabled(false);
@@ -137,7 +137,7 @@ public class AchievementActivity extends BaseActivity implements AchievementList
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reloads only if no list was loaded before the connection dropped.
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadData();
                 }
                 break;
@@ -158,7 +158,7 @@ public class AchievementActivity extends BaseActivity implements AchievementList
     @Override
     public void showList(ArrayList<AchivevmentInfo> data, ArrayList<String> productLines) {
         // Once data arrives, a later reconnect no longer reloads the list.
-        immersive = true;
+        dataLoaded = true;
         this.productLines = productLines;
         // The adapter and the refresh and load-more listeners are created only on the first
         // result. Later results only notify the existing adapter.

@@ -23,7 +23,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     private boolean statusBarEnabled = false;
     private int statusBarColor;
-    public boolean immersive = false;
+    public boolean dataLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -133,9 +133,9 @@ public class BiddingActivity extends BaseActivity implements BiddingContract.Vie
                 }
             });
         }else {
-            // immersive stays false until showList runs, so a later network-restored event knows
+            // dataLoaded stays false until showList runs, so a later network-restored event knows
             // it still has to load.
-            immersive = false;
+            dataLoaded = false;
             floatingTip.showNoNetwork();
         }
     }
@@ -180,7 +180,7 @@ public class BiddingActivity extends BaseActivity implements BiddingContract.Vie
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Only loads when no list has been shown yet. An existing list is left as it is.
-                if(!immersive){
+                if(!dataLoaded){
                     loadData();
                 }
                 break;
@@ -206,7 +206,7 @@ public class BiddingActivity extends BaseActivity implements BiddingContract.Vie
      */
     @Override
     public void showList(@NonNull final ArrayList<BiddingPaneInfo> paneInfos, final int columns, boolean hasMore) {
-        immersive = true;
+        dataLoaded = true;
         if(adapter != null && spanCount == columns){
             setHasMore(hasMore);
         }else {

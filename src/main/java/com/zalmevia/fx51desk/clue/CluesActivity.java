@@ -141,9 +141,9 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
                 }
             });
         }else {
-            // Clearing immersive makes the later network-regained event (kind 1000) start the
+            // Clearing dataLoaded makes the later network-regained event (kind 1000) start the
             // first load.
-            immersive = false;
+            dataLoaded = false;
             // Shows the error layout while offline.
             setRefreshing(true);
             floatingTip.showNoNetwork();
@@ -185,7 +185,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if(!immersive) {
+                if(!dataLoaded) {
                     loadClues();
                 }
                 break;
@@ -246,7 +246,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
     @Override
     public void showClues(final ArrayList<ClueInfo> clues) {
         // Marks that a list has been shown, so a later network-regained event does not reload it.
-        immersive = true;
+        dataLoaded = true;
         // The adapter and click handlers are built once and keep the first list instance. Later
         // calls only notify, so the presenter must keep changing that same list.
         if (adapter == null) {

@@ -140,9 +140,9 @@ public class CompanyInfoActivity extends BaseActivity implements CompanyInfoCont
             if (NetworkUtils.isConnected()) {
                 presenter.loadData();
             } else {
-                // immersive stays false until scale info arrives, so a later reconnect event
+                // dataLoaded stays false until scale info arrives, so a later reconnect event
                 // reloads the page.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -178,7 +178,7 @@ public class CompanyInfoActivity extends BaseActivity implements CompanyInfoCont
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {   // 如果刚进入页面，且在加载失败的情况下网络重新连接，则重新加载页面信息
+                if (!dataLoaded) {   // 如果刚进入页面，且在加载失败的情况下网络重新连接，则重新加载页面信息
                     presenter.loadData();
                 }
                 break;
@@ -263,7 +263,7 @@ public class CompanyInfoActivity extends BaseActivity implements CompanyInfoCont
     @Override public void showScaleInfo(ScaleInfo scaleInfo) {
         // This is set even when scaleInfo is null, because a failed scale load still marks the
         // first load as finished.
-        immersive = true;   // 刻度加载完毕后设置immersive为true
+        dataLoaded = true;   // 刻度加载完毕后设置dataLoaded为true
         if (scaleInfo != null) {
             // These fields are strings. A non-numeric value makes parseInt throw
             // NumberFormatException.

@@ -121,7 +121,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
         });
 
         // The adapter is set and the first load started only when NetworkUtils.isConnected() returns true. Otherwise
-        // immersive is left false, so a later kind 1000 event starts the first load.
+        // dataLoaded is left false, so a later kind 1000 event starts the first load.
         if (NetworkUtils.isConnected()) {
             recyclerView.setAdapter(ZAdapterFactory.CreateType.TEXT_ITEM);
             // Posted so the refresh indicator and first load start after the current UI pass, once
@@ -134,7 +134,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
                 }
             });
         } else {
-            immersive = false;
+            dataLoaded = false;
             setLoadMoreVisible(true);
             floatingTip.showNoNetwork();
         }
@@ -183,7 +183,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Network is back: load the list if nothing has been loaded yet
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     presenter.loadCompanies(AppConstants.REFRESH_MODE, null, null);
                 }
@@ -222,7 +222,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
     @Override
     public void showCompanies(final List<DirectionalCompanyInfo> companies) {
         // Marks that data has arrived, so a later kind 1000 event no longer reloads.
-        immersive = true;
+        dataLoaded = true;
         // The adapter and its listeners are built only on the first call, and the listeners keep
         // that first list. Later calls only notify the adapter, so new data reaches the clicks
         // only if it is in that same list object.

@@ -120,7 +120,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
                 }
             });
         } else {
-            immersive = false;
+            dataLoaded = false;
             setErrorVisible(true);
             manageButton.setEnabled(false);
             floatingTip.showNoNetwork();
@@ -156,7 +156,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reloads only if no list has been shown yet; a loaded list is kept as it is.
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadData();
                 }
                 break;
@@ -192,7 +192,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
     public void showFavorites(final ArrayList<FavoriteInfo> favorites) {
         // This adapter is built once, around the presenter's list instance. The presenter refills
         // that same list with clear and addAll, so a later call only has to notify.
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             adapter = new FavoriteAdapter(context, favorites);
             adapter.setItemClickListener(new FavoriteAdapter.ItemClickListener() {

@@ -102,8 +102,8 @@ public class ForecastActivity extends BaseActivity implements ForecastListContra
                 }
             });
         } else {
-            // Clearing immersive lets the kind 1000 event start the load this branch skipped.
-            immersive = false;
+            // Clearing dataLoaded lets the kind 1000 event start the load this branch skipped.
+            dataLoaded = false;
             // This only shows errorLayout. It does not touch the list spinner.
             setErrorVisible(true);
             floatingTip.showNoNetwork();
@@ -140,7 +140,7 @@ public class ForecastActivity extends BaseActivity implements ForecastListContra
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 //如果已经有数据，则不请求
-                if (!(immersive)) {
+                if (!(dataLoaded)) {
                     recyclerView.setRefreshing(true);
                     presenter.loadForecastList(null, AppConstants.SILENT_MODE);
                 }
@@ -156,7 +156,7 @@ public class ForecastActivity extends BaseActivity implements ForecastListContra
     @Override
     public void showList(ArrayList<LeaResultInfo> list, boolean isClickable, String group) {
         // Set first so a later kind 1000 event does not reload data that is already shown.
-        immersive = true;
+        dataLoaded = true;
         // Example: isClickable true with a null or "" group gives "型号分组". A non-empty group, or
         // isClickable false, gives "规格型号".
         txtTitle.setText(isClickable && TextUtils.isEmpty(group) ? "型号分组" : "规格型号");

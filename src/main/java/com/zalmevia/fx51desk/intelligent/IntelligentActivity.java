@@ -133,9 +133,9 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
                 }
             });
         } else {
-            // With no network, immersive stays false so the kind-1000 event triggers the first
+            // With no network, dataLoaded stays false so the kind-1000 event triggers the first
             // load later.
-            immersive = false;
+            dataLoaded = false;
             setFooterVisible(true);
             floatingTip.showNoNetwork();
         }
@@ -175,7 +175,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     presenter.loadFilter(null, keyword);
                 }
@@ -248,7 +248,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
         // The adapter and its click listeners are built only once and keep the first list passed
         // in. Later calls only notify, so the presenter must keep updating that same list
         // instance.
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             adapter = new ClueCustomerAdapter(context, companies);
             adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {

@@ -48,7 +48,7 @@ public class CompanyInfoTest extends ShareTestSupport {
         CompanyInfoActivity company = openCompany();
         assertTrue(texts(company.findViewById(R.id.rl_title)).contains(YUNFAN));
         assertEquals(Arrays.asList("基本信息", "综合评分", "联系方式", "经营信息"), rows(company, R.id.txt_block_name));
-        waitUntil(() -> company.immersive); // the scale header loads
+        waitUntil(() -> company.dataLoaded); // the scale header loads
     }
 
     /** The menu's 取消收藏 then 收藏 drop and restore the favorite, and the favorites list follows. */

@@ -146,7 +146,7 @@ public class BiddingSearchActivity extends BaseActivity implements BiddingSearch
 
     @Override //显示标讯列表
     public void showBiddingList(@NonNull final ArrayList<BiddingPaneInfo> paneInfos, final int spanCount, boolean hasMore) {
-        this.immersive = true;
+        this.dataLoaded = true;
         // The grid is rebuilt only when the column count changes, because the layout manager and
         // the first-column check below both capture spanCount.
         if (adapter == null || this.spanCount != spanCount) {

@@ -190,7 +190,7 @@ public class DisplayFieldActivity extends BaseActivity {
                 floatingTip.showHasNetwork();
 
                 // 数据尚未加载过时，尝试加载数据
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadDisplayFields();
                 }
                 break;
@@ -259,7 +259,7 @@ public class DisplayFieldActivity extends BaseActivity {
      */
     private void setupList(final ArrayList<DisplayFieldInfo> fields) {
         // 标记数据已加载
-        immersive = true;
+        dataLoaded = true;
 
         if (adapter == null) {
             adapter = new CommonAdapter<DisplayFieldInfo>(context, R.layout.item_select_listview, fields) {

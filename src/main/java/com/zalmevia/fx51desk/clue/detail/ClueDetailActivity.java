@@ -135,12 +135,12 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
                     floatingTip.showConnecting();
                 }
             });
-            // If this check fails, immersive is cleared so the next 1000 event triggers the first
+            // If this check fails, dataLoaded is cleared so the next 1000 event triggers the first
             // load.
             if (NetworkUtils.isConnected()) {
                 presenter.loadChartInfo(clueId);
             } else {
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
 
             }
@@ -207,7 +207,7 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
                 floatingTip.showHasNetwork();
                 // Reload only while no chart has been shown. A reconnect after a successful load
                 // keeps the current chart.
-                if (!immersive) {
+                if (!dataLoaded) {
                     presenter.loadChartInfo(clueId);
                 }
 
@@ -226,8 +226,8 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
     @Override
     public void showChartInfo(ClueChartInfo chartInfo) {
         // Set even when chartInfo is null, so an empty result is not fetched again on reconnect.
-        // Errors never reach this method and leave immersive as it was.
-        immersive = true;
+        // Errors never reach this method and leave dataLoaded as it was.
+        dataLoaded = true;
 
         if (null != chartInfo) {
             String measure;

@@ -220,11 +220,11 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
                     floatingTip.showConnecting();
                 }
             });
-            // When this branch returns early, immersive stays false, so a later kind 1000 event
+            // When this branch returns early, dataLoaded stays false, so a later kind 1000 event
             // performs the first load.
             if (NetworkUtils.isConnected() == false)
             {
-                immersive = false;
+                dataLoaded = false;
                 setReloadVisible(true);
                 floatingTip.showNoNetwork();
                 return;
@@ -268,13 +268,13 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder event){
-        // Kind 1000 reloads only while immersive is false. initData leaves it false after an early
+        // Kind 1000 reloads only while dataLoaded is false. initData leaves it false after an early
         // return, and showConditions sets it to true.
         switch (event.kind){
             case 1000: {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (immersive == false) presenter.loadClue(clueInfo.id);
+                if (dataLoaded == false) presenter.loadClue(clueInfo.id);
             }
             break;
             case 1001: {
@@ -345,7 +345,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
     @Override
     public void showConditions(final ArrayList<ConstraintInfo> constraints, boolean smoothScroll){
         // Marks the conditions as shown, so later kind 1000 events no longer reload.
-        immersive = true;
+        dataLoaded = true;
 
         // The adapter and its click handlers are built once and keep the list from the first call.
         // Later calls only refresh, so the presenter must change that same list in place.

@@ -113,9 +113,9 @@ public class ClueStatusActivity extends BaseActivity {
         if (NetworkUtils.isConnected()) {
             loadStatuses();
         } else {
-            // Clearing immersive lets the kind 1000 event below reload the list once the network
+            // Clearing dataLoaded lets the kind 1000 event below reload the list once the network
             // comes back.
-            immersive = false;
+            dataLoaded = false;
             floatingTip.showNoNetwork();
         }
     }
@@ -152,13 +152,13 @@ public class ClueStatusActivity extends BaseActivity {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder event) {
-        // Kind 1000 hides the tip, shows the network tip and reloads only while immersive is
+        // Kind 1000 hides the tip, shows the network tip and reloads only while dataLoaded is
         // false. Kind 1001 shows the no-network tip. Other kinds are ignored.
         switch (event.kind) {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadStatuses();
                 }
                 break;

@@ -150,9 +150,9 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
             if (NetworkUtils.isConnected()) {
                 presenter.loadFilter(industryIds, statusIds, importIds);
             } else {
-                // Clearing immersive marks the filters as not loaded, so the "connected" event
+                // Clearing dataLoaded marks the filters as not loaded, so the "connected" event
                 // (1000) will run loadFilter once the network returns.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -194,7 +194,7 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
                 floatingTip.showHasNetwork();
                 // This only reloads when no load has reached showIndustryList yet; otherwise the
                 // current selection is kept.
-                if (!immersive) {
+                if (!dataLoaded) {
                     presenter.loadFilter(industryIds, statusIds, importIds);
                 }
                 break;
@@ -275,9 +275,9 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
 
     @Override
     public void showIndustryList(ArrayList<IndustryInfo> industryList) {
-        // Setting immersive here marks a completed load, so a later reconnect event does not load
+        // Setting dataLoaded here marks a completed load, so a later reconnect event does not load
         // the filters a second time.
-        immersive = true;
+        dataLoaded = true;
         // Same rule as the status list: the first industry list instance stays bound to the
         // adapter.
         if (industryAdapter == null) {

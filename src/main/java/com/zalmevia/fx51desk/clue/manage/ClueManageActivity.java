@@ -126,7 +126,7 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
         });
 
         // The load is posted so it runs from the view's message queue after initData returns. When
-        // offline, immersive is cleared so that the later network-back event triggers the load.
+        // offline, dataLoaded is cleared so that the later network-back event triggers the load.
         if (NetworkUtils.isConnected()) {
             recyclerView.post(new Runnable() {
                 @Override
@@ -135,7 +135,7 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
                 }
             });
         } else {
-            immersive = false;
+            dataLoaded = false;
             showErrorView(true);
             floatingTip.showNoNetwork();
         }
@@ -184,13 +184,13 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder kindHolder) {
-        // Kind 1000 reloads only while immersive is false, meaning initData started offline and
+        // Kind 1000 reloads only while dataLoaded is false, meaning initData started offline and
         // showClues has not yet run. Kind 1001 only shows the no-network tip.
         switch (kindHolder.kind) {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadData();
                 }
                 break;
@@ -202,8 +202,8 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
 
     @Override
     public void showClues(ArrayList<ClueInfo> clueInfoList) {
-        // immersive is set here so that a later network-back event does not reload.
-        immersive = true;
+        // dataLoaded is set here so that a later network-back event does not reload.
+        dataLoaded = true;
         // The adapter and load listeners are built only once, from the first list. Later calls do
         // not use the argument and only notify the existing adapter.
         if (adapter == null) {

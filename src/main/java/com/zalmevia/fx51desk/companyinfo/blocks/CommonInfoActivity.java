@@ -125,7 +125,7 @@ public class CommonInfoActivity extends BaseActivity {
             } else {
                 // Marks that no data has been shown, so the network-restored event (kind 1000)
                 // triggers a load.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -176,7 +176,7 @@ public class CommonInfoActivity extends BaseActivity {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 //无网到有网时要请求数据
-                if (!immersive)
+                if (!dataLoaded)
                     loadItems(customerId, blockInfo.id);
                 break;
             case 1001:
@@ -214,7 +214,7 @@ public class CommonInfoActivity extends BaseActivity {
 
     private void showItems(ArrayList<ItemInfo> items) {
         // Set before rendering, which stops later network-restored events from reloading.
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             lvCommonInfo.setLayoutManager(layoutManager);

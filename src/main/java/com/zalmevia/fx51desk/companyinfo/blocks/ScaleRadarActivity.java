@@ -137,8 +137,8 @@ public class ScaleRadarActivity extends BaseActivity {
             if (NetworkUtils.isConnected()) {
                 loadRadarData();
             } else {
-                // Leaving immersive false lets a later kind 1000 event start the first load.
-                immersive = false;
+                // Leaving dataLoaded false lets a later kind 1000 event start the first load.
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -178,7 +178,7 @@ public class ScaleRadarActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread because it touches views. Kind 1000 reloads only while immersive is
+     * Runs on the main thread because it touches views. Kind 1000 reloads only while dataLoaded is
      * false, that is, before any successful fill.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -187,7 +187,7 @@ public class ScaleRadarActivity extends BaseActivity {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadRadarData();
                 }
                 break;
@@ -264,7 +264,7 @@ public class ScaleRadarActivity extends BaseActivity {
     private void fillRadarTable(List<List<String>> datas, List<RadarInfo.TitleBean> titles) {
         // This is set even when the lists are empty, so later kind 1000 events never reload this
         // screen.
-        immersive = true;
+        dataLoaded = true;
         if (CollectionUtils.isNotEmpty(tableData)) {
             tableData.clear();
         }

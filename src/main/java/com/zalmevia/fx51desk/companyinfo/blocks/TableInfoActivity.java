@@ -134,7 +134,7 @@ public class TableInfoActivity extends BaseActivity {
             if (NetworkUtils.isConnected()) {
                 loadTables();
             } else {
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -185,7 +185,7 @@ public class TableInfoActivity extends BaseActivity {
     }
 
     /**
-     * Kind 1000 reloads only while immersive is false, which means no fill has happened yet.
+     * Kind 1000 reloads only while dataLoaded is false, which means no fill has happened yet.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder kindHolder) {
@@ -193,7 +193,7 @@ public class TableInfoActivity extends BaseActivity {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive){
+                if (!dataLoaded){
                     loadTables();
                 }
                 break;
@@ -235,7 +235,7 @@ public class TableInfoActivity extends BaseActivity {
      */
     private void fillTable(TablesInfo tablesInfo) {
         // Set before any checks, so even an empty response stops later kind 1000 reloads.
-        immersive = true;
+        dataLoaded = true;
         if(tableItems==null){
             tableItems = new ArrayList<>();
         }else{

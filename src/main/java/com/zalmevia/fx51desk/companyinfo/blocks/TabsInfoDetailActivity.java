@@ -122,12 +122,12 @@ public class TabsInfoDetailActivity extends BaseActivity {
                 }
             });
 
-            // Without network no request is made; immersive stays false, so the network-restored
+            // Without network no request is made; dataLoaded stays false, so the network-restored
             // event triggers the first load.
             if (NetworkUtils.isConnected()) {
                 loadData(AppConstants.SILENT_MODE);
             } else {
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -173,9 +173,9 @@ public class TabsInfoDetailActivity extends BaseActivity {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // Reloads only if no table has been shown yet, because setupTable sets immersive
+                // Reloads only if no table has been shown yet, because setupTable sets dataLoaded
                 // to true.
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadData(AppConstants.SILENT_MODE);
                 }
                 break;
@@ -266,7 +266,7 @@ public class TabsInfoDetailActivity extends BaseActivity {
 
     private void setupTable(final ArrayList<TableInfo> list, int colSize) {
 
-        immersive = true;
+        dataLoaded = true;
         // The adapter, cell width and column count are fixed by the first response; later
         // responses only refresh the same list.
         if (tableAdapter == null) {

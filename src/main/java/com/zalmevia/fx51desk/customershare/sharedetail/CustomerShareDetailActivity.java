@@ -131,7 +131,7 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
             //有网时加载数据，没网时显示网络连接失败
             if (!NetworkUtils.isConnected()) {
                 // Left false so that the connected event triggers the first load later.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
                 return;
             }
@@ -178,7 +178,7 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
             case 1000://已连接
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     presenter.loadShareList(String.valueOf(shareInfo.other_id), false);
                 }
@@ -261,7 +261,7 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void showShareList(final ArrayList<ShareDetailInfo> shareDetails, boolean isSuccess) {
-        immersive = true;
+        dataLoaded = true;
         if (null == adapter) {
             adapter = new ShareDetailAdapter(context, shareDetails);
             adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {

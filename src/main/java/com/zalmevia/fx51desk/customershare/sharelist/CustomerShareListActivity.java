@@ -101,9 +101,9 @@ public class CustomerShareListActivity extends BaseActivity implements ShareList
                 }
             });
         } else {
-            // immersive false marks the list as not yet loaded. The network-restored event (kind
+            // dataLoaded false marks the list as not yet loaded. The network-restored event (kind
             // 1000) uses it to trigger a reload.
-            immersive = false;
+            dataLoaded = false;
             showErrorLayout(true);
             floatingTip.showNoNetwork();
         }
@@ -147,7 +147,7 @@ public class CustomerShareListActivity extends BaseActivity implements ShareList
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 //如果列表还没加载成功,自动刷新一下数据
-                if (!immersive) {
+                if (!dataLoaded) {
                     refreshList();
                 }
                 break;
@@ -174,7 +174,7 @@ public class CustomerShareListActivity extends BaseActivity implements ShareList
     @Override
     public void showList(final ArrayList<ShareListInfo> shareList) {
         // Set on every successful load, so a later network-restored event does not reload again.
-        immersive = true;
+        dataLoaded = true;
 
         // The adapter is built once around the presenter's list. Later loads change that same list
         // in place, so only a notify is needed, and the listeners are set only here.

@@ -134,12 +134,12 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
                     floatingTip.showConnecting();
                 }
             });
-            // showDashboards sets immersive to true; while it stays false, a network-restored
+            // showDashboards sets dataLoaded to true; while it stays false, a network-restored
             // event triggers a reload.
             if (NetworkUtils.isConnected()) {
                 refreshData();
             } else {
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -199,7 +199,7 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reload only if no list has been shown yet.
-                if (!immersive) {
+                if (!dataLoaded) {
                     refreshData();
                 }
                 break;
@@ -236,7 +236,7 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
 
     @Override
     public void showDashboards(final ArrayList<DashboardInfo> dashboards, boolean needBackTop) {
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             adapter = new CommonAdapter<DashboardInfo>(context, R.layout.item_dashboard_list_listview
                     , dashboards) {

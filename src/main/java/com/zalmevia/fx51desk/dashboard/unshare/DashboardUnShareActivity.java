@@ -140,9 +140,9 @@ public class DashboardUnShareActivity extends BaseActivity implements DashboardU
                     }
                 });
             } else {
-                // immersive stays false until showShareUsers runs; the network event handler
+                // dataLoaded stays false until showShareUsers runs; the network event handler
                 // reloads only while it is false.
-                immersive = false;
+                dataLoaded = false;
                 showError(true);
                 floatingTip.showNoNetwork();
             }
@@ -180,7 +180,7 @@ public class DashboardUnShareActivity extends BaseActivity implements DashboardU
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     presenter.loadShareUsers(shareId);
                 }
@@ -193,7 +193,7 @@ public class DashboardUnShareActivity extends BaseActivity implements DashboardU
 
     @Override
     public void showShareUsers(ArrayList<ShareUserInfo> shareUsers, boolean isRefresh) {
-        immersive = true;
+        dataLoaded = true;
         // The adapter is built once around the presenter's list instance; later calls only notify,
         // which depends on the presenter mutating that same list.
         if (adapter == null) {

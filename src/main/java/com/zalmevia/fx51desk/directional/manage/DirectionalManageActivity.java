@@ -147,7 +147,7 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
             } else {
                 // Cleared so that a later kind-1000 event reloads. onDataLoaded sets it back to
                 // true.
-                immersive = false;
+                dataLoaded = false;
                 showError(true);
                 floatingTip.showNoNetwork();
             }
@@ -178,14 +178,14 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder event) {
-        // Kind 1000 shows the has-network tip. It reloads only while immersive is false, that is,
+        // Kind 1000 shows the has-network tip. It reloads only while dataLoaded is false, that is,
         // before any load has reached onDataLoaded. Kind 1001 only shows the no-network tip.
         switch (event.kind) {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
 
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadData();
                 }
                 break;
@@ -251,7 +251,7 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
     @Override
     public void onDataLoaded(ArrayList<DirectionalCompanyInfo> list) {
         // Marks that a load has completed, so later kind-1000 events no longer trigger a reload.
-        immersive = true;
+        dataLoaded = true;
 
         // The adapter and its listeners are set up only once. Later loads, including failed ones,
         // only refresh what is shown, because the presenter always passes the same dataList

@@ -142,7 +142,7 @@ public class FavoriteManagerActivity extends BaseActivity implements FavoriteMan
             });
         } else {
             // Cleared so that a later kind-1000 event triggers the first load.
-            immersive = false;
+            dataLoaded = false;
             showError(true);
             floatingTip.showNoNetwork();
         }
@@ -176,9 +176,9 @@ public class FavoriteManagerActivity extends BaseActivity implements FavoriteMan
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // immersive turns true only once showFavorites has run, so this reloads only when
+                // dataLoaded turns true only once showFavorites has run, so this reloads only when
                 // no list has been shown yet.
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadData();
                 }
                 break;
@@ -216,7 +216,7 @@ public class FavoriteManagerActivity extends BaseActivity implements FavoriteMan
     @Override
     public void showFavorites(ArrayList<FavoriteInfo> favorites) {
 
-        immersive = true;
+        dataLoaded = true;
 
         // The adapter is created once around the presenter's own list. Later loads refill that
         // same list in place, so a notify is enough here, and the presenter must never swap in a

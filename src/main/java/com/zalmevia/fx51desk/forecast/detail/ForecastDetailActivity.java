@@ -122,8 +122,8 @@ public class ForecastDetailActivity extends BaseActivity implements ForecastList
                     }
                 });
             } else {
-                // Clearing immersive lets the kind 1000 event start the load skipped here.
-                immersive = false;
+                // Clearing dataLoaded lets the kind 1000 event start the load skipped here.
+                dataLoaded = false;
                 // This only shows errorLayout, not the list spinner.
                 setErrorVisible(true);
                 floatingTip.showNoNetwork();
@@ -162,7 +162,7 @@ public class ForecastDetailActivity extends BaseActivity implements ForecastList
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 //如果已经有数据，则不请求
-                if (!(immersive)) {
+                if (!(dataLoaded)) {
                     recyclerView.setRefreshing(true);
                     // Reloads the same group this screen was opened with.
                     presenter.loadForecastList(groupName, AppConstants.SILENT_MODE);
@@ -177,7 +177,7 @@ public class ForecastDetailActivity extends BaseActivity implements ForecastList
     @Override
     public void showList(ArrayList<LeaResultInfo> list, boolean isClickable, String group) {
         // Set first so a later kind 1000 event does not reload data already on screen.
-        immersive = true;
+        dataLoaded = true;
         // Example: isClickable true with a null or "" group gives "型号分组". Otherwise the title is
         // "规格型号".
         txtTitle.setText(isClickable && TextUtils.isEmpty(group) ? "型号分组" : "规格型号");

@@ -120,12 +120,12 @@ public class FilterActivity extends BaseActivity implements FilterContract.View2
             }
         });
 
-        // immersive false marks that no list has been shown yet; the network-restored event checks
+        // dataLoaded false marks that no list has been shown yet; the network-restored event checks
         // it to retry the load.
         if (NetworkUtils.isConnected()) {
             presenter.loadIndustries(AppConstants.SILENT_MODE);
         } else {
-            immersive = false;
+            dataLoaded = false;
             showError(true);
             floatingTip.showNoNetwork();
         }
@@ -165,9 +165,9 @@ public class FilterActivity extends BaseActivity implements FilterContract.View2
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // Reloads only if nothing was shown yet, since showIndustries sets immersive to
+                // Reloads only if nothing was shown yet, since showIndustries sets dataLoaded to
                 // true.
-                if (!immersive) presenter.loadIndustries(AppConstants.SILENT_MODE);
+                if (!dataLoaded) presenter.loadIndustries(AppConstants.SILENT_MODE);
                 break;
             // network is lost
             case 1001:
@@ -180,7 +180,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.View2
     public void showIndustries(ArrayList<IndustryInfo> infos) {
         // The first call wraps the given list in the adapter. Later calls only refresh, which
         // relies on the presenter passing the same list instance every time.
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             adapter = new IndustryAdapter(context, infos);
             adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {

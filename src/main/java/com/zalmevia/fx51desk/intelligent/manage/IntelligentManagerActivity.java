@@ -156,9 +156,9 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
                 }
             });
         } else {
-            // immersive false means nothing has loaded yet, so the network-back event (kind
+            // dataLoaded false means nothing has loaded yet, so the network-back event (kind
             // 1000) triggers a refresh.
-            immersive = false;
+            dataLoaded = false;
             showErrorLayout(true);
             floatingTip.showNoNetwork();
         }
@@ -233,7 +233,7 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reloads only if no list has been shown yet; a loaded list is left as it is.
-                if (!immersive) refresh();
+                if (!dataLoaded) refresh();
                 break;
             case 1001:
                 floatingTip.showNoNetwork();
@@ -259,7 +259,7 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
     @Override
     public void showCompanies(ArrayList<CombineCompanyInfo> companies) {
         // Marks data as loaded so a later reconnect does not reload.
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             adapter = new ClueCustomerAdapter(context, companies);
             adapter.setCheckVisible(true);

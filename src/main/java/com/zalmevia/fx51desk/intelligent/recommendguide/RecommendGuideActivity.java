@@ -114,9 +114,9 @@ public class RecommendGuideActivity extends BaseActivity {
         if (NetworkUtils.isConnected()) {
             loadRecommendList();
         } else {
-            // immersive stays false until the list has been shown, so the network-restored event
+            // dataLoaded stays false until the list has been shown, so the network-restored event
             // (kind 1000) performs the first load.
-            immersive = false;
+            dataLoaded = false;
             floatingTip.showNoNetwork();
         }
     }
@@ -165,7 +165,7 @@ public class RecommendGuideActivity extends BaseActivity {
                 floatingTip.showHasNetwork();
                 // Reload only if the list has never been shown. Once showRecommendList has run,
                 // reconnecting just updates the tip.
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadRecommendList();
                 }
                 break;
@@ -238,7 +238,7 @@ public class RecommendGuideActivity extends BaseActivity {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                // On error, immersive is left unchanged. If nothing was shown yet, a later
+                // On error, dataLoaded is left unchanged. If nothing was shown yet, a later
                 // reconnect event retries the load.
                 loadingLayout.setLoadingVisible(false);
                 floatingTip.showGrayTip(errorInfo.errorMsg, false, 1000);
@@ -252,7 +252,7 @@ public class RecommendGuideActivity extends BaseActivity {
      */
     private void showRecommendList(ArrayList<RecommendmodelInfo> recommondData) {
         // Marks the list as loaded, which stops reconnect events from reloading it.
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             // The adapter is built once around recommendList itself. Later loads mutate that list
             // and only notify, so the field must not be reassigned while the adapter exists.

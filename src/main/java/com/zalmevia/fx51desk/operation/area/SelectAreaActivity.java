@@ -152,12 +152,12 @@ public class SelectAreaActivity extends BaseActivity implements AreaContract.Vie
                 }
             });
 
-            // An offline start skips loading. immersive is left false, so the kind-1000 event
+            // An offline start skips loading. dataLoaded is left false, so the kind-1000 event
             // handled below triggers the first load.
             if (NetworkUtils.isConnected()) {
                 presenter.loadRegions(regionInfos);
             } else {
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -201,7 +201,7 @@ public class SelectAreaActivity extends BaseActivity implements AreaContract.Vie
 
                 floatingTip.dismiss(false);
                 floatingTip.hide();
-                if (!immersive) {
+                if (!dataLoaded) {
                     presenter.loadRegions(regionInfos);
                 }
             }
@@ -227,7 +227,7 @@ public class SelectAreaActivity extends BaseActivity implements AreaContract.Vie
     @Override
     public void showRegions(@NonNull final ArrayList<RegionInfo> regions) {
         // Marks the list as shown, so a later kind-1000 event does not reload it.
-        immersive = true;
+        dataLoaded = true;
         // The adapter is built only once. Later loads reuse it because the presenter refills the
         // same list instance in place.
         if (null == adapter) {

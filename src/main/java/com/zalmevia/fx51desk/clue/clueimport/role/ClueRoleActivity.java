@@ -120,7 +120,7 @@ public class ClueRoleActivity extends BaseActivity {
             } else {
                 // Marks the list as not yet shown, so a later network-restored event retries
                 // loadRoles. showRoles sets it back to true.
-                immersive = false;
+                dataLoaded = false;
                 setErrorVisible(true);
                 floatingTip.showNoNetwork();
             }
@@ -161,7 +161,7 @@ public class ClueRoleActivity extends BaseActivity {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Retries only if the list has never been displayed.
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadRoles();
                 }
                 break;
@@ -224,7 +224,7 @@ public class ClueRoleActivity extends BaseActivity {
      * The adapter is built once around the shared list. Later loads only notify it of changes.
      */
     private void showRoles(final ArrayList<RoleInfo> list) {
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             adapter = new CommonAdapter<RoleInfo>(context, R.layout.item_report_select_listview, list) {
 

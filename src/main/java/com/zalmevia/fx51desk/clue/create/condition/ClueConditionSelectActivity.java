@@ -161,9 +161,9 @@ public class ClueConditionSelectActivity extends BaseActivity {
             case 1000 : {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // showColumns sets immersive, so a reconnect reloads only while the list has not
+                // showColumns sets dataLoaded, so a reconnect reloads only while the list has not
                 // yet been shown.
-                if(!immersive) loadColumns();
+                if(!dataLoaded) loadColumns();
                 break;
             }
             case 1001 : {
@@ -261,7 +261,7 @@ public class ClueConditionSelectActivity extends BaseActivity {
 
     private void showColumns(final ArrayList<ColInfo> columns) {
         // Marks the list as shown; the reconnect handler checks this flag.
-        immersive = true;
+        dataLoaded = true;
         // The adapter is built once around colInfos; later loads only notify it.
         if (adapter == null) {
             adapter = new CommonAdapter<ColInfo>(context, R.layout.item_report_select_listview, columns) {

@@ -184,13 +184,13 @@ public class ClueDetailConfigInfoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder kindHolder) {
-        // 1000 shows the has-network tip and reloads unless immersive is set; 1001 only shows the
+        // 1000 shows the has-network tip and reloads unless dataLoaded is set; 1001 only shows the
         // no-network tip. Other kinds are ignored.
         switch (kindHolder.kind) {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadConfigInfo();
                 }
                 break;

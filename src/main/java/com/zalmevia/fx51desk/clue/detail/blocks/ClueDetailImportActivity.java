@@ -125,7 +125,7 @@ public class ClueDetailImportActivity extends BaseActivity {
             } else {
                 // Marks the data as not loaded, so a later kind-1000 event triggers the first
                 // load.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
                 showErrorState(true);
             }
@@ -173,7 +173,7 @@ public class ClueDetailImportActivity extends BaseActivity {
                 floatingTip.setShowRefresh(false);
                 floatingTip.hide();
                 // 数据尚未加载成功时重新加载
-                if (!immersive)
+                if (!dataLoaded)
                     loadData(AppConstants.SILENT_MODE);
                 break;
             case 1001:
@@ -306,7 +306,7 @@ public class ClueDetailImportActivity extends BaseActivity {
                 recyclerView.setLoadMoreEnabled(false);
                 showList(importList);
                 if (mode != AppConstants.LOAD_MORE_MODE)
-                    immersive = false;
+                    dataLoaded = false;
                 recyclerView.resetLoadState();
                 floatingTip.showTip(errorInfo.errorMsg, false, 1000);
             }
@@ -319,7 +319,7 @@ public class ClueDetailImportActivity extends BaseActivity {
     private void showList(ArrayList<ImportInfo> list) {
         // Marks data as shown. The unpaged error path never reaches here, so it leaves this flag
         // as it was.
-        immersive = true;
+        dataLoaded = true;
 
         // The adapter is created once over importList. Later calls only notify, which relies on
         // importList being mutated in place.

@@ -200,7 +200,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
       case 1000:
         floatingTip.dismiss(false);
         floatingTip.showHasNetwork();
-        if (!immersive) {
+        if (!dataLoaded) {
           loadProjectInfo(filterValues, filterKey, selectedDate, AppConstants.SILENT_MODE);
         }
         break;

@@ -171,7 +171,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
             } else {
                 // false marks that no list has been shown yet, so the network-connected event
                 // triggers the first load.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -210,9 +210,9 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
             case 1000:        // 网络已连接
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // Loads only if no list has been shown yet (showCompanies sets immersive);
+                // Loads only if no list has been shown yet (showCompanies sets dataLoaded);
                 // otherwise reconnecting just updates the tip.
-                if (!immersive) {
+                if (!dataLoaded) {
                     rcyRecommentList.post(new Runnable() {
                         @Override
                         public void run() {
@@ -301,7 +301,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
     @Override
     public void showCompanies(List<DirectionalCompanyInfo> companies) {
         // Marks the list as shown, so a network reconnect does not reload it.
-        immersive = true;
+        dataLoaded = true;
         // The adapter is built once over the presenter's own list, and later calls only notify.
         // The presenter must keep changing that same list instance rather than replacing it.
         if (adapter == null) {

@@ -179,10 +179,10 @@ public class FavoriteShareActivity extends BaseActivity implements FavoriteShare
 
             } else {
 
-                // Here immersive marks whether a list has been shown: false means the first load
+                // Here dataLoaded marks whether a list has been shown: false means the first load
                 // never ran, so the 1000 network event below starts it. showFavoriteList sets it
                 // back to true.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -239,7 +239,7 @@ public class FavoriteShareActivity extends BaseActivity implements FavoriteShare
                 floatingTip.showHasNetwork();
                 // Reload only when the initial load was skipped for lack of network; a list
                 // already shown is kept.
-                if (!immersive) {
+                if (!dataLoaded) {
 
                     recyclerView.post(new Runnable() {
                         @Override
@@ -341,7 +341,7 @@ public class FavoriteShareActivity extends BaseActivity implements FavoriteShare
     public void showFavoriteList(ArrayList<FavoriteInfo> favoriteList) {
 
         // Set even for an empty list, so a later network-restored event does not reload.
-        immersive = true;
+        dataLoaded = true;
 
         // The adapter is built once with the presenter's list; later loads only notify, so they
         // appear only while the adapter reads that same instance, which the presenter clears and

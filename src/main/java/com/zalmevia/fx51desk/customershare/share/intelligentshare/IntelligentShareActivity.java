@@ -179,9 +179,9 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
                     }
                 });
             } else {
-                // A false immersive marks that no list has been shown yet. The reconnect handler
+                // A false dataLoaded marks that no list has been shown yet. The reconnect handler
                 // reloads only in that case.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -211,9 +211,9 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
             case 1000://表示有网了，重新加载数据
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // showCompanies sets immersive to true, so a list that is already on screen is not
+                // showCompanies sets dataLoaded to true, so a list that is already on screen is not
                 // reloaded on reconnect.
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     presenter.loadCompanies(sortType, keyword, multiSelectMode);
                 }
@@ -288,7 +288,7 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
     @Override
     public void showCompanies(ArrayList<CombineCompanyInfo> companies) {
         // Marks that a list has been shown, which the reconnect handler relies on.
-        immersive = true;
+        dataLoaded = true;
         // The adapter keeps the list instance passed on the first call, and later calls only
         // notify. The presenter must therefore mutate that same list rather than pass a new one.
         if (adapter == null) {

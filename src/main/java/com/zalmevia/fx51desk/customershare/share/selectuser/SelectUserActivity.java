@@ -201,9 +201,9 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
                     }
                 });
             } else {
-                // immersive false means no list is shown yet, so a kind 1000 event starts the
+                // dataLoaded false means no list is shown yet, so a kind 1000 event starts the
                 // load. showUsers sets it back to true.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -242,7 +242,7 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     presenter.loadUsers(multiSelect);
                 }
@@ -316,7 +316,7 @@ public class SelectUserActivity extends BaseActivity implements SelectUserContra
     @Override
     public void showUsers(ArrayList<SelectUserInfo> users) {
         // Later network events check this flag, so a shown list is not reloaded.
-        immersive = true;
+        dataLoaded = true;
         // The adapter is created once. The presenter refills the same list object it passed in, so
         // later calls only need to notify.
         if (adapter == null) {

@@ -135,7 +135,7 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
             } else {
                 // Cleared so that a later network-available event knows nothing has loaded yet and
                 // reloads.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -176,7 +176,7 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadDashboards();
                 }
                 break;
@@ -190,7 +190,7 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
     @Override
     public void showDashboards(final ArrayList<DashboardInfo> dashboards) {
         // Records that a list has been shown, so a later network-available event does not reload.
-        immersive = true;
+        dataLoaded = true;
         // The adapter wraps the list passed on the first call, and later calls only notify. This
         // works because the presenter always passes the same list instance.
         if (adapter == null) {

@@ -217,8 +217,8 @@ public class ChartPreviewActivity extends BaseActivity {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reload on reconnect only while no load has succeeded. The first successful load
-                // sets immersive, and nothing in this class clears it.
-                if (!immersive) {
+                // sets dataLoaded, and nothing in this class clears it.
+                if (!dataLoaded) {
                     loadData(ActionType.NORMAL, AppConstants.SILENT_MODE);
                 }
                 break;
@@ -469,7 +469,7 @@ public class ChartPreviewActivity extends BaseActivity {
                 chartListInfo.id, queryJson, pageIndex,new DashboardRequests.CanvasCallback() {
             @Override
             public void onLoaded(@NonNull final CanvasInfo info) {
-                immersive = true;
+                dataLoaded = true;
                 // The field must be set before updateCanvasView, which reads this.canvasInfo for
                 // table and chart data. It must also be set before refreshDrillPlotType, which
                 // takes the drill conditions from it. On error the field keeps the previous

@@ -146,9 +146,9 @@ public class ChartPreviewDetailActivity extends BaseActivity {
             if (NetworkUtils.isConnected()) {
                 loadData(AppConstants.SILENT_MODE);
             } else {
-                // immersive stays false until a table is drawn, so the kind 1000 event can trigger
+                // dataLoaded stays false until a table is drawn, so the kind 1000 event can trigger
                 // the first load.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -190,8 +190,8 @@ public class ChartPreviewDetailActivity extends BaseActivity {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reloads only if nothing has been rendered yet, because refreshTable sets
-                // immersive to true.
-                if (!immersive) {
+                // dataLoaded to true.
+                if (!dataLoaded) {
                     loadData(AppConstants.SILENT_MODE);
                 }
                 break;
@@ -294,7 +294,7 @@ public class ChartPreviewDetailActivity extends BaseActivity {
      * 刷新表格
      */
     private void refreshTable(final ArrayList<TableInfo> list, int primaryRows, boolean moveToFirst) {
-        immersive = true;
+        dataLoaded = true;
         // With the same column count the adapter is only notified. Otherwise the adapter and a
         // grid with the new span count are rebuilt.
         if (adapter != null && columnCount == primaryRows) {

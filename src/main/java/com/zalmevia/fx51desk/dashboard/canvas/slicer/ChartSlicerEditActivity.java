@@ -141,9 +141,9 @@ public class ChartSlicerEditActivity extends BaseActivity {
             if (NetworkUtils.isConnected()) {
                 loadData(AppConstants.REFRESH_MODE);
             } else {
-                // With immersive still false, the kind 1000 handler knows no list has been shown
+                // With dataLoaded still false, the kind 1000 handler knows no list has been shown
                 // yet and loads one.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -193,13 +193,13 @@ public class ChartSlicerEditActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder event) {
-        // Kind 1000 reloads only while nothing has been shown yet (immersive false). A list
+        // Kind 1000 reloads only while nothing has been shown yet (dataLoaded false). A list
         // already on screen is kept.
         switch (event.kind) {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadData(AppConstants.REFRESH_MODE);
                 }
                 break;
@@ -315,7 +315,7 @@ public class ChartSlicerEditActivity extends BaseActivity {
     private void showColValues(final ArrayList<ColValueInfo> items) {
         // Any shown list, even an empty one after an error, counts as having content for the kind
         // 1000 reload check.
-        immersive = true;
+        dataLoaded = true;
         // The adapter is built once on the list passed here. Later calls only notify, so callers
         // must pass colValues mutated in place.
         if (adapter == null) {

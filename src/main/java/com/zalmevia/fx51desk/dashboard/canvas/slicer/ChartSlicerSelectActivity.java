@@ -181,9 +181,9 @@ public class ChartSlicerSelectActivity extends BaseActivity {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // immersive becomes true once a list is shown. Reconnecting then loads the list
+                // dataLoaded becomes true once a list is shown. Reconnecting then loads the list
                 // for the current mode only if nothing is on screen yet.
-                if (!this.immersive) {
+                if (!this.dataLoaded) {
                     if (hasConstraint) {
                         loadPresetSlicers();
                     } else {
@@ -217,7 +217,7 @@ public class ChartSlicerSelectActivity extends BaseActivity {
     }
 
     private void showSlicerItems(@NonNull final ArrayList<ConstraintInfo> items) {
-        immersive = true;
+        dataLoaded = true;
         // The adapter keeps a reference to items. Later calls pass the same slicerItems list after
         // changing it in place, so notifying is enough.
         if (adapter == null) {

@@ -170,8 +170,8 @@ public class CanvasSortActivity extends BaseActivity {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // immersive becomes true in showChartList.
-                if (!immersive) {
+                // dataLoaded becomes true in showChartList.
+                if (!dataLoaded) {
                     loadChartList(dashboardId);
                 }
                 break;
@@ -250,7 +250,7 @@ public class CanvasSortActivity extends BaseActivity {
      */
     private void showChartList(ArrayList<ChartListInfo> chartList) {
         // Marks that a list has been shown, so reconnect events stop reloading.
-        immersive = true;
+        dataLoaded = true;
         if (chartAdapter == null) {
             chartAdapter = new CommonAdapter<ChartListInfo>(context, R.layout.item_common_listview, chartList) {
                 @Override

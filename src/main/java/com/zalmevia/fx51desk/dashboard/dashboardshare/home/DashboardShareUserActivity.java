@@ -204,9 +204,9 @@ public class DashboardShareUserActivity extends BaseActivity implements ShareUse
                     }
                 });
             } else {
-                // immersive false means no list has been shown yet. The network event 1000 checks
+                // dataLoaded false means no list has been shown yet. The network event 1000 checks
                 // it to start the first load.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
             }
         }
@@ -247,7 +247,7 @@ public class DashboardShareUserActivity extends BaseActivity implements ShareUse
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     presenter.loadUsers(shareId, multiSelectMode);
                 }
@@ -309,7 +309,7 @@ public class DashboardShareUserActivity extends BaseActivity implements ShareUse
     @Override
     public void showUsers(ArrayList<ShareUserInfo> users) {
         // Marks that a list has arrived, so later network events no longer trigger a load.
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             // The presenter always passes the same list instance, sorted in place, so later loads
             // only need notifyDataSetChanged.

@@ -145,7 +145,7 @@ public class ClientRecommendActivity extends BaseActivity {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reloads only if no list has been shown yet.
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerview.setRefreshing(true);
                     loadGroups();
                 }
@@ -191,7 +191,7 @@ public class ClientRecommendActivity extends BaseActivity {
     }
 
     private void showGroups() {
-        immersive = true;
+        dataLoaded = true;
         txtNoContent.setVisibility(groups.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         rlOperation.setVisibility(groups.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         if (adapter == null) {

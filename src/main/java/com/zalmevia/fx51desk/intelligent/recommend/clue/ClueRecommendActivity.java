@@ -174,9 +174,9 @@ public class ClueRecommendActivity extends BaseActivity implements ClueRecommend
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                // immersive becomes true on the first showClues, so a kind 1000 event reloads only
+                // dataLoaded becomes true on the first showClues, so a kind 1000 event reloads only
                 // if no list has been shown yet.
-                if (!immersive) {
+                if (!dataLoaded) {
                     refreshData();
                 }
                 break;
@@ -192,7 +192,7 @@ public class ClueRecommendActivity extends BaseActivity implements ClueRecommend
      */
     @Override
     public void showClues(ArrayList<ClueInfo> clues) {
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             adapter = new CommonAdapter<ClueInfo>(context, R.layout.item_salesleads_recommend_listview,
                     clues) {

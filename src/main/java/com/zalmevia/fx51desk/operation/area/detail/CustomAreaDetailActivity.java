@@ -275,7 +275,7 @@ public class CustomAreaDetailActivity extends BaseActivity {
     }
 
     private void showList(@NonNull ArrayList<RegionInfo> resultRegions) {
-        immersive = true;
+        dataLoaded = true;
 
         // The first call creates the adapter over this list. Later calls rely on being passed that
         // same list instance.

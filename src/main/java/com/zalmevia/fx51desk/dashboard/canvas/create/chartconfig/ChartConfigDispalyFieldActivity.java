@@ -195,12 +195,12 @@ public class ChartConfigDispalyFieldActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder params) {
         // Kind 1000 reloads only while no list has been shown yet, because setupAdapter sets
-        // immersive. Kind 1001 shows the no-network tip. Other kinds are ignored.
+        // dataLoaded. Kind 1001 shows the no-network tip. Other kinds are ignored.
         switch (params.kind) {
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadData();
                 }
                 break;
@@ -263,7 +263,7 @@ public class ChartConfigDispalyFieldActivity extends BaseActivity{
      */
     private void setupAdapter(final ArrayList<ColInfo> cols) {
         // Marks that a list has been shown, which stops reloads on kind 1000.
-        immersive = true;
+        dataLoaded = true;
 
         if (adapter == null) {
             adapter = new CommonAdapter<ColInfo>(context, R.layout.item_select_listview, cols) {

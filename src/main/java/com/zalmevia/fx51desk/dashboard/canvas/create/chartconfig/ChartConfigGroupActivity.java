@@ -210,8 +210,8 @@ public class ChartConfigGroupActivity extends BaseActivity {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // Reloads only while no list has been shown yet, because setupAdapter sets
-                // immersive.
-                if (!immersive) {
+                // dataLoaded.
+                if (!dataLoaded) {
                     loadData();
                 }
                 break;
@@ -278,7 +278,7 @@ public class ChartConfigGroupActivity extends BaseActivity {
 
     private void setupAdapter(final ArrayList<ColInfo> cols) {
         // Marks that a list has been shown, which stops reloads on kind 1000.
-        immersive = true;
+        dataLoaded = true;
         if (adapter == null) {
             adapter = new CommonAdapter<ColInfo>(context, R.layout.item_report_select_listview, cols) {
                 @Override

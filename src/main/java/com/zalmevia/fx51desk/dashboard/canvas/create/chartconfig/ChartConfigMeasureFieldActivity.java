@@ -165,12 +165,12 @@ public class ChartConfigMeasureFieldActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ParamBeans.KindHolder kindHolder) {
 		switch (kindHolder.kind) {
-			// showColumns sets immersive, so once a list has been shown a reconnect only updates
+			// showColumns sets dataLoaded, so once a list has been shown a reconnect only updates
 			// the tip and does not reload.
 			case 1000:
 				floatingTip.dismiss(false);
 				floatingTip.showHasNetwork();
-				if (!immersive) loadColumns();
+				if (!dataLoaded) loadColumns();
 				break;
 			case 1001:
 				floatingTip.showNoNetwork();
@@ -239,7 +239,7 @@ public class ChartConfigMeasureFieldActivity extends BaseActivity {
 	private void showColumns(final ArrayList<ColInfo> datas) {
 		// The adapter is created once and bound to datas. Later loads only notify it, which relies
 		// on datas being the same list it already holds.
-		immersive = true;
+		dataLoaded = true;
 		if (adapter == null) {
 			adapter = new CommonAdapter<ColInfo>(context, R.layout.item_report_select_listview, datas) {
 				@Override

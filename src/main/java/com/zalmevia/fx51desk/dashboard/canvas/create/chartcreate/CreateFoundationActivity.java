@@ -154,7 +154,7 @@ public class CreateFoundationActivity extends BaseActivity {
     }
 
     private void showFoundations(final ArrayList<FoundationInfo> foundations) {
-        immersive = true;
+        dataLoaded = true;
 
         /** 列表*/
         if (null == adapter) {

@@ -131,7 +131,7 @@ public class DataSourceActivity extends BaseActivity {
             } else {
                 // Cleared so the reconnect handler below knows the list still needs its first
                 // load.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
                 showError(true);
             }
@@ -175,9 +175,9 @@ public class DataSourceActivity extends BaseActivity {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
 
-                // updateAdapter sets immersive once any response arrives, so reconnecting reloads
+                // updateAdapter sets dataLoaded once any response arrives, so reconnecting reloads
                 // only while no load has completed.
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     loadData(AppConstants.SILENT_MODE);
                 }
@@ -265,7 +265,7 @@ public class DataSourceActivity extends BaseActivity {
      * in place, so the field must not be reassigned while the adapter lives.
      */
     private void updateAdapter() {
-        immersive = true;
+        dataLoaded = true;
         if (null != adapter) {
             adapter.notifyDataSetChanged();
         } else {

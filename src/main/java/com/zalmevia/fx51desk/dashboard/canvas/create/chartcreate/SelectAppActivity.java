@@ -126,7 +126,7 @@ public class SelectAppActivity extends BaseActivity {
             } else {
                 // Cleared so the reconnect handler below knows the list still needs its first
                 // load.
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
                 showError(true);
             }
@@ -168,9 +168,9 @@ public class SelectAppActivity extends BaseActivity {
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
 
-                // updateAdapter sets immersive once any response arrives, so reconnecting reloads
+                // updateAdapter sets dataLoaded once any response arrives, so reconnecting reloads
                 // only while no load has completed.
-                if (!immersive) {
+                if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
                     loadData(AppConstants.SILENT_MODE);
                 }
@@ -247,7 +247,7 @@ public class SelectAppActivity extends BaseActivity {
      * place, so the field must not be reassigned while the adapter lives.
      */
     private void updateAdapter() {
-        immersive = true;
+        dataLoaded = true;
         if (null != adapter) {
             adapter.notifyDataSetChanged();
         } else {

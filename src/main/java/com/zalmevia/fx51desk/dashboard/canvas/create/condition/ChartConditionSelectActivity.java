@@ -156,12 +156,12 @@ public class ChartConditionSelectActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.KindHolder kindHolder) {
         switch (kindHolder.kind) {
-            // Kind 1000 reloads only while immersive is false. showColumns sets immersive to true,
+            // Kind 1000 reloads only while dataLoaded is false. showColumns sets dataLoaded to true,
             // so once a list has been shown it is not reloaded.
             case 1000:
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadColumns();
                 }
                 break;
@@ -225,7 +225,7 @@ public class ChartConditionSelectActivity extends BaseActivity {
     }
 
     private void showColumns(final ArrayList<ColInfo> columns) {
-        immersive = true;
+        dataLoaded = true;
         // The adapter is built once around the list passed in, which is always colInfos. Later
         // loads change that list in place and only need a notify.
         if (adapter == null) {

@@ -168,7 +168,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
                 loadCanvas(AppConstants.SILENT_MODE);
             } else {
                 // 未联网时，提示网络不可用
-                immersive = false;
+                dataLoaded = false;
                 floatingTip.showNoNetwork();
                 canvasPage.setCombineChartEnabled(true);
             }
@@ -223,7 +223,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
                 floatingTip.showHasNetwork();
                 // The reload is skipped when data has already loaded, so repeated events of this
                 // kind don't refetch.
-                if (!immersive) {
+                if (!dataLoaded) {
                     loadCanvas(AppConstants.SILENT_MODE);
                 }
                 break;
@@ -499,7 +499,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
                         // reads the field rather than the argument.
                         CanvasDrillLayerActivity.this.canvasInfo = canvasInfo;
                         // 标记画布数据加载成功
-                        immersive = true;
+                        dataLoaded = true;
 
                         // 先隐藏 Loading 提示
                         showLoading(false, null);

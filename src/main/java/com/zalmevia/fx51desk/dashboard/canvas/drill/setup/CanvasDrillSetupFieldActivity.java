@@ -212,7 +212,7 @@ public class CanvasDrillSetupFieldActivity extends BaseActivity
                 floatingTip.dismiss(false);
                 floatingTip.showHasNetwork();
                 // 数据尚未展示时重新载入
-                if (!immersive) loadRemoteColumns();
+                if (!dataLoaded) loadRemoteColumns();
                 break;
             case 1001:
                 // 显示断网提示
@@ -305,7 +305,7 @@ public class CanvasDrillSetupFieldActivity extends BaseActivity
     {
         // Marks that a list is on screen, which stops reconnect events from reloading remote
         // columns.
-        this.immersive = true;
+        this.dataLoaded = true;
 
         // The adapter and listener are created once and capture this first items list. Later calls
         // must pass the same list object, or notifyDataSetChanged will not show the new items.
