@@ -217,8 +217,8 @@ public class AchievementActivity extends BaseActivity implements AchievementList
     }
 
     @Override
-    public void showMessage(String msg, boolean isBottom, int duration) {
-        floatingTip.showGrayTip(msg, isBottom, duration);
+    public void showMessage(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 
     public void scrollToPosition2(int position) {

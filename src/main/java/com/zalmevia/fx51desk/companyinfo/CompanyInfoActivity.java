@@ -276,12 +276,12 @@ public class CompanyInfoActivity extends BaseActivity implements CompanyInfoCont
         }
     }
 
-    @Override public void showMessage(String msg, boolean showProgress, int delayTime) {
-        floatingTip.showTip(msg, showProgress, delayTime);
+    @Override public void showMessage(String msg, boolean showRefresh, int duration) {
+        floatingTip.showTip(msg, showRefresh, duration);
     }
 
-    @Override public void showErrorMessage(String msg, boolean showProgress, int delayTime) {
-        floatingTip.showGrayTip(msg, showProgress, delayTime);
+    @Override public void showErrorMessage(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 
     public void showOperateMenu() {

@@ -18,9 +18,9 @@ public class CompanyInfoContract {
 
         void showScaleInfo(ScaleInfo scaleInfo);
 
-        void showMessage(String msg, boolean showProgress, int delayTime);
+        void showMessage(String msg, boolean showRefresh, int duration);
 
-        void showErrorMessage(String msg, boolean showProgress, int delayTime);
+        void showErrorMessage(String msg, boolean showRefresh, int duration);
     }
 
     /**

@@ -209,8 +209,8 @@ public class ForecastActivity extends BaseActivity implements ForecastListContra
     }
 
     @Override
-    public void showError(String errorMsg, boolean isLogout, int loaderWhat) {
-        floatingTip.showGrayTip(errorMsg, isLogout, loaderWhat);
+    public void showError(String errorMsg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(errorMsg, showRefresh, duration);
     }
 
     public void scrollToPosition(int position) {

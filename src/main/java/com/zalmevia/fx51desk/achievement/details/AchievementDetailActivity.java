@@ -264,8 +264,8 @@ public class AchievementDetailActivity extends BaseActivity implements Achieveme
     }
 
     @Override
-    public void showTip(String text, boolean isRefresh, int duration) {
+    public void showTip(String text, boolean showRefresh, int duration) {
 
-        floatingTip.showGrayTip(text, isRefresh, duration);
+        floatingTip.showGrayTip(text, showRefresh, duration);
     }
 }

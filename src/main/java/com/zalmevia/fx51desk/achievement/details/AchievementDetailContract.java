@@ -23,6 +23,6 @@ public class AchievementDetailContract {
 
         void showLoading(boolean isShow);
 
-        void showTip(String text, boolean isRefresh, int duration);
+        void showTip(String text, boolean showRefresh, int duration);
     }
 }

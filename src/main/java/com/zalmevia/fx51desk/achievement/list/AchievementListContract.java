@@ -21,7 +21,7 @@ public class AchievementListContract {
 
         void setEmptyState(boolean show);
 
-        void showMessage(String message, boolean isTimeOut, int mode);
+        void showMessage(String message, boolean showRefresh, int duration);
     }
 
     public interface Presenter extends Callback2 {

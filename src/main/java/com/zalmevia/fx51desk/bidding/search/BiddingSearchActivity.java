@@ -248,7 +248,7 @@ public class BiddingSearchActivity extends BaseActivity implements BiddingSearch
     }
 
     @Override
-    public void showFloatingTip(String tip, boolean needShadow, int duration) {
-        floatingTip.showGrayTip(tip, needShadow, duration);
+    public void showFloatingTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(tip, showRefresh, duration);
     }
 }

@@ -21,7 +21,7 @@ public class BiddingSearchContract {
 
         void stopRefresh();  // 结束刷新
 
-        void showFloatingTip(String tip, boolean needShadow, int duration);
+        void showFloatingTip(String tip, boolean showRefresh, int duration);
 
         void showLoading(boolean isLoading, String loadingText);
 

@@ -291,7 +291,7 @@ public class ClueDetailActivity extends BaseActivity implements ClueDetailContra
     }
 
     @Override
-    public void showTip(String content, boolean flag, int duration) {
-        floatingTip.showTip(content, flag, duration);
+    public void showTip(String content, boolean showRefresh, int duration) {
+        floatingTip.showTip(content, showRefresh, duration);
     }
 }

@@ -24,7 +24,7 @@ public class ClueDetailContract {
         /**
          * 显示提示
          */
-        void showTip(String content, boolean manualDismiss, int duration);
+        void showTip(String content, boolean showRefresh, int duration);
     }
 
     public interface Presenter extends Callback2 {

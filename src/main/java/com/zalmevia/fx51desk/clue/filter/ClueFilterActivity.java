@@ -340,8 +340,8 @@ public class ClueFilterActivity extends BaseActivity implements ClueFilterContra
     }
 
     @Override
-    public void showTip(String text, boolean reload, int kind) {
-        floatingTip.showGrayTip(text, reload, kind);
+    public void showTip(String text, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(text, showRefresh, duration);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ClueFilterContract {
         /**
          * The activity passes this boolean to the floating tip as its reload flag.
          */
-        void showTip(String tip, boolean isNetworkError, int kind);
+        void showTip(String tip, boolean showRefresh, int duration);
 
         void goBack();
     }

@@ -263,7 +263,7 @@ public class CustomerShareSearchActivity extends BaseActivity implements Custome
     }
 
     @Override
-    public void showTip(String message, boolean ctnCommit, int duration) {
-        floatingTip.showGrayTip(message, ctnCommit, duration);
+    public void showTip(String message, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 }

@@ -22,7 +22,7 @@ public class CustomerShareSearchContract {
 
         void showEmpty(boolean show);
 
-        void showTip(String message, boolean ctnCommit,int duration);
+        void showTip(String message, boolean showRefresh,int duration);
     }
 
     /**

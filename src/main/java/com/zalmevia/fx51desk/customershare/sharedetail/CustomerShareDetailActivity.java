@@ -316,12 +316,12 @@ public class CustomerShareDetailActivity extends BaseActivity implements View.On
         recyclerView.finishRefresh();
     }
 
-    public void showTip(String tip, boolean hasNetwork, int delayed) {
-        floatingTip.showTip(tip, hasNetwork, delayed);
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showTip(tip, showRefresh, duration);
     }
 
     @Override
-    public void showErrorTip(String errorTip, boolean hasNetwork, int delayed) {
-        floatingTip.showGrayTip(errorTip, hasNetwork, delayed);
+    public void showErrorTip(String errorTip, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(errorTip, showRefresh, duration);
     }
 }

@@ -18,7 +18,7 @@ public class ShareDetailContract {
 
         void stopRefresh();
         //显示错误tip
-        void showErrorTip(String errorTip, boolean hasNetwork, int delayed);
+        void showErrorTip(String errorTip, boolean showRefresh, int duration);
     }
 
     /**

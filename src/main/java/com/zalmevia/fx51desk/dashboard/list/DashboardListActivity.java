@@ -358,8 +358,8 @@ public class DashboardListActivity extends BaseActivity implements DashboardList
     }
 
     @Override
-    public void showTip(String tip, boolean fromCache, int delayed) {
-        floatingTip.showTip(tip, fromCache, delayed);
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showTip(tip, showRefresh, duration);
     }
 
     private void showEditPopup(final DashboardInfo data, final int position) {

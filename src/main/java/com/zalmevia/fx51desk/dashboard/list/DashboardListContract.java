@@ -28,7 +28,7 @@ public class DashboardListContract {
 
         void showEmptyView(boolean show);
 
-        void showTip(String tip, boolean fromCache, int delayed);
+        void showTip(String tip, boolean showRefresh, int duration);
     }
 
     /**

@@ -284,8 +284,8 @@ public class DashboardUnShareActivity extends BaseActivity implements DashboardU
     }
 
     @Override
-    public void showTip(String tip, boolean isRetry, int duration) {
-        floatingTip.showGrayTip(tip, isRetry, duration);
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(tip, showRefresh, duration);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class DashboardUnShareContract {
 
         void showLoading(boolean show, String text);
 
-        void showTip(String tip, boolean isRetry, int duration);
+        void showTip(String tip, boolean showRefresh, int duration);
 
         void showConfirmDialog(String msg);
 

@@ -220,13 +220,13 @@ public class DirectionalSearchActivity extends BaseActivity implements Direction
         recyclerView.resetLoadState();
     }
 
-    public void showFloatingTip(String tip, boolean isClick, int state) {
-        floatingTip.showTip(tip, isClick, state);
+    public void showFloatingTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showTip(tip, showRefresh, duration);
     }
 
     @Override
-    public void showTip(String tip, boolean isClickLogin, int grey) {
-        floatingTip.showGrayTip(tip, isClickLogin, grey);
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(tip, showRefresh, duration);
     }
 
     private void showSharePopup(final String companyId) {

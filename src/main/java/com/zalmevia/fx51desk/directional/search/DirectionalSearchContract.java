@@ -24,6 +24,6 @@ public class DirectionalSearchContract {
         void setLoadMoreEnabled(boolean enable);
         void showEmptyView(boolean visible);
         void stopRefreshing();
-        void showTip(String tip, boolean isClickLogin, int showType);
+        void showTip(String tip, boolean showRefresh, int duration);
     }
 }

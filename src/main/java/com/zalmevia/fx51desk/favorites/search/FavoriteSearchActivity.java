@@ -227,13 +227,13 @@ public class FavoriteSearchActivity extends BaseActivity implements FavoriteSear
     }
 
     @Override
-    public void showTip(String message, boolean loading, int delay) {
-        this.floatingTip.showTip(message, loading, delay);
+    public void showTip(String message, boolean showRefresh, int duration) {
+        this.floatingTip.showTip(message, showRefresh, duration);
     }
 
     @Override
-    public void showErrorTip(String errorMsg, boolean loading, int delay) {
-        this.floatingTip.showGrayTip(errorMsg, loading, delay);
+    public void showErrorTip(String errorMsg, boolean showRefresh, int duration) {
+        this.floatingTip.showGrayTip(errorMsg, showRefresh, duration);
     }
 
     public void showOperatePopup(final String custId) {

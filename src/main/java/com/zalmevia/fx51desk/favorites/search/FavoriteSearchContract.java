@@ -13,10 +13,10 @@ public class FavoriteSearchContract {
         /**
          * 展示提示信息
          * @param message
-         * @param loading
-         * @param delay
+         * @param showRefresh
+         * @param duration
          */
-        void showTip(String message, boolean loading, int delay);
+        void showTip(String message, boolean showRefresh, int duration);
 
         /**
          * 展示搜索结果
@@ -40,7 +40,7 @@ public class FavoriteSearchContract {
          */
         void reloadSearch();
 
-        void showErrorTip(String errorMsg, boolean loading, int delay);
+        void showErrorTip(String errorMsg, boolean showRefresh, int duration);
     }
 
     /**

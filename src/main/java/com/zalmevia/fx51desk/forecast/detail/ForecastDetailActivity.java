@@ -228,8 +228,8 @@ public class ForecastDetailActivity extends BaseActivity implements ForecastList
     }
 
     @Override
-    public void showError(String errorMsg, boolean isLogout, int loaderWhat) {
-        floatingTip.showGrayTip(errorMsg, isLogout, loaderWhat);
+    public void showError(String errorMsg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(errorMsg, showRefresh, duration);
     }
 
     public void scrollToPosition(int position) {

@@ -13,9 +13,9 @@ public class ForecastListContract {
         void setErrorVisible(boolean visible);
         void setHasMore(boolean mHasMore);
         /**
-         * The presenter always passes noRight as false and type as 1000 for load failures.
+         * The presenter always passes showRefresh as false and duration as 1000 for load failures.
          */
-        void showError(String error, boolean noRight, int type);
+        void showError(String error, boolean showRefresh, int duration);
         void setEmpty(boolean mIsEmpty);
     }
 

@@ -259,8 +259,8 @@ public class FilterActivity extends BaseActivity implements FilterContract.View2
     }
 
     @Override
-    public void showTip(String message, boolean success, int delay) {
-        floatingTip.showGrayTip(message, success, delay);
+    public void showTip(String message, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class FilterContract {
         void showIndustryName(String industryName);
         void showLoading(boolean show);
         void showError(boolean show);
-        void showTip(String tip,boolean success,int delay);
+        void showTip(String tip,boolean showRefresh,int duration);
 
         void goBack();
     }

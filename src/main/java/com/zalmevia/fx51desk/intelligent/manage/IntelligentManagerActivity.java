@@ -371,12 +371,12 @@ public class IntelligentManagerActivity extends BaseActivity implements Intellig
     }
 
     @Override
-    public void showTip(String content, boolean progress, int kind) {
-        floatingTip.showTip(content, progress, kind);
+    public void showTip(String content, boolean showRefresh, int duration) {
+        floatingTip.showTip(content, showRefresh, duration);
     }
 
     @Override
-    public void showMessage(String content, boolean progress, int kind) {
-        floatingTip.showGrayTip(content, progress, kind);
+    public void showMessage(String content, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(content, showRefresh, duration);
     }
 }

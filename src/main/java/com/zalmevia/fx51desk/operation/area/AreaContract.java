@@ -21,7 +21,7 @@ public class AreaContract {
 
         void setSaveVisible(boolean visible);
 
-        void showTip(String msg, boolean isSys, int delay);
+        void showTip(String msg, boolean showRefresh, int duration);
 
         void showRegions(@NonNull ArrayList<RegionInfo> regions);
 

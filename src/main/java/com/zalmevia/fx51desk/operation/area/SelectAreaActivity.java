@@ -303,8 +303,8 @@ public class SelectAreaActivity extends BaseActivity implements AreaContract.Vie
     }
 
     @Override
-    public void showTip(String msg, boolean isSys, int delay) {
-        floatingTip.showGrayTip(msg, isSys, delay);
+    public void showTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 
     @Override

@@ -263,8 +263,8 @@ public class SelectIndustryActivity extends BaseActivity {
         }
     }
 
-    public void showTip(String tip, boolean success, int duration) {
-        floatingTip.showGrayTip(tip, success, duration);
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(tip, showRefresh, duration);
     }
 
     public void showLoading(boolean loading, String msg) {

@@ -406,8 +406,8 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
     }
 
     @Override
-    public void showFloatingTip(String message, boolean isSuccess, int action) {
-        floatingTip.showGrayTip(message, isSuccess, action);
+    public void showFloatingTip(String message, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 
 }

@@ -26,7 +26,7 @@ public class DirectionalShareContract {
 
         void finishLoad();
 
-        void showFloatingTip(String message, boolean isSuccess, int action);
+        void showFloatingTip(String message, boolean showRefresh, int duration);
 
         void showLoading(boolean isLoading, String message);
 

@@ -396,7 +396,7 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
     }
 
     @Override
-    public void showTip(String msg, boolean success, int delay) {
-        floatingTip.showGrayTip(msg, success, delay);
+    public void showTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 }

@@ -33,7 +33,7 @@ public class IntelligentShareContract {
 
         void setSelectButtonEnabled(boolean enabled);
 
-        void showTip(String msg, boolean success, int delay);
+        void showTip(String msg, boolean showRefresh, int duration);
     }
 
     public interface IntelligentSharePresenter extends Callback2 {

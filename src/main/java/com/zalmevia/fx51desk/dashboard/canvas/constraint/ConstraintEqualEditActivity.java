@@ -251,8 +251,8 @@ public class ConstraintEqualEditActivity extends BaseActivity {
         flContent.addView(includePage.getView());
     }
 
-    public void showTip(String message, boolean needFresh, int type) {
-        floatingTip.showGrayTip(message, needFresh, type);
+    public void showTip(String message, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 
     public void setConfirmEnabled(boolean enable) {

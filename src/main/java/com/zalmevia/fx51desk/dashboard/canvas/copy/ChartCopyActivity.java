@@ -289,7 +289,7 @@ public class ChartCopyActivity extends BaseActivity implements CopyContract.Copy
     }
 
     @Override
-    public void showTip(String message, boolean retry, int errorCode) {
-        floatingTip.showTip(message, retry, errorCode);
+    public void showTip(String message, boolean showRefresh, int duration) {
+        floatingTip.showTip(message, showRefresh, duration);
     }
 }

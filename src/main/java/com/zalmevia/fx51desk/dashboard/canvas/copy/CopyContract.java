@@ -30,6 +30,6 @@ public class CopyContract {
         void notifyFinished();
         void showLoading(boolean show, String message);
         void showEmptyView(boolean empty);
-        void showTip(String messsage, boolean showRetry, int errorCode);
+        void showTip(String message, boolean showRefresh, int duration);
     }
 }

@@ -442,12 +442,12 @@ public class ChartPreviewActivity extends BaseActivity {
         loadingLayout.setLoadingText(text);
     }
 
-    public void showTip(String tip,boolean showBtn,int delay) {
-        floatingTip.showTip(tip, showBtn,delay);
+    public void showTip(String tip,boolean showRefresh,int duration) {
+        floatingTip.showTip(tip, showRefresh,duration);
     }
 
-    public void showErrorTip(String errTip,boolean showBtn,int delay) {
-        floatingTip.showGrayTip(errTip, showBtn,delay);
+    public void showErrorTip(String errTip,boolean showRefresh,int duration) {
+        floatingTip.showGrayTip(errTip, showRefresh,duration);
     }
 
     /**

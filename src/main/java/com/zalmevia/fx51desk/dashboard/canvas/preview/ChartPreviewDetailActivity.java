@@ -226,8 +226,8 @@ public class ChartPreviewDetailActivity extends BaseActivity {
     /**
      * 展示提示
      */
-    public void showTip(String tip, boolean showRefresh, int tipMode) {
-        floatingTip.showGrayTip(tip, showRefresh, tipMode);
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(tip, showRefresh, duration);
     }
 
     private void loadData(final int loadMode) {

@@ -263,7 +263,7 @@ public class ClueRecommendActivity extends BaseActivity implements ClueRecommend
     }
 
     @Override
-    public void showTip(String message, boolean success, int color) {
-        floatingTip.showGrayTip(message, success, color);
+    public void showTip(String message, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 }

@@ -39,7 +39,7 @@ public class ClueRecommendContract {
         /**
          * 显示滚动提示
          */
-        void showTip(String message, boolean success, int color);
+        void showTip(String message, boolean showRefresh, int duration);
 
         /**
          * 显示线索

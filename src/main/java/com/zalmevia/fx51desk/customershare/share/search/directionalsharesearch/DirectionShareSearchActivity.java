@@ -239,8 +239,8 @@ public class DirectionShareSearchActivity extends BaseActivity implements Direct
     }
 
     @Override
-    public void showTip(String text, boolean hasConnection, int showTime) {
-        floatingTip.showGrayTip(text, hasConnection, showTime);
+    public void showTip(String text, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(text, showRefresh, duration);
     }
 
 }

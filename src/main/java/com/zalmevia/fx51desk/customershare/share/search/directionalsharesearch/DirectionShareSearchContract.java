@@ -37,6 +37,6 @@ public class DirectionShareSearchContract {
 
         void closePage();
 
-        void showTip(String text, boolean hasConnection, int showTime);
+        void showTip(String text, boolean showRefresh, int duration);
     }
 }

@@ -459,11 +459,11 @@ public class CanvasDrillLayerActivity extends BaseActivity {
      * 显示一个 Floating
      *
      * @param text          提示文本
-     * @param refreshable   是否可点击刷新
-     * @param dismissSecond 显示持续时长
+     * @param showRefresh   是否可点击刷新
+     * @param duration      显示持续时长（毫秒）
      */
-    public void showFloatingTip(String text, boolean refreshable, int dismissSecond) {
-        floatingTip.showGrayTip(text, refreshable, dismissSecond);
+    public void showFloatingTip(String text, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(text, showRefresh, duration);
     }
 
     /**
