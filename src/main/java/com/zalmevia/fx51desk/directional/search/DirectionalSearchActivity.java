@@ -49,7 +49,7 @@ public class DirectionalSearchActivity extends BaseActivity implements Direction
 
     private DirectionalSearchContract.Presenter presenter;
     private DirectionalAdapter adapter;
-    private String searchScope = "0";
+    private String industryId = "0";
     private String keyword = "";
 
 
@@ -76,7 +76,7 @@ public class DirectionalSearchActivity extends BaseActivity implements Direction
                     presenter.reset();
                     showEmptyView(true);
                 } else {
-                    presenter.loadData(AppConstants.SILENT_MODE, searchScope, keyword);
+                    presenter.loadData(AppConstants.SILENT_MODE, industryId, keyword);
                 }
             }
 
@@ -185,7 +185,7 @@ public class DirectionalSearchActivity extends BaseActivity implements Direction
 
                 @Override
                 public void onLoadMore() {
-                    presenter.loadData(AppConstants.LOAD_MORE_MODE, searchScope, keyword);
+                    presenter.loadData(AppConstants.LOAD_MORE_MODE, industryId, keyword);
                 }
             });
         } else {

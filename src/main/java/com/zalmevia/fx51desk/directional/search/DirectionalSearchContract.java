@@ -8,9 +8,9 @@ import java.util.List;
 public class DirectionalSearchContract {
     public interface Presenter extends Callback2 {
         /**
-         * compayNameId receives the activity's searchScope value.
+         * industryId is sent as the request's industry_id; the activity passes its industryId field.
          */
-        void loadData(int mode, String compayNameId, String keyword);
+        void loadData(int mode, String industryId, String keyword);
         void reset();
     }
 

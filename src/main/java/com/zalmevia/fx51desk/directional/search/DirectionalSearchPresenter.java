@@ -31,7 +31,7 @@ public class DirectionalSearchPresenter implements DirectionalSearchContract.Pre
     }
 
     @Override
-    public void loadData(final int mode, String compayNameId, String keyword) {
+    public void loadData(final int mode, String industryId, String keyword) {
         // Any earlier request is cancelled first, so a slower response for an older keyword cannot
         // mix into the new results.
         repository.cancelRequest(requestCall);
@@ -39,7 +39,7 @@ public class DirectionalSearchPresenter implements DirectionalSearchContract.Pre
             view.showLoading(true);
             pageIndex = 1;
         }
-        requestCall = repository.searchCompanies(keyword,compayNameId, pageIndex, new RecommendApi.CompanyPageCallback() {
+        requestCall = repository.searchCompanies(keyword,industryId, pageIndex, new RecommendApi.CompanyPageCallback() {
             @Override
             public void onSuccess(ArrayList<DirectionalCompanyInfo> companieList) {
                 // A first load replaces the list, while load-more appends to it.

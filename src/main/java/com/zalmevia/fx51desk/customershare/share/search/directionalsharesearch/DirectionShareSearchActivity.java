@@ -51,9 +51,9 @@ public class DirectionShareSearchActivity extends BaseActivity implements Direct
     @BindView(R.id.loading_layout)
     LoadingLayout loadingLayout;
     /**
-     * Every search sends this fixed type, and nothing in this class changes it.
+     * Every search sends this fixed industry id, and nothing in this class changes it.
      */
-    private String searchType = "0";
+    private String industryId = "0";
     /**
      * Updated only for non-empty text. The adapter gets it on each showCompanies call.
      */
@@ -99,7 +99,7 @@ public class DirectionShareSearchActivity extends BaseActivity implements Direct
                         setNoDataVisible(true);
                     } else {
                         keyword = text;
-                        presenter.search(searchType, keyword);
+                        presenter.search(industryId, keyword);
                     }
                 }
 

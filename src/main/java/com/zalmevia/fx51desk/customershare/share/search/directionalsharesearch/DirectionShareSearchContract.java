@@ -11,7 +11,7 @@ public class DirectionShareSearchContract {
      * presenter must not be reused.
      */
     public interface Presenter extends Callback2 {
-        void search(String searchType, String keyword);
+        void search(String industryId, String keyword);
 
         // 点击条目
         void onItemClick(int position);

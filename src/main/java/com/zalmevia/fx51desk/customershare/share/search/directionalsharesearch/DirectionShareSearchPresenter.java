@@ -35,11 +35,11 @@ public class DirectionShareSearchPresenter implements DirectionShareSearchContra
     }
 
     @Override
-    public void search(String searchType, String keyword) {
+    public void search(String industryId, String keyword) {
         // Cancels the previous search so that only the latest query's request stays pending.
         recommendModel.cancelRequest(searchCall);
         view.showLoading(true, "正在搜索中...");
-        searchCall = recommendModel.getDirectionalCompanies("", "", searchType, keyword, new RecommendApi.CompanyListCallback() {
+        searchCall = recommendModel.getDirectionalCompanies("", "", industryId, keyword, new RecommendApi.CompanyListCallback() {
             @Override
             public void onSuccess(ArrayList<DirectionalCompanyInfo> companyList) {
                 // An empty response clears old rows and shows the no-data view. Otherwise the list
