@@ -81,7 +81,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
     private TextView multiSelectButton;
     private boolean multiSelectMode = false;    // 多选模式标识
     private DirectionalAdapter adapter;
-    private String sortType = "0";
+    private String industryId = "0";
     private String keyword = null;
     private String otherId;
 
@@ -161,7 +161,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
                                 rcyRecommentList.setRefreshing(true);
                                 presenter.requestList(
                                         AppConstants.SILENT_MODE,
-                                        sortType,
+                                        industryId,
                                         keyword,
                                         multiSelectMode);
                             }
@@ -219,7 +219,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
                             rcyRecommentList.setRefreshing(true);
                             presenter.requestList(
                                     AppConstants.SILENT_MODE,
-                                    sortType,
+                                    industryId,
                                     keyword,
                                     multiSelectMode);
                         }
@@ -326,7 +326,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
                     // next page directly.
                     presenter.requestList(
                             AppConstants.SILENT_MODE,
-                            sortType,
+                            industryId,
                             keyword,
                             multiSelectMode);
                 }
@@ -335,7 +335,7 @@ public class DirectionalShareActivity extends BaseActivity implements Directiona
                 public void onLoadMore() {
                     presenter.requestCompanies(
                             AppConstants.LOAD_MORE_MODE,
-                            sortType,
+                            industryId,
                             keyword,
                             multiSelectMode);
                 }

@@ -39,9 +39,9 @@ public class DirectionalShareContract {
      */
     public interface Presenter extends Callback2 {
 
-        void requestList(int mode, String sortType, String keyword, boolean isSelectedMode);
+        void requestList(int mode, String industryId, String keyword, boolean isSelectedMode);
 
-        void requestCompanies(int mode, String sortType, String keyword, boolean isSelectedMode);
+        void requestCompanies(int mode, String industryId, String keyword, boolean isSelectedMode);
 
         /**
          * When isPressed is true the item is toggled; when false, only this item is selected and

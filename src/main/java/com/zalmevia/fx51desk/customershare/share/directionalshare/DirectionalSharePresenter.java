@@ -61,7 +61,7 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
      * ===================================================
      */
     @Override
-    public void requestList(final int mode, final String sortType, final String keyword, final boolean isSelectMode) {
+    public void requestList(final int mode, final String industryId, final String keyword, final boolean isSelectMode) {
         // Each new request cancels the previous one of the same kind; cancelled calls produce no
         // callback.
         recommendApi.cancelRequest(jobListCall);
@@ -72,11 +72,11 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
                     // Only the last job in the result is polled.
                     JobInfo jobInfo = result.get(result.size() - 1);
                     if (!TextUtils.isEmpty(jobInfo.id)) {
-                        pollJobStatus(jobInfo.id, mode, sortType, keyword, isSelectMode);
+                        pollJobStatus(jobInfo.id, mode, industryId, keyword, isSelectMode);
                     }
                 } else {
                     // With no jobs, the companies are loaded straight away.
-                    requestCompanies(mode, sortType, keyword, isSelectMode);
+                    requestCompanies(mode, industryId, keyword, isSelectMode);
                 }
             }
 
@@ -87,7 +87,7 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
         });
     }
 
-    private void pollJobStatus(final String jobId, final int mode, final String sortType, final String keyword, final boolean isSelectMode) {
+    private void pollJobStatus(final String jobId, final int mode, final String industryId, final String keyword, final boolean isSelectMode) {
         recommendApi.cancelRequest(jobStatusCall);
         // Polls again immediately while the job reports "running". "finish" loads the companies;
         // any other status stops without loading.
@@ -96,9 +96,9 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
             public void onSuccess(JobInfo1 jobInfo1) {
                 String curJobStatus = jobInfo1.status;
                 if (curJobStatus.equals("running")) {    // 还在跑
-                    pollJobStatus(jobId, mode, sortType, keyword, isSelectMode);
+                    pollJobStatus(jobId, mode, industryId, keyword, isSelectMode);
                 } else if (curJobStatus.equals("finish")) { // 跑完了
-                    requestCompanies(mode, sortType, keyword, isSelectMode);
+                    requestCompanies(mode, industryId, keyword, isSelectMode);
                 }
             }
 
@@ -113,12 +113,12 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
      * 获取数据
      *
      * @param mode           刷新模式
-     * @param sortType       排序参数
+     * @param industryId     行业 id，作为 industry_id 发送
      * @param keyword        搜索关键字
      * @param isSelectedMode 是否为选择模式(✓可点击)
      */
     @Override
-    public void requestCompanies(final int mode, String sortType, String keyword, final boolean isSelectedMode) {
+    public void requestCompanies(final int mode, String industryId, String keyword, final boolean isSelectedMode) {
         recommendApi.cancelRequest(companyListCall);
         if (mode == AppConstants.SILENT_MODE) {
             // A silent reload starts again from the first page.
@@ -127,7 +127,7 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
         companyListCall = recommendApi.getDirectionalCompanies(
                 String.valueOf(offset),
                 String.valueOf(PAGE_SIZE),
-                sortType,
+                industryId,
                 keyword,
                 new RecommendApi.CompanyListCallback() {
                     @Override
