@@ -30,7 +30,7 @@ public class IntelligentShareSearchContract {
          * As the activity calls it, mode is AppConstants.SILENT_MODE for a typed search and
          * LOAD_MORE_MODE when the list scrolls to its end.
          */
-        void search(int mode, boolean clueRecommend, String filter, String keyword);
+        void search(int mode, boolean clueRecommend, String industryId, String keyword);
         void shareToCustomer(String customerId, String otherId);
         void selectItem(int index);
 

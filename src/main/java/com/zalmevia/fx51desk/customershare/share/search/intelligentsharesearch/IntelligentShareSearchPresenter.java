@@ -43,15 +43,15 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
     }
 
     @Override
-    public void search(int mode, boolean moreFlag, String keyword, String cids) {
-        if (moreFlag) {
-            searchCompaniesMore(mode, cids, keyword);
+    public void search(int mode, boolean clueRecommend, String industryId, String keyword) {
+        if (clueRecommend) {
+            searchCompaniesMore(mode, keyword, industryId);
         } else {
-            searchCompanies(mode, cids, keyword);
+            searchCompanies(mode, keyword, industryId);
         }
     }
 
-    private void searchCompanies(final int mode, String cids, String keyword) {
+    private void searchCompanies(final int mode, String keyword, String industryId) {
         // Cancels the previous call so a late response for an older keyword cannot add to the new
         // results.
         companyModel.cancelRequest(companyCall);
@@ -63,7 +63,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
 
         // A full page is 20 items. A shorter page is taken as the last one and turns load-more
         // off: 20 returned keeps it on, 13 turns it off.
-        companyCall = companyModel.loadClientsByOffset(cids, keyword, pageIndex, new ClueApi.ClientListCallback() {
+        companyCall = companyModel.loadClientsByOffset(keyword, industryId, pageIndex, new ClueApi.ClientListCallback() {
             @Override
             public void onSuccess(ArrayList<CombineCompanyInfo> list) {
                 // Only a fresh search replaces the list. Load-more appends to the pages already
@@ -114,7 +114,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
         });
     }
 
-    private void searchCompaniesMore(final int mode, String cids, String keyword) {
+    private void searchCompaniesMore(final int mode, String keyword, String industryId) {
         companyModel.cancelRequest(moreCompanyCall);
 
         if (mode != AppConstants.LOAD_MORE_MODE) {
@@ -122,7 +122,7 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
             pageIndex = 1;
         }
 
-        moreCompanyCall = companyModel.loadClientsByPage(cids, keyword, pageIndex, new ClueApi.ClientListCallback() {
+        moreCompanyCall = companyModel.loadClientsByPage(keyword, industryId, pageIndex, new ClueApi.ClientListCallback() {
             @Override
             public void onSuccess(ArrayList<CombineCompanyInfo> list) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
@@ -169,12 +169,12 @@ public class IntelligentShareSearchPresenter implements IntelligentShareSearchCo
     }
 
     @Override
-    public void shareToCustomer(String uid, String cids) {
+    public void shareToCustomer(String customerId, String otherId) {
         shareModel.cancelRequest(shareCall);
         view.showLoading(true, "正在分享中...");
         // Success and failure both close the view. Subscribers learn the outcome only from the
         // StateHolder value: 1000 on success, 1001 on failure.
-        shareCall = shareModel.requestShare(uid, cids, new CustomerShareApi.ShareCallback() {
+        shareCall = shareModel.requestShare(customerId, otherId, new CustomerShareApi.ShareCallback() {
             @Override
             public void onSuccess() {
                 view.showLoading(false, null);
