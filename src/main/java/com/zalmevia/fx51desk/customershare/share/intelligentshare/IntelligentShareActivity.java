@@ -70,8 +70,8 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
     private IntelligentShareContract.IntelligentSharePresenter presenter;
 
     private boolean multiSelectMode = false;//是否为多选模式
-    private String keyword = "";//关键字
-    private String sortType = "";//排序方式
+    private String industryId = "";//行业 id，作为 industry_id 发送
+    private String name = "";//名称，作为 name 发送
     /**
      * The same key is used for the launch extras and the saved state, so initData can read otherId
      * from either bundle.
@@ -175,7 +175,7 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
                     @Override
                     public void run() {
                         recyclerView.setRefreshing(true);
-                        presenter.loadCompanies(sortType, keyword, multiSelectMode);
+                        presenter.loadCompanies(name, industryId, multiSelectMode);
                     }
                 });
             } else {
@@ -215,7 +215,7 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
                 // reloaded on reconnect.
                 if (!dataLoaded) {
                     recyclerView.setRefreshing(true);
-                    presenter.loadCompanies(sortType, keyword, multiSelectMode);
+                    presenter.loadCompanies(name, industryId, multiSelectMode);
                 }
                 break;
             case 1001://表示无网了，显示提示
@@ -319,12 +319,12 @@ public class IntelligentShareActivity extends BaseActivity implements Intelligen
                 public void onRefresh() {
                     // Refresh passes SILENT_MODE, which is not LOAD_MORE_MODE, so the presenter
                     // restarts at page 1.
-                    presenter.loadPage(AppConstants.SILENT_MODE, sortType, keyword, multiSelectMode);
+                    presenter.loadPage(AppConstants.SILENT_MODE, name, industryId, multiSelectMode);
                 }
 
                 @Override
                 public void onLoadMore() {
-                    presenter.loadPage(AppConstants.LOAD_MORE_MODE, sortType, keyword, multiSelectMode);
+                    presenter.loadPage(AppConstants.LOAD_MORE_MODE, name, industryId, multiSelectMode);
                 }
             });
         } else {

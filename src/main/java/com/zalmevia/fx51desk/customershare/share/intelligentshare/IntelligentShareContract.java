@@ -48,13 +48,13 @@ public class IntelligentShareContract {
          * select is the multi-select state. When it is true, the select button stays disabled
          * after a first page.
          */
-        void loadCompanies(String orderBy, String keyword, boolean select);
+        void loadCompanies(String name, String industryId, boolean select);
 
         /**
          * LOAD_MORE_MODE appends the next page. Any other mode restarts at page 1 and replaces the
          * list.
          */
-        void loadPage(int mode, String orderBy, String keyword, boolean select);
+        void loadPage(int mode, String name, String industryId, boolean select);
 
         /**
          * 分享数据

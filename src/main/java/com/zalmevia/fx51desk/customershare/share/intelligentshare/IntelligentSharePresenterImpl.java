@@ -55,7 +55,7 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
     }
 
     @Override
-    public void loadCompanies(final String orderBy, final String keyword, final boolean select) {
+    public void loadCompanies(final String name, final String industryId, final boolean select) {
         listModel.getRecommendType(new ClueApi.DetailCallback() {
             @Override
             public void onSuccess(String type) {
@@ -78,9 +78,9 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
                     searchMode = AppConstants.RECOMMEND_CLUE_KEY.equals(type);
                     // 判断智能推荐的类型，是通过查询线索还是通过公海客户提供(接口)的数据
                     if (searchMode) {
-                        requestSearchCompanies(AppConstants.SILENT_MODE, orderBy, keyword, select);
+                        requestSearchCompanies(AppConstants.SILENT_MODE, name, industryId, select);
                     } else {
-                        requestCompanies(AppConstants.SILENT_MODE, orderBy, keyword, select);
+                        requestCompanies(AppConstants.SILENT_MODE, name, industryId, select);
                     }
                 }
             }
@@ -92,31 +92,31 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
                 }
                 // If the type lookup fails, the client list is used.
                 searchMode = false;
-                requestCompanies(AppConstants.SILENT_MODE, orderBy, keyword, select);
+                requestCompanies(AppConstants.SILENT_MODE, name, industryId, select);
             }
         });
     }
 
     @Override
-    public void loadPage(int mode, String orderBy, String keyword, boolean select) {
+    public void loadPage(int mode, String name, String industryId, boolean select) {
         if (isSearchMode()) {
-            requestSearchCompanies(mode, orderBy, keyword, select);
+            requestSearchCompanies(mode, name, industryId, select);
         } else {
-            requestCompanies(mode, orderBy, keyword, select);
+            requestCompanies(mode, name, industryId, select);
         }
     }
 
     /**
      * 请求客户列表
      */
-    private void requestCompanies(final int mode, String orderBy, String keyword, final boolean select) {
+    private void requestCompanies(final int mode, String name, String industryId, final boolean select) {
         // Cancelling the previous request of this kind stops an older page from landing after a
         // newer one.
         listModel.cancelRequest(companyRequest);
         if (mode != AppConstants.LOAD_MORE_MODE) {
             pageIndex = 1;
         }
-        companyRequest = listModel.loadClientsByOffset(orderBy, keyword, pageIndex, new ClueApi.ClientListCallback() {
+        companyRequest = listModel.loadClientsByOffset(name, industryId, pageIndex, new ClueApi.ClientListCallback() {
             @Override
             public void onSuccess(ArrayList<CombineCompanyInfo> list) {
                 // Replacing the list also drops the selection, since the selected items are gone.
@@ -158,12 +158,12 @@ public class IntelligentSharePresenterImpl implements IntelligentShareContract.I
     /**
      * 请求搜索列表
      */
-    private void requestSearchCompanies(final int mode, String orderBy, String keyword, final boolean select) {
+    private void requestSearchCompanies(final int mode, String name, String industryId, final boolean select) {
         listModel.cancelRequest(searchRequest);
         if (mode != AppConstants.LOAD_MORE_MODE) {
             pageIndex = 1;
         }
-        searchRequest = listModel.loadClientsByPage(orderBy, keyword, pageIndex, new ClueApi.ClientListCallback() {
+        searchRequest = listModel.loadClientsByPage(name, industryId, pageIndex, new ClueApi.ClientListCallback() {
             @Override
             public void onSuccess(ArrayList<CombineCompanyInfo> list) {
                 if (mode != AppConstants.LOAD_MORE_MODE) {
