@@ -59,23 +59,23 @@ public class RecommendApi extends BaseRequester {
      * 获取定向管理的企业列表
      *
      * @param start       分页-起始
-     * @param page        分页-条数
+     * @param limit       分页-条数
      * @param industry_id 精确行业id
      * @param clientName  企业名
      * @param callback    回调
      */
-    public RequestCall getDirectionalCompanies(String start, String page, String industry_id, String clientName, final CompanyListCallback callback) {
+    public RequestCall getDirectionalCompanies(String start, String limit, String industry_id, String clientName, final CompanyListCallback callback) {
         StringBuilder url = new StringBuilder(ServerConfig.BASE_URL);
         // industry_id is always sent, with "0" when empty, and orient is fixed at 1. For example,
-        // industry "", start "0" and page "20" give "?industry_id=0&orient=1&start=0&limit=20".
+        // industry "", start "0" and limit "20" give "?industry_id=0&orient=1&start=0&limit=20".
         url.append(ApiUrls.getInstance().clientLatestResultsUrl).append("?").append("industry_id=").append(TextUtils.isEmpty(industry_id) ? "0" : industry_id).append("&orient=").append("1");
         // start, limit and name are left out of the query entirely when empty, so no blank
         // parameter is sent for them.
         if (!TextUtils.isEmpty(start)) {
             url.append("&start=").append(start);
         }
-        if (!TextUtils.isEmpty(page)) {
-            url.append("&limit=").append(page);
+        if (!TextUtils.isEmpty(limit)) {
+            url.append("&limit=").append(limit);
         }
         if (!TextUtils.isEmpty(clientName)) {
             url.append("&name=").append(Uri.encode(clientName));
