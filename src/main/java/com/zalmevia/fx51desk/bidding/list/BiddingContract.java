@@ -13,11 +13,11 @@ import java.util.ArrayList;
 public class BiddingContract {
 
     /**
-     * The activity uses rowCount as the grid's column count.
+     * showList's columnCount is the grid's column count.
      */
     public interface View2 {
         // 显示竞价信息列表
-        void showList(@NonNull ArrayList<BiddingPaneInfo> paneInfos, int rowCount, boolean hasMore);
+        void showList(@NonNull ArrayList<BiddingPaneInfo> paneInfos, int columnCount, boolean hasMore);
 
         // 设置空集合布局是否显示
         void setEmptyVisible(boolean isVisible);

@@ -64,14 +64,14 @@ public class BiddingListPresenter implements BiddingContract.Presenter{
 
                 // One header is not a column. For example, 5 headers give 4 columns, and no
                 // headers give 0.
-                int rowCount = data.headers != null ? data.headers.size() -1 : 0;
+                int columnCount = data.headers != null ? data.headers.size() -1 : 0;
 
                 int defaultCount = 20;
                 // A full page of 20 rows means more may follow. 19 rows ends paging. A last page
                 // of exactly 20 costs one more empty load.
                 boolean hasMore = data.data != null && data.data.size() >= defaultCount;
 
-                view.showList(paneInfos, rowCount, hasMore);
+                view.showList(paneInfos, columnCount, hasMore);
                 view.setEmptyVisible(CollectionUtils.isEmpty(paneInfos));
 
                 view.finishRefresh();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class ForecastListContract {
 
     public interface ForecastListView {
-        void showList(ArrayList<LeaResultInfo> items, boolean isSDK, String group);
+        void showList(ArrayList<LeaResultInfo> items, boolean skuOpen, String group);
         void hideLoading();
         void setErrorVisible(boolean visible);
         void setHasMore(boolean mHasMore);

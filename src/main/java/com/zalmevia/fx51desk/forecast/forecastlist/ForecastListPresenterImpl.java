@@ -45,7 +45,7 @@ public class ForecastListPresenterImpl
         }
         requestCall = dataSource.requestForecastList(pageNumber, group, new ForecastRemoteDataSource.ListCallback() {
             @Override
-            public void onSuccess(ArrayList<LeaResultInfo> list, boolean isSDK, String group) {
+            public void onSuccess(ArrayList<LeaResultInfo> list, boolean skuOpen, String group) {
                 if (mode != AppConstants.LOAD_MORE_MODE && CollectionUtils.isNotEmpty(resultList)){
                     resultList.clear();
                 }
@@ -71,7 +71,7 @@ public class ForecastListPresenterImpl
                 view.setHasMore(!(list.size()<20));
                 view.setEmpty(CollectionUtils.isEmpty(resultList));
                 view.setErrorVisible(false);
-                view.showList(resultList,isSDK,group);
+                view.showList(resultList,skuOpen,group);
                 view.hideLoading();
 
                 // The page advances only on success, so a failed load-more asks for the same page

@@ -47,7 +47,7 @@ public class DirectionalShareContract {
          * When isPressed is true the item is toggled; when false, only this item is selected and
          * confirmation is asked.
          */
-        void toggleItem(int positon, boolean isPressed);
+        void toggleItem(int position, boolean isPressed);
 
         void confirmShare();
 

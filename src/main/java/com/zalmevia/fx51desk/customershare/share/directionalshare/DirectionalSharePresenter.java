@@ -211,15 +211,15 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
     /**
      * 反选操作
      *
-     * @param positon   位置
-     * @param isContext 为true时切换该项选中状态，否则只选该项并确认分享
+     * @param position  位置
+     * @param isPressed 为true时切换该项选中状态，否则只选该项并确认分享
      */
     @Override
-    public void toggleItem(int positon, boolean isContext) {
+    public void toggleItem(int position, boolean isPressed) {
         // Positions past the end of the loaded list are ignored.
-        if (companies != null && companies.size() > positon) {
-            DirectionalCompanyInfo companyInfo = companies.get(positon);
-            if (isContext) {
+        if (companies != null && companies.size() > position) {
+            DirectionalCompanyInfo companyInfo = companies.get(position);
+            if (isPressed) {
                 boolean isChecked = companyInfo.isChecked;
                 if (isChecked) {
                     selectedCompanies.remove(companyInfo);
@@ -227,7 +227,7 @@ public class DirectionalSharePresenter implements DirectionalShareContract.Prese
                     selectedCompanies.add(companyInfo);
                 }
                 companyInfo.isChecked = !isChecked;
-                view.refreshItem(positon);
+                view.refreshItem(position);
                 // The confirm button is enabled only while at least one company is checked.
                 view.setSelectEnabled(selectedCompanies.isEmpty() ? false : true);
             } else {

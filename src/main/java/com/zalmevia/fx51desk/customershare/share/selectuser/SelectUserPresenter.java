@@ -42,7 +42,7 @@ public class SelectUserPresenter implements SelectUserContract.Presenter {
     }
 
     @Override
-    public void loadUsers(boolean isRefresh) {
+    public void loadUsers(boolean multiSelect) {
         // The previous load is cancelled, so only the latest response fills the list.
         api.cancelRequest(loadCall);
         loadCall = api.fetchUsers(new SelectUserRequest.SelectUserCallback() {
@@ -62,7 +62,7 @@ public class SelectUserPresenter implements SelectUserContract.Presenter {
                 // sortAndIndex sorts and labels users in place and returns the same list.
                 view.showUsers(sortAndIndex(users));
                 view.stopRefresh();
-                if (isRefresh) {
+                if (multiSelect) {
                     view.setSelectEnabled(false);
                 }
             }

@@ -27,7 +27,7 @@ public class ChartSearchContract {
          * The activity passes AppConstants.SILENT_MODE for a new keyword and LOAD_MORE_MODE for
          * load-more.
          */
-        void search(int dashboardId, String keyword, int accessMode);
+        void search(int dashboardId, String keyword, int mode);
         void reset();
         void updateChart(ChartListInfo chartInfo);
         void removeChartById(String chartId);

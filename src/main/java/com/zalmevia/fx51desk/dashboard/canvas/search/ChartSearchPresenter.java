@@ -37,7 +37,7 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
     private RequestCall deleteCall;
 
     @Override
-    public void search(final int appId, String keyword, final int mode) {
+    public void search(final int dashboardId, String keyword, final int mode) {
         // Cancelling the previous search first keeps a late reply for an older keyword or page
         // from landing in chartList.
         chartService.cancelRequest(searchCall);
@@ -48,7 +48,7 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
             view.setLoadingState(true, "正在搜索中...");
             pageIndex = 1;
         }
-        searchCall = chartService.searchChartList(appId, keyword, pageIndex, new DashboardRequests.ChartListCallback() {
+        searchCall = chartService.searchChartList(dashboardId, keyword, pageIndex, new DashboardRequests.ChartListCallback() {
             @Override
             public void onLoaded(ArrayList<ChartListInfo> infoList) {
                 view.setLoadingState(false, null);

@@ -96,14 +96,14 @@ public class DashboardShareUserSearchPresenter implements SearchContract.SearchP
     }
 
     @Override
-    public void share(String dashboardId, String userId, final int position) {
+    public void share(String dashboardId, String userId, final int source) {
         shareService.cancelCall(shareCall);
         view.setLoadingState(true, "正在分享中...");
         shareCall = shareService.shareDashboard(dashboardId, userId, new ShareService.ShareResultListener() {
             @Override
             public void onSuccess() {
                 view.setLoadingState(false, null);
-                EventBus.getDefault().post(new ParamBeans.PositionHolder(position));
+                EventBus.getDefault().post(new ParamBeans.PositionHolder(source));
                 view.goBack();
             }
 

@@ -39,7 +39,7 @@ public class ForecastRemoteDataSource extends BaseRequester {
     }
 
     public interface ListCallback{
-        public void onSuccess(ArrayList<LeaResultInfo> resultInfos, boolean isSDK, String group);
+        public void onSuccess(ArrayList<LeaResultInfo> resultInfos, boolean skuOpen, String group);
         public void onFailure(ErrorInfo error);
     }
 
@@ -181,8 +181,8 @@ public class ForecastRemoteDataSource extends BaseRequester {
                     String group = resultObject.getString("group");
                     int sku = resultObject.getInt("open_sku");
 
-                    // The caller receives isSDK as true only when open_sku is exactly 1.
-                    boolean isSDK = sku == 1;
+                    // The caller receives skuOpen as true only when open_sku is exactly 1.
+                    boolean skuOpen = sku == 1;
 
                     if (status == 0) {
                         //Google原生解析json，支持泛型
@@ -206,7 +206,7 @@ public class ForecastRemoteDataSource extends BaseRequester {
                         }
 
                         if (null != callback) {
-                            callback.onSuccess(infoList,isSDK,group);
+                            callback.onSuccess(infoList,skuOpen,group);
                         }
                     }
                 } catch (JSONException | JsonSyntaxException e) {
