@@ -231,8 +231,8 @@ public class CompanyInfoActivity extends BaseActivity implements CompanyInfoCont
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // The adapter position counts header rows. With one header, position 1 is
                     // block 0.
-                    int _position = position - recyclerView.getHeadersCount();
-                    presenter.onBlockClick(_position);
+                    int blockPosition = position - recyclerView.getHeadersCount();
+                    presenter.onBlockClick(blockPosition);
                 }
 
                 @Override

@@ -55,7 +55,7 @@ public class CompanyInfoPresenter implements CompanyInfoContract.Presenter {
         // Blocks load first, and scale info is requested only after they succeed. The loading
         // indicator is hidden by the block error path or by either scale callback.
         blockCall = repository.loadBlocks(customerId,new CompanyInfoApi.BlockListCallback() {
-            @Override public void onSuccess(boolean favorite,ArrayList<BlockInfo> _blocks) {
+            @Override public void onSuccess(boolean favorite,ArrayList<BlockInfo> loadedBlocks) {
                 // The list is cleared and refilled in place, not replaced, because the view's
                 // adapter holds this same instance.
                 if (blocks != null && !blocks.isEmpty()) {
@@ -63,7 +63,7 @@ public class CompanyInfoPresenter implements CompanyInfoContract.Presenter {
                 }
 
                 if (blocks != null) {
-                    blocks.addAll(_blocks);
+                    blocks.addAll(loadedBlocks);
                 }
                 view.showBlocks(favorite,blocks);
                 loadScale();

@@ -221,8 +221,8 @@ public class RingChart extends BaseChart {
     private boolean isInRing(float x, float y, float outerRadius) {
         // Only the band between two thirds of the radius and the full radius counts as a hit, so
         // touches in the hole are ignored.
-        float l = (float) Math.sqrt(Math.pow(Math.abs(x - centerX), 2) + Math.pow(Math.abs(y - centerY), 2));
-        return l < outerRadius && l > 2 * outerRadius / 3;
+        float distance = (float) Math.sqrt(Math.pow(Math.abs(x - centerX), 2) + Math.pow(Math.abs(y - centerY), 2));
+        return distance < outerRadius && distance > 2 * outerRadius / 3;
     }
 
     /**

@@ -8,11 +8,11 @@ public class DrawerContract {
 
     public interface View2 {
 
-        void showLoading(boolean b);
+        void showLoading(boolean show);
 
-        void showScore(boolean b);
+        void showScore(boolean show);
 
-        void showError(boolean b);
+        void showError(boolean show);
 
         /**
          * 显示评分

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 public class IntelligentManagerContract {
     public interface View2 {
-        void showTip(String s, boolean showRefresh, int duration);
-        void showMessage(String s, boolean showRefresh, int duration);
+        void showTip(String message, boolean showRefresh, int duration);
+        void showMessage(String message, boolean showRefresh, int duration);
 
         void showCompanies(ArrayList<CombineCompanyInfo> companies);
 

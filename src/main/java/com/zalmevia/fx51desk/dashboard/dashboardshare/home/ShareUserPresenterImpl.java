@@ -230,14 +230,14 @@ public class ShareUserPresenterImpl implements ShareUserContract.ShareUserPresen
             //排序，根据indexText字母升序排列
             Collections.sort(users, new Comparator<ShareUserInfo>() {
                 @Override
-                public int compare(ShareUserInfo userInfo, ShareUserInfo t1) {
+                public int compare(ShareUserInfo left, ShareUserInfo right) {
                     // Sorts "#" after every letter.
-                    if (userInfo.indexText.equals("#")) {
-                        return t1.indexText.equals("#") ? 0 : 1;
-                    } else if (t1.indexText.equals("#")) {
+                    if (left.indexText.equals("#")) {
+                        return right.indexText.equals("#") ? 0 : 1;
+                    } else if (right.indexText.equals("#")) {
                         return -1;
                     }
-                    return userInfo.indexText.compareTo(t1.indexText);
+                    return left.indexText.compareTo(right.indexText);
                 }
             });
 

@@ -180,13 +180,13 @@ public class ChartEditConfigHeaderView extends FrameLayout {
     // refresh. Callers must keep mutating that same list instance.
     if (groupAdapter == null) {
       groupAdapter = new CommonAdapter<DimensionInfo>(context, R.layout.item_report_select_listview, groups) {
-        @Override protected void convert(ViewHolder h, DimensionInfo g, int position) {
-          String period = ChartConfigUtils.periodKeyToLabel(g.cond_second);
+        @Override protected void convert(ViewHolder holder, DimensionInfo dimension, int position) {
+          String period = ChartConfigUtils.periodKeyToLabel(dimension.cond_second);
           // For example, col_desc "Sales" with period label "Month" gives "Sales（Month）". With an
           // empty label it is just "Sales".
-          String desc = g.col_desc + (TextUtils.isEmpty(period) ? "" : "（" + period + "）");
+          String desc = dimension.col_desc + (TextUtils.isEmpty(period) ? "" : "（" + period + "）");
 
-          FxTextView txtName = (FxTextView) h.getView(R.id.txt_name);
+          FxTextView txtName = (FxTextView) holder.getView(R.id.txt_name);
           // COMPLEX_UNIT_PX takes pixels, so 14sp is converted first.
           txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.sp2px(14.0F));
           txtName.setText(desc);

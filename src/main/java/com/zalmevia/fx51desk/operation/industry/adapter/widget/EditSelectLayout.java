@@ -249,21 +249,21 @@ public class EditSelectLayout extends RelativeLayout {
         } else {
             String values = option.values;
             if (!TextUtils.isEmpty(values)) {
-                long _start = 0, _end = 0;
+                long optionStart = 0, optionEnd = 0;
                 if (values.contains("y")) {
                     /* 带 y 的值表示相对最大值向前的偏移量 */
                     values = values.substring(1, values.length());
                     String[] split = values.split(",");
                     if (split.length == 1) {
                         long start = Long.parseLong(split[0]);
-                        _start = minValue;
-                        _end = maxValue - start;
+                        optionStart = minValue;
+                        optionEnd = maxValue - start;
                     } else if (split.length == 2) {
-                        _start = maxValue - Long.parseLong(split[1]);
-                        _end = maxValue - Long.parseLong(split[0]);
+                        optionStart = maxValue - Long.parseLong(split[1]);
+                        optionEnd = maxValue - Long.parseLong(split[0]);
                     } else {
-                        _start = minValue;
-                        _end = maxValue;
+                        optionStart = minValue;
+                        optionEnd = maxValue;
                     }
                 } else {
                     // For plain values, "10,50" gives 10..50, and a non-numeric half falls back to
@@ -271,16 +271,16 @@ public class EditSelectLayout extends RelativeLayout {
                     // and gives the full range.
                     String[] split = values.split(",");
                     if (split.length == 2) {
-                        _start = RegexUtils.isNumeric(split[0]) ? Long.parseLong(split[0]) : minValue;
-                        _end = RegexUtils.isNumeric(split[1]) ? Long.parseLong(split[1]) : maxValue;
+                        optionStart = RegexUtils.isNumeric(split[0]) ? Long.parseLong(split[0]) : minValue;
+                        optionEnd = RegexUtils.isNumeric(split[1]) ? Long.parseLong(split[1]) : maxValue;
                     } else {
-                        _start = minValue;
-                        _end = maxValue;
+                        optionStart = minValue;
+                        optionEnd = maxValue;
                     }
                 }
-                endValue = _end < 0 ? 0 : _end;
-                setEtStartInput(_start);
-                setEtEndInput(_end);
+                endValue = optionEnd < 0 ? 0 : optionEnd;
+                setEtStartInput(optionStart);
+                setEtEndInput(optionEnd);
             }
         }
     }
