@@ -145,7 +145,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
             // first load.
             dataLoaded = false;
             // Shows the error layout while offline.
-            setRefreshing(true);
+            setErrorVisible(true);
             floatingTip.showNoNetwork();
         }
     }
@@ -201,7 +201,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
         // current filters.
         switch (eventCode.code) {
             case 1000:
-                showToast("删除成功", false, 1000);
+                showTip("删除成功", false, 1000);
                 reloadList();
                 break;
         }
@@ -213,7 +213,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
         // index, and 1001 reloads everything.
         switch (eventNotify.position) {
             case 1000:
-                showToast("编辑成功", false, 1000);
+                showTip("编辑成功", false, 1000);
                 presenter.updateClue(eventNotify.clue, eventNotify.index);
                 break;
             case 1001:
@@ -227,7 +227,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.IndexHolder indexHolder){
-        showToast("创建成功", false, 1000);
+        showTip("创建成功", false, 1000);
         loadClues();
     }
 
@@ -308,7 +308,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
         canDelete = authorityHelper.hasPath("/lae/org/clue/del");
         canAdd = authorityHelper.hasPath("/lae/org/clue/add");
         canEdit = authorityHelper.hasPath("/lae/org/clue/edit");
-        setLoadingMoreVisible(canAdd || canDelete);
+        setActionsEnabled(canAdd || canDelete);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
 
     private void loadClues(){
         // Title actions stay disabled until showAuthorities enables them again with fresh rights.
-        setLoadingMoreVisible(false);
+        setActionsEnabled(false);
         recyclerview.setRefreshing(true);
         presenter.loadAuthorities(filterUserId, filterDeptId, filterAreaId);
     }
@@ -354,13 +354,13 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
 
     // Shows or hides the error layout.
     @Override
-    public void setRefreshing(boolean show) {
-        errorLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    public void setErrorVisible(boolean visible) {
+        errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     // Shows or hides the empty-list hint, worded by filter state and create rights.
     @Override
-    public void setSwipeEnabled(boolean enabled) {
+    public void setEmptyVisible(boolean visible) {
         // Only the user and department filters change the wording, so a list filtered only by area
         // still gets the unfiltered message.
         if (TextUtils.isEmpty(filterUserId) && TextUtils.isEmpty(filterDeptId)){
@@ -375,25 +375,25 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
             txtNoContent.setText("暂无线索");
         }
         // INVISIBLE hides the hint but keeps its layout space.
-        txtNoContent.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+        txtNoContent.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showToast(String str, boolean gravity, int time) {
-        floatingTip.showTip(str, gravity, time);
+    public void showTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showTip(msg, showRefresh, duration);
     }
 
     @Override
-    public void showErrorToast(String str, boolean gravity, int time) {
-        floatingTip.showGrayTip(str, gravity, time);
+    public void showErrorTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 
     @Override
-    public void setLoadingMoreVisible(boolean visible ) {
+    public void setActionsEnabled(boolean enabled ) {
         // Enables both the title bar right button and the menu icon together, only with add or delete rights.
-        visible = visible && (canAdd || canDelete);
-        titleBar.setRightButtonEnable(visible);
-        featureSetIcon.setEnabled(visible);
+        enabled = enabled && (canAdd || canDelete);
+        titleBar.setRightButtonEnable(enabled);
+        featureSetIcon.setEnabled(enabled);
     }
 
     private void showMenu(){

@@ -16,21 +16,21 @@ public class ClueListContract {
 
         void showClues(ArrayList<ClueInfo> clues);
 
-        void showAuthorities(ArrayList<AuthorityInfo> out);
+        void showAuthorities(ArrayList<AuthorityInfo> authorities);
 
-        void showToast(String msg, boolean fixed, int duration);
+        void showTip(String msg, boolean showRefresh, int duration);
 
-        void showErrorToast(String msg, boolean fixed, int duration);
+        void showErrorTip(String msg, boolean showRefresh, int duration);
 
         void removeItem(int position);
 
         void notifyItemChanged(int position);
 
-        void setSwipeEnabled(boolean enable);
+        void setEmptyVisible(boolean visible);
 
-        void setRefreshing(boolean refreshing);
+        void setErrorVisible(boolean visible);
 
-        void setLoadingMoreVisible(boolean visible);
+        void setActionsEnabled(boolean enabled);
 
         void finishRefresh();
 

@@ -51,7 +51,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
         // A fresh load resets paging before the request. Load-more keeps the current page.
         if (mode != AppConstants.LOAD_MORE_MODE) {
             page = 1;
-            view.setLoadingMoreVisible(false);
+            view.setActionsEnabled(false);
         }
         // Cancel the previous load so a stale page cannot merge into the new result.
         model.cancelRequest(loadCall);
@@ -62,7 +62,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
                 // then.
                 final boolean needFilter = (mode != AppConstants.LOAD_MORE_MODE);
                 if (needFilter) {
-                    view.setLoadingMoreVisible(true);
+                    view.setActionsEnabled(true);
                     if (CollectionUtils.isNotEmpty(clues)) {
                         clues.clear();
                     }
@@ -70,9 +70,9 @@ public class ClueListPresenter implements ClueListContract.Presenter {
                 clues.addAll(list);
                 // 如果返回的数据小于 20 ，则说明没有更多的数据
                 view.setLoadMoreEnabled(list.size() >= 20);
-                // 取消数据的刷新
-                view.setSwipeEnabled(CollectionUtils.isEmpty(clues));
-                view.setRefreshing(false);
+                // 列表为空时显示空提示，并隐藏错误页
+                view.setEmptyVisible(CollectionUtils.isEmpty(clues));
+                view.setErrorVisible(false);
                 // 显示列表
                 view.showClues(clues);
                 view.finishRefresh();
@@ -85,15 +85,15 @@ public class ClueListPresenter implements ClueListContract.Presenter {
             public void onError(ErrorInfo errorInfo) {
                 final boolean needFilter = (mode != AppConstants.LOAD_MORE_MODE);
                 if (needFilter) {
-                    view.setLoadingMoreVisible(true);
-                    view.setRefreshing(CollectionUtils.isEmpty(clues));
+                    view.setActionsEnabled(true);
+                    view.setErrorVisible(CollectionUtils.isEmpty(clues));
                 }
                 view.setLoadMoreEnabled(false);
-                view.setSwipeEnabled(CollectionUtils.isEmpty(clues));
+                view.setEmptyVisible(CollectionUtils.isEmpty(clues));
                 // 显示列表
                 view.showClues(clues);
                 view.finishRefresh();
-                view.showErrorToast(errorInfo.errorMsg, false, 1000);
+                view.showErrorTip(errorInfo.errorMsg, false, 1000);
             }
         });
     }
@@ -133,7 +133,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
             @Override
             public void onSuccess() {
                 view.showLoading(false, null);
-                view.showToast(top ? "置顶成功" : "取消置顶成功", false, 1000);
+                view.showTip(top ? "置顶成功" : "取消置顶成功", false, 1000);
                 // After a top change the whole list is reloaded through the view instead of
                 // patching the one row.
                 view.reloadList();
@@ -142,7 +142,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 view.showLoading(false, null);
-                view.showErrorToast(errorInfo.errorMsg, false, 1000);
+                view.showErrorTip(errorInfo.errorMsg, false, 1000);
             }
         });
     }
@@ -185,14 +185,14 @@ public class ClueListPresenter implements ClueListContract.Presenter {
             public void onSuccess() {
                 view.showLoading(false, null);
                 view.removeItem(position);
-                view.setSwipeEnabled(CollectionUtils.isEmpty(clues));
-                view.showToast("删除成功", false, 1000);
+                view.setEmptyVisible(CollectionUtils.isEmpty(clues));
+                view.showTip("删除成功", false, 1000);
             }
 
             @Override
             public void onError(ErrorInfo errorInfo) {
                 view.showLoading(false, null);
-                view.showErrorToast(errorInfo.errorMsg, false, 1000);
+                view.showErrorTip(errorInfo.errorMsg, false, 1000);
             }
         });
     }
