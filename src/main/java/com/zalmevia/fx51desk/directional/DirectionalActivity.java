@@ -102,7 +102,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
         });
 
         // The menu button is built in code and added to the title bar. showFeatureMenu anchors its
-        // popup to it, and setRefreshing enables or disables it.
+        // popup to it, and setActionsEnabled enables or disables it.
         menuButton = ViewFactory.getInstance().createImageView(context);
         menuButton.setImageResource(R.drawable.selector_feature_set_icon);
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
             });
         } else {
             dataLoaded = false;
-            setLoadMoreVisible(true);
+            setErrorVisible(true);
             floatingTip.showNoNetwork();
         }
     }
@@ -203,7 +203,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ParamBeans.TitleHolder holder) {
-        showToast(holder.title, false, 1000);
+        showErrorTip(holder.title, false, 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -281,9 +281,9 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        titleBar.setRightButtonEnable(refreshing);
-        menuButton.setEnabled(refreshing);
+    public void setActionsEnabled(boolean enabled) {
+        titleBar.setRightButtonEnable(enabled);
+        menuButton.setEnabled(enabled);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
     }
 
     @Override
-    public void setLoadMoreVisible(boolean visible) {
+    public void setErrorVisible(boolean visible) {
         errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -308,13 +308,13 @@ public class DirectionalActivity extends BaseActivity implements RecommendContra
         llNoContent.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void showTip(String tip, boolean willDismiss, int delayMillis) {
-        floatingTip.showTip(tip, willDismiss, delayMillis);
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showTip(tip, showRefresh, duration);
     }
 
     @Override
-    public void showToast(String toast, boolean willDismiss, int delayMillis) {
-        floatingTip.showGrayTip(toast, willDismiss, delayMillis);
+    public void showErrorTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 
     /**

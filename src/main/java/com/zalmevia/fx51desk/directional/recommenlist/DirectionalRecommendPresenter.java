@@ -45,8 +45,8 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
         // update the list.
         api.cancelRequest(dataCall);
         if (mode != AppConstants.LOAD_MORE_MODE) {
-            // Pull-to-refresh is disabled while a reload runs and re-enabled in both callbacks.
-            view.setRefreshing(false);
+            // The title actions are disabled while a reload runs and re-enabled in both callbacks.
+            view.setActionsEnabled(false);
             pageOffset = 0;
         }
 
@@ -62,14 +62,14 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
                     if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
                     }
-                    view.setRefreshing(true);
+                    view.setActionsEnabled(true);
                 }
                 companies.addAll(beans);
                 // A page shorter than 20 is taken as the end, so load more is turned off. Exactly
                 // 20 keeps it on, even if the next page turns out empty.
                 view.setLoadMoreEnabled(beans.size() < 20 ? false : true);
                 view.setEmptyVisible(CollectionUtils.isEmpty(companies));
-                view.setLoadMoreVisible(false);
+                view.setErrorVisible(false);
                 view.showCompanies(companies);
                 view.finishLoading();
             }
@@ -79,15 +79,15 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
                 view.showLoading(false, null);
 
                 if (mode != AppConstants.LOAD_MORE_MODE) {
-                    view.setRefreshing(true);
-                    view.setLoadMoreVisible(CollectionUtils.isEmpty(companies));
+                    view.setActionsEnabled(true);
+                    view.setErrorVisible(CollectionUtils.isEmpty(companies));
                 }
                 view.setLoadMoreEnabled(false);
                 view.setEmptyVisible(CollectionUtils.isEmpty(companies));
                 view.showCompanies(companies);
                 view.finishLoading();
 
-                view.showToast(errorInfo.errorMsg, false, 1000);
+                view.showErrorTip(errorInfo.errorMsg, false, 1000);
             }
         });
 
@@ -97,7 +97,7 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
     public void checkJobStatus(final String jobId) {
         api.cancelRequest(searchCall);
         view.showLoading(true, "正在检索中…");
-        view.setRefreshing(false);
+        view.setActionsEnabled(false);
         searchCall = api.getJobDetail(jobId, new RecommendApi.JobDetailCallback() {
             @Override
             public void onSuccess(JobInfo1 job) {
@@ -119,8 +119,8 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
             @Override
             public void onError(ErrorInfo info) {
                 view.showLoading(false, null);
-                view.setRefreshing(true);
-                view.showToast(info.errorMsg, false, 1000);
+                view.setActionsEnabled(true);
+                view.showErrorTip(info.errorMsg, false, 1000);
             }
         });
     }

@@ -55,9 +55,9 @@ public class RecommendContract {
         void showCompanies(List<DirectionalCompanyInfo> companies);
 
         /**
-         * 下拉刷新是否可使用
+         * 标题栏右侧按钮与菜单按钮是否可用
          */
-        void setRefreshing(boolean enable);
+        void setActionsEnabled(boolean enabled);
 
         /**
          * 上拉加载更多是否可使用
@@ -70,14 +70,14 @@ public class RecommendContract {
         void setEmptyVisible(boolean visible);
 
         /**
-         * 设置加载更多文本
+         * 错误页是否显示
          */
-        void setLoadMoreVisible(boolean visible);
+        void setErrorVisible(boolean visible);
 
         /**
-         * 显示提示信息
+         * 显示灰色错误提示
          */
-        void showToast(String message, boolean isError, int delayTime);
+        void showErrorTip(String msg, boolean showRefresh, int duration);
 
     }
 }
