@@ -136,7 +136,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
             // With no network, dataLoaded stays false so the kind-1000 event triggers the first
             // load later.
             dataLoaded = false;
-            setFooterVisible(true);
+            setErrorVisible(true);
             floatingTip.showNoNetwork();
         }
     }
@@ -330,7 +330,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
+    public void setActionsEnabled(boolean enabled) {
         // Both title-bar actions are toggled together, so neither can start a new load while the
         // other is disabled.
         titleBar.setRightButtonEnable(enabled);
@@ -344,7 +344,7 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
     }
 
     @Override
-    public void setFooterVisible(boolean visible) {
+    public void setErrorVisible(boolean visible) {
         // INVISIBLE keeps the layout space, unlike GONE.
         errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -368,13 +368,13 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
     }
 
     @Override
-    public void showMessage(String message, boolean refresh, int duration) {
-        floatingTip.showTip(message, refresh, duration);
+    public void showMessage(String message, boolean showRefresh, int duration) {
+        floatingTip.showTip(message, showRefresh, duration);
     }
 
     @Override
-    public void showTip(String message, boolean refresh, int duration) {
-        floatingTip.showGrayTip(message, refresh, duration);
+    public void showTip(String message, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 
     @OnClick({R.id.txt_start_recommend})

@@ -21,17 +21,17 @@ public class CompanyListContract {
 
         void setEmptyView(boolean show);
 
-        void setFooterVisible(boolean visible);
+        void setErrorVisible(boolean visible);
 
         void refreshComplete();
 
-        void setRefreshEnabled(boolean enabled);
+        void setActionsEnabled(boolean enabled);
 
         void showLoading(boolean show, String msg);
 
-        void showMessage(String msg, boolean error, int duration);
+        void showMessage(String msg, boolean showRefresh, int duration);
 
-        void showTip(String msg, boolean error, int duration);
+        void showTip(String msg, boolean showRefresh, int duration);
     }
 
     public interface CompanyListPresenter extends Callback2 {

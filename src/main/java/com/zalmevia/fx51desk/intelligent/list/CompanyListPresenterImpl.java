@@ -68,7 +68,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                     }
                     view.setHasMore(false);
                     view.setEmptyView(CollectionUtils.isEmpty(companies));
-                    view.setFooterVisible(false);
+                    view.setErrorVisible(false);
                     view.setListData(companies);
                     view.refreshComplete();
                 } else {
@@ -103,14 +103,14 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
 
     /**
      * Polls the job until it leaves "running". Each "running" reply reissues the request at once,
-     * cancelling the previous call. "finish" reloads the list silently. Refresh stays disabled
-     * while polling.
+     * cancelling the previous call. "finish" reloads the list silently. The title actions stay
+     * disabled while polling.
      */
     @Override
     public void recommend(final String jobId) {
         model.cancelRequest(recommendCall);
         view.showLoading(true, "正在推荐中…");
-        view.setRefreshEnabled(false);
+        view.setActionsEnabled(false);
         recommendCall = model.getJobInfo(jobId, new ClueApi.JobInfoCallback() {
             @Override
             public void onSuccess(JobInfo1 info) {
@@ -122,7 +122,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                         loadList(AppConstants.SILENT_MODE, null, null);
                         break;
                     default:
-                        view.setRefreshEnabled(true);
+                        view.setActionsEnabled(true);
                         view.showLoading(false, null);
                         break;
                 }
@@ -130,7 +130,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
 
             @Override
             public void onError(ErrorInfo error) {
-                view.setRefreshEnabled(true);
+                view.setActionsEnabled(true);
                 view.showLoading(false, null);
                 view.showTip(error.errorMsg, false, 1000);
             }
@@ -144,7 +144,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
     private void loadCompanies(final int mode, String type, String label) {
         model.cancelRequest(listCall);
         if (mode != AppConstants.LOAD_MORE_MODE) {
-            view.setRefreshEnabled(false);
+            view.setActionsEnabled(false);
             pageIndex = 1;
         }
         listCall = model.loadClientsByOffset(type, label, pageIndex, new ClueApi.ClientListCallback() {
@@ -155,13 +155,13 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                     if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
                     }
-                    view.setRefreshEnabled(true);
+                    view.setActionsEnabled(true);
                 }
                 companies.addAll(data);
                 // 一页满 20 条才认为还有更多
                 view.setHasMore(data.size() >= 20);
                 view.setEmptyView(CollectionUtils.isEmpty(companies));
-                view.setFooterVisible(false);
+                view.setErrorVisible(false);
                 view.setListData(companies);
                 view.refreshComplete();
                 // After page 1 loads this becomes 2, so the next load-more asks for page 2. A last
@@ -174,8 +174,8 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
             public void onError(ErrorInfo error) {
                 view.showLoading(false, null);
                 if (mode != AppConstants.LOAD_MORE_MODE) {
-                    view.setRefreshEnabled(true);
-                    view.setFooterVisible(CollectionUtils.isEmpty(companies));
+                    view.setActionsEnabled(true);
+                    view.setErrorVisible(CollectionUtils.isEmpty(companies));
                 }
                 // Any failure stops further load-more until a page succeeds again.
                 view.setHasMore(false);
@@ -194,7 +194,7 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
     private void searchCompanies(final int mode, String type, String label) {
         model.cancelRequest(searchCall);
         if (mode != AppConstants.LOAD_MORE_MODE) {
-            view.setRefreshEnabled(false);
+            view.setActionsEnabled(false);
             pageIndex = 1;
         }
         searchCall = model.loadClientsByPage(type, label, pageIndex, new ClueApi.ClientListCallback() {
@@ -205,12 +205,12 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
                     if (CollectionUtils.isNotEmpty(companies)) {
                         companies.clear();
                     }
-                    view.setRefreshEnabled(true);
+                    view.setActionsEnabled(true);
                 }
                 companies.addAll(data);
                 view.setHasMore(data.size() >= 20);
                 view.setEmptyView(CollectionUtils.isEmpty(companies));
-                view.setFooterVisible(false);
+                view.setErrorVisible(false);
                 view.setListData(companies);
                 view.refreshComplete();
                 pageIndex++;
@@ -220,8 +220,8 @@ public class CompanyListPresenterImpl implements CompanyListContract.CompanyList
             public void onError(ErrorInfo error) {
                 view.showLoading(false, null);
                 if (mode != AppConstants.LOAD_MORE_MODE) {
-                    view.setRefreshEnabled(true);
-                    view.setFooterVisible(CollectionUtils.isEmpty(companies));
+                    view.setActionsEnabled(true);
+                    view.setErrorVisible(CollectionUtils.isEmpty(companies));
                 }
                 view.setHasMore(false);
                 view.setEmptyView(companies.isEmpty());
