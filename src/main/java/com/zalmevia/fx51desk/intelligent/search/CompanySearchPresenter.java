@@ -83,7 +83,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
                 companies.addAll(items);
                 // True only when this page held 20 or more items. For example, 20 items gives true
                 // and 7 gives false. It is the only sign used that another page may exist.
-                view.setRefreshing(items.size() >= 20);
+                view.setLoadMoreEnabled(items.size() >= 20);
                 view.setEmptyVisible(CollectionUtils.isEmpty(companies));
                 view.showResults(companies);
                 view.finishLoad();
@@ -100,7 +100,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
                     if (CollectionUtils.isNotEmpty(companies)){
                         companies.clear();
                     }
-                    view.setRefreshing(false);
+                    view.setLoadMoreEnabled(false);
                     view.setEmptyVisible(true);
                     view.showResults(companies);
                 }
@@ -126,7 +126,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
                     }
                 }
                 companies.addAll(items);
-                view.setRefreshing(items.size() >= 20);
+                view.setLoadMoreEnabled(items.size() >= 20);
                 view.setEmptyVisible(CollectionUtils.isEmpty(companies));
                 view.showResults(companies);
                 view.finishLoad();
@@ -140,7 +140,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
                     if (CollectionUtils.isNotEmpty(companies)){
                         companies.clear();
                     }
-                    view.setRefreshing(false);
+                    view.setLoadMoreEnabled(false);
                     view.setEmptyVisible(true);
                     view.showResults(companies);
                 }
@@ -163,7 +163,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
         }
         if (CollectionUtils.isNotEmpty(companies)){
             companies.clear();
-            view.setRefreshing(false);
+            view.setLoadMoreEnabled(false);
             view.showResults(companies);
             view.finishLoad();
         }

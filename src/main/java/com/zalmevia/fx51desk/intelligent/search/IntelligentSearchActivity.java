@@ -276,9 +276,9 @@ public class IntelligentSearchActivity extends BaseActivity implements SearchCon
 
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void setLoadMoreEnabled(boolean enabled) {
         // The flag is passed straight through: true enables load more, false disables it.
-        recyclerView.setLoadMoreEnabled(isRefreshing);
+        recyclerView.setLoadMoreEnabled(enabled);
     }
 
     @Override
@@ -299,13 +299,13 @@ public class IntelligentSearchActivity extends BaseActivity implements SearchCon
     }
 
     @Override
-    public void showTip(String msg, boolean autoDismiss, int showTime) {
-        floatingTip.showTip(msg, autoDismiss, showTime);
+    public void showTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showTip(msg, showRefresh, duration);
     }
 
     @Override
-    public void showErrorTip(String msg, boolean autoDismiss, int showTime) {
-        floatingTip.showGrayTip(msg, autoDismiss, showTime);
+    public void showErrorTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 
     /**

@@ -17,15 +17,15 @@ public class SearchContract {
 
         void removeItem(int position);
 
-        void setRefreshing(boolean isRefreshing);
+        void setLoadMoreEnabled(boolean enabled);
 
         void setEmptyVisible(boolean isShown);
 
         void showLoading(boolean show, String message);
 
-        void showTip(String msg, boolean autoDismiss, int showTime);
+        void showTip(String msg, boolean showRefresh, int duration);
 
-        void showErrorTip(String msg, boolean autoDismiss, int showTime);
+        void showErrorTip(String msg, boolean showRefresh, int duration);
 
         void finishLoad();
     }
