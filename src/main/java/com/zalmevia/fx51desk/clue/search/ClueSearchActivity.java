@@ -105,7 +105,7 @@ public class ClueSearchActivity extends BaseActivity implements ClueSearchContra
                 // Clearing the text leaves keyword unchanged, so a later refresh reruns the last
                 // non-empty search.
                 if (TextUtils.isEmpty(result)) {
-                    presenter.deleteSelected();
+                    presenter.clearResults();
                     setNoDataVisible(true);
                 } else {
                     keyword = result;
@@ -279,8 +279,8 @@ public class ClueSearchActivity extends BaseActivity implements ClueSearchContra
     }
 
     @Override
-    public void selectItem(int pos) {
-        adapter.removeItem(pos);
+    public void removeItem(int position) {
+        adapter.removeItem(position);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ClueSearchContract {
         /**
          * The activity calls this when the search text is cleared.
          */
-        void deleteSelected();
+        void clearResults();
 
         /**
          * 搜索加载线索
@@ -71,9 +71,9 @@ public class ClueSearchContract {
         void finishLoading();
 
         /**
-         * @param pos item的position
+         * @param position item的position
          */
-        void selectItem(int pos);
+        void removeItem(int position);
 
         /**
          * 通知更新条目

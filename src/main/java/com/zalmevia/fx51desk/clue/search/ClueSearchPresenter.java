@@ -113,7 +113,7 @@ public class ClueSearchPresenter implements ClueSearchContract.ClueSearchPresent
     }
 
     @Override
-    public void deleteSelected() {
+    public void clearResults() {
         view.showLoading(false, null);
         // Cancel pending work first so no late callback refills the list after it is cleared.
         cancelRequests();
@@ -180,7 +180,7 @@ public class ClueSearchPresenter implements ClueSearchContract.ClueSearchPresent
             @Override
             public void onSuccess() {
                 view.showLoading(false, null);
-                view.selectItem(position);
+                view.removeItem(position);
                 view.showTip("删除成功", false, 1000);
                 // Subscribers to EventCode on the default bus receive code 1000 after each
                 // successful delete.
