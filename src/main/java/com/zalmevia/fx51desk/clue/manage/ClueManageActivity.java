@@ -258,7 +258,7 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
     }
 
     @Override
-    public void setLoadingEnabled(boolean enabled) {
+    public void setLoadMoreEnabled(boolean enabled) {
         recyclerView.setLoadMoreEnabled(enabled);
     }
 
@@ -316,12 +316,12 @@ public class ClueManageActivity extends BaseActivity implements ClueManageContra
     }
 
     @Override
-    public void showFloatingTip(String message, boolean showProgressView, int duration) {
-        floatingTip.showTip(message, showProgressView, duration);
+    public void showFloatingTip(String message, boolean showRefresh, int duration) {
+        floatingTip.showTip(message, showRefresh, duration);
     }
 
     @Override
-    public void showFloatingMessage(String message, boolean showProgressView, int duration) {
-        floatingTip.showGrayTip(message, showProgressView, duration);
+    public void showFloatingMessage(String message, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 }

@@ -27,7 +27,7 @@ public class ClueManageContract {
         public void showClues(ArrayList<ClueInfo> clueInfo);
         public void notifyListChanged();
         public void notifyItemChanged(int position);
-        public void setLoadingEnabled(boolean enabled);
+        public void setLoadMoreEnabled(boolean enabled);
         public void finishLoadMore();
         public void setSelectAllState(boolean allSelected);
         public void setOperateEnabled(boolean enabled);

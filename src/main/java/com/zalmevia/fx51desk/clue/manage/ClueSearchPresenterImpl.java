@@ -70,7 +70,7 @@ public class ClueSearchPresenterImpl implements ClueManageContract.ClueManagePre
                 view.setSelectAllState(false);
                 // Load-more stays on only when this response had at least 20 items. A shorter page
                 // is treated as the last one.
-                view.setLoadingEnabled(list.size() >= 20);
+                view.setLoadMoreEnabled(list.size() >= 20);
                 view.showEmptyView(CollectionUtils.isEmpty(clues));
                 view.showErrorView(false);
                 view.showClues(clues);
@@ -86,7 +86,7 @@ public class ClueSearchPresenterImpl implements ClueManageContract.ClueManagePre
                 if (type != AppConstants.LOAD_MORE_MODE) {
                     view.showErrorView(CollectionUtils.isEmpty(clues));
                 }
-                view.setLoadingEnabled(false);
+                view.setLoadMoreEnabled(false);
                 view.showEmptyView(CollectionUtils.isEmpty(clues));
                 view.showClues(clues);
                 view.finishLoadMore();
