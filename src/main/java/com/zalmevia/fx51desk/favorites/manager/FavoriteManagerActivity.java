@@ -303,27 +303,27 @@ public class FavoriteManagerActivity extends BaseActivity implements FavoriteMan
     }
 
     @Override
-    public void showError(boolean hasDatas) {
+    public void showError(boolean show) {
         // true shows the error layout; false hides it but keeps its space, since INVISIBLE is used
         // rather than GONE.
-        errorLayout.setVisibility(hasDatas ? View.VISIBLE : View.INVISIBLE);
+        errorLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showEmpty(boolean hasDatas) {
+    public void showEmpty(boolean show) {
         // The empty text and the action bar are shown in turn, never together: true shows the
         // empty text and hides the action bar.
-        txtNoContent.setVisibility(hasDatas ? View.VISIBLE : View.INVISIBLE);
-        viewOperate.setVisibility(!hasDatas ? View.VISIBLE : View.INVISIBLE);
+        txtNoContent.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        viewOperate.setVisibility(!show ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void showTip(String tip, boolean hideAuto, int time) {
-        floatingTip.showTip(tip, hideAuto, time);
+    public void showTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showTip(tip, showRefresh, duration);
     }
 
     @Override
-    public void showErrorTip(String tip, boolean hideAuto, int time) {
-        floatingTip.showGrayTip(tip, hideAuto, time);
+    public void showErrorTip(String tip, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(tip, showRefresh, duration);
     }
 }

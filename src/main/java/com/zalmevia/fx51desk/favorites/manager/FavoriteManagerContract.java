@@ -22,17 +22,17 @@ public class FavoriteManagerContract {
 
         void setOperateEnabled(boolean enabled);
 
-        void showTip(String tip, boolean hideAuto, int time);
+        void showTip(String tip, boolean showRefresh, int duration);
 
-        void showErrorTip(String tip, boolean hideAuto, int time);
+        void showErrorTip(String tip, boolean showRefresh, int duration);
 
         void stopRefresh();
 
         void showLoading(boolean isShow, String loadingText);
 
-        void showError(boolean hasDatas);
+        void showError(boolean show);
 
-        void showEmpty(boolean hasDatas);
+        void showEmpty(boolean show);
     }
 
     /**
