@@ -283,13 +283,13 @@ public class FavoritesActivity extends BaseActivity implements FavoritesContract
     }
 
     @Override
-    public void showTip(String content, boolean fail, int time) {
-        floatingTip.showTip(content, fail, time);
+    public void showTip(String content, boolean showRefresh, int duration) {
+        floatingTip.showTip(content, showRefresh, duration);
     }
 
     @Override
-    public void showCompactTip(String content, boolean fail, int time) {
-        floatingTip.showGrayTip(content, fail, time);
+    public void showErrorTip(String content, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(content, showRefresh, duration);
     }
 
     /**

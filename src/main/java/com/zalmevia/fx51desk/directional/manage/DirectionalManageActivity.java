@@ -238,7 +238,7 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
                 if (CollectionUtils.isNotEmpty(ids)) {
                     startActivity(SelectUserActivity.newIntent(context, ids, 1010));
                 } else {
-                    showTipNotice("请选择客户再分享", false, 1000);
+                    showErrorTip("请选择客户再分享", false, 1000);
                 }
                 break;
 
@@ -358,12 +358,12 @@ public class DirectionalManageActivity extends BaseActivity implements Direction
     }
 
     @Override
-    public void showTip(String msg, boolean isDark, int delay) {
-        floatingTip.showTip(msg, isDark, delay);
+    public void showTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showTip(msg, showRefresh, duration);
     }
 
     @Override
-    public void showTipNotice(String msg, boolean isDark, int delay) {
-        floatingTip.showGrayTip(msg, isDark, delay);
+    public void showErrorTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 }

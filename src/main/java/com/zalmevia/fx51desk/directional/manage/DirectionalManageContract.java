@@ -28,9 +28,9 @@ public class DirectionalManageContract {
 
         void notifyDataChanged();
 
-        void showTip(String msg, boolean isDark, int delay);
+        void showTip(String msg, boolean showRefresh, int duration);
 
-        void showTipNotice(String msg, boolean isDark, int delay);
+        void showErrorTip(String msg, boolean showRefresh, int duration);
 
         void onDataLoaded(ArrayList<DirectionalCompanyInfo> list);
 

@@ -92,7 +92,7 @@ public class ManagePresenterImpl implements DirectionalManageContract.ManagePres
                 view.showEmpty(CollectionUtils.isEmpty(dataList));
                 view.onDataLoaded(dataList);
                 view.finishLoadMore();
-                view.showTipNotice(error.errorMsg, false, 1000);
+                view.showErrorTip(error.errorMsg, false, 1000);
             }
         });
     }
@@ -114,7 +114,7 @@ public class ManagePresenterImpl implements DirectionalManageContract.ManagePres
             @Override
             public void onError(ErrorInfo error) {
                 view.showLoading(false, null);
-                view.showTipNotice(error.errorMsg, false, 1000);
+                view.showErrorTip(error.errorMsg, false, 1000);
             }
         });
     }

@@ -28,9 +28,9 @@ public class FavoritesContract {
         /**
          * The last argument goes straight to the floating tip; callers here pass 1000.
          */
-        void showTip(String content, boolean fail, int type);
+        void showTip(String content, boolean showRefresh, int duration);
 
-        void showCompactTip(String content, boolean fail, int type);
+        void showErrorTip(String content, boolean showRefresh, int duration);
     }
 
     /**

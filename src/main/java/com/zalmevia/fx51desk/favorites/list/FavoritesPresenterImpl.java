@@ -54,7 +54,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
                 view.setErrorVisible(CollectionUtils.isEmpty(favorites));//为空是否显示网络异常
                 view.showFavorites(favorites);
                 view.onLoadComplete();
-                view.showCompactTip(error.errorMsg, false, 1000);
+                view.showErrorTip(error.errorMsg, false, 1000);
                 view.setManageEnabled(CollectionUtils.isNotEmpty(favorites));
             }
         });
@@ -83,7 +83,7 @@ public class FavoritesPresenterImpl implements FavoritesContract.FavoritesPresen
             @Override
             public void onError(ErrorInfo error) {
                 view.showLoading(false, null);
-                view.showCompactTip(error.errorMsg, false, 1000);
+                view.showErrorTip(error.errorMsg, false, 1000);
             }
         });
     }
