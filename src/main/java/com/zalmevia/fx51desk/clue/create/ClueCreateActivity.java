@@ -319,7 +319,7 @@ public class ClueCreateActivity extends BaseActivity implements CreateClueContra
 
 
     @Override
-    public void showConditions(final ArrayList<ConstraintInfo> constraints, boolean isChange) {
+    public void showConditions(final ArrayList<ConstraintInfo> constraints, boolean scrollToTop) {
         // The adapter and both click listeners keep the list from the first call. Later calls only
         // notify, so the presenter must change that same list instance rather than pass a new one.
         if (adapter == null) {
@@ -431,8 +431,8 @@ public class ClueCreateActivity extends BaseActivity implements CreateClueContra
             adapter.notifyDataSetChanged();
         }
 
-        // isChange jumps back to the top so the header is visible again.
-        if (isChange) {
+        // scrollToTop jumps back to the top so the header is visible again.
+        if (scrollToTop) {
             recyclerView.getLayoutManager().scrollToPosition(0);
         }
     }

@@ -343,7 +343,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
 
 
     @Override
-    public void showConditions(final ArrayList<ConstraintInfo> constraints, boolean smoothScroll){
+    public void showConditions(final ArrayList<ConstraintInfo> constraints, boolean scrollToTop){
         // Marks the conditions as shown, so later kind 1000 events no longer reload.
         dataLoaded = true;
 
@@ -491,7 +491,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
             adapter.notifyDataSetChanged();
         }
 
-        if(smoothScroll){
+        if(scrollToTop){
             // Position 0 is the header.
             recyclerView.getLayoutManager().scrollToPosition(0);
         }

@@ -60,9 +60,9 @@ public class ClueEditContract {
          * @see #notifyConditionInserted(int)
          * @see #notifyConditionRemoved(int)
          * @param infos     条件集合
-         * @param canEdit   是否可以编辑
+         * @param scrollToTop   是否滚动到列表顶部
          */
-        void showConditions(ArrayList<ConstraintInfo> infos, boolean canEdit);
+        void showConditions(ArrayList<ConstraintInfo> infos, boolean scrollToTop);
 
         /**
          * 指定位置的条件被修改了

@@ -43,7 +43,7 @@ public class CreateClueContract {
 
 	public interface View2 {
 
-		void showConditions(ArrayList<ConstraintInfo> conditions, boolean isClear);
+		void showConditions(ArrayList<ConstraintInfo> conditions, boolean scrollToTop);
 
 		void showLoading(boolean show, String msg);
 
