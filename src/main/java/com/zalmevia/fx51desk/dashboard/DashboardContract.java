@@ -14,14 +14,14 @@ public class DashboardContract {
 
         void loadDashboards();
 
-        void reloadDashboard();
+        void clearCharts();
 
-        void loadCharts(String message);
+        void removeChartById(String chartId);
 
         /**
-         * The fragment passes AppConstants.SILENT_MODE or AppConstants.LOAD_MORE_MODE as currMode.
+         * The fragment passes AppConstants.SILENT_MODE or AppConstants.LOAD_MORE_MODE as mode.
          */
-        void moveChart(int id, int currMode);
+        void loadCharts(int dashboardId, int mode);
 
         void deleteChart(String id, int position);
 
@@ -39,7 +39,7 @@ public class DashboardContract {
          */
         void showChartList(ArrayList<ChartListInfo> charts, boolean scrollToTop);
 
-        void showTip(String message, boolean needReconnect, int clickId);
+        void showTip(String message, boolean showRefresh, int duration);
 
         void setLoadMoreEnabled(boolean enable);
 

@@ -294,7 +294,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
     public void onEventMainThread(ParamBeans.DashboardSelection event) {
         // event.dashboard must be non-null, because tryLazyLoad reads its id.
         dashboard = event.dashboard;
-        presenter.reloadDashboard();
+        presenter.clearCharts();
         updateTitle();
         saveLastDashboard(dashboard);
         tryLazyLoad();
@@ -320,20 +320,20 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.TextHolder event) {
-        presenter.loadCharts(event.text);
+        presenter.removeChartById(event.text);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.RangeParams event) {
-        // start 1000 only shows the copy tip. start 1001 also reloads the charts, passing
-        // event.end as text.
+        // start 1000 only shows the copy tip. start 1001 also removes the moved chart, whose id is
+        // event.end.
         switch (event.start){
             case 1000:
                 showLocalTip("复制成功",false,1000);
                 break;
             case 1001:
                 showLocalTip("移动成功",false,1000);
-                presenter.loadCharts(String.valueOf(event.end));
+                presenter.removeChartById(String.valueOf(event.end));
                 break;
             default:
                 break;
@@ -396,14 +396,14 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
                     // Pull-to-refresh reloads charts silently while a dashboard is selected.
                     // Otherwise it refetches the dashboard list.
                     if (dashboard != null)
-                        presenter.moveChart(dashboard.id, AppConstants.SILENT_MODE);
+                        presenter.loadCharts(dashboard.id, AppConstants.SILENT_MODE);
                     else
                         presenter.loadDashboards();
                 }
                 @Override
                 public void onLoadMore() {
                     if (dashboard != null)
-                        presenter.moveChart(dashboard.id, AppConstants.LOAD_MORE_MODE);
+                        presenter.loadCharts(dashboard.id, AppConstants.LOAD_MORE_MODE);
                 }
             });
             recycleView.setAdapterWithFlag(chartAdapter, true);
@@ -445,7 +445,7 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
      */
     public void tryLazyLoad() {
         recycleView.setRefreshing(true);
-        presenter.moveChart(dashboard.id, AppConstants.SILENT_MODE);
+        presenter.loadCharts(dashboard.id, AppConstants.SILENT_MODE);
     }
 
     @Override
@@ -479,13 +479,13 @@ public class DashboardFragment extends BaseFragment implements DashboardContract
      * Tips raised by this fragment use the normal style. Tips from the presenter arrive through
      * showTip in the gray style.
      */
-    public void showLocalTip(String content, boolean showRefresh, int clickId) {
-        floatingTip.showTip(content, showRefresh, clickId);
+    public void showLocalTip(String content, boolean showRefresh, int duration) {
+        floatingTip.showTip(content, showRefresh, duration);
     }
 
     @Override
-    public void showTip(String content, boolean showRefresh, int clickId) {
-            floatingTip.showGrayTip(content, showRefresh, clickId);
+    public void showTip(String content, boolean showRefresh, int duration) {
+            floatingTip.showGrayTip(content, showRefresh, duration);
     }
 
     private void updateTitle() {

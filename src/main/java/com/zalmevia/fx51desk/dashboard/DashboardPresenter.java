@@ -72,7 +72,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
                     EventBus.getDefault().post(new ParamBeans.DashboardSelection(dashboardInfo));
                 } else {//没有仪表板了，需要新建
                     // An empty result clears the chart area, the same as a failed load.
-                    reloadDashboard();
+                    clearCharts();
                 }
                 view.setNoDashboardVisible(!hasDashboard);
             }
@@ -81,7 +81,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
             public void onError(ErrorInfo error) {
                 view.showLoading(false, null);
                 hasDashboard = false;
-                reloadDashboard();
+                clearCharts();
                 view.setNoDashboardVisible(true);
                 view.showTip(error.errorMsg, false, 1000);
             }
@@ -89,7 +89,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
     }
 
     @Override
-    public void moveChart(final int dashboardId, final int mode) {
+    public void loadCharts(final int dashboardId, final int mode) {
         // Only one chart request runs at a time. A refresh cancels a pending load-more, and a
         // load-more is ignored while a refresh is pending.
         if (mode == AppConstants.LOAD_MORE_MODE && refreshPending) return;
@@ -153,7 +153,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
     }
 
     @Override
-    public void reloadDashboard() {
+    public void clearCharts() {
         //清空当前图表内容
         if (CollectionUtils.isNotEmpty(chartList)) {
             chartList.clear();
@@ -176,7 +176,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
                 view.showLoading(false, null);
                 // The list may have been reloaded while the delete was pending, so the row is
                 // found by id rather than by the position taken when the delete started.
-                if (chartList != null) loadCharts(relationId);
+                if (chartList != null) removeChartById(relationId);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
     }
 
     @Override
-    public void loadCharts(String chartId) {
+    public void removeChartById(String chartId) {
         if (TextUtils.isEmpty(chartId)) return;
 
         int position = -1;
