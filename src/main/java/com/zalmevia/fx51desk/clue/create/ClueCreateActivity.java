@@ -467,8 +467,8 @@ public class ClueCreateActivity extends BaseActivity implements CreateClueContra
     }
 
     @Override
-    public void showError(String message, boolean isPic, int stayTime) {
-        floatingTip.showGrayTip(message, isPic, stayTime);
+    public void showError(String message, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 
 

@@ -565,8 +565,8 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
 
 
     @Override
-    public void showMessage(String message, boolean show, int duration){
-        floatingTip.showGrayTip(message, show, duration);
+    public void showMessage(String message, boolean showRefresh, int duration){
+        floatingTip.showGrayTip(message, showRefresh, duration);
     }
 
 

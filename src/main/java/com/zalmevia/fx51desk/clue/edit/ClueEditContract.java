@@ -35,10 +35,10 @@ public class ClueEditContract {
         /**
          * 产生浮动提示信息时调用
          * @param msg
-         * @param withAnim
+         * @param showRefresh
          * @param duration
          */
-        void showMessage(String msg, boolean withAnim, int duration);
+        void showMessage(String msg, boolean showRefresh, int duration);
 
         /**
          * 设置行业名称

@@ -306,13 +306,13 @@ public class ClueSearchActivity extends BaseActivity implements ClueSearchContra
     }
 
     @Override
-    public void showTip(String msg, boolean showRefresh, int autoDismissDelay) {
-        floatingTip.showTip(msg, showRefresh, autoDismissDelay);
+    public void showTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showTip(msg, showRefresh, duration);
     }
 
     @Override
-    public void showErrorTip(String msg, boolean showRefresh, int autoDismissDelay) {
-        floatingTip.showGrayTip(msg, showRefresh, autoDismissDelay);
+    public void showErrorTip(String msg, boolean showRefresh, int duration) {
+        floatingTip.showGrayTip(msg, showRefresh, duration);
     }
 
     /*============================ 点击事件 ============================*/

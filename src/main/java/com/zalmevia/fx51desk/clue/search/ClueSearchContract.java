@@ -85,17 +85,17 @@ public class ClueSearchContract {
          * 显示带内容的提示
          * @param msg 提示的内容
          * @param showRefresh 是否显示刷新的icon
-         * @param autoDismissDelay 自动关闭时间
+         * @param duration 自动关闭时间
          */
-        void showTip(String msg, boolean showRefresh, int autoDismissDelay);
+        void showTip(String msg, boolean showRefresh, int duration);
 
         /**
          * 显示带内容的提示
          * @param msg 提示的内容
          * @param showRefresh 是否显示刷新的icon
-         * @param autoDismissDelay 自动关闭时间
+         * @param duration 自动关闭时间
          */
-        void showErrorTip(String msg, boolean showRefresh, int autoDismissDelay);
+        void showErrorTip(String msg, boolean showRefresh, int duration);
 
         /**
          * 是否显示loading view

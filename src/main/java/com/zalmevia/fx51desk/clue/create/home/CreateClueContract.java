@@ -55,6 +55,6 @@ public class CreateClueContract {
 
 		void notifyItemChanged(int position);
 
-		void showError(String msg, boolean isSuccess, int requestCode);
+		void showError(String msg, boolean showRefresh, int duration);
 	}
 }
