@@ -141,7 +141,7 @@ public class DisplayFieldActivity extends BaseActivity {
         } else {
             // 无网络
             floatingTip.showNoNetwork();
-            setContentVisible(true);
+            setErrorVisible(true);
         }
     }
 
@@ -214,9 +214,9 @@ public class DisplayFieldActivity extends BaseActivity {
         loadingLayout.setLoadingVisible(isVisible);
     }
 
-    public void setContentVisible(boolean isVisible) {
-        llContent.setVisibility(isVisible ? View.INVISIBLE : View.VISIBLE);
-        errorLayout.setVisibility(!isVisible ? View.INVISIBLE : View.VISIBLE);
+    public void setErrorVisible(boolean visible) {
+        llContent.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        errorLayout.setVisibility(!visible ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void loadDisplayFields() {
@@ -227,7 +227,7 @@ public class DisplayFieldActivity extends BaseActivity {
             @Override
             public void onLoaded(@NonNull ArrayList<DisplayFieldInfo> fields) {
                 // 隐藏错误视图
-                setContentVisible(false);
+                setErrorVisible(false);
 
                 // 关闭加载框
                 setLoading(false, null);

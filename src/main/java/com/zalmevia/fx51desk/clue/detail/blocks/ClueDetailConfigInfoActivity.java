@@ -133,7 +133,7 @@ public class ClueDetailConfigInfoActivity extends BaseActivity {
             } else {
                 floatingTip.showNoNetwork();
                 // When offline at start, the error layout is shown in place of the content.
-                setContentVisible(true);
+                setErrorVisible(true);
             }
 
             //添加关键词
@@ -222,9 +222,9 @@ public class ClueDetailConfigInfoActivity extends BaseActivity {
      * true shows the error layout and hides the content; false does the opposite. Both use
      * INVISIBLE, so the layout space is kept.
      */
-    public void setContentVisible(boolean b) {
-        llContent.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
-        errorLayout.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    public void setErrorVisible(boolean visible) {
+        llContent.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ClueDetailConfigInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ArrayList<String> keywords, ArrayList<ClueConfigInfo> configInfos) {
-                setContentVisible(false);
+                setErrorVisible(false);
                 showLoading(false, null);
                 showKeywords(keywords);
                 showConfigInfo(configInfos);
@@ -246,7 +246,7 @@ public class ClueDetailConfigInfoActivity extends BaseActivity {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                setContentVisible(true);
+                setErrorVisible(true);
                 showLoading(false, null);
                 // On failure the error layout stays visible and the server message is shown as a
                 // tip.

@@ -148,7 +148,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
         loadProjectInfo(filterValues, filterKey, selectedDate, AppConstants.SILENT_MODE);
       } else {
         floatingTip.showNoNetwork();
-        setContentVisible(true);
+        setErrorVisible(true);
       }
     }
   }
@@ -236,9 +236,9 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
   /**
    * INVISIBLE rather than GONE, so the hidden layout keeps its space.
    */
-  public void setContentVisible(boolean displayError) {
-    llContent.setVisibility(displayError ? View.INVISIBLE : View.VISIBLE);
-    errorLayout.setVisibility(displayError ? View.VISIBLE : View.INVISIBLE);
+  public void setErrorVisible(boolean visible) {
+    llContent.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+    errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   public void renderTable(final ArrayList<TableInfo> infos, int columnCount,
@@ -318,7 +318,7 @@ public class ClueDetailProjectInfoActivity extends BaseActivity {
               @Override public void onSuccess(@NonNull ClueProjectInfo projectInfo) {
                 ClueDetailProjectInfoActivity.this.projectInfo = projectInfo;
                 if (mode != AppConstants.LOAD_MORE_MODE) {
-                  setContentVisible(false);
+                  setErrorVisible(false);
                   showLoading(false, null);
                   reloadInFlight = false;
                   titleBar.setRightButtonEnable(true);
