@@ -169,7 +169,7 @@ public class DashboardCreateActivity extends BaseActivity {
         // Trimmed the same way as in updateCompleteButton, so the name sent is the one that was
         // validated.
         String name = etName.getText().toString().trim();
-        createCall = dashboardCreateApi.requestOperation(name, new DashboardService
+        createCall = dashboardCreateApi.addDashboard(name, new DashboardService
                 .ActionCallback() {
             @Override
             public void onSuccess() {

@@ -188,7 +188,7 @@ public class DashboardEditActivity extends BaseActivity {
         showLoading(true, "正在编辑中…");
         // The same trimmed name is sent to the server and posted in the event.
         final String name = etName.getText().toString().trim();
-        saveCall = repository.requestChartOperation(dashboardId, name, new DashboardService.ChartCallback() {
+        saveCall = repository.renameDashboard(dashboardId, name, new DashboardService.ChartCallback() {
             @Override
             public void onSuccess() {
                 showLoading(false, null);

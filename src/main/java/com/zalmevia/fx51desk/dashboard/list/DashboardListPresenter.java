@@ -95,7 +95,7 @@ public class DashboardListPresenter implements DashboardListContract.DashboardLi
     public void deleteDashboard(int fid, final int position) {
         model.cancelCall(deleteCall);
         view.showLoading(true, "正在删除中…");
-        deleteCall = model.requestItemOperation(fid + "", new DashboardService.ItemCallback() {
+        deleteCall = model.deleteDashboard(fid + "", new DashboardService.ItemCallback() {
             @Override
             public void onSuccess() {
                 view.showLoading(false, null);

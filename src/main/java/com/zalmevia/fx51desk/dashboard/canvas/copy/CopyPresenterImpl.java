@@ -110,7 +110,7 @@ public class CopyPresenterImpl implements CopyContract.CopyPresenter {
         repository.cancelCall(copyCall);
         view.showLoading(true, "正在复制中…");
         String targetId = getCheckedDashboardId();
-        copyCall = repository.submitDataRecord(String.valueOf(chartId), targetId, new DashboardService.DataCallback() {
+        copyCall = repository.copyChart(String.valueOf(chartId), targetId, new DashboardService.DataCallback() {
             @Override
             public void onSuccess() {
                 view.showLoading(false, null);
@@ -130,7 +130,7 @@ public class CopyPresenterImpl implements CopyContract.CopyPresenter {
         repository.cancelCall(moveCall);
         view.showLoading(true, "正在移动中…");
         String targetId = getCheckedDashboardId();
-        moveCall = repository.submitFormData(String.valueOf(chartId), targetId, new DashboardService.FormCallback() {
+        moveCall = repository.moveChart(String.valueOf(chartId), targetId, new DashboardService.FormCallback() {
             @Override
             public void onSuccess() {
                 view.showLoading(false, null);

@@ -597,7 +597,7 @@ public class ChartPreviewActivity extends BaseActivity {
         ArrayList<ConstraintInfo> drillConditions = canvasInfo.drill.drill_condition;
         drillConditions.get(0).plot_type = type;
         String drillJson = ChartConfigUtils.constraintsToDrillJson(drillConditions);
-        drillCall = drillDataApi.postChartRequest(getChartId(), drillJson, new ActionCallback() {
+        drillCall = drillDataApi.saveDrill(getChartId(), drillJson, new ActionCallback() {
             @Override
             public void onSuccess() {}
 
@@ -615,7 +615,7 @@ public class ChartPreviewActivity extends BaseActivity {
         drillDataApi.cancelCall(drillCall);
 
         String drillJson = new JSONObject().toString();
-        drillCall = drillDataApi.postChartRequest(getChartId(), drillJson, new ActionCallback() {
+        drillCall = drillDataApi.saveDrill(getChartId(), drillJson, new ActionCallback() {
             @Override
             public void onSuccess() {
                 // Reload on both outcomes, so the preview refreshes whether or not the drill reset

@@ -277,7 +277,7 @@ public class ChartSlicerActivity extends BaseActivity {
         chartService.cancelCall(requestCall);
         titleBar.setRightButtonEnable(false);
         loadingLayout.setLoadingState(true, "正在添加中…");
-        requestCall = chartService.postChartData(chartId, buildConditionJson(),
+        requestCall = chartService.saveSlicers(chartId, buildConditionJson(),
                 new DashboardService.ChartDataCallback() {
                     @Override
                     public void onSuccess() {

@@ -41,11 +41,11 @@ public class DashboardService extends BaseRequester {
 	 * below follow the same pattern: status 0 calls onSuccess(), any other status calls onError(),
 	 * and a canceled call stays silent.
 	 */
-	public Call requestOperation(@NonNull String json, @NonNull final ActionCallback callback) {
+	public Call addDashboard(@NonNull String name, @NonNull final ActionCallback callback) {
 		// With no "lae_host" stored, the host falls back to "", so the URL is only the configured
 		// path.
 		String url = SharedPreferenceUtils.getString("lae_host", "", context) + ApiUrls.getInstance().serverDashboardAddUrl;
-		Call<String> call = RetrofitClient.getInstance(context).getApiService().addDashboard(url, json);
+		Call<String> call = RetrofitClient.getInstance(context).getApiService().addDashboard(url, name);
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -92,9 +92,9 @@ public class DashboardService extends BaseRequester {
 		return call;
 	}
 
-	public Call requestItemOperation(@NonNull String json, @NonNull final ItemCallback callback) {
+	public Call deleteDashboard(@NonNull String id, @NonNull final ItemCallback callback) {
 		String url = SharedPreferenceUtils.getString("lae_host", "", context) + ApiUrls.getInstance().serverDashboardDelUrl;
-		Call<String> call = RetrofitClient.getInstance(context).getApiService().deleteDashboard(url, json);
+		Call<String> call = RetrofitClient.getInstance(context).getApiService().deleteDashboard(url, id);
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -129,11 +129,11 @@ public class DashboardService extends BaseRequester {
 	}
 
 	/**
-	 * The id goes to the API service as a separate argument next to the JSON.
+	 * The id goes to the API service as a separate argument next to the new name.
 	 */
-	public Call requestChartOperation(int id, @NonNull String json, @NonNull final ChartCallback callback) {
+	public Call renameDashboard(int id, @NonNull String name, @NonNull final ChartCallback callback) {
 		String url = SharedPreferenceUtils.getString("lae_host", "", context) + ApiUrls.getInstance().serverDashboardEditUrl;
-		Call<String> call = RetrofitClient.getInstance(context).getApiService().editDashboard(url, id, json);
+		Call<String> call = RetrofitClient.getInstance(context).getApiService().editDashboard(url, id, name);
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -230,11 +230,11 @@ public class DashboardService extends BaseRequester {
 	}
 
 	/**
-	 * The nullable id is passed through to the move endpoint unchanged.
+	 * The nullable chart id is passed through to the move endpoint unchanged.
 	 */
-	public Call submitFormData(@Nullable String id, @NonNull String json, @NonNull final FormCallback callback) {
+	public Call moveChart(@Nullable String chartId, @NonNull String targetDashboardId, @NonNull final FormCallback callback) {
 		String url = SharedPreferenceUtils.getString("lae_host", "", context) + ApiUrls.getInstance().serverDashboardChartMoveUrl;
-		Call<String> call = RetrofitClient.getInstance(context).getApiService().moveDashboardChart(url, id, json);
+		Call<String> call = RetrofitClient.getInstance(context).getApiService().moveDashboardChart(url, chartId, targetDashboardId);
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -269,11 +269,11 @@ public class DashboardService extends BaseRequester {
 	}
 
 	/**
-	 * The nullable id is passed through to the copy endpoint unchanged.
+	 * The nullable chart id is passed through to the copy endpoint unchanged.
 	 */
-	public Call submitDataRecord(@Nullable String id, @NonNull String json, @NonNull final DataCallback callback) {
+	public Call copyChart(@Nullable String chartId, @NonNull String targetDashboardId, @NonNull final DataCallback callback) {
 		String url = SharedPreferenceUtils.getString("lae_host", "", context) + ApiUrls.getInstance().serverDashboardChartCopyUrl;
-		Call<String> call = RetrofitClient.getInstance(context).getApiService().copyDashboardChart(url, id, json);
+		Call<String> call = RetrofitClient.getInstance(context).getApiService().copyDashboardChart(url, chartId, targetDashboardId);
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -307,7 +307,7 @@ public class DashboardService extends BaseRequester {
 		return call;
 	}
 
-	public Call postChartData(int chart_id, @NonNull String json, @NonNull final ChartDataCallback callback) {
+	public Call saveSlicers(int chart_id, @NonNull String json, @NonNull final ChartDataCallback callback) {
 		// chart_id goes in the query string, e.g. chart_id=42 gives "...?chart_id=42", while json
 		// becomes the request body.
 		String url = SharedPreferenceUtils.getString("lae_host", "", context) + ApiUrls.getInstance().dashboardChartSlicerEditUrl + "?chart_id=" + chart_id;
@@ -348,7 +348,7 @@ public class DashboardService extends BaseRequester {
 		return call;
 	}
 
-	public Call postChartRequest(int chart_id, @NonNull String json, @NonNull final com.zalmevia.fx51desk.common.callback.ActionCallback callback) {
+	public Call saveDrill(int chart_id, @NonNull String json, @NonNull final com.zalmevia.fx51desk.common.callback.ActionCallback callback) {
 		// Same layout as the slicer edit: chart_id goes in the query string and json is sent as an
 		// application/json body.
 		String url = SharedPreferenceUtils.getString("lae_host", "", context) + ApiUrls.getInstance().dashboardChartDrillEditUrl + "?chart_id=" + chart_id;

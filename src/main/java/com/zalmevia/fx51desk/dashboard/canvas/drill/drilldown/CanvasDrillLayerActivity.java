@@ -571,7 +571,7 @@ public class CanvasDrillLayerActivity extends BaseActivity {
         String drill_conditions = ChartConfigUtils.constraintsToDrillJson(source);
         info.plot_type = lastPlotType;
 
-        drillCall = drillQueryService.postChartRequest(getChartId(), drill_conditions, new ActionCallback() {
+        drillCall = drillQueryService.saveDrill(getChartId(), drill_conditions, new ActionCallback() {
             @Override
             public void onSuccess() {
                 loadingLayout.setLoadingVisible(false);

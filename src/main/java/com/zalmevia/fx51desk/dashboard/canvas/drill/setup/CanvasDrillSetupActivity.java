@@ -281,7 +281,7 @@ public class CanvasDrillSetupActivity extends BaseActivity {
     allInfos.addAll(fieldList);
 
     String drillString = ChartConfigUtils.constraintsToDrillJson(allInfos);
-    pendingCall = requester.postChartRequest(setupBean.chartId, drillString, new ActionCallback() {
+    pendingCall = requester.saveDrill(setupBean.chartId, drillString, new ActionCallback() {
       @Override
       public void onSuccess() {
         loadingLayout.setLoadingVisible(false);
