@@ -115,7 +115,7 @@ public class AppStartAtivity extends BaseActivity {
                 public void onSuccess(UserInfo data) {
                     // Stores the login result before leaving for the main screen.
                     OutUtils.save(context, data, password);
-                    AnalyticsHelper.trackPage(data.account);
+                    AnalyticsHelper.signIn(data.account);
                     goToMain();
                 }
 

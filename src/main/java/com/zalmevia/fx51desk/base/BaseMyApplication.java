@@ -21,7 +21,7 @@ public class BaseMyApplication extends Application {
                 ex.printStackTrace();
                 // 上报异常
                 AnalyticsHelper.reportException(BaseMyApplication.this, ex);
-                AnalyticsHelper.flushLogs(BaseMyApplication.this);
+                AnalyticsHelper.onKillProcess(BaseMyApplication.this);
                 AppManager.getInstance().appExit();
             }
         });
@@ -29,7 +29,7 @@ public class BaseMyApplication extends Application {
         // 初始化统计代码
         AnalyticsHelper.initAnalytics(this);
 
-        TestReporter.sendTest();
+        TestReporter.initLogger();
 
         HttpClientInit.initHttpClient();
 

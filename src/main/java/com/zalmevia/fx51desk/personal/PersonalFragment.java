@@ -72,10 +72,10 @@ public class PersonalFragment extends BaseFragment {
     }
 
     private void tryLazyLoad() {
-        // Stored data is cleared and analytics saved before the activities are finished. Login is
-        // started only after that, so it is not among the finished activities.
+        // Stored data is cleared and analytics signed out before the activities are finished. Login
+        // is started only after that, so it is not among the finished activities.
         OutUtils.clearAll(context);
-        AnalyticsHelper.saveOnExit();
+        AnalyticsHelper.signOut();
         AppManager.getInstance().finishAllActivity();
         startActivity(new Intent(context, LoginActivity.class));
     }

@@ -29,11 +29,11 @@ public class AnalyticsHelper {
         MobclickAgent.onPause(context);
     }
 
-    public static void trackPage(String pageName) {
-        MobclickAgent.onProfileSignIn(pageName);
+    public static void signIn(String account) {
+        MobclickAgent.onProfileSignIn(account);
     }
 
-    public static void saveOnExit() {
+    public static void signOut() {
         MobclickAgent.onProfileSignOff();
     }
 
@@ -44,7 +44,7 @@ public class AnalyticsHelper {
         MobclickAgent.reportError(context, e);
     }
 
-    public static void flushLogs(Context context) {
+    public static void onKillProcess(Context context) {
         MobclickAgent.onKillProcess(context);
     }
 }

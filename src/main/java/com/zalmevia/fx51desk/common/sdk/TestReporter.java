@@ -9,9 +9,9 @@ public class TestReporter {
     private static boolean initialized = false;
 
     /**
-     * Takes no input; the only value passed along is the fixed string "test".
+     * Registers a Logger adapter with the fixed tag "test"; it sends nothing.
      */
-    public static void sendTest() {
+    public static void initLogger() {
 
         PrettyFormatStrategy request = PrettyFormatStrategy.newBuilder()
                 .tag("test")

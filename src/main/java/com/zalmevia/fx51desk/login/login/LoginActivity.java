@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
     @Override
     public void onLoginSuccess(UserInfo userInfo, String oldPwd) {
         OutUtils.save(context, userInfo, oldPwd);
-        AnalyticsHelper.trackPage(userInfo.account);
+        AnalyticsHelper.signIn(userInfo.account);
 
         this.navigateToMain();
     }
