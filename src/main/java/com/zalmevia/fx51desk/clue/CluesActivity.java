@@ -75,9 +75,9 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
     private boolean canDelete = false;
     private boolean canAdd = false;
     private boolean canEdit = false;
-    private String filterUserId;
-    private String filterDeptId;
-    private String filterAreaId;
+    private String industryIds;
+    private String statusIds;
+    private String importIds;
 
     /**
      * Returns a plain Intent that opens this screen, with no extras.
@@ -237,9 +237,9 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ParamBeans.TripleStringParams stringParams){
-        this.filterUserId = stringParams.first;
-        this.filterDeptId = stringParams.second;
-        this.filterAreaId = stringParams.third;
+        this.industryIds = stringParams.first;
+        this.statusIds = stringParams.second;
+        this.importIds = stringParams.third;
         loadClues();
     }
 
@@ -290,7 +290,7 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
 
                 @Override
                 public void onLoadMore() {
-                    presenter.loadClues(filterUserId, filterDeptId, filterAreaId, AppConstants.LOAD_MORE_MODE);
+                    presenter.loadClues(industryIds, statusIds, importIds, AppConstants.LOAD_MORE_MODE);
                 }
             });
             recyclerview.setLayoutManager(new LinearLayoutManager(context));
@@ -335,14 +335,14 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
     public void reloadList() {
         recyclerview.setRefreshing(true);
         // Keeps the current filters and loads in silent mode.
-        presenter.loadClues(filterUserId, filterDeptId, filterAreaId, AppConstants.SILENT_MODE);
+        presenter.loadClues(industryIds, statusIds, importIds, AppConstants.SILENT_MODE);
     }
 
     private void loadClues(){
         // Title actions stay disabled until showAuthorities enables them again with fresh rights.
         setActionsEnabled(false);
         recyclerview.setRefreshing(true);
-        presenter.loadAuthorities(filterUserId, filterDeptId, filterAreaId);
+        presenter.loadAuthorities(industryIds, statusIds, importIds);
     }
 
     @Override
@@ -361,9 +361,9 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
     // Shows or hides the empty-list hint, worded by filter state and create rights.
     @Override
     public void setEmptyVisible(boolean visible) {
-        // Only the user and department filters change the wording, so a list filtered only by area
-        // still gets the unfiltered message.
-        if (TextUtils.isEmpty(filterUserId) && TextUtils.isEmpty(filterDeptId)){
+        // Only the industry and status filters change the wording, so a list filtered only by
+        // import still gets the unfiltered message.
+        if (TextUtils.isEmpty(industryIds) && TextUtils.isEmpty(statusIds)){
             // A user_type of 1 counts as admin; a missing value defaults to 2, which does not.
             boolean adminUser = SharedPreferenceUtils.getInt("user_type", 2, context) == 1;
             if (adminUser || canAdd){
@@ -411,10 +411,10 @@ public class CluesActivity extends BaseActivity implements ClueListContract.View
                         context.startActivity(ClueCreateActivity.newIntent(context));
                         break;
                     case 1:
-                        context.startActivity(ClueFilterActivity.newIntent(context,filterUserId, filterDeptId, filterAreaId));
+                        context.startActivity(ClueFilterActivity.newIntent(context,industryIds, statusIds, importIds));
                         break;
                     case 2:
-                        context.startActivity(ClueManageActivity.newIntent(context, filterUserId, filterDeptId, filterAreaId));
+                        context.startActivity(ClueManageActivity.newIntent(context, industryIds, statusIds, importIds));
                         break;
                 }
             }
