@@ -43,19 +43,19 @@ public class ClueSearchPresenterImpl implements ClueManageContract.ClueManagePre
     }
 
     @Override
-    public void loadClues(final int type, String order, String filter, String search) {
+    public void loadClues(final int loadMode, String industryIds, String statusIds, String importIds) {
         // Cancel the previous list request so a stale page cannot land after a newer one.
         api.cancelRequest(listCall);
         // Any mode other than load-more starts again from page 1.
-        if (type != AppConstants.LOAD_MORE_MODE) {
+        if (loadMode != AppConstants.LOAD_MORE_MODE) {
             pageIndex = 1;
         }
-        listCall = api.fetchCluesFiltered(pageSize, "", order, filter, search, pageIndex, new ClueApiClient.ClueListCallback() {
+        listCall = api.fetchCluesFiltered(pageSize, "", industryIds, statusIds, importIds, pageIndex, new ClueApiClient.ClueListCallback() {
             @Override
             public void onSuccess(ArrayList<ClueInfo> list) {
                 // On a fresh load, old items and selections are dropped, so operations are
                 // disabled until something is checked again.
-                if (type != AppConstants.LOAD_MORE_MODE) {
+                if (loadMode != AppConstants.LOAD_MORE_MODE) {
                     view.setOperateEnabled(false);
 
                     if (CollectionUtils.isNotEmpty(clues)) {
@@ -83,7 +83,7 @@ public class ClueSearchPresenterImpl implements ClueManageContract.ClueManagePre
             public void onError(ErrorInfo info) {
                 // On a refresh error, the error view appears only when nothing is loaded.
                 // Otherwise the items already shown stay visible.
-                if (type != AppConstants.LOAD_MORE_MODE) {
+                if (loadMode != AppConstants.LOAD_MORE_MODE) {
                     view.showErrorView(CollectionUtils.isEmpty(clues));
                 }
                 view.setLoadMoreEnabled(false);
