@@ -17,7 +17,7 @@ public class AchievementDetailPresenter implements AchievementDetailContract.Det
     private RequestCall industryCall;
     private RequestCall areaCall;
 
-    private final int type = AppConstants.SOURCE_TYPE;
+    private final int appId = AppConstants.ACHIEVEMENT_APP_ID;
     private AchievementDetailContract.DetailView view;
     private AchievementApi model;
 
@@ -35,7 +35,7 @@ public class AchievementDetailPresenter implements AchievementDetailContract.Det
         model.cancelRequest(industryCall);
         // Industry loads pass null for the area, and area loads pass null for the industry. Each
         // call filters by one side only.
-        industryCall = model.fetchDetail(type, name, industry, null, new AchievementApi.DetailCallback() {
+        industryCall = model.fetchDetail(appId, name, industry, null, new AchievementApi.DetailCallback() {
             @Override
             public void onDetailLoaded(AchievementDetailInfo achievementDetailInfo) {
                 view.showLoading(false);
@@ -56,7 +56,7 @@ public class AchievementDetailPresenter implements AchievementDetailContract.Det
     public void loadAreaDetail(String name, String area) {
         view.showLoading(true);
         model.cancelRequest(areaCall);
-        areaCall = model.fetchDetail(type, name, null, area, new AchievementApi.DetailCallback() {
+        areaCall = model.fetchDetail(appId, name, null, area, new AchievementApi.DetailCallback() {
             @Override
             public void onDetailLoaded(AchievementDetailInfo achievementDetailInfo) {
                 view.showLoading(false);

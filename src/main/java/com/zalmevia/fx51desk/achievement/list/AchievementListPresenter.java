@@ -23,7 +23,7 @@ public class AchievementListPresenter implements AchievementListContract.Present
 
     private int pageNumber = 1;            //默认起始页码为1
 
-    private final int appId = AppConstants.SOURCE_TYPE;
+    private final int appId = AppConstants.ACHIEVEMENT_APP_ID;
 
     /**
      * The api and achievements fields are still null when these lines run, so a new AchievementApi

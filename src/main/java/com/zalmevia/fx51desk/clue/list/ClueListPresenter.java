@@ -22,7 +22,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
     private ClueListContract.View2 view;
     // 加载分页
     private int page = 1;
-    private final int pageSize = AppConstants.SEARCH_SOURCE;
+    private final int clueAppId = AppConstants.CLUE_APP_ID;
     // 线索数据
     private RequestCall loadCall;
     private ArrayList<ClueInfo> clues;
@@ -55,7 +55,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
         }
         // Cancel the previous load so a stale page cannot merge into the new result.
         model.cancelRequest(loadCall);
-        loadCall = model.fetchCluesFiltered(pageSize, "", industryIds, statusIds, importIds, page, new ClueApiClient.ClueListCallback() {
+        loadCall = model.fetchCluesFiltered(clueAppId, "", industryIds, statusIds, importIds, page, new ClueApiClient.ClueListCallback() {
             @Override
             public void onSuccess(final ArrayList<ClueInfo> list) {
                 // The old list is cleared only when new data arrives, so it stays visible until
@@ -104,7 +104,7 @@ public class ClueListPresenter implements ClueListContract.Presenter {
     @Override
     public void loadAuthorities(final String industryIds, final String statusIds, final String importIds) {
         model.cancelRequest(authorityCall);
-        authorityCall = model.fetchAuthorities(pageSize, new ClueApiClient.AuthorityCallback() {
+        authorityCall = model.fetchAuthorities(clueAppId, new ClueApiClient.AuthorityCallback() {
             @Override
             public void onSuccess(ArrayList<AuthorityInfo> outs) {
                 // Both branches go on to load clues in SILENT_MODE. On failure the view receives

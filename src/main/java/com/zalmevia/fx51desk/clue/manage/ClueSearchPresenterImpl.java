@@ -28,7 +28,7 @@ public class ClueSearchPresenterImpl implements ClueManageContract.ClueManagePre
     private ClueManageContract.ClueManageView view;
     private ArrayList<ClueInfo> clues;
     private ArrayList<ClueInfo> checkedClues;
-    private final int pageSize = AppConstants.SEARCH_SOURCE;
+    private final int clueAppId = AppConstants.CLUE_APP_ID;
     private int pageIndex = 1;
     private RequestCall listCall;
     private RequestCall deleteCall;
@@ -50,7 +50,7 @@ public class ClueSearchPresenterImpl implements ClueManageContract.ClueManagePre
         if (loadMode != AppConstants.LOAD_MORE_MODE) {
             pageIndex = 1;
         }
-        listCall = api.fetchCluesFiltered(pageSize, "", industryIds, statusIds, importIds, pageIndex, new ClueApiClient.ClueListCallback() {
+        listCall = api.fetchCluesFiltered(clueAppId, "", industryIds, statusIds, importIds, pageIndex, new ClueApiClient.ClueListCallback() {
             @Override
             public void onSuccess(ArrayList<ClueInfo> list) {
                 // On a fresh load, old items and selections are dropped, so operations are

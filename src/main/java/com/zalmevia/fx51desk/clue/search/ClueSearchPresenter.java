@@ -29,7 +29,7 @@ public class ClueSearchPresenter implements ClueSearchContract.ClueSearchPresent
     private ArrayList<ClueInfo> clues;
 
     // 搜索类型
-    private final int searchType = AppConstants.SEARCH_SOURCE;
+    private final int clueAppId = AppConstants.CLUE_APP_ID;
 
     /**
      * Next page to request. It is reset to 1 for refresh and silent modes and advanced only after
@@ -69,7 +69,7 @@ public class ClueSearchPresenter implements ClueSearchContract.ClueSearchPresent
         if (mode != AppConstants.LOAD_MORE_MODE) {
             page = 1;
         }
-        searchCall = clueRepository.fetchCluesFiltered(searchType, keyword, "", "", "", page, new ClueApiClient.ClueListCallback() {
+        searchCall = clueRepository.fetchCluesFiltered(clueAppId, keyword, "", "", "", page, new ClueApiClient.ClueListCallback() {
 
             @Override
             public void onSuccess(ArrayList<ClueInfo> clueList) {

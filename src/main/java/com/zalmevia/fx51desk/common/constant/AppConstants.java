@@ -14,9 +14,9 @@ public class AppConstants {
      */
     public static int NO_ID = -1;
 
-    public static int PAGE_TYPE = 2;
-    public static int SEARCH_SOURCE = 3;
-    public static int SOURCE_TYPE = 4;
+    public static int FORECAST_APP_ID = 2;
+    public static int CLUE_APP_ID = 3;
+    public static int ACHIEVEMENT_APP_ID = 4;
 
     // 状态开
     public static int STATUS_ON = 1;

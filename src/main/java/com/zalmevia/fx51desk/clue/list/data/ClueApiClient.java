@@ -624,12 +624,12 @@ public class ClueApiClient extends BaseRequester {
      * 查询目标公司图表信息
      */
     public RequestCall fetchClueChart(int clueId, final ChartCallback callback) {
-        // POST form with app_id set to SEARCH_SOURCE and the clue id.
+        // POST form with app_id set to CLUE_APP_ID and the clue id.
         String base = SharedPreferenceUtils.getString("lae_host", "", context);
         String url = base + ApiUrls.getInstance().orgTasksPlotNewUrl;
 
         RequestParams requestParams = new RequestParams();
-        requestParams.putParam("app_id", AppConstants.SEARCH_SOURCE + "");
+        requestParams.putParam("app_id", AppConstants.CLUE_APP_ID + "");
         requestParams.putParam("id", String.valueOf(clueId));
 
         RequestCall requestCall = OkHttpUtils.post().url(url)
@@ -721,7 +721,7 @@ public class ClueApiClient extends BaseRequester {
         StringBuilder sb = new StringBuilder(url);
         // filter_key is sent empty unless filterValue is non-empty. For example, key "name" with
         // value "" gives "&filter_value=&filter_key=".
-        sb.append("?app_id=").append(AppConstants.SEARCH_SOURCE)
+        sb.append("?app_id=").append(AppConstants.CLUE_APP_ID)
                 .append("&leads=").append(leads)
                 .append("&size=20")
                 .append("&page=").append(page)

@@ -132,7 +132,7 @@ public class ForecastRemoteDataSource extends BaseRequester {
         // size must stay 20 to match the presenter's check that decides whether more pages exist.
         stringBuilder.append("?")
                 .append("app_id").append("=")
-                .append(AppConstants.PAGE_TYPE)
+                .append(AppConstants.FORECAST_APP_ID)
                 .append("&")
                 .append("size").append("=").append(20)
                 .append("&")

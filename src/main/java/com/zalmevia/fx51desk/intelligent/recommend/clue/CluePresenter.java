@@ -32,7 +32,7 @@ public class CluePresenter implements ClueRecommendContract.Presenter {
     /**
      * 分页大小
      */
-    private final int pageSize = AppConstants.SEARCH_SOURCE;
+    private final int clueAppId = AppConstants.CLUE_APP_ID;
     /**
      * 线索列表
      */
@@ -62,7 +62,7 @@ public class CluePresenter implements ClueRecommendContract.Presenter {
         if (mode != AppConstants.LOAD_MORE_MODE) {
             pageIndex = 1;
         }
-        listCall = clueApi.fetchClues(pageSize, "", "", "", pageIndex,
+        listCall = clueApi.fetchClues(clueAppId, "", "", "", pageIndex,
                 new ClueApiClient.ClueListCallback() {
                     @Override
                     public void onSuccess(ArrayList<ClueInfo> result) {
