@@ -43,10 +43,10 @@ public class DirectionalManageContract {
 
     public interface ManagePresenter extends Callback2 {
         /**
-         * mode is AppConstants.REFRESH_MODE or LOAD_MORE_MODE. The activity passes industryId as
-         * type.
+         * mode is AppConstants.REFRESH_MODE or LOAD_MORE_MODE. keyword filters by company name and
+         * is always "" from the activity.
          */
-        void requestList(int mode, String dimension, String type);
+        void requestList(int mode, String keyword, String industryId);
 
         void collectFavorites();
 

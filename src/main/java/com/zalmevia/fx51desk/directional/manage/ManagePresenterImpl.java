@@ -42,7 +42,7 @@ public class ManagePresenterImpl implements DirectionalManageContract.ManagePres
     }
 
     @Override
-    public void requestList(final int mode, String dimension, String type) {
+    public void requestList(final int mode, String keyword, String industryId) {
         // Only one list request is in flight at a time. A new request cancels the previous one.
         companyApi.cancelRequest(listCall);
 
@@ -50,7 +50,7 @@ public class ManagePresenterImpl implements DirectionalManageContract.ManagePres
         // two full pages of 20 the next load-more asks for offset 40.
         final int offset = mode != AppConstants.LOAD_MORE_MODE ? 0 : loadedCount;
 
-        listCall = companyApi.getDirectionalCompanies(String.valueOf(offset), "20", type, dimension, new RecommendApi.CompanyListCallback() {
+        listCall = companyApi.getDirectionalCompanies(String.valueOf(offset), "20", industryId, keyword, new RecommendApi.CompanyListCallback() {
             @Override
             public void onSuccess(ArrayList<DirectionalCompanyInfo> list) {
                 loadedCount = offset + list.size();

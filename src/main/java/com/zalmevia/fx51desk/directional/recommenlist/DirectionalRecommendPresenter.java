@@ -40,7 +40,7 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
     }
 
     @Override
-    public void loadCompanies(final int mode, String industryCode, String areaCodes) {
+    public void loadCompanies(final int mode, String keyword, String industryId) {
         // Cancels any page still in flight, so only the newest request's reply is expected to
         // update the list.
         api.cancelRequest(dataCall);
@@ -50,7 +50,7 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
             pageOffset = 0;
         }
 
-        dataCall = api.getDirectionalCompanies(String.valueOf(pageOffset), "20", areaCodes, industryCode, new RecommendApi.CompanyListCallback() {
+        dataCall = api.getDirectionalCompanies(String.valueOf(pageOffset), "20", industryId, keyword, new RecommendApi.CompanyListCallback() {
             @Override
             public void onSuccess(ArrayList<DirectionalCompanyInfo> beans) {
                 view.showLoading(false, null);
@@ -110,7 +110,7 @@ public class DirectionalRecommendPresenter implements RecommendContract.Recommen
                         break;
                     //定向任务执行完成
                     case "finish":
-                        // Once finished, reloads from offset 0 without area or industry codes.
+                        // Once finished, reloads from offset 0 without keyword or industry id.
                         loadCompanies(AppConstants.SILENT_MODE, null, null);
                         break;
                 }

@@ -20,7 +20,7 @@ public class RecommendContract {
         /**
          * 获取推荐公司列表
          */
-        void loadCompanies(int mode, String industryCode, String areaCodes);
+        void loadCompanies(int mode, String keyword, String industryId);
 
         /**
          * 远程数据获取任务观察

@@ -52,15 +52,15 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
 
 
     @Override
-    public void search(int mode, String trim, String  paramOrder) {
+    public void search(int mode, String keyword, String  industryId) {
         if (combined){
-            searchCompany(mode, trim,paramOrder);
+            searchCompany(mode, keyword,industryId);
         }else {
-            searchPage(mode, trim, paramOrder);
+            searchPage(mode, keyword, industryId);
         }
     }
 
-    private void searchPage(final int mode, String trim,String  paramOrder) {
+    private void searchPage(final int mode, String keyword,String  industryId) {
         // Cancel the previous search first so a late response cannot append to or replace the
         // newer results.
         repository.cancelRequest(searchCall);
@@ -69,7 +69,7 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
             // A fresh search restarts at page 1; load-more keeps the current page index.
             pageIndex = 1;
         }
-        searchCall = repository.loadClientsByOffset(trim,paramOrder,pageIndex, new ClueApi.ClientListCallback() {
+        searchCall = repository.loadClientsByOffset(keyword,industryId,pageIndex, new ClueApi.ClientListCallback() {
             @Override
             public void onSuccess(ArrayList<CombineCompanyInfo> items) {
 
@@ -110,13 +110,13 @@ public class CompanySearchPresenter implements SearchContract.Presenter{
         });
     }
 
-    private void searchCompany(final int mode, String trim,String paramOrder) {
+    private void searchCompany(final int mode, String keyword,String industryId) {
         repository.cancelRequest(fuzzySearchCall);
         if (mode != AppConstants.LOAD_MORE_MODE){
             view.showLoading(true,"正在搜索中...");
             pageIndex = 1;
         }
-        fuzzySearchCall = repository.loadClientsByPage(trim,paramOrder, pageIndex,new ClueApi.ClientListCallback() {
+        fuzzySearchCall = repository.loadClientsByPage(keyword,industryId, pageIndex,new ClueApi.ClientListCallback() {
             @Override
             public void onSuccess(ArrayList<CombineCompanyInfo> items) {
                 if (mode != AppConstants.LOAD_MORE_MODE){

@@ -54,7 +54,7 @@ public class IntelligentSearchActivity extends BaseActivity implements SearchCon
     private SearchContract.Presenter presenter;
     private boolean isClueRecommend; // 点击过来的是否为销售线索推荐
     private String keyword;
-    private String sortField = "";
+    private String industryId = "";
     private ClueCustomerAdapter adapter;
 
 
@@ -100,13 +100,13 @@ public class IntelligentSearchActivity extends BaseActivity implements SearchCon
                 public void onTextChange(String text) {
                     keyword = text;
                     // Empty text clears the results and shows the empty view instead of searching.
-                    // Every non-empty change starts a silent search with sortField, which is
+                    // Every non-empty change starts a silent search with industryId, which is
                     // always "" here.
                     if (TextUtils.isEmpty(keyword)) {
                         presenter.clearResults();
                         setEmptyVisible(true);
                     } else {
-                        presenter.search(AppConstants.SILENT_MODE, keyword, sortField);
+                        presenter.search(AppConstants.SILENT_MODE, keyword, industryId);
                     }
 
                 }
@@ -255,7 +255,7 @@ public class IntelligentSearchActivity extends BaseActivity implements SearchCon
                 @Override
                 public void onLoadMore() {
                     // 滑到底部时自动加载数据
-                    presenter.search(AppConstants.LOAD_MORE_MODE, keyword, sortField);
+                    presenter.search(AppConstants.LOAD_MORE_MODE, keyword, industryId);
                 }
             });
         } else {

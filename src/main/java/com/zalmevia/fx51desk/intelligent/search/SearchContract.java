@@ -36,7 +36,7 @@ public class SearchContract {
          * showMode is a mode constant, e.g. AppConstants.SILENT_MODE for a new query or
          * LOAD_MORE_MODE for paging.
          */
-        void search(int showMode, String content, String sort);
+        void search(int showMode, String keyword, String industryId);
 
         void clearResults();
 
