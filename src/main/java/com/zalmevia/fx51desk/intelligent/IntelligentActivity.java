@@ -428,8 +428,8 @@ public class IntelligentActivity extends BaseActivity implements CompanyListCont
     public void showItemOperateMenu(final int position, final String customerId) {
         OperatePopupWindow popupWindow = new OperatePopupWindow(context);
         int userType = SharedPreferenceUtils.getInt("user_type", 2, context);
-        boolean isYes = (userType == 2);
-        if (isYes) {
+        boolean canDelete = (userType == 2);
+        if (canDelete) {
             popupWindow.setDeleteVisible(true);
         } else {
             popupWindow.setDeleteVisible(false);

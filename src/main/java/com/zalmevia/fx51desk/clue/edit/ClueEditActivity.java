@@ -225,7 +225,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
             if (NetworkUtils.isConnected() == false)
             {
                 dataLoaded = false;
-                setReloadVisible(true);
+                setErrorVisible(true);
                 floatingTip.showNoNetwork();
                 return;
             }
@@ -557,7 +557,7 @@ public class ClueEditActivity extends BaseActivity implements ClueEditContract.C
     }
 
     @Override
-    public void setReloadVisible(boolean visible){
+    public void setErrorVisible(boolean visible){
         // INVISIBLE rather than GONE keeps each view's space while they swap.
         llContent.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
         errorLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);

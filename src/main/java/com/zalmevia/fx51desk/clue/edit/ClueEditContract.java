@@ -27,10 +27,10 @@ public class ClueEditContract {
         void showLoading(boolean visible, String text);
 
         /**
-         * 设置重新加载是否显示
+         * 设置错误(重新加载)视图是否显示
          * @param visible   true 可见
          */
-        void setReloadVisible(boolean visible);
+        void setErrorVisible(boolean visible);
 
         /**
          * 产生浮动提示信息时调用
@@ -97,7 +97,7 @@ public class ClueEditContract {
      * given to showConditions is the same instance that later notify positions refer to, so the
      * view must keep it rather than copy it. updateCondition with a non-negative position changes
      * only an item whose col_desc matches, and it ignores positions out of range. removeCondition
-     * never removes the operation item. The limit value of submitClue is passed to the update
+     * never removes the operation item. The status value of submitClue is passed to the update
      * request unchanged.
      */
     public interface ClueEditPresenter extends Callback2 {
@@ -112,11 +112,11 @@ public class ClueEditContract {
          * 提交编辑后的线索数据
          * @param id        线索id
          * @param name      线索名称
-         * @param limit
-         * @param remark    线索备注
+         * @param status    线索状态id
+         * @param keywords  线索关键词，逗号分隔
          * @see ClueEditView#onSubmitSuccess()
          */
-        void submitClue(int id, String name, int limit, String remark);
+        void submitClue(int id, String name, int status, String keywords);
 
         /**
          * 重置所有条件

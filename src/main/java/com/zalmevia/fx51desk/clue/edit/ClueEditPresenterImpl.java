@@ -114,21 +114,21 @@ public class ClueEditPresenterImpl implements ClueEditContract.ClueEditPresenter
                     cond.app_id = 3;
                     conditions.add(cond);
                 }
-                view.setReloadVisible(false);
+                view.setErrorVisible(false);
                 view.showConditions(conditions, true);
             }
 
             @Override
             public void onError(ErrorInfo error) {
                 view.showLoading(false, null);
-                view.setReloadVisible(true);
+                view.setErrorVisible(true);
                 view.showMessage(error.errorMsg, false, 1000);
             }
         });
     }
 
     @Override
-    public void submitClue(int clueId, String name, int count, String remark) {
+    public void submitClue(int clueId, String name, int status, String keywords) {
         clueApi.cancelRequest(submitCall);
         view.showLoading(true, "编辑提交中…");
         // Without an industry, an empty id is sent.
@@ -137,7 +137,7 @@ public class ClueEditPresenterImpl implements ClueEditContract.ClueEditPresenter
         // {"fx_condition":[...]}.
         String json = TextUtils.isEmpty(conditionJson)? "{}" : conditionJson;
         json = buildConditionJson(json);
-        submitCall = clueApi.updateClue(String.valueOf(clueId), name, industryId, areaIds, count, remark, json, new ClueApiClient.UpdateCallback() {
+        submitCall = clueApi.updateClue(String.valueOf(clueId), name, industryId, areaIds, status, keywords, json, new ClueApiClient.UpdateCallback() {
             @Override
             public void onSuccess() {
                 view.showLoading(false, null);

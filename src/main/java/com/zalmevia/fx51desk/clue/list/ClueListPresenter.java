@@ -60,8 +60,8 @@ public class ClueListPresenter implements ClueListContract.Presenter {
             public void onSuccess(final ArrayList<ClueInfo> list) {
                 // The old list is cleared only when new data arrives, so it stays visible until
                 // then.
-                final boolean needFilter = (mode != AppConstants.LOAD_MORE_MODE);
-                if (needFilter) {
+                final boolean isFreshLoad = (mode != AppConstants.LOAD_MORE_MODE);
+                if (isFreshLoad) {
                     view.setActionsEnabled(true);
                     if (CollectionUtils.isNotEmpty(clues)) {
                         clues.clear();
@@ -83,8 +83,8 @@ public class ClueListPresenter implements ClueListContract.Presenter {
             // page is not advanced on failure, so a failed load-more retries the same page.
             @Override
             public void onError(ErrorInfo errorInfo) {
-                final boolean needFilter = (mode != AppConstants.LOAD_MORE_MODE);
-                if (needFilter) {
+                final boolean isFreshLoad = (mode != AppConstants.LOAD_MORE_MODE);
+                if (isFreshLoad) {
                     view.setActionsEnabled(true);
                     view.setErrorVisible(CollectionUtils.isEmpty(clues));
                 }
