@@ -101,21 +101,8 @@ public class ChartSearchPresenter implements ChartSearchContract.ChartSearchPres
             public void onDeleted() {
                 view.setLoadingState(false, null);
                 // position was taken when the delete started and the list may have changed since,
-                // so the row is looked up by id before removal. The list and the view drop the same
-                // index so they stay in step.
-                int removePos = -1;
-                if (chartList != null) {
-                    for (int i = 0; i < chartList.size(); i++) {
-                        if (TextUtils.equals(id, String.valueOf(chartList.get(i).id))) {
-                            removePos = i;
-                            break;
-                        }
-                    }
-                }
-                if (removePos >= 0) {
-                    chartList.remove(removePos);
-                    view.notifyItemRemoved(removePos);
-                }
+                // so the row is looked up by id before removal.
+                if (chartList != null) removeChartById(id);
                 // 广播已删除的报表 id
                 EventBus.getDefault().post(new ParamBeans.TextHolder(id));
             }
