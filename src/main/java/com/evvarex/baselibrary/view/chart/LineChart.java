@@ -317,13 +317,17 @@ public class LineChart extends BaseChart {
                 }
             }
         }
-        // Each series i joins the i-th bar of every group into one polyline, so every group needs
-        // at least as many bars as the first.
-        int size = groups.get(0).bars.size();
+        // Each series i joins the i-th bar of every group into one polyline; a group without an
+        // i-th bar is passed over.
+        int size = groups.get(0).bars != null ? groups.get(0).bars.size() : 0;
         for (int i = 0; i < size; i++) {
             linePath.reset();
             for (int j = 0; j < groups.size(); j++) {
-                BarData bar = groups.get(j).bars.get(i);
+                ArrayList<BarData> bars = groups.get(j).bars;
+                if (bars == null || bars.size() <= i) {
+                    continue;
+                }
+                BarData bar = bars.get(i);
                 if (j == 0) {
                     linePath.moveTo(bar.mPointF.x, bar.mPointF.y);
                 } else {
@@ -366,7 +370,7 @@ public class LineChart extends BaseChart {
                 rect = new RectF(start.x - r, baselineY - r, start.x + r, baselineY + r);
                 canvas.drawArc(rect, -180, 180, true, highlightPaint);
 
-                for (BarData line : group.bars) {
+                for (BarData line : group.bars != null ? group.bars : new ArrayList<BarData>()) {
                     PointF point = line.mPointF;
                     /* 绘制折线点 */
                     highlightPaint.setColor(Color.WHITE);

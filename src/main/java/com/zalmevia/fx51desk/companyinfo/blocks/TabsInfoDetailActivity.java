@@ -233,10 +233,10 @@ public class TabsInfoDetailActivity extends BaseActivity {
                         if (TextUtils.isEmpty(tableInfo.value) || "null".equals(tableInfo.value)) {
                             tableInfo.value = "暂无";
                         }
-                        tableInfo.isColor = isColor;
                         if (i != 0 && i % columnSize == 0) {
                             isColor = !isColor ? true : false;
                         }
+                        tableInfo.isColor = isColor;
                         rows.add(tableInfo);
                     }
                 }

@@ -3,6 +3,8 @@ package com.zalmevia.fx51desk.dashboard.canvas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 
 import com.vinpin.adapter.RecyclerAdapter;
@@ -14,10 +16,13 @@ import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewDetailActivity;
 import com.zalmevia.fx51desk.dashboard.canvas.preview.ChartPreviewDetailGuideActivity;
 import com.evvarex.baselibrary.view.chart.LineChart;
+import com.evvarex.baselibrary.view.chart.bean.BarData;
+import com.evvarex.baselibrary.view.chart.bean.GroupBarData;
 import com.evvarex.baselibrary.view.viewgroup.ChartViewGroup;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,6 +68,15 @@ public class ChartPreviewTest extends ChartTestSupport {
         waitUntil(() -> chart(1).get("plot_type").getAsInt() == 3
                 && ((ChartViewGroup) preview.findViewById(R.id.chartViewGroup)).getChart() instanceof LineChart);
         waitForText(preview, "编辑成功");
+
+        // A group with fewer points than the first, or none, and touched, is passed over when drawn.
+        LineChart line = (LineChart) ((ChartViewGroup) preview.findViewById(R.id.chartViewGroup)).getChart();
+        GroupBarData full = new GroupBarData(), shorter = new GroupBarData(), empty = new GroupBarData();
+        full.bars = new ArrayList<>(Arrays.asList(new BarData(), new BarData()));
+        shorter.bars = new ArrayList<>(Arrays.asList(new BarData()));
+        empty.isTouched = true;
+        line.setBarData(Arrays.asList(full, shorter, empty));
+        line.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 
     /** The rows behind a touched bar. */
